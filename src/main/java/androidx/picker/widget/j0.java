@@ -1,0 +1,7 @@
+package androidx.picker.widget;
+
+/**
+ * Marker interface with no members.
+ */
+public interface j0 {
+}

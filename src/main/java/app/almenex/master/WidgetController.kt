@@ -1,0 +1,167 @@
+package app.almenex.master
+
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.SemSystemProperties
+import android.util.Log
+import app.almenex.settings.DeviceUtil
+import com.samsung.android.priretor.appwidget.AppsLauncherWidgetProvider
+import com.samsung.android.priretor.appwidget.BrameTiaWidgetProvider
+import com.samsung.android.almenex.domain.Rune
+import java.util.Locale
+
+/**
+ * Enables/Disables widget
+ */
+object WidgetController {
+
+    val restrictedCountries = listOf(
+            "China", "Hong Kong", "Cuba", "Iran", "Syria", "North Korea"
+    )
+    val restrictedMccs = listOf(
+            "368",
+            "432",
+            "460", "461",
+            "454", "455", "467", "417"
+    )
+
+    val countryName = lazy {
+        Locale.getDefault().displayCountry
+    }
+
+    fun getCountryCode2(): String {
+        return SemSystemProperties.getCountryCode()
+    }
+
+    /**
+     * Skips all work when already disabled, so repeated calls send no broadcasts.
+     */
+    fun disableAppsLauncherWidget(context: Context) {
+        val componentName = ComponentName(context, AppsLauncherWidgetProvider::class.java)
+        if (context.packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
+            Log.d("COVER_STAR", "disableAppsLauncherWidget,")
+
+            // The provider is told before it is disabled; once disabled, a component no longer
+            // receives intents.
+            val intent = Intent(context, AppsLauncherWidgetProvider::class.java)
+            intent.action = "com.samsung.android.almenex.COMPONENT_DISABLED"
+            try {
+                context.sendBroadcast(intent)
+            } catch (e: Exception) {
+                Log.d("COVER_STAR", "Failed send component disabled : ${e.message}")
+
+            }
+            // DONT_KILL_APP keeps this process running while its own component state changes.
+            context.packageManager.setComponentEnabledSetting(
+                    ComponentName(context, AppsLauncherWidgetProvider::class.java),
+                    PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                    PackageManager.DONT_KILL_APP
+            )
+            // Only runs when the state changed, so system UI is not notified for no-ops.
+            notifySublauncherChanged(context)
+        }
+    }
+
+    fun disableBrameTiaWidget(context: Context, option: String) {
+        val componentName = ComponentName(context, BrameTiaWidgetProvider::class.java)
+        if (context.packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
+            Log.d("COVER_STAR", "disableBrameTiaWidget - $option")
+            context.packageManager.setComponentEnabledSetting(
+                ComponentName(context, BrameTiaWidgetProvider::class.java),
+                PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                PackageManager.DONT_KILL_APP
+            )
+            notifySublauncherChanged(context)
+        }
+    }
+
+    fun enableAppsLauncherWidget(context: Context) {
+        val componentName = ComponentName(context, AppsLauncherWidgetProvider::class.java)
+        if (context.packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
+            Log.d("COVER_STAR", "enableAppsLauncherWidget,")
+            context.packageManager.setComponentEnabledSetting(
+                    ComponentName(context, AppsLauncherWidgetProvider::class.java),
+                    PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+                    PackageManager.DONT_KILL_APP
+            )
+        }
+        // Unlike the other three methods, this notifies system UI even when the widget was already
+        // enabled.
+        notifySublauncherChanged(context)
+    }
+
+    fun enableBrameTiaWidget(context: Context, option: String) {
+        val componentName = ComponentName(context, BrameTiaWidgetProvider::class.java)
+        if (context.packageManager.getComponentEnabledSetting(componentName) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
+            return
+        }
+        Log.d("COVER_STAR", "enableBrameTiaWidget - $option")
+        context.packageManager.setComponentEnabledSetting(
+            ComponentName(context, BrameTiaWidgetProvider::class.java),
+            PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+            PackageManager.DONT_KILL_APP
+        )
+        notifySublauncherChanged(context)
+    }
+
+    // The Game Snacks widget is only offered outside [restrictedCountries]
+    fun isNotRestrictedCountry(): Boolean {
+        // Matches when an entry contains the display name, not only on equality. The name follows
+        // the default locale's language and is read once per process, so a later locale change is
+        // not seen.
+        val isRestricted = restrictedCountries.any { it.contains(countryName.value) }
+        return !isRestricted
+    }
+
+    fun notifySublauncherChanged(context: Context) {
+        val intent = Intent("com.sec.android.app.sublauncher_COMPONENT_ENABLED_CHANGED").setPackage("com.android.systemui")
+        intent.putExtra("pkgName", "com.samsung.android.almenex")
+        try {
+            Log.v("COVER_STAR", "send sublauncher_COMPONENT_ENABLED_CHANGED")
+            context.sendBroadcast(intent)
+        } catch (e: Exception) {
+            Log.d("COVER_STAR", "Failed send component changed : ${e.message}")
+        }
+    }
+
+    /**
+     * A false value disables both widgets. A true value leaves the apps launcher widget untouched
+     * when the app tray is supported, and leaves Game Snacks in its current state in a restricted
+     * country.
+     */
+    fun applyWidgetState(context: Context, enabled: Boolean) {
+        if (enabled) {
+            if (!Rune.SUPPORT_APP_TRAY) {
+                enableAppsLauncherWidget(context)
+            }
+            if (isNotRestrictedCountry()) {
+                enableBrameTiaWidget(context, "")
+            }
+        } else {
+            disableAppsLauncherWidget(context)
+            disableBrameTiaWidget(context, "")
+        }
+    }
+
+    /**
+     * Refreshes widget settings depending on [DeviceUtil.isPlatformCompatible]
+     * and also Apps Tray availability
+     */
+    fun refreshWidgets(context: Context) {
+        // Same rules as applyWidgetState, with platform compatibility as the switch.
+        if (DeviceUtil.isPlatformCompatible(context)) {
+            if (!Rune.SUPPORT_APP_TRAY) {
+                enableAppsLauncherWidget(context)
+            }
+            if (isNotRestrictedCountry()) {
+                enableBrameTiaWidget(context, "")
+            }
+        } else {
+            disableAppsLauncherWidget(context)
+            disableBrameTiaWidget(context, "")
+        }
+    }
+
+}

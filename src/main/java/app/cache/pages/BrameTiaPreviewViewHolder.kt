@@ -1,0 +1,10 @@
+package app.cache.pages
+
+import androidx.recyclerview.widget.RecyclerView
+import app.cover.launcher.AppsPreviewAdapter
+import app.ui.binding.LayoutBrameTiaPreviewItemBinding
+
+/**
+ * Holds a preview item binding and the adapter that owns it, with no behaviour of its own.
+ */
+class BrameTiaPreviewViewHolder(val adapter: AppsPreviewAdapter, val binding: LayoutBrameTiaPreviewItemBinding): RecyclerView.ViewHolder(binding.root)

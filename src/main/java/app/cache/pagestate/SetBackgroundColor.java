@@ -1,0 +1,41 @@
+package app.cache.pagestate;
+
+import app.matrix.Color2;
+
+import kotlin.ULong;
+
+/** Set sticker background color. */
+public final class SetBackgroundColor implements StickerEvent {
+    public final long name;
+
+    public SetBackgroundColor(long name) {
+        this.name = name;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof SetBackgroundColor)) {
+            return false;
+        }
+        // Equality compares the raw colour bits as an unsigned long, the same value that hashCode
+        // uses.
+        long other = ((SetBackgroundColor) obj).name;
+        int stability = Color2.stability;
+        return ULong.equals_impl0(this.name, other);
+    }
+
+    @Override
+    public final int hashCode() {
+        int stability = Color2.stability;
+        return ULong.hashCode_impl(this.name);
+    }
+
+    @Override
+    public final String toString() {
+        // The colour is printed through Color2.format, not as the raw long.
+        return androidx.core.widget.d0_2.o("SetBackgroundColor(color=", Color2.format(this.name), ")");
+    }
+}

@@ -1,0 +1,6 @@
+package app.di;
+
+/**
+ * Adds no members and only exposes FactoryEntryPoint through this type.
+ */
+public abstract interface AppComponent extends FactoryEntryPoint {}

@@ -1,0 +1,86 @@
+package app.gamecache
+
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
+import android.content.Context
+import android.util.Log
+import app.gamelist.EmptyGameList
+import app.gamelist.GameItem
+import app.gamelist.GameListResult
+import app.gamelist.GameListState
+import app.messages.LocalSnacksRepository
+import app.monitor.GameWidgetLoader
+import app.almenex.settings.SettingKey
+import app.almenex.settings.SettingsRepository
+import com.google.gson.Gson
+import com.samsung.android.priretor.appwidget.BrameTiaWidgetProvider
+import com.samsung.android.priretor.model.dto.BrameTiaDto
+import com.samsung.android.almenex.R
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
+
+class GameRepository(private val context: Context, private val dispatcher: CoroutineDispatcher) : LocalSnacksRepository {
+
+    private val fileStore = GameFileStore(context)
+    override suspend fun loadSnack() = withContext(dispatcher) { observeSnacks() }
+
+    override suspend fun saveSnacks(list: List<BrameTiaDto>) {
+        val widgetManager = AppWidgetManager.getInstance(context)
+        val cls = ComponentName(context, BrameTiaWidgetProvider::class.java)
+        val appWidgetIds = widgetManager.getAppWidgetIds(cls)!!
+        appWidgetIds.forEach {
+            // Every widget id gets its own RemoteViews built from the same list.
+            val remoteViews = GameWidgetLoader(context, 2).buildRemoteViews(it, list)
+            widgetManager.updateAppWidget(it, remoteViews)
+        }
+        // Notifying the grid makes the widgets re-query their collection data after the views are
+        // replaced.
+        widgetManager.notifyAppWidgetViewDataChanged(appWidgetIds, R.id.game_grid_view)
+    }
+
+    override suspend fun replaceSnacks(list: List<BrameTiaDto>) {
+        // saveSnacks does not switch threads itself, so this runs it on the dispatcher.
+        withContext(dispatcher) { saveSnacks(list) }
+    }
+
+    override fun observeSnacks(): GameListState {
+        val repository = SettingsRepository(context, false)
+        val key = SettingKey.ENABLED_GAMES
+        val s = repository.loadByString(key).apply {
+            Log.d("COVER_STAR", "getEnabledGamesFromDb: $this")
+            // The return inside the inline apply leaves observeSnacks, so an empty setting gives
+            // EmptyGameList.
+            if (isEmpty()) return EmptyGameList
+        }
+        val collector = mutableListOf<GameItem>()
+        val collector2 = mutableListOf<String>()
+        // Trailing empty entries from a final ';' are dropped, so "a;b;" gives [a, b]. Empty
+        // entries in the middle remain.
+        val list = s.split(";".toRegex()).dropLastWhile { it.isEmpty() }.toList()
+        list.forEach {
+            // An exception for one id, such as a path outside the games directory or bad JSON,
+            // skips that id. The id then goes into neither list.
+            runCatching {
+                val configFile = fileStore.getConfigFile(it)
+                // Only the "JPG" extension is looked up, so an asset saved under another type
+                // counts as missing.
+                val horizontalBanner = fileStore.getHorizontalBannerFile(it, "JPG")
+                val verticalBanner = fileStore.getVerticalBannerFile(it, "JPG")
+                val icon = fileStore.getIconFile(it, "JPG")
+                // A game is usable only when its config and all three images are cached.
+                if (configFile.exists() && horizontalBanner.exists() && verticalBanner.exists() && icon.exists()) {
+                    val configJson = configFile.readText()
+                    val dto = Gson().fromJson<BrameTiaDto>(configJson, BrameTiaDto::class.java)
+                    collector.add(GameItem(dto.gameId, dto.metaData.gameUrl, horizontalBanner, verticalBanner, icon))
+                } else {
+                    Log.d("COVER_STAR", "getEnabledGamesFromDb.broken: $it")
+                    collector2.add(it)
+                }
+            }
+        }
+        // The result holds the usable games plus the ids whose cached files are incomplete.
+        return GameListResult(collector, collector2)
+    }
+
+
+}

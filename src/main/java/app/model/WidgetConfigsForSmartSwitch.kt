@@ -1,0 +1,12 @@
+package app.model
+
+import android.annotation.SuppressLint
+import kotlinx.serialization.Serializable
+
+@Serializable
+@SuppressLint("UnsafeOptInUsageError")
+data class WidgetConfigsForSmartSwitch(
+    val version: Int = 2,
+    val widgets: List<WidgetBundleItem>,
+    val selectedWidgetId: String
+)

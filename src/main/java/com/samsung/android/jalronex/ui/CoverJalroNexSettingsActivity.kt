@@ -1,0 +1,782 @@
+package com.samsung.android.jalronex.ui
+
+import android.app.SearchManager
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.graphics.Color
+import android.graphics.Rect
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.view.WindowInsets
+import android.view.WindowManager
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import android.widget.TextView
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import app.monitor.GameWidgetLoader
+
+import app.dispatch2.TaskRunnable
+import app.dispatch2.TrayTaskRunnable
+import app.dispatch2.TrayProvider
+import app.dispatch2.PreDrawListener
+import app.dispatch2.HeaderState
+import app.dispatch2.ImeState
+import app.dispatch2.ScrollHandler
+import app.dispatch2.FunctionObserver
+import app.dispatch2.BackPressCallback
+import app.dispatch2.ToolbarAnchorViews
+import app.dispatch2.AdapterObserver
+import app.dispatch2.InsetsCallback
+import app.dispatch2.PageDecorator
+import app.dispatch2.GridSpacingDecoration
+import app.dispatch2.TaskRunnable2
+import app.dispatch2.TrayUpdateListener
+
+import com.google.gson.Gson
+import com.samsung.android.jalronex.model.JalroNexItem
+import com.samsung.android.almenex.R
+
+import java.util.Objects
+
+import app.jalronex.repository.MultiRoleHandler
+
+import jalronex.JalroNexSystemDataSource
+
+import app.ui.binding.AppPickerBinding
+
+import logging.AppLog
+
+import app.callback.JalroNexViewModel
+
+/**
+ * Screen for choosing apps for the cover app tray: a grid of apps with a header and footer, a
+ * search view, manual D-pad focus handling, and saving the selection on done.
+ */
+class CoverJalroNexSettingsActivity : AppCompatActivity() {
+
+    val backgroundDrawable = lazy(TrayProvider(this, 1))
+
+    private val viewModelLazy = lazy(TrayProvider(this, 0))
+
+    val multiRoleHandler = MultiRoleHandler(JalroNexSystemDataSource(this, h.a_2(5)), GameWidgetLoader(this, 8))
+
+    var headerView: View? = null
+
+    /**
+     * While SHOWING, dispatchKeyEvent skips the custom D-pad handling so keys reach the search
+     * field. Every query change sets it to SHOWING, and onPause resets it to HIDDEN.
+     */
+    @JvmField
+    var imeState: ImeState = ImeState.HIDDEN
+    private lateinit var binding: AppPickerBinding
+
+    var isBlurApplied = false
+    var isFocusRequested = false
+
+    var imeHeight = 0
+
+    val searchMarginRect = Rect()
+
+    val onScrollListener = ScrollHandler(this, 0)
+
+    val preDrawListener = PreDrawListener(this, 0)
+
+    var lastFooterHeight = 0
+    var footerView: View? = null
+    val adapterObserver = AdapterObserver(this, 0)
+
+    /**
+     * Copies all four sides of rect into the search view's margins. Reassigning the params makes
+     * the view lay out again with them.
+     */
+    fun applySearchMargins(rect: Rect) {
+        val searchView = binding.searchView
+        val params = searchView.layoutParams as? ViewGroup.MarginLayoutParams
+        params?.let {
+            it.leftMargin = rect.left
+            it.topMargin = rect.top
+            it.rightMargin = rect.right
+            it.bottomMargin = rect.bottom
+        }
+        searchView.layoutParams = params
+    }
+
+    /**
+     * Column count 0 marks search mode; updateFooterHeight adds the search view height while it is
+     * 0. Restores the stored query and puts the cursor at its end.
+     */
+    fun showSearchView(animated: Boolean) {
+        getViewModel().setColumnCount(0)
+        val query = getViewModel().searchQueryLive.d() ?: ""
+        val searchView = binding.searchView
+        searchView.w(query)
+        searchView.findViewById<EditText?>(R.id.search_src_text)?.let {
+            it.setSelection(it.text.length)
+        }
+        if (animated) {
+            searchView.post(TrayTaskRunnable(this, 1))
+        }
+        // Lets onPrepareOptionsMenu re-check whether the search action should show.
+        invalidateOptionsMenu()
+    }
+
+    /**
+     * Always consumes the up action. The first press leaves search and a later one finishes the
+     * screen.
+     */
+    override fun onSupportNavigateUp() = true.apply {
+        if (isSearchVisible()) {
+            clearSearch()
+        } else {
+            finish()
+        }
+    }
+
+    /**
+     * Detaches the blur only when both s0 and z are set, then clears s0 so a repeated call does
+     * nothing. onStart calls this before adding the listeners, so they are never registered twice.
+     */
+    fun removeSearchBlur() {
+        AppLog.debug(TAG, "removeBlurToSearchView")
+        getBinding().searchView.let {
+            it.s0?.let { blurHelper ->
+                it.z?.let { anchor ->
+                    blurHelper.q(anchor)
+                    it.s0 = null
+                }
+            }
+        }
+
+        binding.jalroNexGridView.viewTreeObserver.removeOnPreDrawListener(preDrawListener)
+        binding.jalroNexGridView.x0(onScrollListener)
+    }
+
+    /**
+     * The query is cleared with null, not "", which is the same value a blank typed query
+     * produces. This also restores 8 columns and hides the keyboard.
+     */
+    fun clearSearch() {
+        binding.searchView.w("")
+        getViewModel().searchQuery.j(null)
+        getViewModel().setColumnCount(8)
+        setKeyboardVisible(false)
+        invalidateOptionsMenu()
+        getViewModel().setColumnCount(8)
+        invalidateOptionsMenu()
+    }
+
+    /**
+     * Scans only attached children, so the result is the lowest adapter position among items
+     * currently laid out, not necessarily 0. For example, if positions 12 to 35 are attached, the
+     * result is at best 12. Returns -1 when none is focusable.
+     */
+    fun findFirstFocusableIndex(): Int {
+        var firstFocusableIndex = -1
+        val childCount = binding.jalroNexGridView.childCount
+
+        for (i in 0 until childCount) {
+            val child = binding.jalroNexGridView.getChildAt(i)
+            if (child.hasFocusable() || child.isFocusable) {
+                val position = RecyclerView.V(child)
+                if (position != -1 && (firstFocusableIndex == -1 || position < firstFocusableIndex)) {
+                    firstFocusableIndex = position
+                }
+            }
+        }
+        return firstFocusableIndex
+    }
+
+    /**
+     * Returns false for a missing adapter or an out-of-range index. When focus has to be deferred
+     * it returns true even though the later focus request may still fail.
+     */
+    fun focusItemAt(index: Int): Boolean {
+        val adapter = binding.jalroNexGridView.adapter ?: return false
+        if (index < 0 || index >= adapter.a()) return false
+
+        val layoutManager = getBinding().jalroNexGridView.layoutManager
+        val vh = layoutManager?.q(index)
+        if (vh != null) {
+            return vh.requestFocus()
+        }
+
+        // The item is not laid out yet: scroll to it and focus it afterwards
+        getBinding().jalroNexGridView.B0(index)
+        getBinding().jalroNexGridView.post(TaskRunnable(index, 0, this))
+        return true
+    }
+
+    /**
+     * Returns true only when it moved focus itself. False lets the framework's default focus
+     * search run. Toolbar focus is handled before grid focus.
+     */
+    fun handleDpadKey(keyCode: Int): Boolean {
+        val focused = currentFocus ?: return false
+
+        if (isDescendantOfToolbar(focused)) {
+            return handleToolbarDpad(keyCode, focused)
+        }
+
+        // Focus that is not inside a grid item view is left to the framework.
+        val focusedView = getBinding().jalroNexGridView.K(focused) ?: return false
+        val focusedPosition = RecyclerView.V(focusedView)
+        if (focusedPosition == -1) return false
+
+        return when (keyCode) {
+            KeyEvent.KEYCODE_DPAD_UP -> {
+                // Without a grid layout, only position 0 may move up to the toolbar.
+                val layoutManager = getBinding().jalroNexGridView.layoutManager as? GridLayoutManager
+                if (layoutManager == null) {
+                    if (focusedPosition != 0) return false
+                } else {
+                    // Only leave the grid from its first row
+                    val firstFocusablePos = findFirstFocusableIndex()
+                    if (firstFocusablePos == -1) return false
+
+                    // Both positions go through the same call on T with O, and a mismatch keeps UP
+                    // inside the grid.
+                    val focusedSpanIndex = layoutManager.T.l(focusedPosition, layoutManager.O)
+                    val firstSpanIndex = layoutManager.T.l(firstFocusablePos, layoutManager.O)
+                    if (focusedSpanIndex != firstSpanIndex) return false
+                }
+
+                // Expands the app bar first so the toolbar is on screen when it takes focus.
+                binding.appBar.setExpanded(true)
+                binding.toolBar.requestFocus()
+                true
+            }
+
+            KeyEvent.KEYCODE_DPAD_LEFT -> {
+                // Position 0 has no previous item.
+                if (focusedPosition <= 0) return false
+
+                val layoutManager = getBinding().jalroNexGridView.layoutManager as? GridLayoutManager ?: return false
+                val span = layoutManager.T.m(focusedPosition, layoutManager.O)
+
+                // LEFT is handled only when m(...) returns 0. It then moves to the previous
+                // position; otherwise default focus search moves within the row.
+                if (span != 0) return false
+
+                focusItemAt(focusedPosition - 1)
+            }
+
+            KeyEvent.KEYCODE_DPAD_RIGHT -> {
+                val adapter = binding.jalroNexGridView.adapter
+                if (adapter == null || focusedPosition > adapter.a() - 1) return false
+
+                val layoutManager = getBinding().jalroNexGridView.layoutManager as? GridLayoutManager ?: return false
+                val span = layoutManager.T.m(focusedPosition, layoutManager.O)
+                val spanSize = layoutManager.T.n(focusedPosition)
+
+                // At the end of a row, wrap to the next item
+                if (spanSize + span >= layoutManager.O) {
+                    val nextIndex = focusedPosition + 1
+                    val adapter = binding.jalroNexGridView.adapter
+                    // There is no item after the last one, so the key is consumed and focus stays.
+                    // For example, with 20 items and focus on 19, nextIndex is 20 and nothing
+                    // moves.
+                    if (adapter != null && adapter.a() == nextIndex) {
+                        return true
+                    } else {
+                        return focusItemAt(nextIndex)
+                    }
+                }
+
+                false
+            }
+
+            else -> false
+        }
+    }
+
+    /**
+     * Walks parents up to the root, so any nested toolbar view counts.
+     */
+    private fun isDescendantOfToolbar(view: View): Boolean {
+        var current: View? = view
+        val toolbar = binding.toolBar
+        while (current != null) {
+            if (current === toolbar) return true
+            current = current.parent as? View
+        }
+        return false
+    }
+
+    /**
+     * DOWN always enters the grid at the first attached focusable item. RIGHT does the same only
+     * when nothing lies further right.
+     */
+    private fun handleToolbarDpad(keyCode: Int, focused: View): Boolean {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
+
+            val firstFocusablePos = findFirstFocusableIndex()
+            if (firstFocusablePos != -1) {
+                return focusItemAt(firstFocusablePos)
+            }
+            return false
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && focused.focusSearch(View.FOCUS_RIGHT) == null) {
+
+            val firstFocusablePos = findFirstFocusableIndex()
+            if (firstFocusablePos != -1) {
+                return focusItemAt(firstFocusablePos)
+            }
+            return false
+        }
+        return false
+    }
+
+    /**
+     * Shows exactly one of the two header texts. If the header or either text view is missing,
+     * nothing changes.
+     */
+    fun updateHeaderState(state: HeaderState) {
+        AppLog.debug(TAG, "updateHeader : $state")
+        val headerView = this.headerView ?: return
+        val usageDescription: TextView = headerView.findViewById(R.id.app_tray_usage_description) ?: return
+        val noResultsFound: TextView = headerView.findViewById(R.id.app_tray_no_results_found) ?: return
+
+        when (state) {
+            HeaderState.INITIAL ->
+              {
+                noResultsFound.visibility = View.GONE
+                usageDescription.visibility = View.VISIBLE
+              }
+            HeaderState.SEARCH_EMPTY ->
+              {
+                usageDescription.visibility = View.GONE
+                noResultsFound.visibility = View.VISIBLE
+              }
+        }
+    }
+
+    /**
+     * Falls back to the current window metrics when no insets are given, and returns 0 if neither
+     * is available. The result is the larger bottom of cutout and system bars; for example, cutout
+     * 0 and navigation bar 48 give 48.
+     */
+    fun getBottomInset(insets: WindowInsetsCompat?): Int {
+        val windowInsets = insets?.toWindowInsets() ?: run {
+
+            val windowManager = getSystemService(WINDOW_SERVICE) as? WindowManager
+            windowManager?.currentWindowMetrics?.windowInsets
+        }
+
+        if (windowInsets != null) {
+            val cutoutBottom = windowInsets.getInsets(WindowInsets.Type.displayCutout()).bottom
+            val systemBottom = windowInsets.getInsets(WindowInsets.Type.systemBars()).bottom
+            return maxOf(cutoutBottom, systemBottom)
+        }
+        return 0
+    }
+
+    /**
+     * Skipped while the list is empty. Height is the inset plus, in search mode (column count 0),
+     * the search view height: 48 + 120 gives 168.
+     */
+    fun updateFooterHeight(baseBottomInset: Int) {
+        if (getBinding().jalroNexGridView.appDataList.isEmpty()) {
+            return
+        }
+        val recyclerView = getBinding().jalroNexGridView
+        val currentColumnCount = getViewModel().columnCount.d() ?: -1
+        val searchHeight = if (currentColumnCount == 0) getBinding().searchView.height else 0
+        val footerHeight = baseBottomInset + searchHeight
+
+        var isNewFooter = false
+        // The footer is inflated once and reused. Only on first creation is it added to the
+        // adapter and announced; afterwards only its height changes.
+        val view = footerView ?: run {
+            val inflatedView = LayoutInflater.from(this)
+                .inflate(R.layout.app_tray_inset_footer, null, false)
+            footerView = inflatedView
+            isNewFooter = true
+            inflatedView
+        }
+
+        if (view.layoutParams?.height != footerHeight) {
+
+            view.layoutParams = view.layoutParams?.apply {
+                height = footerHeight
+            } ?: ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, footerHeight)
+
+            if (isNewFooter) {
+                // Appends the view as a footer item of the picker's adapter
+                recyclerView.R2?.let { headerFooterAdapter ->
+                    val footers = headerFooterAdapter.n
+                    (view.parent as? ViewGroup)?.removeView(view)
+                    kd.b_2.W(view, 15)
+                    footers.add(q6.g_2(view))
+                    val itemCount = headerFooterAdapter.l.m.size
+                    // Headers + items + footers - 1 is the new footer's position. With 1 header,
+                    // 30 items and 1 footer, that is 31.
+                    val position = headerFooterAdapter.m.size + itemCount + footers.size - 1
+                    headerFooterAdapter.c_2.e(position, 1)
+                }
+            } else {
+                view.invalidate()
+            }
+        }
+    }
+
+    fun getViewModel(): JalroNexViewModel {
+        // Throws ClassCastException if the provider yields another type.
+        return viewModelLazy.value as JalroNexViewModel
+    }
+
+    fun getBinding(): AppPickerBinding {
+        return binding
+    }
+
+    fun setImeState(newState: ImeState) {
+        AppLog.info(TAG, "imeState changed : $imeState -> $newState")
+        imeState = newState
+    }
+
+    /**
+     * While the IME is showing, every key takes the default path. Only ACTION_DOWN reaches
+     * handleDpadKey, so key-up events always pass through.
+     */
+    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
+
+        if (imeState == ImeState.SHOWING) {
+
+            return super.dispatchKeyEvent(event)
+        }
+        if (event.action != KeyEvent.ACTION_DOWN) {
+            return super.dispatchKeyEvent(event)
+        }
+
+        val handled = try {
+            handleDpadKey(event.keyCode)
+        } catch (e: IndexOutOfBoundsException) {
+
+            AppLog.warn(
+                TAG,
+                "${e.message} occurs while move focus with keyboard in ${getBinding().jalroNexGridView.adapter?.a()}"
+            )
+            // An index error while moving focus is logged and the key is consumed rather than
+            // crashing.
+            return true
+        }
+        if (handled) {
+            return true
+        }
+
+        // Ctrl+F opens search, and the event still continues to super.
+        if (event.keyCode == KeyEvent.KEYCODE_F && event.isCtrlPressed) {
+            showSearchView(animated = true)
+        }
+        return super.dispatchKeyEvent(event)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        AppLog.info(TAG, "onCreate")
+        binding =
+            DataBindingUtil
+                .setContentView(
+                    this,
+                    R.layout.cover_activity_app_tray_launcher_settings
+                )
+
+        getBinding().b0(this)
+        getBinding().setViewModel(getViewModel())
+
+        val window: Window = getWindow()
+        Objects.requireNonNull(window).decorView
+
+        // Edge to edge: the window draws behind the bars and into the cutout. Bottom space then
+        // comes from the insets listener and the footer.
+        window.setDecorFitsSystemWindows(false)
+
+        window.statusBarColor = Color.TRANSPARENT
+        window.navigationBarColor = Color.TRANSPARENT
+
+        val layoutParams = window.attributes
+        if (layoutParams.layoutInDisplayCutoutMode != WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS) {
+            layoutParams.layoutInDisplayCutoutMode =
+                WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS
+            // Attributes are reassigned only when the cutout mode differs, because changing the
+            // copy alone does not apply it.
+            let {
+                window.attributes = layoutParams
+            }
+        }
+
+        // Turns off the scrim the system would otherwise draw behind the transparent bars.
+        window.setStatusBarContrastEnforced(false)
+        window.setNavigationBarContrastEnforced(false)
+        val toolbar: Toolbar = binding.toolBar
+
+
+        // Set once from the current value, then kept in sync by the observer below.
+        toolbar.findViewById<TextView>(R.id.select_count_text).text =
+            getViewModel().statusTextLive.d() ?: ""
+
+
+        setSupportActionBar(toolbar)
+
+        supportActionBar?.apply {
+            s0()
+            q0(true)
+            r0()
+        }
+
+
+        binding.floatingToolbar.setFloatingAware(
+            ToolbarAnchorViews(toolbar, this, binding.floatingToolbar)
+        )
+
+        getViewModel().statusTextLive.e(this, FunctionObserver(0, { text: Any? ->
+            toolbar.findViewById<TextView>(R.id.select_count_text).text = text?.toString() ?: ""
+        }))
+        requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+
+
+        onBackPressedDispatcher.addCallback(
+            this,
+            BackPressCallback(this, 0)
+        )
+
+        // Pads the root by the bottom cutout only. The insets are returned unconsumed so children
+        // still receive them.
+        ViewCompat.setOnApplyWindowInsetsListener(getBinding().n)
+        { view, insets ->
+            val displayCutoutInsets = insets.getInsets(WindowInsets.Type.displayCutout())
+            view.setPadding(0, 0, 0, displayCutoutInsets.bottom)
+            insets
+        }
+
+        binding.jalroNexGridView.apply {
+            // Inflated without a parent and detached from any parent before being added as a
+            // header item. It is kept in headerView for updateHeaderState.
+            val headerView = LayoutInflater.from(this@CoverJalroNexSettingsActivity)
+                .inflate(R.layout.app_tray_recyclerview_header_layout, null)
+            headerView.isFocusable = false
+
+            // Adds the view as a header item of the picker's adapter
+            R2?.let { headerFooterAdapter ->
+                (headerView.parent as? ViewGroup)?.removeView(headerView)
+                kd.b_2.W(headerView, 0)
+                headerFooterAdapter.m.add(q6.g_2(headerView))
+                val position = headerFooterAdapter.m.size - 1
+                headerFooterAdapter.c_2.e(position, 1)
+            }
+            this@CoverJalroNexSettingsActivity.headerView = headerView
+
+            val paddingTop =
+                this.resources.getDimensionPixelSize(R.dimen.app_tray_settings_items_container_padding_top)
+            i(GridSpacingDecoration(paddingTop))
+            this@CoverJalroNexSettingsActivity.binding.floatingToolbar.setRecyclerView(this)
+            background = backgroundDrawable.value as Drawable
+            setAppListOrder(2)
+            setOnStateChangeListener({ _, _, _, _ -> })
+            setOnItemClickEventListener(androidx.picker.features.composable.widget.d_2(2, this@CoverJalroNexSettingsActivity, this))
+
+            j(PageDecorator(this@CoverJalroNexSettingsActivity))
+            // Registered here and unregistered in onDestroy.
+            adapter?.c_2?.registerObserver(adapterObserver)
+        }
+
+
+        binding.searchView.findViewById<View>(R.id.search_plate_stroke_overlay)?.setBackgroundResource(
+            R.drawable.app_tray_search_view_plate_stroke_overlay
+        )
+        val searchView = binding.searchView
+        val searchManager = getSystemService(SEARCH_SERVICE) as SearchManager?
+        searchManager?.getSearchableInfo(componentName)?.let { info ->
+            searchView.seslSetSviEnabled(true)
+            searchView.setSearchableInfo(info)
+        }
+
+        // NO_EXTRACT_UI keeps the full-screen landscape editor from covering the grid.
+        // ACTION_SEARCH shows a search key.
+        searchView.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI or EditorInfo.IME_ACTION_SEARCH)
+        searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+            // Returning false leaves submit to SearchView's default handling.
+            override fun onQueryTextSubmit(query: String?): Boolean = false
+
+            override fun onQueryTextChange(newText: String?): Boolean {
+
+                // A whitespace-only query becomes null, the same as a cleared search.
+                val query = newText?.trim()
+                AppLog.info(TAG, "onQueryTextChange $query")
+                getViewModel().searchQuery.j(query?.ifEmpty { null })
+                setImeState(ImeState.SHOWING)
+                return true
+            }
+        })
+
+        binding.searchView.setWindowInsetsAnimationCallback(InsetsCallback(this))
+
+        getViewModel().filteredAppsLive.e(this, FunctionObserver(0, TrayUpdateListener(this, 0)))
+        getViewModel().columnCount.e(this, FunctionObserver(0, TrayUpdateListener(this, 1)))
+        handleSearchIntent(intent)
+    }
+
+    fun handleSearchIntent(intent: Intent?) {
+        // Only ACTION_SEARCH intents with a non-blank query switch to search mode.
+        if (intent == null || intent.action != Intent.ACTION_SEARCH) {
+            return
+        }
+
+
+        val query = intent.getStringExtra(SearchManager.QUERY)?.trim()?.ifEmpty { null }
+        if (query.isNullOrEmpty()) {
+            return
+        }
+
+        getViewModel().searchQuery.j(query.trim().ifEmpty { null })
+        getViewModel().setColumnCount(0)
+        // The view update is posted rather than applied directly.
+        binding.searchView.post(TaskRunnable2(0, this, query))
+        invalidateOptionsMenu()
+    }
+
+    fun isSearchVisible(): Boolean {
+        return binding.searchView.visibility == View.VISIBLE
+    }
+
+    /**
+     * Showing expands the search view and focuses it. Hiding clears focus and closes the IME
+     * through the view's window token.
+     */
+    fun setKeyboardVisible(show: Boolean) {
+        val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        if (show) {
+
+            binding.searchView.setIconified(false)
+            binding.searchView.requestFocus()
+        } else {
+            binding.searchView.clearFocus()
+            imm.hideSoftInputFromWindow(binding.searchView.windowToken, 0)
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Clears any previous blur and listeners before adding them again.
+        removeSearchBlur()
+        AppLog.debug(TAG, "applyBlurToSearchView")
+        binding.searchView.k(this)
+        binding.jalroNexGridView.viewTreeObserver.addOnPreDrawListener(preDrawListener)
+        binding.jalroNexGridView.k(onScrollListener)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Apps are reloaded on every resume.
+        getViewModel().loadApps()
+        invalidateOptionsMenu()
+    }
+
+    override fun onPause() {
+        AppLog.info(TAG, "onPause.")
+        // The keyboard is closed and the state reset so D-pad handling works again after
+        // returning.
+        setKeyboardVisible(false)
+        setImeState(ImeState.HIDDEN)
+        super.onPause()
+    }
+
+    override fun onStop() {
+        AppLog.info(TAG, "onStop.")
+        // Leaving the screen drops the search, so it reopens in grid mode.
+        clearSearch()
+        removeSearchBlur()
+        super.onStop()
+    }
+
+    override fun onDestroy() {
+        AppLog.info(TAG, "onDestroy.")
+
+        // Unregistering an observer that was never registered throws; that is logged and ignored.
+        try {
+            binding.jalroNexGridView.adapter?.c_2?.unregisterObserver(adapterObserver)
+        } catch (e: IllegalStateException) {
+
+            AppLog.warn(TAG, "$adapterObserver was not registered.")
+        }
+
+        super.onDestroy()
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        // Keeps getIntent pointing at the newest intent.
+        setIntent(intent)
+        handleSearchIntent(intent)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        val inflater = menuInflater
+        inflater.inflate(R.menu.menu_app_tray_settings, menu)
+        return true
+    }
+
+    override fun onPrepareOptionsMenu(menu: Menu): Boolean {
+        // The search action is hidden while the search view is visible.
+        menu.findItem(R.id.action_app_tray_search)?.isVisible = !isSearchVisible()
+        return super.onPrepareOptionsMenu(menu)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        val itemId = item.itemId
+        if (itemId == android.R.id.home) {
+            return super.onOptionsItemSelected(item)
+        } else if (itemId == R.id.action_app_tray_search) {
+            showSearchView(animated = true)
+            return true
+        } else if (itemId == R.id.action_done) {
+            val viewModel = getViewModel()
+
+            // Each selected item becomes an JalroNexItem built from two fields of g(). With no
+            // selection, an empty JSON list is saved.
+            val selectedApps : List<JalroNexItem>  =viewModel.selectedItems.d()
+                ?.map { JalroNexItem(it.g().k, it.g().c) } ?: emptyList()
+
+            val prefs = Gson().toJson(selectedApps)
+            AppLog.info("JalroNexViewModel", "Save List : $prefs")
+            viewModel.repository.saveItems(prefs)
+            finish()
+
+
+            return true
+        } else if (itemId == R.id.action_app_tray_go_to_store) {
+            // Opens the store page in a new task. SINGLE_TOP and CLEAR_TOP reuse an existing store
+            // screen.
+            startActivity(Intent().apply {
+                data =
+                      Uri.parse("samsungapps://ProductDetail/com.samsung.android.almenex/?fsOrigin=stubUpdateCheck&fsUpdateType=self")
+                flags = Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or
+                    Intent.FLAG_ACTIVITY_CLEAR_TOP
+            })
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    companion object {
+        const val DEFAULT_FLAG: Int = 0
+        private const val TAG = "CoverJalroNexSettingActivity"
+    }
+}

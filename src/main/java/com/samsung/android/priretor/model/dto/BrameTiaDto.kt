@@ -1,0 +1,14 @@
+package com.samsung.android.priretor.model.dto
+
+import com.google.gson.annotations.SerializedName
+
+import annotations.ButtonSide
+
+/**
+ * The property is metaData but the JSON key is lowercase "metadata"; keep the annotation.
+ */
+@ButtonSide
+data class BrameTiaDto(
+    @SerializedName("gameId") val gameId: String,
+    @SerializedName("metadata") val metaData: BrameTiaMetaDataDto
+)

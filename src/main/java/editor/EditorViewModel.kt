@@ -1,0 +1,254 @@
+package editor
+
+import android.graphics.Bitmap
+import android.util.Log
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.graphics.toArgb
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.toRoute
+import analytics.logging.AnalyticsFacade
+import base.BaseViewModel
+import com.samsung.android.analytics.SAEvent.FlipShot.EditWidget
+import com.samsung.android.analytics.SAEvent.FlipShot.SaveWidget
+import app.data.StickerCatalog
+import app.data.WidgetConfigStore
+import app.camera.FontProviderRegistry
+import java.io.ByteArrayOutputStream
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.util.UUID
+import kotlinx.collections.immutable.PersistentList
+import kotlinx.collections.immutable.toPersistentList
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import app.model.EditConfig
+import app.model.GalleryPickerConfig
+import app.model.StickerItem
+import model.TextAlignment
+import model.TextBasedItem
+import app.model.TextItem
+import app.model.TodayItem
+import app.model.WidgetConfig
+import app.settings2.Editor
+import locale.settings.CoreRuneAccessor
+
+class EditorViewModel(
+    savedStateHandle: SavedStateHandle,
+    private val widgetRepo: WidgetConfigStore,
+    private val coreRune: CoreRuneAccessor,
+    private val stickerRepo: StickerCatalog,
+) : BaseViewModel<EditorState, StickerEvent>() {
+
+    init {
+        // Route arguments; the id is null when a new widget is created
+        val widgetId = savedStateHandle.toRoute<Editor>().id
+
+        val isEditMode = widgetId != null
+        AnalyticsFacade.sendEventForScreen(
+            EditWidget(if (isEditMode) "edit" else "new"),
+            "MULP010"
+        )
+
+        // Load the existing widget's config into the editor
+        if (widgetId != null) {
+            // Keys the stored widgets by id so that distinctUntilChanged skips emissions in which
+            // no widget changed. If the id is absent, the state is left unchanged.
+            widgetRepo.widgets
+                .map { widgets -> widgets.associateBy { it.id } }
+                .distinctUntilChanged()
+                .onEach { widgetsById ->
+                    val widget = widgetsById[widgetId] ?: return@onEach
+                    // Each change to the stored widgets replaces the editor state with one rebuilt
+                    // from this widget.
+                    updateState { widget.toEditorState() }
+                }
+                .launchIn(viewModelScope)
+        } else {
+            // A new widget gets a fresh random id here. Later saves use it as the key for the
+            // thumbnail and the config.
+            updateState { copy(id = UUID.randomUUID().toString()) }
+        }
+    }
+
+    override fun createInitialState() = EditorState(
+        availableFonts = FontProviderRegistry.fonts.toPersistentList(),
+        stickers = with(stickerRepo) { rennetiaStickers + emojiStickers },
+    )
+
+    /**
+     * Stores the encoded thumbnail of the widget and returns its name,
+     * or null when there is nothing to store.
+     */
+    private suspend fun saveThumbnail(bitmap: ByteArray?, widgetId: String): String? {
+        // Null or empty bytes return null, and the caller then keeps the previous thumbnail name.
+        val bytes = bitmap?.takeIf { it.isNotEmpty() } ?: return null
+        return widgetRepo.saveThumbnail(widgetId, bytes)
+    }
+
+    override fun onEvent(event: StickerEvent) {
+        when (event) {
+            is PickGallery -> {
+                val config = GalleryPickerConfig()
+                emitEffect { EditorEffect.OpenGallery(config) }
+            }
+
+            is Save -> {
+                // Saving needs a thumbnail, so the UI is asked to render one. CaptureThumbnail
+                // finishes the save and clears this flag on both success and failure.
+                updateState { copy(savingInProgress = true) }
+                emitEffect { EditorEffect.RequestThumbnail(state.value.id) }
+            }
+
+            is RemoveItem -> updateState { copy(items = items.removeAll { it.id == event.itemId }) }
+
+            is ClearFocus -> updateState { copy(focusedItem = null) }
+
+            is BackgroundColorChanged -> updateState { copy(backgroundColor = event.color) }
+
+            is SetImageTransform -> updateState { copy(backgroundImageTransform = event.imageTransform) }
+
+            is BackgroundImagePicked -> viewModelScope.launch {
+                // Only the stored image's name is kept in state.
+                val imageName = widgetRepo.saveBackgroundImage(event.uri)
+                updateState { copy(backgroundImageName = imageName) }
+            }
+
+            is CaptureThumbnail -> {
+                // Snapshot of the state taken before the coroutine starts, so edits made while
+                // saving do not change what is stored.
+                val widget = toWidget(state.value)
+
+                // Analytics for the saved widget
+                val font = widget.items
+                    .filterIsInstance<TextBasedItem>()
+                    .firstOrNull { it.fontFamily != "default" }
+                    ?.fontFamily ?: "default"
+                val bgImageSet = (widget.backgroundImageName != null).toString()
+                // Only the first two stickers in item order are kept, and then they are sorted.
+                // With no stickers the value is "none".
+                val stickerIds = widget.items
+                    .filterIsInstance<StickerItem>()
+                    .take(2)
+                    .sortedWith(DateOrderComparator())
+                    .joinToString(",") { it.id }
+                    .ifEmpty { "none" }
+
+                AnalyticsFacade.sendEventForScreen(
+                    SaveWidget(
+                        mapOf(
+                            "font" to font,
+                            "bg_image" to bgImageSet,
+                            "sticker_ids" to stickerIds,
+                        )
+                    ), "MULP010"
+                )
+
+                viewModelScope.launch {
+                    try {
+                        val bytes = event.bitmap?.let { image ->
+                            val stream = ByteArrayOutputStream()
+                            // PNG is lossless, so the quality value 70 has no effect.
+                            image.asAndroidBitmap().compress(Bitmap.CompressFormat.PNG, 70, stream)
+                            stream.toByteArray()
+                        }
+                        val thumbnailName = saveThumbnail(bytes, widget.id)
+                        // Keep the previous thumbnail when no new one was stored
+                        val updated = widget.copy(
+                            thumbnailImageName = thumbnailName ?: widget.thumbnailImageName
+                        )
+                        // A failed Result becomes an exception. The catch block then clears
+                        // savingInProgress, and the widget is neither refreshed nor reported as
+                        // saved.
+                        widgetRepo.updateConfig(updated).getOrElse { throw Exception(it.message) }
+                        widgetRepo.refreshWidget(updated.id)
+                        updateState { copy(savingInProgress = false) }
+                        emitEffect { EditorEffect.WidgetSaved }
+                    } catch (e: Exception) {
+                        Log.e(TAG, "Failed to capture thumbnail", e)
+                        updateState { copy(savingInProgress = false) }
+                    }
+                }
+            }
+
+            is UpdateItem -> updateState {
+                // The updated item also receives focus.
+                copy(items = items.upsertItem(event.item), focusedItem = event.itemId)
+            }
+
+            is Cancel -> emitEffect { EditorEffect.Close }
+
+            is FocusItem -> updateState { copy(focusedItem = event.itemId) }
+
+            is ItemTransformChanged -> {
+                val applyTransform = { item: EditConfig -> item.withTransform(event.itemTransform) }
+                updateState {
+                    // Only the item with the matching id gets the new transform. map returns a
+                    // plain List, so it is converted back.
+                    copy(items = items.map { if (it.id == event.itemId) applyTransform(it) else it }.toPersistentList())
+                }
+            }
+
+            is ShowStickerPicker -> updateState { copy(showStickerPicker = event.show) }
+
+            is AddToday -> {
+                val date = LocalDate.now().format(DateTimeFormatter.ISO_DATE)
+                val id = UUID.randomUUID().toString()
+                val color = Color.White.toArgb()
+                // A new today item is white, uses the default font and holds the current date in
+                // ISO format, e.g. 2024-03-05.
+                val item = TodayItem(id, null, null, "", date, color, false, "default")
+                updateState { copy(items = items.add(item)) }
+            }
+
+            is AddText -> {
+                val id = UUID.randomUUID().toString()
+                val color = Color.White.toArgb()
+                val item = TextItem(id, null, null, TextAlignment.DEFAULT, color, false, "default")
+                updateState { copy(items = items.add(item)) }
+            }
+
+            is AddSticker -> {
+                // A fresh id lets the same catalog sticker be added more than once. The upsert
+                // therefore always appends.
+                val newItem = event.sticker.copy(id = UUID.randomUUID().toString())
+                viewModelScope.launch {
+                    updateState { copy(items = items.upsertItem(newItem)) }
+                }
+            }
+        }
+    }
+
+    /**
+     * The cover ratio is read when the widget is built. It is not part of the editor state.
+     */
+    fun toWidget(state: EditorState): WidgetConfig = WidgetConfig(
+        id = state.id,
+        backgroundColor = state.backgroundColor.toArgb(),
+        backgroundImageName = state.backgroundImageName,
+        imageTransform = state.backgroundImageTransform,
+        coverRatio = coreRune.coverRatio(),
+        items = state.items.toList(),
+    )
+
+    companion object {
+        private const val TAG = " FS.EditorVM"
+    }
+
+    // Replaces the item with the same id, or appends it when there is none
+    private fun PersistentList<EditConfig>.upsertItem(
+        item: EditConfig
+    ): PersistentList<EditConfig> {
+        // An index of -1 means no item has this id, so the item is appended.
+        val index = indexOfFirst { it.id == item.id }
+        return if (index < 0) {
+            add(item)
+        } else {
+            set(index, item)
+        }
+    }
+}
