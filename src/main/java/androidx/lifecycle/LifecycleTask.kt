@@ -37,7 +37,7 @@ import app.cache.pagestate.PackageEntry
 import app.dispatch.PreferenceKey
 import app.dispatch.PreferenceReader
 import app.allapps.viewdata.PickerCallback
-import app.almenex.settings.SettingKey
+import app.almenex.settings.SettingsKey
 import app.almenex.settings.SettingsRepository
 import submission.OnSubmissionListener
 import viewmodel.BaseViewModel
@@ -282,7 +282,7 @@ class LifecycleTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                         // An empty list is stored as "0" and not as an empty string. This key is
                         // written only while the launcher widget is enabled.
                         val value = appsStr.ifEmpty { "0" }
-                        settings.put(SettingKey.LAUNCHER_APPS, value)
+                        settings.put(SettingsKey.LAUNCHER_APPS, value)
                     }
 
                     // backup list
@@ -297,7 +297,7 @@ class LifecycleTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                     val joined = apps.joinToString(";", transform = PackageEntryMapper(16))
                     val k = if (joined.isNotEmpty()) joined else "0"
                     settings.put(
-                        SettingKey.COVER_APPS,
+                        SettingsKey.COVER_APPS,
                         k
                     )
 

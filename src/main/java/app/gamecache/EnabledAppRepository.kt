@@ -5,7 +5,7 @@ import android.provider.Settings
 import android.util.Log
 import app.gamelist.AppInfo
 import app.messages.MessageStore
-import app.almenex.settings.SettingKey
+import app.almenex.settings.SettingsKey
 import app.almenex.settings.SettingsRepository
 import app.util3.AppItem
 import com.samsung.android.priretor.appwidget.AppsLauncherWidgetProvider
@@ -28,10 +28,10 @@ class EnabledAppRepository(private val context: Context, private val dispatcher:
 
     // Falls back to "0" when the secure setting is missing or empty.
     fun loadBackupList(repository: SettingsRepository) = if (AppsLauncherWidgetProvider.sessionActive) {
-        repository.loadByString(SettingKey.ENABLED_APPS)
+        repository.loadByString(SettingsKey.ENABLED_APPS)
     } else {
         // Without an active widget session the list comes from the secure setting rather than
-        // SettingKey.ENABLED_APPS.
+        // SettingsKey.ENABLED_APPS.
         Settings.Secure.getString(context.contentResolver, "almenex_cover_widget_backup_list").orEmpty().ifEmpty { "0" }
     }
 
@@ -59,7 +59,7 @@ class EnabledAppRepository(private val context: Context, private val dispatcher:
         // The write runs in a new scope, so this returns before saving finishes. [a/0, b/10] is
         // saved as "a,0;b,10".
         CoroutineScope(dispatcher).launch {
-            SettingsRepository(context, false).save(SettingKey.ENABLED_APPS, apps.joinToString(";") {
+            SettingsRepository(context, false).save(SettingsKey.ENABLED_APPS, apps.joinToString(";") {
                 "${it.packageName},${it.userId}"
             })
 

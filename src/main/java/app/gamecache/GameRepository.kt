@@ -10,7 +10,7 @@ import app.gamelist.GameListResult
 import app.gamelist.GameListState
 import app.messages.LocalSnacksRepository
 import app.monitor.GameWidgetLoader
-import app.almenex.settings.SettingKey
+import app.almenex.settings.SettingsKey
 import app.almenex.settings.SettingsRepository
 import com.google.gson.Gson
 import com.samsung.android.priretor.appwidget.BrameTiaWidgetProvider
@@ -45,7 +45,7 @@ class GameRepository(private val context: Context, private val dispatcher: Corou
 
     override fun observeSnacks(): GameListState {
         val repository = SettingsRepository(context, false)
-        val key = SettingKey.ENABLED_GAMES
+        val key = SettingsKey.ENABLED_GAMES
         val s = repository.loadByString(key).apply {
             Log.d("COVER_STAR", "getEnabledGamesFromDb: $this")
             // The return inside the inline apply leaves observeSnacks, so an empty setting gives

@@ -36,7 +36,7 @@ import app.common.device.RuneFeatures
 import app.common.device.SPluginVersionsReflector
 import app.common.history.MultiWindowBridge
 import app.dispatch2.TaskRunnable2
-import app.almenex.settings.SettingKey
+import app.almenex.settings.SettingsKey
 import app.almenex.settings.SettingsRepository
 import app.receiver.AppCompatBaseActivity
 import diagnostics.ExceptionLogger
@@ -221,7 +221,7 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
         Log.v("AlmeNexApp-Main", "PLATFORM_VERSION_ALMENEX : " + Rune.PLATFORM_VERSION_ALMENEX)
         // Written unconditionally every time the screen is created.
         this.settingsStore.saveSetting(false, "persistFreeformBounds")
-        this.settingsStore.setValue(SettingKey.DIVIDER_COLOR_RECENTLY_LIST, "")
+        this.settingsStore.setValue(SettingsKey.DIVIDER_COLOR_RECENTLY_LIST, "")
         // When the toggle is unsupported, the stored long-press mode is forced to 0 so it matches
         // the state applied below.
         if (!this.multiWindowBridge.isFreeformToggleSupported) {
@@ -309,9 +309,9 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
         ) {
             longLiveAppPref.F(false)
             settingsStore.saveSetting(0, "longLiveAppPackageName")
-            settingsStore.setValue(SettingKey.LONG_LIVE_APP, "0")
+            settingsStore.setValue(SettingsKey.LONG_LIVE_APP, "0")
         } else if (longLiveAppPref.e0) {
-            val savedPackage = settingsStore.getString(SettingKey.LONG_LIVE_APP)
+            val savedPackage = settingsStore.getString(SettingsKey.LONG_LIVE_APP)
             // "0" is the stored value for "no app", as is an empty string. Only a real package
             // name is shown.
             if (savedPackage.isNotEmpty() && savedPackage != "0") {
@@ -411,11 +411,11 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
         if (!this.customDensitySwitch.e0) {
             this.customDensitySplitBox.I(false)
             this.customDensityFreeformBox.I(false)
-            this.settingsStore.setValue(SettingKey.CUSTOM_DENSITY, "0")
+            this.settingsStore.setValue(SettingsKey.CUSTOM_DENSITY, "0")
             this.multiWindowBridge.setCustomDensity(0)
         }
         // Bit 2 marks split view, bit 4 marks freeform windows
-        var dpiValue = this.settingsStore.getInt(SettingKey.CUSTOM_DENSITY)
+        var dpiValue = this.settingsStore.getInt(SettingsKey.CUSTOM_DENSITY)
         if (this.prefKey.getCustomDensitySplit().equals(key)) {
             dpiValue = if (this.customDensitySplitBox.e0) {
                 dpiValue or 2
@@ -456,7 +456,7 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
             val intent = Intent(this.activity, LongLiveAppPackageList::class.java)
             intent.putExtra(
                 "keep_process_package_name",
-                this.settingsStore.getString(SettingKey.LONG_LIVE_APP_PACKAGE_NAME)
+                this.settingsStore.getString(SettingsKey.LONG_LIVE_APP_PACKAGE_NAME)
             )
             intent.setFlags(536870912)
             // Request code 3 is the one onActivityResult matches.
@@ -466,7 +466,7 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
         this.settingsStore.saveSetting(0, "longLiveAppPackageName")
         val prefItem = this.longLiveAppPref
         prefItem.J(prefItem.c.getString(com.samsung.android.almenex.R.string.str_force_keep_process_description))
-        this.settingsStore.setValue(SettingKey.LONG_LIVE_APP, "0")
+        this.settingsStore.setValue(SettingsKey.LONG_LIVE_APP, "0")
         this.longLiveAppPref.b0 = getResources().getColor(com.samsung.android.almenex.R.color.buttonTextColor)
         this.longLiveAppPref.a0 = true
         AnalyticsFacade.saveSetting(SASetting.LongLiveApp("None"))
@@ -638,7 +638,7 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
         this.settingsStore.reload()
         // When unsupported, the long-press controls keep the state set in onCreatePreferences.
         if (multiWindowBridge.isFreeformToggleSupported()) {
-            val longPressValue = settingsStore.getInt(SettingKey.RECENTS_LONG_PRESS)
+            val longPressValue = settingsStore.getInt(SettingsKey.RECENTS_LONG_PRESS)
             toggleLongPressSwitch.I(longPressValue != 0)
             toggleLongPressSplitBox.I(toggleLongPressSwitch.e0 && longPressValue == 1)
             toggleLongPressFreeformBox.I(toggleLongPressSwitch.e0 && longPressValue == 2)
@@ -647,7 +647,7 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
         }
 
         
-        val longLiveApp = settingsStore.getString(SettingKey.LONG_LIVE_APP)
+        val longLiveApp = settingsStore.getString(SettingsKey.LONG_LIVE_APP)
         // Uses the same "0" or empty sentinel for "no app" as onCreatePreferences.
         if (longLiveApp.isNotEmpty() && longLiveApp != "0") {
             longLiveAppPref.I(true)
@@ -660,12 +660,12 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
             longLiveAppPref.a0 = true
         }
 
-        val customDensityEnabled = settingsStore.getBoolean(SettingKey.CUSTOM_DENSITY)
+        val customDensityEnabled = settingsStore.getBoolean(SettingsKey.CUSTOM_DENSITY)
         customDensitySwitch.I(customDensityEnabled)
         customDensitySplitBox.F(customDensitySwitch.e0)
         customDensityFreeformBox.F(customDensitySwitch.e0)
         if (customDensitySwitch.e0) {
-            val customDensityValue = settingsStore.getInt(SettingKey.CUSTOM_DENSITY)
+            val customDensityValue = settingsStore.getInt(SettingsKey.CUSTOM_DENSITY)
             // Decodes the mask written by onCustomDensityChanged. 6 checks both boxes, 2 checks
             // only split, and 4 checks only freeform.
             val splitEnabled = (customDensityValue and 2) != 0
@@ -678,12 +678,12 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
         }
 
         if (multiWindowBridge.isBlockedMinimizeFreeformSupported()) {
-            val persistBlockEnabled = settingsStore.getBoolean(SettingKey.BLOCKED_MINIMIZE_FREEFORM)
+            val persistBlockEnabled = settingsStore.getBoolean(SettingsKey.BLOCKED_MINIMIZE_FREEFORM)
             blockedMinimizeFreeformSwitch.I(persistBlockEnabled)
         }
 
         if (multiWindowBridge.isHighResolutionSupported()) {
-            val forceHighResEnabled = settingsStore.getBoolean(SettingKey.HIGH_RESOLUTION_EXTERNAL_DISPLAY)
+            val forceHighResEnabled = settingsStore.getBoolean(SettingsKey.HIGH_RESOLUTION_EXTERNAL_DISPLAY)
             highResExternalDisplaySwitch.I(forceHighResEnabled)
         }
 
@@ -702,24 +702,24 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
                 false
             }
             if (autoHideMethodExists) {
-                val autoHideStatusEnabled = settingsStore.getBoolean(SettingKey.AUTO_HIDE_STATUS_BAR)
+                val autoHideStatusEnabled = settingsStore.getBoolean(SettingsKey.AUTO_HIDE_STATUS_BAR)
                 autoHideStatusBarSwitch.I(autoHideStatusEnabled)
                 autoHideStatusBarSwitch.F(true)
-                val autoHideNavEnabled = settingsStore.getBoolean(SettingKey.AUTO_HIDE_NAVIGATION_BAR)
+                val autoHideNavEnabled = settingsStore.getBoolean(SettingsKey.AUTO_HIDE_NAVIGATION_BAR)
                 autoHideNavigationBarSwitch.I(autoHideNavEnabled)
                 autoHideNavigationBarSwitch.F(true)
             }
         }
 
         
-        val stayFocusEnabled = settingsStore.getBoolean(SettingKey.STAY_FOCUS)
+        val stayFocusEnabled = settingsStore.getBoolean(SettingsKey.STAY_FOCUS)
         stayFocusSwitch.I(stayFocusEnabled)
 
         
-        val splitGuideEnabled = settingsStore.getBoolean(SettingKey.SPLIT_GUIDE_VIEW)
+        val splitGuideEnabled = settingsStore.getBoolean(SettingsKey.SPLIT_GUIDE_VIEW_ENABLED)
         splitGuideViewSwitch.I(splitGuideEnabled)
 
-        val ensureSplitEnabled = settingsStore.getBoolean(SettingKey.ENSURE_LAUNCH_SPLIT)
+        val ensureSplitEnabled = settingsStore.getBoolean(SettingsKey.ENSURE_LAUNCH_SPLIT)
         ensureLaunchSplitSwitch.I(ensureSplitEnabled)
 
         
@@ -758,7 +758,7 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
             this.longLiveAppPref.J(packageName)
             this.longLiveAppPref.b0 = this.getResources().getColor(com.samsung.android.almenex.R.color.buttonOnTextColor)
             this.longLiveAppPref.a0 = true
-            this.settingsStore.setValue(SettingKey.LONG_LIVE_APP, packageName)
+            this.settingsStore.setValue(SettingsKey.LONG_LIVE_APP, packageName)
             AnalyticsFacade.saveSetting(SASetting.LongLiveApp(packageName ?: "Unknown"))
         }
     }

@@ -10,7 +10,7 @@ import android.util.Log;
 import com.samsung.android.priretor.view.CoverLauncherSettingsActivity;
 import com.samsung.android.almenex.view.LongLiveAppPackageList;
 
-import app.almenex.settings.SettingKey;
+import app.almenex.settings.SettingsKey;
 
 public final class ClickDialogListener implements DialogInterface.OnClickListener {
     public final int kind;
@@ -29,7 +29,7 @@ public final class ClickDialogListener implements DialogInterface.OnClickListene
             case 0:
                 AlmeNexSettingsFragment almeNexSettingsFragment = (AlmeNexSettingsFragment) owner;
                 Intent intent = new Intent(almeNexSettingsFragment.activity, LongLiveAppPackageList.class);
-                intent.putExtra("keep_process_package_name", almeNexSettingsFragment.settingsStore.get(SettingKey.LONG_LIVE_APP_PACKAGE_NAME));
+                intent.putExtra("keep_process_package_name", almeNexSettingsFragment.settingsStore.get(SettingsKey.LONG_LIVE_APP_PACKAGE_NAME));
                 // 536870912 is FLAG_ACTIVITY_SINGLE_TOP (0x20000000), so an instance already on
                 // top is reused.
                 intent.setFlags(536870912);

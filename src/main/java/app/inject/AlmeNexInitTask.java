@@ -17,7 +17,7 @@ import app.filesystem.RenneTiaManager;
 import app.filesystem.OwnerTokenHolder;
 import app.almenex.ActivityTaskManagerProxy;
 import app.almenex.settings.DeviceUtil;
-import app.almenex.settings.SettingKey;
+import app.almenex.settings.SettingsKey;
 import app.receiver.DispatchReceiver;
 
 import bridge.ServiceBridge;
@@ -166,7 +166,7 @@ public final class AlmeNexInitTask implements Runnable {
                     try {
                         // Checks run in order: master and RenneTia settings, device type, then
                         // ownership; the first that fails ends the task.
-                        if (!almeNexImpl.settingsRepository.isMasterEnabled() || !almeNexImpl.settingsRepository.getBoolean(SettingKey.RENNETIA_ENABLED)) {
+                        if (!almeNexImpl.settingsRepository.isMasterEnabled() || !almeNexImpl.settingsRepository.getBoolean(SettingsKey.RENNETIA_ENABLED)) {
                             Log.d("AlmeNexApp-Impl", "Rennetia disabled");
                             break;
                         } else if (!almeNexImpl.coreRune.isFlipLargeCoverScreenDevice()) {
@@ -193,14 +193,14 @@ public final class AlmeNexInitTask implements Runnable {
                     // Each setting has its own try, so one failure does not stop the others.
                     try {
                         if (runeFeatures.readFlag("supportCustomBackground", "FW_CUSTOM_LETTERBOX")) {
-                            almeNexImpl.mapSettingsConverter.setUseLetterbox(almeNexImpl.settingsRepository.getBoolean(SettingKey.LETTERBOX_ENABLED));
+                            almeNexImpl.mapSettingsConverter.setUseLetterbox(almeNexImpl.settingsRepository.getBoolean(SettingsKey.LETTERBOX_ENABLED));
                         }
                     } catch (Exception e3) {
                         Log.e("AlmeNexApp-Impl", "Error in handleOnCreate - letterbox setting", e3);
                     }
                     try {
                         if (almeNexImpl.coreRune.supportsOrientationControl()) {
-                            boolean orientationControl = almeNexImpl.settingsRepository.getBoolean(SettingKey.ORIENTATION_CONTROL);
+                            boolean orientationControl = almeNexImpl.settingsRepository.getBoolean(SettingsKey.ORIENTATION_CONTROL);
                             // Inverted: orientation control on means landscape is not disallowed.
                             almeNexImpl.mapSettingsConverter.setDisallowWhenLandscape(!orientationControl);
                         }

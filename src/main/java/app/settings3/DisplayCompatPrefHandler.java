@@ -16,7 +16,7 @@ import analytics.logging.AnalyticsFacade;
 
 import app.jalronex.gts.PreferenceHost;
 import app.helpers.TypedHolder;
-import app.almenex.settings.SettingKey;
+import app.almenex.settings.SettingsKey;
 import app.almenex.settings.SettingsRepository;
 
 /**
@@ -41,7 +41,7 @@ public final class DisplayCompatPrefHandler extends PreferenceHandler {
         // The letterbox switch is loaded from the saved setting only when this feature check
         // passes.
         if (fragment.cutoutPolicy.isFeatureSupported("supportCustomBackground", "FW_CUSTOM_LETTERBOX")) {
-            letterboxSwitch.I(fragment.themeManager.getBoolean(SettingKey.USE_LETTERBOX));
+            letterboxSwitch.I(fragment.themeManager.getBoolean(SettingsKey.LETTERBOX_ENABLED));
             letterboxSwitch.F(true);
         }
     }

@@ -9,7 +9,7 @@ import android.os.Looper
 import android.provider.Settings
 import android.util.Log
 import app.flow.RunnableTask
-import app.almenex.settings.SettingKey
+import app.almenex.settings.SettingsKey
 import app.almenex.settings.SettingsRepository
 import com.samsung.android.almenex.AlmeNexImpl
 import events.Callback
@@ -85,15 +85,15 @@ class SettingsObserver : ContentObserver {
                     if (Settings.Secure.getUriFor("almenex_setting_json_repository") == uri) {
                         val impl = target as AlmeNexImpl
                         val repository = impl.settingsRepository
-                        val list = ArrayList<SettingKey>()
+                        val list = ArrayList<SettingsKey>()
                         // Read outside the lock; only the comparison with the cache is
                         // synchronized.
                         val map = repository.loadFromJsonRepository()
 
                         synchronized(repository.lock) {
-                            for (key in SettingKey.values()) {
-                                val cached = SettingsRepository.cache[key.key]
-                                val stored = map[key.key]
+                            for (key in SettingsKey.values()) {
+                                val cached = SettingsRepository.cache[key.repositoryKey]
+                                val stored = map[key.repositoryKey]
                                 // A key counts as changed when it is present on one side only or
                                 // when both values differ; absent on both sides means unchanged.
                                 val hasChanged = when {
@@ -106,7 +106,7 @@ class SettingsObserver : ContentObserver {
                                     list.add(key)
                                     Log.d(
                                         "SettingDBUtilRefactored",
-                                        "Setting changed: ${key.key} from $stored to $cached"
+                                        "Setting changed: ${key.repositoryKey} from $stored to $cached"
                                     )
                                 }
                             }
@@ -123,10 +123,10 @@ class SettingsObserver : ContentObserver {
                         impl.settingsRepository.reloadCache()
                         Log.d("AlmeNexApp-Impl", "Changed settings count: ${list.size}")
                         for (key in list) {
-                            val settingType = key.legacyType
-                            Log.d("AlmeNexApp-Impl", "Handling setting change: ${key.key} (legacy type: $settingType)")
+                            val settingType = key.index
+                            Log.d("AlmeNexApp-Impl", "Handling setting change: ${key.repositoryKey} (legacy type: $settingType)")
 
-                            // Handle specific settings by their position in SettingKey
+                            // Handle specific settings by their position in SettingsKey
                             when (key.ordinal) {
                                 0 -> {
                                     val enableResize = impl.settingsRepository.getBoolean(key)
@@ -163,7 +163,7 @@ class SettingsObserver : ContentObserver {
                                     }
                                 }
                                 else -> {
-                                    Log.d("AlmeNexApp-Impl", "No specific handler for type: ${key.key}")
+                                    Log.d("AlmeNexApp-Impl", "No specific handler for type: ${key.repositoryKey}")
                                 }
                             }
                         }

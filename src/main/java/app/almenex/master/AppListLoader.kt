@@ -7,7 +7,7 @@ import android.content.Context
 import com.samsung.android.coverstar.appwidget.AppsLauncherWidgetProvider
 import com.samsung.android.almenex.R
 import app.almenex.model.AppInfo
-import app.almenex.settings.SettingKey
+import app.almenex.settings.SettingsKey
 import cover.cache.CoverComponentCache
 import priretor.launcher.PrireTorUtils
 
@@ -20,7 +20,7 @@ object AppListLoader {
         // During a session the list is read from the repository, and otherwise from the backup
         // list.
         val savedList = if (AppsLauncherWidgetProvider.sessionActive) {
-            AppsLauncherWidgetProvider.coverWidgetDbUtil?.getString(SettingKey.APPS_LAUNCHER_LIST)
+            AppsLauncherWidgetProvider.coverWidgetDbUtil?.getString(SettingsKey.APPS_LAUNCHER_LIST)
         } else {
             AppsLauncherWidgetProvider.settingsHelper?.getCoverWidgetBackupList()
         }

@@ -8,7 +8,7 @@ import android.util.Log
 
 import app.compose.surface.ActionSwitch
 import app.common.history.MultiWindowBridge
-import app.almenex.settings.SettingKey
+import app.almenex.settings.SettingsKey
 import app.almenex.settings.SettingsRepository
 import com.samsung.android.coverstar.appwidget.AppsLauncherWidgetProvider
 
@@ -44,7 +44,7 @@ class PackageChangeListener : LauncherApps.Callback() {
             if (util != null) {
                 // An empty list is stored as "0" rather than as an empty string.
                 val saveText = apps.ifEmpty { "0" }
-                util.setValue(SettingKey.APPS_LAUNCHER_LIST, saveText)
+                util.setValue(SettingsKey.APPS_LAUNCHER_LIST, saveText)
                 val ctx = AppsLauncherWidgetProvider.appContext
                 if (ctx != null) {
                     AppListLoader.updateWidgets(ctx, savedApps)

@@ -10,7 +10,6 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import app.util.ArgumentCheck;
 
 /**
  * Utility for migrating the legacy slash-delimited settings format to a map of settings.
@@ -66,10 +65,10 @@ public abstract class LegacyDataMigration {
 
             // Map each legacy index to the new setting
             for (int i = 0; i < values.length; i++) {
-                SettingKey settingKey = null;
+                SettingsKey settingKey = null;
                 // Lookup by index is linear. The first key with a matching index wins, so indexes
                 // must be unique.
-                for (var key : SettingKey.values()) {
+                for (var key : SettingsKey.values()) {
                     if (key.index == i) {
                         settingKey = key;
                         break;
@@ -80,7 +79,7 @@ public abstract class LegacyDataMigration {
                     Log.w(TAG, "No SettingType found for legacy index: " + i);
                     continue;
                 }
-                String newKey = settingKey.key;
+                String newKey = settingKey.repositoryKey;
                 // Interior empty fields, as in "0//1", reach parseLegacyValue as "" and get the
                 // key's default.
                 Object convertedValue = parseLegacyValue(settingKey, values[i]);
@@ -91,9 +90,9 @@ public abstract class LegacyDataMigration {
             }
 
             // Fills defaults for keys whose index lies past the end of the split result.
-            for (var settingKey : SettingKey.values()) {
-                if (!migratedSettings.containsKey(settingKey.key)) {
-                    migratedSettings.put(settingKey.key, settingKey.defaultValue);
+            for (var settingKey : SettingsKey.values()) {
+                if (!migratedSettings.containsKey(settingKey.repositoryKey)) {
+                    migratedSettings.put(settingKey.repositoryKey, settingKey.defaultValue);
                 }
             }
 
@@ -104,8 +103,8 @@ public abstract class LegacyDataMigration {
             Log.e(TAG, "Failed to migrate legacy data, returning defaults", e);
             // Every key is overwritten with its default, so no partially migrated value survives a
             // failure.
-            for (var key : SettingKey.values()) {
-                migratedSettings.put(key.key, key.defaultValue);
+            for (var key : SettingsKey.values()) {
+                migratedSettings.put(key.repositoryKey, key.defaultValue);
             }
             return migratedSettings;
         }
@@ -117,8 +116,8 @@ public abstract class LegacyDataMigration {
     private static HashMap<String, Object> getDefaultSettings() {
         HashMap<String, Object> defaults = new HashMap<>();
 
-        for (var key : SettingKey.values()) {
-            defaults.put(key.key, key.defaultValue);
+        for (var key : SettingsKey.values()) {
+            defaults.put(key.repositoryKey, key.defaultValue);
         }
 
         return defaults;
@@ -127,9 +126,9 @@ public abstract class LegacyDataMigration {
     /**
      * s must not be null. Empty input returns the key's default before type dispatch.
      */
-    public static Object parseLegacyValue(SettingKey key, String s) {
+    public static Object parseLegacyValue(SettingsKey key, String s) {
         final var defaultKey = key.defaultValue;
-        final var keyName = key.key;
+        final var keyName = key.repositoryKey;
 
         if (s.isEmpty()) {
             return defaultKey;
@@ -139,7 +138,7 @@ public abstract class LegacyDataMigration {
 
             // Type ordinal 0 is boolean, 1 is integer and 2 is string. Any other ordinal returns
             // the default.
-            switch (ArgumentCheck.ordinal(key.type)) {
+            switch (key.valueType.ordinal()) {
                 case 0 -> {
                     // Boolean: "0" = false, empty = false, non-zero = true
                     if ("0".equals(s)) {
@@ -203,7 +202,7 @@ public abstract class LegacyDataMigration {
         int maxIndex = -1;
         // Output always has maxIndex+1 fields. Indexes without a key, and null values, are written
         // as "0". With no keys at all the result is "".
-        for (var key : SettingKey.values()) {
+        for (var key : SettingsKey.values()) {
             if (key.index > maxIndex) {
                 maxIndex = key.index;
             }
@@ -212,8 +211,8 @@ public abstract class LegacyDataMigration {
         // Build values by index
         for (int i = 0; i <= maxIndex; i++) {
             // Find the key for this index
-            SettingKey type = null;
-            for (var key : SettingKey.values()) {
+            SettingsKey type = null;
+            for (var key : SettingsKey.values()) {
                 if (key.index == i) {
                     type = key;
                     break;
@@ -222,9 +221,9 @@ public abstract class LegacyDataMigration {
 
             String value = "0";
             if (type != null) {
-                var rawValue = settings.get(type.key);
+                var rawValue = settings.get(type.repositoryKey);
                 if (rawValue != null) {
-                    value = switch (ArgumentCheck.ordinal(type.type)) {
+                    value = switch (type.valueType.ordinal()) {
                         case 0 -> {
                             // A boolean-typed value must be a Boolean, or this throws
                             // ClassCastException.

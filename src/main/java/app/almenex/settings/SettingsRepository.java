@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.provider.Settings;
 import android.util.Log;
 
-import com.samsung.android.priretor.appwidget.AppsLauncherWidgetProvider;
+import com.samsung.android.coverstar.appwidget.AppsLauncherWidgetProvider;
 import com.samsung.android.almenex.AlmeNexImpl;
 import com.samsung.android.almenex.R;
 

@@ -22,7 +22,7 @@ import app.almenex.ActivityTaskManagerProxy
 import app.almenex.coroutine.SettingsObserver
 import app.almenex.settings.DeviceUtil
 import app.almenex.settings.MapSettingsStore
-import app.almenex.settings.SettingKey
+import app.almenex.settings.SettingsKey
 import app.almenex.settings.SettingsRepository
 import app.receiver.DispatchReceiver
 import app.dispatch2.TaskRunnable2
@@ -110,7 +110,7 @@ class AlmeNexImpl : PluginAlmeNex {
 
         if (isRefMwmAvailable) {
             try {
-                val density = settingsRepository!!.getInt(SettingKey.CUSTOM_DENSITY)
+                val density = settingsRepository!!.getInt(SettingsKey.CUSTOM_DENSITY)
                 refMwm!!.setCustomDensity(density)
                 AnalyticsFacade.sendEvent(SASetting.CustomDensity(density))
             } catch (e: Exception) {
@@ -122,7 +122,7 @@ class AlmeNexImpl : PluginAlmeNex {
 
         if (isRefMwmAvailable) {
             try {
-                val enabled = settingsRepository!!.getBoolean(SettingKey.BLOCKED_FREEFORM)
+                val enabled = settingsRepository!!.getBoolean(SettingsKey.BLOCKED_MINIMIZE_FREEFORM)
                 refMwm!!.setBlockedMinimizeFreeform(enabled)
                 AnalyticsFacade.sendEvent(SASetting.BlockedFreeForm(enabled))
             } catch (e: Exception) {
@@ -135,7 +135,7 @@ class AlmeNexImpl : PluginAlmeNex {
         // This value is only reported to analytics; onLongPressRecents() reads it again on every
         // press.
         try {
-            val longPress = settingsRepository!!.getInt(SettingKey.RECENTS_LONG_PRESS)
+            val longPress = settingsRepository!!.getInt(SettingsKey.RECENTS_LONG_PRESS)
             AnalyticsFacade.sendEvent(SASetting.ToggleLongPress(longPress))
         } catch (e: Exception) {
             Log.e(TAG, "Error setting recents long press", e)
@@ -143,7 +143,7 @@ class AlmeNexImpl : PluginAlmeNex {
 
         if (isRefMwmAvailable) {
             try {
-                val enabled = settingsRepository!!.getBoolean(SettingKey.STAY_FOCUS)
+                val enabled = settingsRepository!!.getBoolean(SettingsKey.STAY_FOCUS)
                 refMwm!!.setStayFocusActivity(enabled)
                 AnalyticsFacade.sendEvent(SASetting.StayFocus(enabled))
             } catch (e: Exception) {
@@ -155,7 +155,7 @@ class AlmeNexImpl : PluginAlmeNex {
 
         if (systemProxy != null) {
             try {
-                val enabled = settingsRepository!!.getBoolean(SettingKey.SPLIT_GUIDE_VIEW)
+                val enabled = settingsRepository!!.getBoolean(SettingsKey.SPLIT_GUIDE_VIEW_ENABLED)
                 systemProxy!!.setDividerResizeMode(enabled)
             } catch (e: Exception) {
                 Log.e(TAG, "Error setting split guide view", e)
@@ -167,7 +167,7 @@ class AlmeNexImpl : PluginAlmeNex {
         if (coreRune != null && mapSettingsConverter != null) {
             try {
                 if (coreRune!!.readFlag("supportCustomBackground", "FW_CUSTOM_LETTERBOX")) {
-                    val letterbox = settingsRepository!!.getBoolean(SettingKey.USE_LETTERBOX)
+                    val letterbox = settingsRepository!!.getBoolean(SettingsKey.LETTERBOX_ENABLED)
                     mapSettingsConverter!!.isUseLetterbox = letterbox
                     AnalyticsFacade.sendEvent(SASetting.UseLetterBox(letterbox))
                 }
@@ -181,7 +181,7 @@ class AlmeNexImpl : PluginAlmeNex {
         if (coreRune != null && mapSettingsConverter != null) {
             try {
                 if (coreRune!!.supportsOrientationControl()) {
-                    val rotation = settingsRepository!!.getBoolean(SettingKey.ROTATION_CONTROL)
+                    val rotation = settingsRepository!!.getBoolean(SettingsKey.ORIENTATION_CONTROL)
                     // The stored value means rotation is allowed, so it is inverted:
                     // ROTATION_CONTROL true gives setDisallowWhenLandscape(false).
                     mapSettingsConverter!!.setDisallowWhenLandscape(!rotation)
@@ -196,7 +196,7 @@ class AlmeNexImpl : PluginAlmeNex {
 
         if (isRefMwmAvailable) {
             try {
-                val split = settingsRepository!!.getBoolean(SettingKey.ENSURE_LAUNCH_SPLIT)
+                val split = settingsRepository!!.getBoolean(SettingsKey.ENSURE_LAUNCH_SPLIT)
                 refMwm!!.setEnsureLaunchSplit(split)
             } catch (e: Exception) {
                 Log.e(TAG, "Error setting ensure launch split", e)
@@ -220,7 +220,7 @@ class AlmeNexImpl : PluginAlmeNex {
         if (isRefMwmAvailable) {
             try {
                 if (refMwm!!.isHighResolutionSupported) {
-                    val highResolution = settingsRepository!!.getBoolean(SettingKey.HIGH_RESOLUTION_DEX)
+                    val highResolution = settingsRepository!!.getBoolean(SettingsKey.HIGH_RESOLUTION_EXTERNAL_DISPLAY)
                     refMwm!!.setHighResolutionEnabled(highResolution)
                 }
             } catch (e: Exception) {
@@ -235,12 +235,12 @@ class AlmeNexImpl : PluginAlmeNex {
                 if (refMwm!!.canEnterDesktopMode()) {
                     // STATUS_BAR_VISIBILITY is passed unchanged to setStatusBarHidden;
                     // clearAllSettings() passes false.
-                    refMwm!!.setStatusBarHidden(settingsRepository!!.getBoolean(SettingKey.STATUS_BAR_VISIBILITY))
+                    refMwm!!.setStatusBarHidden(settingsRepository!!.getBoolean(SettingsKey.AUTO_HIDE_STATUS_BAR))
                     // NAVIGATION_BAR_VISIBILITY true gives (0, navigationBars()), false gives
                     // (navigationBars(), navigationBars()). clearAllSettings() uses the false
                     // form.
                     refMwm!!.updateSystemBarVisibility(
-                        if (settingsRepository!!.getBoolean(SettingKey.NAVIGATION_BAR_VISIBILITY)) 0 else WindowInsets.Type.navigationBars(),
+                        if (settingsRepository!!.getBoolean(SettingsKey.AUTO_HIDE_NAVIGATION_BAR)) 0 else WindowInsets.Type.navigationBars(),
                         WindowInsets.Type.navigationBars()
                     )
                 }
@@ -266,7 +266,7 @@ class AlmeNexImpl : PluginAlmeNex {
         try {
             // Falls back to a fresh main-looper Handler, so this still works when onCreate() has
             // not set mainHandler.
-            if (settingsRepository!!.getBoolean(SettingKey.RENNETIA)) {
+            if (settingsRepository!!.getBoolean(SettingsKey.RENNETIA_ENABLED)) {
                 (mainHandler ?: Handler(Looper.getMainLooper())).post(AlmeNexInitTask(this, 4))
             }
         } catch (e: Exception) {
@@ -540,7 +540,7 @@ class AlmeNexImpl : PluginAlmeNex {
             return false
         }
 
-        val recentsLongPressType = settingsRepository!!.getInt(SettingKey.RECENTS_LONG_PRESS)
+        val recentsLongPressType = settingsRepository!!.getInt(SettingsKey.RECENTS_LONG_PRESS)
         Log.d(TAG, "onLongPressRecents: recentsLongPressType=$recentsLongPressType")
         // Type 1 toggles split screen, and type 2 acts on the focused task. Any other value
         // returns false without a toast.

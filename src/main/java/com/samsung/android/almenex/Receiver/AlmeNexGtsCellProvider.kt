@@ -34,7 +34,7 @@ import logging.AppLog
 import app.model.WidgetConfig
 import app.model.WidgetConfigLegacy
 import parser.JsonParser2
-import app.almenex.settings.SettingKey
+import app.almenex.settings.SettingsKey
 import app.almenex.settings.SettingsRepository
 import supplier.TextValueSupplier
 import app.widget.config.WidgetConfigRepository
@@ -68,15 +68,15 @@ class AlmeNexGtsCellProvider : GtsCellProvider() {
 
         val recentLongPressTitle = context!!.getResources().getString(R.string.str_toggle_long_press_title)
         var recentLongPressValue = getSummary(5)
-        var recentLongPressMode = settings!!.getInt(SettingKey.RECENTS_LONG_PRESS)
+        var recentLongPressMode = settings!!.getInt(SettingsKey.RECENTS_LONG_PRESS)
 
         val customDensityTitle = context!!.getResources().getString(R.string.str_custom_density_title)
         var customDensityValue = getSummary(1)
-        var customDensityMode = settings!!.getInt(SettingKey.CUSTOM_DENSITY)
+        var customDensityMode = settings!!.getInt(SettingsKey.CUSTOM_DENSITY)
 
         // The stored boolean is exposed as 1 or 0, matching the integer form of the other two
         // items.
-        var multiFocusValue = if (settings!!.getBoolean(SettingKey.MULTI_FOCUS)) 1 else 0
+        var multiFocusValue = if (settings!!.getBoolean(SettingsKey.STAY_FOCUS)) 1 else 0
         val multiFocusTitle = context!!.getResources().getString(R.string.str_stay_focus_title)
 
         val groups: MutableList<GtsItemSupplierGroup> = ArrayList()
@@ -180,7 +180,7 @@ class AlmeNexGtsCellProvider : GtsCellProvider() {
         // Custom density is a bit set: 2 adds the split title and 4 adds the freeform title. For
         // example, 6 gives both titles on separate lines, and 0 gives an empty string.
         if (type == 1) {
-            val settingValue = settings!!.getInt(SettingKey.CUSTOM_DENSITY)
+            val settingValue = settings!!.getInt(SettingsKey.CUSTOM_DENSITY)
             if (settingValue != 0) {
                 if ((settingValue and 2) != 0) {
                     str = StringBuilder().append(str).append(context.getResources().getString(R.string.str_custom_density_split_title)).toString()
@@ -193,7 +193,7 @@ class AlmeNexGtsCellProvider : GtsCellProvider() {
                 }
             }
         } else if (type == 5) {
-            val settingValue2 = settings!!.getInt(SettingKey.RECENTS_LONG_PRESS)
+            val settingValue2 = settings!!.getInt(SettingsKey.RECENTS_LONG_PRESS)
             // For recents long press, 1 means split and 2 means freeform. Any other value,
             // including 0, gives an empty summary.
             return if (settingValue2 != 0) {
@@ -237,7 +237,7 @@ class AlmeNexGtsCellProvider : GtsCellProvider() {
         // The shared cached values are read under the repository lock. A key counts as changed
         // only when it has a cached value that differs from its default.
         synchronized(repository.lock) {
-            for (key in SettingKey.values()) {
+            for (key in SettingsKey.values()) {
                 val currentValue = SettingsRepository.cachedValues[key.keyName]
                 if (currentValue != null && currentValue != key.defaultValue) {
                     val title = repository.getTitle(key)
@@ -311,10 +311,10 @@ class AlmeNexGtsCellProvider : GtsCellProvider() {
 
 
         if (gtsItem.key == "KEY_RECENTS_LONG_PRESS") {
-            settings!!.setValue(SettingKey.RECENTS_LONG_PRESS, gtsItem.value)
+            settings!!.setValue(SettingsKey.RECENTS_LONG_PRESS, gtsItem.value)
             callback.onResult(GtsItemResult.Pass(gtsItem.key))
         } else if (gtsItem.key == "KEY_CUSTOM_DENSITY") {
-            settings!!.setValue(SettingKey.CUSTOM_DENSITY, gtsItem.value)
+            settings!!.setValue(SettingsKey.CUSTOM_DENSITY, gtsItem.value)
 
             // The raw value is already stored above. Only the extra density update is skipped for
             // an empty or non-numeric value.

@@ -11,7 +11,7 @@ import app.common.device.RuneFeatures;
 import app.helper.ReportHelper;
 import app.common.history.MultiWindowBridge;
 import app.almenex.ActivityTaskManagerProxy;
-import app.almenex.settings.SettingKey;
+import app.almenex.settings.SettingsKey;
 import app.almenex.settings.SettingsRepository;
 
 import java.io.BufferedReader;
@@ -95,30 +95,30 @@ public class AlmeNexSmartSwitchReceiver extends BroadcastReceiver {
     }
 
     public final void applySettings() {
-        prefs.saveSetting(prefs.getBoolean(SettingKey.SPLIT_GUIDE_VIEW_ENABLED), "splitGuideViewEnabled");
+        prefs.saveSetting(prefs.getBoolean(SettingsKey.SPLIT_GUIDE_VIEW_ENABLED), "splitGuideViewEnabled");
 
-        int customDensity = prefs.getInt(SettingKey.CUSTOM_DENSITY);
+        int customDensity = prefs.getInt(SettingsKey.CUSTOM_DENSITY);
         settingsCache.setCustomDensity(customDensity);
 
-        prefs.setValue(SettingKey.LONG_LIVE_APP_PACKAGE_NAME, prefs.getString(SettingKey.LONG_LIVE_APP_PACKAGE_NAME));
+        prefs.setValue(SettingsKey.LONG_LIVE_APP_PACKAGE_NAME, prefs.getString(SettingsKey.LONG_LIVE_APP_PACKAGE_NAME));
 
-        settingsCache.setBlockedMinimizeFreeform(prefs.getBoolean(SettingKey.BLOCKED_MINIMIZE_FREEFORM));
+        settingsCache.setBlockedMinimizeFreeform(prefs.getBoolean(SettingsKey.BLOCKED_MINIMIZE_FREEFORM));
 
-        int cornerGesture = prefs.getInt(SettingKey.CUSTOM_CORNER_GESTURE);
+        int cornerGesture = prefs.getInt(SettingsKey.CUSTOM_CORNER_GESTURE);
         if (cornerGesture < 0 || cornerGesture > 255) {
             prefs.saveSetting(0, "customCornerGesture");
         }
 
-        int recentsLongPress = prefs.getInt(SettingKey.RECENTS_LONG_PRESS);
+        int recentsLongPress = prefs.getInt(SettingsKey.RECENTS_LONG_PRESS);
         prefs.saveSetting(recentsLongPress, "recentsLongPress");
 
         // Stay Focus
-        settingsCache.setStayFocusActivity(prefs.getBoolean(SettingKey.STAY_FOCUS));
+        settingsCache.setStayFocusActivity(prefs.getBoolean(SettingsKey.STAY_FOCUS));
 
         // Letterbox
         boolean supportsLetterbox = deviceInfo.readFlag("supportCustomBackground", "FW_CUSTOM_LETTERBOX");
         boolean enableLetterbox = false;
-        if (supportsLetterbox && prefs.getBoolean(SettingKey.USE_LETTERBOX)) {
+        if (supportsLetterbox && prefs.getBoolean(SettingsKey.LETTERBOX_ENABLED)) {
             enableLetterbox = true;
         }
         prefs.saveSetting(enableLetterbox, "useLetterbox");
@@ -126,14 +126,14 @@ public class AlmeNexSmartSwitchReceiver extends BroadcastReceiver {
             displayController.setUseLetterbox(enableLetterbox);
         }
 
-        settingsCache.setHighResolutionEnabled(prefs.getBoolean(SettingKey.HIGH_RESOLUTION));
+        settingsCache.setHighResolutionEnabled(prefs.getBoolean(SettingsKey.HIGH_RESOLUTION_EXTERNAL_DISPLAY));
 
-        settingsCache.setStatusBarHidden(prefs.getBoolean(SettingKey.STATUS_BAR_HIDDEN));
-        settingsCache.setStatusBarHidden(prefs.getBoolean(SettingKey.STATUS_BAR_HIDDEN_SECONDARY));
+        settingsCache.setStatusBarHidden(prefs.getBoolean(SettingsKey.AUTO_HIDE_STATUS_BAR));
+        settingsCache.setStatusBarHidden(prefs.getBoolean(SettingsKey.AUTO_HIDE_NAVIGATION_BAR));
 
         boolean supportsOrientation = deviceInfo.supportsOrientationControl();
         boolean allowRotationWhenLandscape = false;
-        if (supportsOrientation && prefs.getBoolean(SettingKey.ALLOW_ROTATION_WHEN_LANDSCAPE)) {
+        if (supportsOrientation && prefs.getBoolean(SettingsKey.ALLOW_ROTATION_WHEN_LANDSCAPE)) {
             allowRotationWhenLandscape = true;
         }
         prefs.saveSetting(allowRotationWhenLandscape, "allowRotationWhenLandscape");
@@ -142,7 +142,7 @@ public class AlmeNexSmartSwitchReceiver extends BroadcastReceiver {
         }
 
         if (deviceInfo.isFlipLargeCoverScreenDevice()) {
-            prefs.saveSetting(prefs.getBoolean(SettingKey.RENNETIA), "rennetia");
+            prefs.saveSetting(prefs.getBoolean(SettingsKey.RENNETIA_ENABLED), "rennetia");
         }
     }
 

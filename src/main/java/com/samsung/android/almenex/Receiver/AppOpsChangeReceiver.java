@@ -11,7 +11,7 @@ import android.util.Log;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import app.almenex.settings.SettingKey;
+import app.almenex.settings.SettingsKey;
 import app.almenex.settings.SettingsRepository;
 
 public class AppOpsChangeReceiver extends BroadcastReceiver {
@@ -55,7 +55,7 @@ public class AppOpsChangeReceiver extends BroadcastReceiver {
                 } catch (InvocationTargetException e2) {
                     Log.e(REF_TAG, "InvocationTargetException : " + e2);
                 }
-                new SettingsRepository(context, false).setValue(SettingKey.PIP_OPS_STATE, "0");
+                new SettingsRepository(context, false).setValue(SettingsKey.PIP_OPS_STATE, "0");
             }
         }
     }

@@ -17,7 +17,7 @@ import app.common.prefs.DisplayCompatSettings2;
 
 import density.DensityOptions;
 
-import app.almenex.settings.SettingKey;
+import app.almenex.settings.SettingsKey;
 import app.almenex.settings.SettingsRepository;
 
 /**
@@ -55,13 +55,13 @@ public class DumpUtil extends Service {
              */
             writer.println("[AlmeNex Settings]");
             writer.println("  Common");
-            writer.println("    RecentsLongPress : " + settingsReader.getInt(SettingKey.RECENTS_LONG_PRESS));
+            writer.println("    RecentsLongPress : " + settingsReader.getInt(SettingsKey.RECENTS_LONG_PRESS));
             // String.concat throws on a null argument. The catch below then ends the dump after an
             // error line, so later settings are not printed.
-            writer.println("    LongLiveApp : ".concat(settingsReader.getString(SettingKey.LONG_LIVE_APP_PACKAGE_NAME)));
+            writer.println("    LongLiveApp : ".concat(settingsReader.getString(SettingsKey.LONG_LIVE_APP_PACKAGE_NAME)));
 
             // map the stored density value to an index into WINDOW_MODES
-            int lastPos = settingsReader.getInt(SettingKey.CUSTOM_DENSITY);
+            int lastPos = settingsReader.getInt(SettingsKey.CUSTOM_DENSITY);
             // Maps the stored value to an index into WINDOW_MODES. For example, 4 gives index 2;
             // 0, 1, 3 or any unlisted value gives 0. Index 3 needs WINDOW_MODES to hold at least
             // four entries.
@@ -81,26 +81,26 @@ public class DumpUtil extends Service {
             }
 
             writer.println("    CustomDensity : " + DensityOptions.WINDOW_MODES[lastPos]);
-            writer.println("    StayFocus : " + settingsReader.getBoolean(SettingKey.STAY_FOCUS));
-            writer.println("    UseLetterbox : " + settingsReader.getBoolean(SettingKey.USE_LETTERBOX));
+            writer.println("    StayFocus : " + settingsReader.getBoolean(SettingsKey.STAY_FOCUS));
+            writer.println("    UseLetterbox : " + settingsReader.getBoolean(SettingsKey.LETTERBOX_ENABLED));
             writer.println("    ForceResize : " + contribution);
             writer.println("  Split");
-            writer.println("    SplitGuideView : " + settingsReader.getBoolean(SettingKey.SPLIT_GUIDE_VIEW));
-            writer.println("    Ensure Launch Split : " + settingsReader.getBoolean(SettingKey.ENSURE_LAUNCH_SPLIT));
+            writer.println("    SplitGuideView : " + settingsReader.getBoolean(SettingsKey.SPLIT_GUIDE_VIEW_ENABLED));
+            writer.println("    Ensure Launch Split : " + settingsReader.getBoolean(SettingsKey.ENSURE_LAUNCH_SPLIT));
             writer.println("  Freeform");
             // Prints whether the gesture is set (any non-zero value), followed by the raw value on
             // the next line.
-            writer.println("    CornerGesture : " + (settingsReader.getInt(SettingKey.CORNER_GESTURE) != 0));
-            writer.println("    CornerGestureCustomValue : " + settingsReader.getInt(SettingKey.CORNER_GESTURE));
-            writer.println("    FreeformMinimizedBlocked : " + settingsReader.getBoolean(SettingKey.FREEFORM_MINIMIZED_BLOCKED));
+            writer.println("    CornerGesture : " + (settingsReader.getInt(SettingsKey.CUSTOM_CORNER_GESTURE) != 0));
+            writer.println("    CornerGestureCustomValue : " + settingsReader.getInt(SettingsKey.CUSTOM_CORNER_GESTURE));
+            writer.println("    FreeformMinimizedBlocked : " + settingsReader.getBoolean(SettingsKey.BLOCKED_MINIMIZE_FREEFORM));
             writer.println("  Desktop");
-            writer.println("    dexHighResolutionExternalDisplay : " + settingsReader.getBoolean(SettingKey.DEX_HIGH_RESOLUTION));
-            writer.println("    AutoHideStatusBar : " + settingsReader.getBoolean(SettingKey.AUTO_HIDE_STATUS_BAR));
-            writer.println("    AutoHideNavigationBar : " + settingsReader.getBoolean(SettingKey.AUTO_HIDE_NAVIGATION_BAR));
+            writer.println("    dexHighResolutionExternalDisplay : " + settingsReader.getBoolean(SettingsKey.HIGH_RESOLUTION_EXTERNAL_DISPLAY));
+            writer.println("    AutoHideStatusBar : " + settingsReader.getBoolean(SettingsKey.AUTO_HIDE_STATUS_BAR));
+            writer.println("    AutoHideNavigationBar : " + settingsReader.getBoolean(SettingsKey.AUTO_HIDE_NAVIGATION_BAR));
             writer.println("  TorriDor Settings");
             writer.println("    BoundsCompatDialogDoNotShowAgain : " + settingsStore.isDoNotShowBoundsDialog());
-            writer.println("    CoverWidgetList : ".concat(settingsReader.getString(SettingKey.COVER_WIDGET_LIST)));
-            writer.println("    CoverWidgetListIncludedUserId : ".concat(settingsReader.getString(SettingKey.COVER_WIDGET_LIST_USER_ID)));
+            writer.println("    CoverWidgetList : ".concat(settingsReader.getString(SettingsKey.COVER_WIDGET_LIST)));
+            writer.println("    CoverWidgetListIncludedUserId : ".concat(settingsReader.getString(SettingsKey.COVER_WIDGET_LIST_INCLUDED_USERID)));
             writer.println("    LauncherAppsCallbackVersion : " + launcherCallbackHelper.getLauncherAppsCallbackVersion());
             writer.println("    CoverWidgetBackupList : " + launcherCallbackHelper.getCoverWidgetBackupList());
         } catch (Exception e) {

@@ -18,7 +18,7 @@ import app.almenex.master.AppsWidgetViewBuilder
 import app.almenex.master.PackageChangeListener
 import app.almenex.master.WidgetController
 import settings.PackageNameDecoder
-import app.almenex.settings.SettingKey
+import app.almenex.settings.SettingsKey
 import app.almenex.settings.SettingsRepository
 import app.gamecache.InstalledGameSource
 import analytics.logging.AnalyticsFacade
@@ -67,7 +67,7 @@ class AppsLauncherWidgetProvider : AppWidgetProvider() {
                 }
             } else if (sessionActive) {
                 sessionActive = false
-                val coverWidgetList = coverWidgetDbUtil?.loadByString(SettingKey.COVER_WIDGET_APPS)
+                val coverWidgetList = coverWidgetDbUtil?.loadByString(SettingsKey.COVER_WIDGET_APPS)
                 if (coverWidgetList != null && coverWidgetList != "0") {
                     coverWidgetDbUtil?.updateCoverWidgetList("backup,0")
                 }
@@ -224,7 +224,7 @@ class AppsLauncherWidgetProvider : AppWidgetProvider() {
 
                         // Versiyon eski ise verileri temizle/güncelle
                         if (currentVersion <= 0.0f && coverWidgetDbUtil != null) {
-                            val saved = coverWidgetDbUtil!!.loadByString(SettingKey.LEGACY_COVER_WIDGET_APPS)
+                            val saved = coverWidgetDbUtil!!.loadByString(SettingsKey.LEGACY_COVER_WIDGET_APPS)
                             if (saved != "0") {
                                 val updated = saved.split(";").joinToString(";") { it.substring(10) }
                                 val newValue = if (updated.isEmpty()) {
@@ -232,7 +232,7 @@ class AppsLauncherWidgetProvider : AppWidgetProvider() {
                                 } else {
                                     updated
                                 }
-                                coverWidgetDbUtil!!.setValue(SettingKey.COVER_WIDGET_APPS, newValue)
+                                coverWidgetDbUtil!!.setValue(SettingsKey.COVER_WIDGET_APPS, newValue)
                                 val loadedApps = AppListLoader.loadSavedApps(appContext)
                                 appContext?.let { ctx -> AppListLoader.updateWidgets(ctx, loadedApps) }
                             }
@@ -256,7 +256,7 @@ class AppsLauncherWidgetProvider : AppWidgetProvider() {
                             } else {
                                 joinedApps
                             }
-                            coverWidgetDbUtil!!.setValue(SettingKey.COVER_WIDGET_APPS, finalValue)
+                            coverWidgetDbUtil!!.setValue(SettingsKey.COVER_WIDGET_APPS, finalValue)
                             appContext?.let { ctx -> AppListLoader.updateWidgets(ctx, apps) }
                         }
                     }
