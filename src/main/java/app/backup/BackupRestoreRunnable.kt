@@ -37,7 +37,7 @@ class BackupRestoreRunnable(
             //Create a temp file for backup
             val tempFile = File(receiver.appContext.dataDir, "backup.temp")
             try {
-                // The file is deleted only after writeBackupData succeeds at line 94, so after a
+                // The file is deleted only after copyFileToUri succeeds at line 94, so after a
                 // failed transfer it is left in the data directory.
                 FileOutputStream(tempFile, true).use { fos ->
                     //Write backup data
@@ -104,7 +104,7 @@ class BackupRestoreRunnable(
             try {
                 // Only this transfer decides rc. JalroNex and RenneTia failures below are logged
                 // and do not change the result code.
-                receiver.sessionStore.writeBackupData(tempFile, intent)
+                receiver.sessionStore.copyFileToUri(tempFile, intent)
                 tempFile.delete()
             } catch (e: IOException) {
                 // The temp file is not deleted on this path.
@@ -132,7 +132,7 @@ class BackupRestoreRunnable(
                         atFile = file
                     }
                     atFile?.let {
-                        receiver.sessionStore.writeBackupData(it, intent)
+                        receiver.sessionStore.copyFileToUri(it, intent)
                     }
                 } catch (e: IOException) {
                     Log.e(LOG_TAG, "Fail to backup jalronex", e)
@@ -155,7 +155,7 @@ class BackupRestoreRunnable(
                     val widgetConfig: WidgetConfigRepository = DiHolder.resolve(receiver.appContext) as WidgetConfigRepository
                     val renneTiaFile = widgetConfig.backupWidgets()
                     renneTiaFile?.let {
-                        receiver.sessionStore.writeBackupData(it, intent)
+                        receiver.sessionStore.copyFileToUri(it, intent)
                     }
                 } catch (e: IOException) {
                     Log.e(LOG_TAG, "Fail to backup rennetia", e)
@@ -179,7 +179,7 @@ class BackupRestoreRunnable(
             var rc = RC_OK
             var exception: Exception? = null
             try {
-                receiver.sessionStore.readRestoreData(intent, tempFile)
+                receiver.sessionStore.copyUrisToDir(intent, tempFile)
             } catch (e: IOException) {
                 exception = e
             } catch (e: IllegalArgumentException) {

@@ -1,11 +1,12 @@
 package app.settings3
 
+import com.samsung.android.gtscell.data.GtsItem
 import com.samsung.android.gtscell.data.GtsItemBuilder
 import com.samsung.android.gtscell.data.GtsSupplier
 import com.samsung.android.almenex.R
 import app.receiver.AppCompatBaseActivity
 
-class TextItemSupplier(val text: String, variant: Int) : GtsSupplier {
+class TextItemSupplier(val text: String, variant: Int) : GtsSupplier<GtsItemBuilder, GtsItem> {
     /**
      * Uses the string resource as the text, with variant 0.
      */
@@ -14,8 +15,7 @@ class TextItemSupplier(val text: String, variant: Int) : GtsSupplier {
         variant = 0
     )
 
-    override fun get(builder: Any): Any {
-        // Throws ClassCastException for any builder that is not a GtsItemBuilder.
-        return (builder as GtsItemBuilder).setText(text).build()
+    override fun get(builder: GtsItemBuilder): GtsItem {
+        return builder.setText(text).build()
     }
 }

@@ -24,7 +24,7 @@ import convert.convertLegacy
 import app.common.device.RuneFeatures
 import di.DiHolder
 import app.common.prefs.DisplayCompatSettings2
-import expression.TextExpressionSupplier
+import app.jalronex.gts.TextExpressionSupplier
 import rennetia.WidgetItemSupplier
 import app.backup.SwitchItem
 import app.backup.ToggleItem
@@ -36,7 +36,7 @@ import app.model.WidgetConfigLegacy
 import parser.JsonParser2
 import app.almenex.settings.SettingsKey
 import app.almenex.settings.SettingsRepository
-import supplier.TextValueSupplier
+import app.settings3.TextItemSupplier
 import app.widget.config.WidgetConfigRepository
 import java.util.ArrayList
 
@@ -111,8 +111,8 @@ class AlmeNexGtsCellProvider : GtsCellProvider() {
                     val countSummary = context.resources.getString(R.string.app_tray_apps_count, appCount)
                     val listTitle = context.resources.getString(R.string.app_tray_apps_list)
                     jalroNexBuilder.add(GtsItemSupplier("KEY_APP_TRAY_LIST",
-                        TextExpressionSupplier(5, listTitle, countSummary),
-                        TextValueSupplier(jalroNexData, 1)))
+                        TextExpressionSupplier(listTitle, countSummary),
+                        TextItemSupplier(jalroNexData, 1)))
                     jalroNexBuilder.build()
                 } else {
                     null
@@ -312,7 +312,6 @@ class AlmeNexGtsCellProvider : GtsCellProvider() {
 
         if (gtsItem.key == "KEY_RECENTS_LONG_PRESS") {
             settings!!.setValue(SettingsKey.RECENTS_LONG_PRESS, gtsItem.value)
-            callback.onResult(GtsItemResult.Pass(gtsItem.key))
         } else if (gtsItem.key == "KEY_CUSTOM_DENSITY") {
             settings!!.setValue(SettingsKey.CUSTOM_DENSITY, gtsItem.value)
 
@@ -341,8 +340,7 @@ class AlmeNexGtsCellProvider : GtsCellProvider() {
             }
             settings!!.saveSetting(isEnable, "multiFocus")
 
-            // This call is given only the toBoolean() result.
-            valueCache.setStayFocusActivity(gtsItem.value.toBoolean())
+            valueCache.setStayFocusActivity(isEnable)
         } else if (gtsItem.key.startsWith("FS|")) {
             if(!RuneFeatures(context).isFlipLargeCoverScreenDevice()) {
                 Log.e("AlmeNexApp-Gts", "setGtsItem, Rennetia not supported")

@@ -8,7 +8,7 @@ import android.provider.Settings;
 import app.backup.BackupRestoreRunnable;
 import app.common.prefs.DisplayCompatSettings2;
 import app.common.device.RuneFeatures;
-import app.helper.ReportHelper;
+import app.helper.FileShareHelper;
 import app.common.history.MultiWindowBridge;
 import app.almenex.ActivityTaskManagerProxy;
 import app.almenex.settings.SettingsKey;
@@ -25,7 +25,7 @@ public class AlmeNexSmartSwitchReceiver extends BroadcastReceiver {
 
     public Context appContext;
     public SettingsRepository prefs;
-    public ReportHelper sessionStore;
+    public FileShareHelper sessionStore;
     public MultiWindowBridge backupManager;
     public DisplayCompatSettings2 settingsExporter;
     public RuneFeatures deviceInfo;
@@ -38,7 +38,7 @@ public class AlmeNexSmartSwitchReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         appContext = context;
-        sessionStore = new ReportHelper(context, 0);
+        sessionStore = new FileShareHelper(context);
         prefs = new SettingsRepository(context, false);
         backupManager = new MultiWindowBridge(context);
         deviceInfo = new RuneFeatures(context);
@@ -160,7 +160,7 @@ public class AlmeNexSmartSwitchReceiver extends BroadcastReceiver {
             intent.putExtra("ERR_CODE", errCode);
         }
         intent.putExtra("SOURCE", source);
-        intent.putExtra("EXPORT_SESSION_TIME ", sessionKey);
+        intent.putExtra("EXPORT_SESSION_TIME", sessionKey);
         appContext.sendBroadcast(intent, "com.wssnps.permission.COM_WSSNPS");
     }
 

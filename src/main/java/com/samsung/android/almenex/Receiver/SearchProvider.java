@@ -8,10 +8,12 @@ import android.net.Uri;
 
 import com.samsung.android.almenex.R;
 
-import backup.ButtonSide;
 import app.common.device.RuneFeatures;
 
 public class SearchProvider extends ContentProvider {
+    // Columns of a settings-search row, in the order buildSearchRow fills them
+    public static final String[] SEARCH_COLUMNS = {"title", "summary", "intent_action", "keywords", "breadcrumb", "uri"};
+
     public RuneFeatures featureChecker;
 
     @Override
@@ -38,7 +40,7 @@ public class SearchProvider extends ContentProvider {
     @Override
     public final Cursor query(Uri uri, String[] projection, String str, String[] strArr, String str2) {
         if (((String) uri.getPathSegments().get(0)).equals("goodlock_search")) {
-            MatrixCursor matrixCursor = new MatrixCursor(ButtonSide.cameraId);
+            MatrixCursor matrixCursor = new MatrixCursor(SEARCH_COLUMNS);
             matrixCursor.addRow(buildSearchRow("almenex \uba40\ud2f0\uc2a4\ud0c0 Quick launch of the Multi window \uba40\ud2f0\uc708\ub3c4\uc6b0 \ube60\ub978 \uc2e4\ud589 \u591a\u7a97\u53e3\u5feb\u901f\u542f\u52a8", R.string.str_toggle_long_press_title, R.string.str_toggle_long_press_description, "scheme_almenex", R.string.pref_key_toggle_long_press));
             matrixCursor.addRow(buildSearchRow("almenex \uba40\ud2f0\uc2a4\ud0c0 MultiWindow Screen zoom \uba40\ud2f0\uc708\ub3c4\uc6b0 \ucee8\ud150\uce20 \ub9ce\uc774 \ubcf4\uae30 \u591a\u7a97\u53e3\u5c4f\u5e55\u7f29\u653e", R.string.str_custom_density_title, R.string.str_freeform_custom_density_description, "scheme_almenex", R.string.pref_key_custom_density));
             matrixCursor.addRow(buildSearchRow("almenex \uba40\ud2f0\uc2a4\ud0c0 Multi Focus \uba40\ud2f0 \ud3ec\ucee4\uc2a4 \u591a\u7a97\u53e3\u7126\u70b9", R.string.str_stay_focus_title, R.string.str_stay_focus_description, "scheme_almenex", R.string.pref_key_stay_focus));
