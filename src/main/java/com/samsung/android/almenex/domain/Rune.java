@@ -46,7 +46,7 @@ public class Rune {
      * are plain int comparisons against it.
      */
     public interface SemPlatformVersion {
-        int PLATFORM_VERSION = Build.VERSION.SEM_PLATFORM_INT;
+        int PLATFORM_VERSION = android.os.SemSystemProperties.getInt("ro.build.version.sep", 0);
         int ONE_UI_7 = 160000;
 
         /**
