@@ -4,7 +4,7 @@ import android.content.Intent
 import android.provider.Settings
 import android.util.Log
 import appinfo.AppInfoQuery
-import app.jalronex.repository.MultiRoleHandler
+import app.jalronex.repository.JalroNexListStore
 import com.samsung.android.almenex.AlmeNexImpl
 import com.samsung.android.almenex.Receiver.AlmeNexSmartSwitchReceiver
 import com.samsung.android.almenex.domain.Rune
@@ -41,13 +41,13 @@ class BackupRestoreRunnable(
                 // failed transfer it is left in the data directory.
                 FileOutputStream(tempFile, true).use { fos ->
                     //Write backup data
-                    val contentSettings: String? = if (receiver.prefs.isMasterEnabled) {
+                    val contentSettings: String? = if (receiver.prefs.isEnabled()) {
                         Settings.Secure.getString(
                             receiver.prefs.context.contentResolver,
                             "almenex_setting_json_repository"
                         )
                     } else {
-                        val allSettings = AlmeNexImpl.getSettingParts(
+                        val allSettings = AlmeNexImpl.getSettings(
                             receiver.prefs.context
                         )
                         // Null when getSettingParts returns null or an empty array, and then
@@ -121,9 +121,9 @@ class BackupRestoreRunnable(
 
                 try {
                     //backup JalroNex Data
-                    val jalronexLayout = MultiRoleHandler(
-                        receiver.appContext, 1
-                    ).jalroNexList
+                    val jalronexLayout = JalroNexListStore(
+                        receiver.appContext
+                    ).getJalroNexList()
                     // No file is created when jalroNexList is null, and then nothing is
                     // transferred.
                     jalronexLayout?.let {
@@ -213,8 +213,7 @@ class BackupRestoreRunnable(
             if (Rune.SUPPORT_APP_TRAY) {
                 try {
                     val restoreResult = AppInfoQuery(
-                        receiver.appContext,
-                        21
+                        receiver.appContext
                     ).restoreFrom(tempFile)
                     if (!restoreResult) {
                         Log.w(LOG_TAG, "Failed to restore JalroNex Data!!")
@@ -234,7 +233,7 @@ class BackupRestoreRunnable(
 
                         // When the master switch is off and the stored settings are invalid, they
                         // are reset from exported values before the restored JSON is applied.
-                        if (!receiver.prefs.isMasterEnabled && !AlmeNexImpl.isSettingsValid(
+                        if (!receiver.prefs.isEnabled() && !AlmeNexImpl.isSettingsValid(
                                 receiver.appContext
                             )
                         ) {

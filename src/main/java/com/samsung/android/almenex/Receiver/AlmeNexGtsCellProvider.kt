@@ -229,7 +229,7 @@ class AlmeNexGtsCellProvider : GtsCellProvider() {
             settingsStore = DisplayCompatSettings2(context, 9);
         }
         // When the master setting is off, nothing is reported as resettable.
-        if (!settings!!.isMasterEnabled) {
+        if (!settings!!.isEnabled()) {
             return ArrayList()
         }
         val repository = settings!!
@@ -238,9 +238,9 @@ class AlmeNexGtsCellProvider : GtsCellProvider() {
         // only when it has a cached value that differs from its default.
         synchronized(repository.lock) {
             for (key in SettingsKey.values()) {
-                val currentValue = SettingsRepository.cachedValues[key.keyName]
+                val currentValue = SettingsRepository.cache[key.repositoryKey]
                 if (currentValue != null && currentValue != key.defaultValue) {
-                    val title = repository.getTitle(key)
+                    val title = repository.getTitleResource(key)
                     // Keys without a title cannot be shown and are skipped.
                     if (title != null) {
                         list1.add(title)
@@ -249,21 +249,21 @@ class AlmeNexGtsCellProvider : GtsCellProvider() {
             }
         }
         val store = settingsStore!!
-        val itemHolder = store.getSettingItems()
+        val itemHolder = store.getSettingsGroup()
         val list2 = ArrayList<String>()
         for (name in arrayOf("fill_udc_display_cutout", "torridor_settings_do_not_show_custom_bounds_dialog")) {
             // Each listed key is added at most once, on its first matching changed item.
             for (settingItem in itemHolder.items) {
-                if (settingItem.key == name && settingItem.isChanged()) {
+                if (settingItem.key == name && settingItem.isActive()) {
                     list2.add(settingItem.key)
                     break
                 }
             }
         }
-        if (store.isSettingChanged("torridor_settings_displaycompat")) {
+        if (store.isSettingEnabled("torridor_settings_displaycompat")) {
             list2.add("torridor_settings_displaycompat")
         }
-        if (store.isSettingChanged("almenex_settings_orientationcontrol_renewal")) {
+        if (store.isSettingEnabled("almenex_settings_orientationcontrol_renewal")) {
             list2.add("almenex_settings_orientationcontrol_renewal")
         }
         val list = ArrayList<ResettableUserConfigItem?>()
@@ -320,7 +320,7 @@ class AlmeNexGtsCellProvider : GtsCellProvider() {
             if (gtsItem.value.isNotEmpty()) {
                 try {
                     val settingValue = gtsItem.value.toInt()
-                    valueCache.setCustomDensity(settingValue)
+                    valueCache.setCustomDensityEnabled(settingValue)
                 } catch (e: NumberFormatException) {
                     Log.w("AlmeNexApp-Gts", "Cannot parse custom density value: ${gtsItem.value}")
                 }

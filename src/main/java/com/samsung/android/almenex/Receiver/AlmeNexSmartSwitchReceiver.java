@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.WindowInsets;
 
 import app.backup.BackupRestoreRunnable;
 import app.common.prefs.DisplayCompatSettings2;
@@ -77,8 +78,8 @@ public class AlmeNexSmartSwitchReceiver extends BroadcastReceiver {
     public final String exportSettings() {
         StringBuilder builder = new StringBuilder();
         synchronized (prefs.lock) {
-            SettingsRepository.ensureInitialized();
-            prefs.printAll();
+            SettingsRepository.initializeDefaults();
+            prefs.persistToJsonRepository();
         }
 
         String exportedJson = Settings.Secure.getString(prefs.context.getContentResolver(), "almenex_setting_json_repository");
@@ -88,7 +89,7 @@ public class AlmeNexSmartSwitchReceiver extends BroadcastReceiver {
         builder.append('#');
         builder.append(settingsExporter.dump().replace("\n", "/"));
         builder.append('#');
-        builder.append(backupManager.getCoverWidgetBackupData());
+        builder.append(backupManager.getCoverWidgetBackupList());
         builder.append('#');
 
         return builder.toString();
@@ -98,7 +99,7 @@ public class AlmeNexSmartSwitchReceiver extends BroadcastReceiver {
         prefs.saveSetting(prefs.getBoolean(SettingsKey.SPLIT_GUIDE_VIEW_ENABLED), "splitGuideViewEnabled");
 
         int customDensity = prefs.getInt(SettingsKey.CUSTOM_DENSITY);
-        settingsCache.setCustomDensity(customDensity);
+        settingsCache.setCustomDensityEnabled(customDensity);
 
         prefs.setValue(SettingsKey.LONG_LIVE_APP_PACKAGE_NAME, prefs.getString(SettingsKey.LONG_LIVE_APP_PACKAGE_NAME));
 
@@ -129,7 +130,7 @@ public class AlmeNexSmartSwitchReceiver extends BroadcastReceiver {
         settingsCache.setHighResolutionEnabled(prefs.getBoolean(SettingsKey.HIGH_RESOLUTION_EXTERNAL_DISPLAY));
 
         settingsCache.setStatusBarHidden(prefs.getBoolean(SettingsKey.AUTO_HIDE_STATUS_BAR));
-        settingsCache.setStatusBarHidden(prefs.getBoolean(SettingsKey.AUTO_HIDE_NAVIGATION_BAR));
+        settingsCache.updateSystemBarVisibility(prefs.getBoolean(SettingsKey.AUTO_HIDE_NAVIGATION_BAR) ? 0 : WindowInsets.Type.navigationBars(), WindowInsets.Type.navigationBars());
 
         boolean supportsOrientation = deviceInfo.supportsOrientationControl();
         boolean allowRotationWhenLandscape = false;
