@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import app.common.device.OrientationPolicySetter;
-import app.graphics.MapConsumer;
+import app.graphics.PhoneScreenPolicyConsumer;
 import app.almenex.settings.DeviceUtil;
 
 import com.samsung.android.core.IFoldStarManager;
@@ -117,7 +117,7 @@ public final class ActivityTaskManagerProxy {
             Map m = DeviceUtil.getPhoneScreenMap();
 
             // Runs before delegate is iterated below, with a consumer bound to delegate.
-            m.forEach(new MapConsumer(delegate, 4));
+            m.forEach(new PhoneScreenPolicyConsumer(delegate));
 
             // Looked up once and shared by every entry. If the lookup fails, no policy is applied
             // at all.

@@ -9,7 +9,7 @@ import android.util.Log;
 import com.samsung.android.almenex.domain.Rune;
 
 import app.common.device.SPluginVersionsReflector;
-import app.helper.ReportHelper;
+import app.helper.FoldStarManagerHelper;
 import app.almenex.ActivityTaskManagerProxy;
 
 import java.util.ArrayList;
@@ -95,13 +95,13 @@ public abstract class DeviceUtil {
         try {
             // Every failure, including one from the store or the helper, is caught and only
             // logged.
-            final int uid = UserHandle.semGetMyUserId();
-            var reportHelper = new ReportHelper(context, key);
+            final int uid = UserHandle.myUserId();
+            var reportHelper = new FoldStarManagerHelper(context, key);
             var map = new ConcurrentHashMap<String, Object>();
             var store = MapSettingsStore.obtain(context, MapSettingsStore.DISPLAY_COMPAT);
             // load clears the map first, so it holds only the stored entries.
             store.load(map);
-            reportHelper.applyDisplayCompat(uid, map, true);
+            reportHelper.setDisplayCompatPackages(uid, (java.util.Map) map, true);
 
         } catch(Exception e) {
             Log.w(TAG, "Failed to applyDisplayCompatPolicy", e);
@@ -119,7 +119,7 @@ public abstract class DeviceUtil {
         // Allowed packages are removed from the map before it is applied
         allowedPackages.forEach(new ConsumerAdapter(map, 0));
 
-        int userId = UserHandle.semGetMyUserId();
+        int userId = UserHandle.myUserId();
         var activityTaskManager = new ActivityTaskManagerProxy();
         activityTaskManager.applyOrientationPolicies(userId, map, true);
     }
