@@ -1,6 +1,6 @@
 package analytics.logging;
 
-import app.receiver.ComponentBase;
+import app.receiver.AnalyticsEvent;
 
 import java.util.Map;
 
@@ -8,11 +8,11 @@ import java.util.Map;
  * Callbacks for map entries, component naming, readiness and logged events.
  */
 public interface ActionCallback {
-    void applyEntries(Map map, String name, String value);
+    void applyEntries(Map<String, String> map, String name, String value);
 
-    void bindName(ComponentBase component, String name);
+    void bindName(AnalyticsEvent component, String name);
 
-    void notifyReady(ComponentBase component);
+    void notifyReady(AnalyticsEvent component);
 
     void handleEvent(LogSpecPayload payload);
 }

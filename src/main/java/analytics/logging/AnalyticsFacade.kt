@@ -6,11 +6,16 @@ import android.content.SharedPreferences
 import android.os.Trace
 import android.text.TextUtils
 import android.util.Log
+import analytics.sdk.Analytics
+import analytics.sdk.Configuration
 import app.camera.SystemUiAnalytics
-import app.receiver.ComponentBase
+import app.receiver.AnalyticsEvent
 import java.lang.ref.WeakReference
 import java.util.HashMap
 import java.util.HashSet
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 object AnalyticsFacade {
     /**
@@ -34,43 +39,43 @@ object AnalyticsFacade {
             newDelegate = SystemUiAnalytics
             // Held weakly so the proxy does not keep the context alive.
             SystemUiAnalytics.weakContext = WeakReference(context)
-            SystemUiAnalytics.scope = ff.f0_2.a(ff.i0_2.b() + nf.d_2.j)
+            SystemUiAnalytics.scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
         } else {
             Log.d("AnalyticsUtils", "Using AnalyticsLocal")
             newDelegate = AnalyticsLocal(0)
             val application = context.applicationContext as Application
-            val configuration = ed.b_2()
-            configuration.c = -1
-            configuration.j = true
+            val configuration = Configuration()
+            configuration.mode = -1
+            configuration.enabled = true
             Trace.beginSection("SamsungAnalytics setConfiguration")
             // Same class lock as getConfigInstance, so a fallback instance cannot be created
             // halfway through this replacement.
-            synchronized(ed.c::class.java) {
-                val current = ed.c.j
-                if (current != null && current.c_2 != null) {
+            synchronized(Analytics::class.java) {
+                val current = Analytics.instance
+                if (current != null && current.tracker != null) {
                     val appContext = application.applicationContext
-                    val oldConfiguration = ed.c.j.c_2.d as ed.b_2?
-                    if (!com.bumptech.glide.c.h0(appContext) && oldConfiguration == null) {
-                        val oldContext = ed.c.j.c_2.e as Context?
-                        if (oldContext != null && com.bumptech.glide.c.b) {
+                    val oldConfiguration = Analytics.instance.tracker.configuration as Configuration?
+                    if (!Analytics.keepsTracker(appContext) && oldConfiguration == null) {
+                        val oldContext = Analytics.instance.tracker.context as Context?
+                        if (oldContext != null && Analytics.receiverRegistered) {
                             try {
                                 // Throws IllegalArgumentException if the receiver is not
                                 // registered; this is logged and treated as unregistered.
-                                oldContext.unregisterReceiver(com.bumptech.glide.c.a_3)
+                                oldContext.unregisterReceiver(Analytics.receiver)
                             } catch (e: IllegalArgumentException) {
-                                a.a_2.H("unregisterReceiver failed")
+                                Analytics.log("unregisterReceiver failed")
                             }
-                            com.bumptech.glide.c.b = false
+                            Analytics.receiverRegistered = false
                         }
-                        android.support.v4.media.session.a_2.c_2 = -1
-                        kd.b_2.a_3 = null
-                        ed.c.j = null
+                        Analytics.deviceIdLevel = -1
+                        Analytics.sender = null
+                        Analytics.instance = null
                     }
                 }
-                val instance = ed.c.j
+                val instance = Analytics.instance
                 // Builds a new instance when none exists or the existing one has no tracker.
-                if (instance == null || instance.c_2 == null) {
-                    ed.c.j = ed.c(application, configuration)
+                if (instance == null || instance.tracker == null) {
+                    Analytics.instance = Analytics(application, configuration)
                 }
             }
 
@@ -81,7 +86,7 @@ object AnalyticsFacade {
             val preferences = HashMap<String, MutableSet<String>>()
             val keys = LoggingKeys.settingKeys.toSet()
             if (keys.isEmpty()) {
-                com.bumptech.glide.c.y0("Failure to build logs [setting preference] : Setting keys cannot be null.")
+                Analytics.fail("Failure to build logs [setting preference] : Setting keys cannot be null.")
             }
             val keyValues = HashMap<String, String?>()
             for (key in keys) {
@@ -92,14 +97,14 @@ object AnalyticsFacade {
                 }
             }
             if (keyValues.isEmpty()) {
-                com.bumptech.glide.c.y0("Failure to build logs [setting preference] : Setting keyVals cannot be null.")
+                Analytics.fail("Failure to build logs [setting preference] : Setting keyVals cannot be null.")
             }
             // The name literal is never empty, so the set is always created and the lookup below
             // cannot be null.
             if (!preferences.containsKey("almenex_logging") && !TextUtils.isEmpty("almenex_logging")) {
                 preferences["almenex_logging"] = HashSet()
             } else if (TextUtils.isEmpty("almenex_logging")) {
-                com.bumptech.glide.c.y0("Failure to build logs [setting preference] : Preference name cannot be null.")
+                Analytics.fail("Failure to build logs [setting preference] : Preference name cannot be null.")
             }
 
             val values = preferences["almenex_logging"]!!
@@ -113,19 +118,19 @@ object AnalyticsFacade {
                 }
             }
 
-            a.a_2.i(preferences.toString())
+            Analytics.log(preferences.toString())
             // A shallow copy goes to the queued task, but the inner set is still shared.
             val snapshot = HashMap(preferences)
             try {
                 // A missing tracker throws here and is logged, and the preference registration is
                 // skipped.
-                val tracker = config.c_2!!
+                val tracker = config.tracker!!
                 Trace.beginAsyncSection("Tracker registerSettingPref SingleThreadExecutor", 499562429)
-                o8.s_2.r()
-                o8.s_2.q(cd.b_2(10, tracker, snapshot, false))
+                Analytics.executor()
+                Analytics.executor().execute { tracker.registerSettingPreferences(snapshot) }
                 Trace.endAsyncSection("Tracker registerSettingPref SingleThreadExecutor", 499562429)
             } catch (e: NullPointerException) {
-                a.a_2.j(ed.c::class.java, e)
+                Analytics.logError(Analytics::class.java, e)
             }
         }
 
@@ -133,15 +138,15 @@ object AnalyticsFacade {
         delegate = newDelegate
     }
 
-    fun sendEvent(event: ComponentBase) {
+    fun sendEvent(event: AnalyticsEvent) {
         delegate.bindName(event, null)
     }
 
-    fun sendEventForScreen(event: ComponentBase, screenName: String?) {
+    fun sendEventForScreen(event: AnalyticsEvent, screenName: String?) {
         delegate.bindName(event, screenName)
     }
 
-    fun saveSetting(setting: ComponentBase) {
+    fun saveSetting(setting: AnalyticsEvent) {
         delegate.notifyReady(setting)
     }
 }

@@ -4,14 +4,30 @@ import android.os.Build
 import android.os.Trace
 import android.text.TextUtils
 import android.util.Log
-import app.receiver.ComponentBase
+import analytics.sdk.Analytics
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuPresenter
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Outline
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.LayoutDirection
+import app.receiver.AnalyticsEvent
+import com.bumptech.glide.load.EncodeStrategy
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.ResourceEncoder
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.util.ByteBufferUtil
 import com.samsung.android.almenex.domain.Rune
 import java.io.File
 import java.io.IOException
 
-class AnalyticsLocal(val kind: Int) : ActionCallback, x1.h0_2, x.s_2, m8.l_2 {
+class AnalyticsLocal(val kind: Int) : ActionCallback, Shape, MenuPresenter.Callback, ResourceEncoder<GifDrawable> {
 
-    override fun bindName(event: ComponentBase, name: String?) {
+    override fun bindName(event: AnalyticsEvent, name: String?) {
         val eventId = event.eventName.value
         val params = event.state as Map<*, *>
         // Every key and value in state must be a String; any other type, or a null, makes the cast
@@ -23,7 +39,7 @@ class AnalyticsLocal(val kind: Int) : ActionCallback, x1.h0_2, x.s_2, m8.l_2 {
         applyEntries(newParams, eventId, name)
     }
 
-    override fun notifyReady(setting: ComponentBase) {
+    override fun notifyReady(setting: AnalyticsEvent) {
         val key = setting.settingKey()
         val value = setting.state
         val editor = AnalyticsFacade.prefs.edit()
@@ -56,7 +72,7 @@ class AnalyticsLocal(val kind: Int) : ActionCallback, x1.h0_2, x.s_2, m8.l_2 {
         val config = getConfigInstance()
         val log = HashMap<String, String>()
         if (TextUtils.isEmpty(eventId)) {
-            com.bumptech.glide.c.y0("Failure to build Log : Event id cannot be null")
+            Analytics.fail("Failure to build Log : Event id cannot be null")
         }
         // Keys: en is the event id, pn the screen name, cd the encoded params, t the log type and
         // ts the time in milliseconds.
@@ -67,37 +83,37 @@ class AnalyticsLocal(val kind: Int) : ActionCallback, x1.h0_2, x.s_2, m8.l_2 {
         }
         var logMap: HashMap<String, String>? = null
         if (params != null && params.isNotEmpty()) {
-            log["cd"] = com.bumptech.glide.c.j0(id.a_2.l(params), 2)
+            log["cd"] = Analytics.joinDimensions(params)
         }
         if (!log.containsKey("en")) {
-            com.bumptech.glide.c.y0("Failure to build Log : Event name cannot be null")
+            Analytics.fail("Failure to build Log : Event name cannot be null")
         } else {
             log["t"] = "ev"
             log["ts"] = System.currentTimeMillis().toString()
             logMap = HashMap(log)
         }
-        a.a_2.f("sendLog")
+        Analytics.log("sendLog")
         try {
             // A missing tracker throws here and is caught below, so the log is dropped instead of
             // crashing the caller.
-            val tracker = config.c_2!!
+            val tracker = config.tracker!!
             // Begin and end must use the same name and cookie for the async trace section to pair
             // up.
             Trace.beginAsyncSection("Tracker SendLog SingleThreadExecutor", 1468411569)
-            o8.s_2.r()
-            o8.s_2.q(v0.l_2(10, tracker, logMap, false))
+            Analytics.executor()
+            Analytics.executor().execute { tracker.sendLog(logMap) }
             Trace.endAsyncSection("Tracker SendLog SingleThreadExecutor", 1468411569)
         } catch (e: NullPointerException) {
             // Tracker not available; the log is dropped.
         }
     }
 
-    override fun b(resource: Any, file: File, options: m8.i_2): Boolean {
-        val drawable = (resource as o8.a0_2).get() as z8.b_2
+    override fun encode(resource: Resource<GifDrawable>, file: File, options: Options): Boolean {
+        val drawable = resource.get()
         return try {
             // asReadOnlyBuffer gives the encoder its own position, so the drawable's buffer is not
             // moved.
-            i9.b_2.d((drawable.c.b as z8.f_2).a.d.asReadOnlyBuffer(), file)
+            ByteBufferUtil.toFile(drawable.buffer, file)
             true
         } catch (e: IOException) {
             // Logs only when the tag allows WARN, but false is returned either way.
@@ -108,12 +124,12 @@ class AnalyticsLocal(val kind: Int) : ActionCallback, x1.h0_2, x.s_2, m8.l_2 {
         }
     }
 
-    override fun c(menu: x.i_2, allMenusAreClosing: Boolean) {}
+    override fun onCloseMenu(menu: MenuBuilder, allMenusAreClosing: Boolean) {}
 
-    override fun d(options: m8.i_2): Int = 1
+    override fun getEncodeStrategy(options: Options): EncodeStrategy = EncodeStrategy.SOURCE
 
-    override fun e(size: Long, direction: m3.m, density: m3.c): x1.d0_2 =
-        x1.z_2(w1.f_2.a(0L, size))
+    override fun createOutline(size: Size, layoutDirection: LayoutDirection, density: Density): Outline =
+        Outline.Rectangle(Rect(Offset.Zero, size))
 
     override fun toString(): String =
         when (kind) {
@@ -121,26 +137,26 @@ class AnalyticsLocal(val kind: Int) : ActionCallback, x1.h0_2, x.s_2, m8.l_2 {
             else -> super.toString()
         }
 
-    override fun x(menu: x.i_2): Boolean = false
+    override fun onOpenSubMenu(subMenu: MenuBuilder): Boolean = false
 
     companion object {
         @JvmStatic
-        fun getConfigInstance(): ed.c {
+        fun getConfigInstance(): Analytics {
             // Unset before setConfiguration. Only user builds get a fallback instance, and other
             // builds return the field as it is.
-            if (ed.c.j == null) {
-                com.bumptech.glide.c.y0("call after setConfiguration() method")
+            if (Analytics.instance == null) {
+                Analytics.fail("call after setConfiguration() method")
                 if (Build.TYPE == "user") {
                     // Same lock as setConfiguration, and it rechecks inside the lock so only one
                     // fallback is created.
-                    synchronized(ed.c::class.java) {
-                        if (ed.c.j == null) {
-                            ed.c.j = ed.c(null, null)
+                    synchronized(Analytics::class.java) {
+                        if (Analytics.instance == null) {
+                            Analytics.instance = Analytics(null, null)
                         }
                     }
                 }
             }
-            return ed.c.j
+            return Analytics.instance
         }
 
         @JvmStatic

@@ -4,12 +4,12 @@ import android.content.Context
 import android.util.Log
 import analytics.logging.ActionCallback
 import analytics.logging.LogSpecPayload
-import analytics.logging.ValueType
+import analytics.logging.LogValueType
 import app.flow.FlowSupplier
-import app.inject.AppScope
-import app.receiver.ComponentBase
+import app.receiver.AnalyticsEvent
 import java.lang.ref.WeakReference
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -19,13 +19,13 @@ import kotlinx.coroutines.launch
  */
 object SystemUiAnalytics: ActionCallback {
     lateinit var weakContext: WeakReference<Context>
-    var scope: AppScope? = null
+    var scope: CoroutineScope? = null
 
     /**
      * If the context was collected or scope is unset, the call is logged and dropped; nothing is
      * queued for later.
      */
-    private fun runWithContextAndScope(block: (Context, AppScope) -> Unit) {
+    private fun runWithContextAndScope(block: (Context, CoroutineScope) -> Unit) {
         val context = weakContext.get()
         if (context == null) {
             Log.e("FS.SystemUiAnalytics", "context is null")
@@ -62,19 +62,19 @@ object SystemUiAnalytics: ActionCallback {
     }
 
     /**
-     * fallbackName is carried as the payload's gateId.
+     * fallbackName is carried as the payload's screenName.
      */
-    override fun applyEntries(data: Map<String, Any>?, eventId: String, fallbackName: String?) {
+    override fun applyEntries(data: Map<String, String>?, eventId: String, fallbackName: String?) {
         val logSpecPayload = LogSpecPayload(
-            name = eventId,
-            type = ValueType.EVENT,
-            entries = data,
-            gateId = fallbackName
+            id = eventId,
+            valueType = LogValueType.EVENT,
+            customDimension = data,
+            screenName = fallbackName
         )
         sendLogSpec(logSpecPayload) { eventId }
     }
 
-    override fun bindName(event: ComponentBase, name: String?) {
+    override fun bindName(event: AnalyticsEvent, name: String?) {
         runWithContextAndScope { context, scope ->
             scope.launch(Dispatchers.IO) {
                 EventIdLoader.loadEvent(context, event, name)
@@ -82,7 +82,7 @@ object SystemUiAnalytics: ActionCallback {
         }
     }
 
-    override fun notifyReady(setting: ComponentBase) {
+    override fun notifyReady(setting: AnalyticsEvent) {
         runWithContextAndScope { context, scope ->
             val holder = ReceiverHolder(setting)
             holder.applyInBackground(scope, context)
@@ -90,6 +90,6 @@ object SystemUiAnalytics: ActionCallback {
     }
 
     override fun handleEvent(payload: LogSpecPayload) {
-        sendLogSpec(payload) { payload.name }
+        sendLogSpec(payload) { payload.id }
     }
 }

@@ -7,8 +7,6 @@ import android.content.pm.PackageManager
 import android.os.SemSystemProperties
 import android.util.Log
 import app.almenex.settings.DeviceUtil
-import com.samsung.android.priretor.appwidget.AppsLauncherWidgetProvider
-import com.samsung.android.priretor.appwidget.BrameTiaWidgetProvider
 import com.samsung.android.almenex.domain.Rune
 import java.util.Locale
 
@@ -16,6 +14,9 @@ import java.util.Locale
  * Enables/Disables widget
  */
 object WidgetController {
+    // The providers are named, not referenced, so this compiles while they are out of the build.
+    private const val APPS_LAUNCHER_WIDGET = "com.samsung.android.coverstar.appwidget.AppsLauncherWidgetProvider"
+    private const val BRAME_TIA_WIDGET = "com.samsung.android.coverstar.appwidget.BrameTiaWidgetProvider"
 
     val restrictedCountries = listOf(
             "China", "Hong Kong", "Cuba", "Iran", "Syria", "North Korea"
@@ -39,13 +40,13 @@ object WidgetController {
      * Skips all work when already disabled, so repeated calls send no broadcasts.
      */
     fun disableAppsLauncherWidget(context: Context) {
-        val componentName = ComponentName(context, AppsLauncherWidgetProvider::class.java)
+        val componentName = ComponentName(context, APPS_LAUNCHER_WIDGET)
         if (context.packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
             Log.d("COVER_STAR", "disableAppsLauncherWidget,")
 
             // The provider is told before it is disabled; once disabled, a component no longer
             // receives intents.
-            val intent = Intent(context, AppsLauncherWidgetProvider::class.java)
+            val intent = Intent().setClassName(context, APPS_LAUNCHER_WIDGET)
             intent.action = "com.samsung.android.almenex.COMPONENT_DISABLED"
             try {
                 context.sendBroadcast(intent)
@@ -55,7 +56,7 @@ object WidgetController {
             }
             // DONT_KILL_APP keeps this process running while its own component state changes.
             context.packageManager.setComponentEnabledSetting(
-                    ComponentName(context, AppsLauncherWidgetProvider::class.java),
+                    ComponentName(context, APPS_LAUNCHER_WIDGET),
                     PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                     PackageManager.DONT_KILL_APP
             )
@@ -65,11 +66,11 @@ object WidgetController {
     }
 
     fun disableBrameTiaWidget(context: Context, option: String) {
-        val componentName = ComponentName(context, BrameTiaWidgetProvider::class.java)
+        val componentName = ComponentName(context, BRAME_TIA_WIDGET)
         if (context.packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
             Log.d("COVER_STAR", "disableBrameTiaWidget - $option")
             context.packageManager.setComponentEnabledSetting(
-                ComponentName(context, BrameTiaWidgetProvider::class.java),
+                ComponentName(context, BRAME_TIA_WIDGET),
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                 PackageManager.DONT_KILL_APP
             )
@@ -78,11 +79,11 @@ object WidgetController {
     }
 
     fun enableAppsLauncherWidget(context: Context) {
-        val componentName = ComponentName(context, AppsLauncherWidgetProvider::class.java)
+        val componentName = ComponentName(context, APPS_LAUNCHER_WIDGET)
         if (context.packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
             Log.d("COVER_STAR", "enableAppsLauncherWidget,")
             context.packageManager.setComponentEnabledSetting(
-                    ComponentName(context, AppsLauncherWidgetProvider::class.java),
+                    ComponentName(context, APPS_LAUNCHER_WIDGET),
                     PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                     PackageManager.DONT_KILL_APP
             )
@@ -93,13 +94,13 @@ object WidgetController {
     }
 
     fun enableBrameTiaWidget(context: Context, option: String) {
-        val componentName = ComponentName(context, BrameTiaWidgetProvider::class.java)
+        val componentName = ComponentName(context, BRAME_TIA_WIDGET)
         if (context.packageManager.getComponentEnabledSetting(componentName) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
             return
         }
         Log.d("COVER_STAR", "enableBrameTiaWidget - $option")
         context.packageManager.setComponentEnabledSetting(
-            ComponentName(context, BrameTiaWidgetProvider::class.java),
+            ComponentName(context, BRAME_TIA_WIDGET),
             PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
             PackageManager.DONT_KILL_APP
         )

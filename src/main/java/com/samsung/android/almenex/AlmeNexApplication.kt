@@ -7,25 +7,25 @@ import analytics.logging.AnalyticsFacade
 import app.inject.AppComponent
 import app.almenex.master.WidgetController
 import logging.AppLog
-import singleton.SingletonProvider
-import provider.ComponentProvider
+import dagger.hilt.android.internal.managers.ApplicationComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 import lanrevan.ApplicationModule
 
-class AlmeNexApplication: Application(), ComponentProvider {
+class AlmeNexApplication: Application(), GeneratedComponentManager<Any> {
 
     @JvmField
     var initialized = false
 
     @JvmField
     val componentProvider =
-        SingletonProvider(ApplicationModule(this))
+        ApplicationComponentManager(ApplicationModule(this))
 
     fun initComponent() {
         // Guards component creation so repeat calls build it only once.
         if (!initialized) {
             initialized = true
             // Creates the component once before the framework callback runs
-            componentProvider.get() as AppComponent
+            componentProvider.generatedComponent() as AppComponent
         }
         // The framework super.onCreate runs here, so onCreate must not call it again.
         super.onCreate()
@@ -64,7 +64,7 @@ class AlmeNexApplication: Application(), ComponentProvider {
         AnalyticsFacade.setConfiguration(this)
     }
 
-    override fun getComponent(): Any {
-        return componentProvider.get()
+    override fun generatedComponent(): Any {
+        return componentProvider.generatedComponent()
     }
 }
