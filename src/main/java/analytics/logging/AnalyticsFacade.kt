@@ -138,6 +138,7 @@ object AnalyticsFacade {
         delegate = newDelegate
     }
 
+    @JvmStatic
     fun sendEvent(event: AnalyticsEvent) {
         delegate.bindName(event, null)
     }
@@ -146,6 +147,7 @@ object AnalyticsFacade {
         delegate.bindName(event, screenName)
     }
 
+    @JvmStatic
     fun saveSetting(setting: AnalyticsEvent) {
         delegate.notifyReady(setting)
     }

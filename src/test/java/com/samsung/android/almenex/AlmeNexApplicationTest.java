@@ -1,6 +1,7 @@
 package com.samsung.android.almenex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -12,10 +13,18 @@ import android.content.pm.PackageManager;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import analytics.logging.AnalyticsFacade;
+import analytics.logging.DetailEvent;
 import analytics.sdk.Analytics;
 import app.almenex.master.WidgetController;
 import app.inject.AppComponent;
 import logging.AppLog;
+
+import java.util.List;
+import java.util.Map;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,5 +81,28 @@ public class AlmeNexApplicationTest {
         // Each change is announced to SystemUI's sub-launcher.
         assertEquals("com.sec.android.app.sublauncher_COMPONENT_ENABLED_CHANGED",
                 shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1).getAction());
+    }
+
+    @Test
+    public void eventGoesToTheTrackerWithItsParameters() throws Exception {
+        AnalyticsFacade.INSTANCE.sendEventForScreen(new DetailEvent("on") {
+            @Override
+            public Lazy<String> getEventName() {
+                return LazyKt.lazyOf("1001");
+            }
+
+            @Override
+            public String settingKey() {
+                return "1001";
+            }
+        }, "");
+        Analytics.executor().submit(() -> { }).get();
+        List<Map<String, String>> logs = Analytics.instance.tracker.sentLogs;
+        Map<String, String> log = logs.get(logs.size() - 1);
+        assertEquals("1001", log.get("en"));
+        assertEquals("det\u0005on", log.get("cd"));
+        assertEquals("ev", log.get("t"));
+        // A blank screen name is left out.
+        assertFalse(log.containsKey("pn"));
     }
 }
