@@ -18,6 +18,7 @@ import analytics.logging.DetailEvent;
 import analytics.sdk.Analytics;
 import app.almenex.master.WidgetController;
 import app.inject.AppComponent;
+import dagger.hilt.android.EntryPointAccessors;
 import logging.AppLog;
 
 import java.util.List;
@@ -46,7 +47,8 @@ public class AlmeNexApplicationTest {
         // The component was built once, as the app started.
         assertTrue(app.initialized);
         Object component = app.generatedComponent();
-        assertTrue(component instanceof AppComponent);
+        // Reached as the app's other parts reach it, through Hilt's entry points.
+        assertSame(component, EntryPointAccessors.fromApplication(app, AppComponent.class));
         assertSame(component, app.generatedComponent());
         // versionName 1.2.3 in the manifest.
         assertEquals("123", AppLog.getVersion());
