@@ -34,7 +34,7 @@ import app.jalronex.gts.PreferenceChangeListener
 import app.jalronex.gts.PreferenceHost
 import app.common.device.RuneFeatures
 import app.common.device.SPluginVersionsReflector
-import app.common.history.MultiWindowBridge
+import app.common.history.MultiWindowManagerProxy
 import app.dispatch2.TaskRunnable2
 import app.almenex.settings.SettingsKey
 import app.almenex.settings.SettingsRepository
@@ -91,7 +91,7 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
      */
     val workerThread: HandlerThread = HandlerThread("")
 
-    val multiWindowBridge: MultiWindowBridge = MultiWindowBridge(10)
+    val multiWindowBridge: MultiWindowManagerProxy = MultiWindowManagerProxy()
 
     /**
      * True only while refreshState runs. toggleLongLiveApp checks it so that no warning dialog is
@@ -224,7 +224,7 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
         this.settingsStore.setValue(SettingsKey.DIVIDER_COLOR_RECENTLY_LIST, "")
         // When the toggle is unsupported, the stored long-press mode is forced to 0 so it matches
         // the state applied below.
-        if (!this.multiWindowBridge.isFreeformToggleSupported) {
+        if (!this.multiWindowBridge.isFreeformToggleSupported()) {
             this.settingsStore.saveSetting(0, "recentsLongPress")
             this.toggleLongPressSwitch.I(false)
             this.toggleLongPressSwitch.F(false)
@@ -233,7 +233,7 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
         }
         // The platform exposes custom density only if the multi-window manager has the method
         val isCustomDpiSupported = try {
-            (this.multiWindowBridge.targetClass as Class<*>).getMethod(
+            (this.multiWindowBridge.owner as Class<*>).getMethod(
                 "setCustomDensityEnabled",
                 Integer.TYPE
             ) != null
@@ -336,7 +336,7 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
                 this.featureChecker.isTabletDevice ||
                 Rune.SemPlatformVersion.isGreaterThanOrEqual(160000)) &&
                 try {
-                    (this.multiWindowBridge.targetClass as Class<*>).getMethod(
+                    (this.multiWindowBridge.owner as Class<*>).getMethod(
                         "setEnsureLaunchSplitEnabled",
                         java.lang.Boolean.TYPE
                     ) != null
@@ -353,7 +353,7 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
 
         // Same reflective check as above. The switch receives true only if the method exists.
         val isStayFocusSupported = try {
-            (this.multiWindowBridge.targetClass as Class<*>).getMethod(
+            (this.multiWindowBridge.owner as Class<*>).getMethod(
                 "setStayFocusActivityEnabled",
                 java.lang.Boolean.TYPE
             ) != null
@@ -412,7 +412,7 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
             this.customDensitySplitBox.I(false)
             this.customDensityFreeformBox.I(false)
             this.settingsStore.setValue(SettingsKey.CUSTOM_DENSITY, "0")
-            this.multiWindowBridge.setCustomDensity(0)
+            this.multiWindowBridge.setCustomDensityEnabled(0)
         }
         // Bit 2 marks split view, bit 4 marks freeform windows
         var dpiValue = this.settingsStore.getInt(SettingsKey.CUSTOM_DENSITY)
@@ -429,7 +429,7 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
                 dpiValue and 4.inv()
             }
         }
-        this.multiWindowBridge.setCustomDensity(dpiValue)
+        this.multiWindowBridge.setCustomDensityEnabled(dpiValue)
         this.settingsStore.saveSetting(dpiValue, "customDensity")
         AnalyticsFacade.saveSetting(SASetting.CustomDensity(dpiValue))
     }
@@ -691,7 +691,7 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
             // The auto-hide switches receive F(true) only when this two-int method exists.
             // Otherwise they are left unchanged.
             val autoHideMethodExists = try {
-                (multiWindowBridge.targetClass as Class<*>)
+                (multiWindowBridge.owner as Class<*>)
                     .getMethod("updateSystemBarVis", Integer.TYPE, Integer.TYPE) != null
             } catch (e11: Exception) {
                 ExceptionLogger.log(

@@ -20,7 +20,7 @@ import app.loading.EmojiLoadCallback
 import app.picker.AppComponentKey
 import ui.task.TransitionManagerAdapter
 import ui.task.TransitionRemover
-import app.logging.ExceptionLogger
+import diagnostics.ExceptionLogger
 
 /**
  * taskType decides what source, callback and extra hold: 0 loads the emoji font, 1 ends a view

@@ -7,7 +7,7 @@ import android.provider.Settings
 import android.util.Log
 
 import app.compose.surface.ActionSwitch
-import app.common.history.MultiWindowBridge
+import app.common.history.CoverWidgetBackupStore
 import app.almenex.settings.SettingsKey
 import app.almenex.settings.SettingsRepository
 import com.samsung.android.coverstar.appwidget.AppsLauncherWidgetProvider
@@ -31,7 +31,7 @@ class PackageChangeListener : LauncherApps.Callback() {
         }
         if (AppsLauncherWidgetProvider.settingsHelper == null) {
             AppsLauncherWidgetProvider.settingsHelper =
-                AppsLauncherWidgetProvider.appContext?.let { MultiWindowBridge(it) }
+                AppsLauncherWidgetProvider.appContext?.let { CoverWidgetBackupStore(it) }
         }
 
         // Entries with no tray icon are dropped by loadSavedApps. The filtered list is then

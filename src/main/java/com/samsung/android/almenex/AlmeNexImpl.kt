@@ -13,7 +13,8 @@ import android.provider.Settings
 import android.util.Log
 import android.view.WindowInsets
 import app.common.device.RuneFeatures
-import app.common.history.MultiWindowBridge
+import app.common.history.CoverWidgetBackupStore
+import app.common.history.MultiWindowManagerProxy
 import app.common.prefs.DisplayCompatSettings2
 import app.filesystem.RenneTiaManager
 import app.filesystem.OwnerTokenHolder
@@ -36,7 +37,7 @@ import dump.DumpServiceConnection
 import torridor.compat.TorriDorComponents
 import taskinfo.TaskInfoUtil
 import util.EventLogger
-import util.LogHelper
+import diagnostics.ExceptionLogger
 import com.google.gson.Gson
 import com.samsung.android.analytics.SASetting
 import com.samsung.android.jalronex.model.JalroNexItem
@@ -62,8 +63,8 @@ class AlmeNexImpl : PluginAlmeNex {
     var dbObserver: SettingsObserver? = null
     var settingsUtil: DisplayCompatSettings2? = null
     var settingsRepository: SettingsRepository? = null
-    var coverWidgetUtil: MultiWindowBridge? = null
-    var refMwm: MultiWindowBridge? = null
+    var coverWidgetUtil: CoverWidgetBackupStore? = null
+    var refMwm: MultiWindowManagerProxy? = null
     var coreRune: RuneFeatures? = null
     var mapSettingsConverter: ActivityTaskManagerProxy? = null
     var workerHandler: Handler? = null
@@ -111,7 +112,7 @@ class AlmeNexImpl : PluginAlmeNex {
         if (isRefMwmAvailable) {
             try {
                 val density = settingsRepository!!.getInt(SettingsKey.CUSTOM_DENSITY)
-                refMwm!!.setCustomDensity(density)
+                refMwm!!.setCustomDensityEnabled(density)
                 AnalyticsFacade.sendEvent(SASetting.CustomDensity(density))
             } catch (e: Exception) {
                 Log.e(TAG, "Error setting custom density", e)
@@ -219,7 +220,7 @@ class AlmeNexImpl : PluginAlmeNex {
 
         if (isRefMwmAvailable) {
             try {
-                if (refMwm!!.isHighResolutionSupported) {
+                if (refMwm!!.isHighResolutionSupported()) {
                     val highResolution = settingsRepository!!.getBoolean(SettingsKey.HIGH_RESOLUTION_EXTERNAL_DISPLAY)
                     refMwm!!.setHighResolutionEnabled(highResolution)
                 }
@@ -311,7 +312,7 @@ class AlmeNexImpl : PluginAlmeNex {
 
         val widgetUtil = coverWidgetUtil!!
         Log.d("CoverWidgetDBUtil", "CoverWidgetUtil DB clear")
-        val widgetContext = widgetUtil.reference as Context
+        val widgetContext = widgetUtil.owner as Context
         Settings.Secure.putString(widgetContext.contentResolver, "launcher_apps_callback_version", "")
         Settings.Secure.putString(widgetContext.contentResolver, "almenex_cover_widget_backup_list", "0")
 
@@ -364,7 +365,7 @@ class AlmeNexImpl : PluginAlmeNex {
         // and refMwm exist.
         systemProxy!!.setLongLiveApp(null)
         if (mapSettingsConverter != null && isRefMwmAvailable) {
-            refMwm!!.setCustomDensity(0)
+            refMwm!!.setCustomDensityEnabled(0)
             refMwm!!.setStayFocusActivity(false)
             refMwm!!.setBlockedMinimizeFreeform(false)
             systemProxy!!.setDividerResizeMode(false)
@@ -449,7 +450,8 @@ class AlmeNexImpl : PluginAlmeNex {
         settingsUtil = DisplayCompatSettings2(appContext!!, 9)
         settingsRepository = SettingsRepository(appContext!!, true)
 
-        coverWidgetUtil = MultiWindowBridge(appContext!!)
+        coverWidgetUtil = CoverWidgetBackupStore(appContext!!)
+        refMwm = MultiWindowManagerProxy()
 
         Log.d(TAG, "register")
 
@@ -577,10 +579,10 @@ class AlmeNexImpl : PluginAlmeNex {
                     val bridge = refMwm!!
                     try {
                         @Suppress("UNCHECKED_CAST")
-                        (bridge.reference as Class<*>).getMethod("getVisibleTasks")
-                            .invoke(bridge.receiver) as List<ActivityManager.RunningTaskInfo>?
+                        (bridge.owner as Class<*>).getMethod("getVisibleTasks")
+                            .invoke(bridge.delegate) as List<ActivityManager.RunningTaskInfo>?
                     } catch (e: Exception) {
-                        LogHelper.logException(e, StringBuilder("isSupportLongPress : "), "AlmeNexApp-RefMWM")
+                        ExceptionLogger.log(e, StringBuilder("isSupportLongPress : "), "AlmeNexApp-RefMWM")
                         null
                     }
                 } catch (e: Exception) {
@@ -609,12 +611,12 @@ class AlmeNexImpl : PluginAlmeNex {
                             try {
                                 val bridge = refMwm!!
                                 ret = try {
-                                    val result = (bridge.reference as Class<*>).getMethod("toggleFreeformWindowingMode")
-                                        .invoke(bridge.receiver)
+                                    val result = (bridge.owner as Class<*>).getMethod("toggleFreeformWindowingMode")
+                                        .invoke(bridge.delegate)
                                     // A null result from the reflective call counts as false.
                                     result != null && result as Boolean
                                 } catch (e: Exception) {
-                                    LogHelper.logException(e, StringBuilder("toggleFreeformWindowingMode : "), "AlmeNexApp-RefMWM")
+                                    ExceptionLogger.log(e, StringBuilder("toggleFreeformWindowingMode : "), "AlmeNexApp-RefMWM")
                                     false
                                 }
                             } catch (e: Exception) {

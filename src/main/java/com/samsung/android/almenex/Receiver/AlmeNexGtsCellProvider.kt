@@ -5,7 +5,7 @@ import android.provider.Settings
 import android.util.Log
 import androidx.picker3.widget.n_2
 import app.jalronex.repository.MultiRoleHandler
-import app.common.history.MultiWindowBridge
+import app.common.history.MultiWindowManagerProxy
 import com.google.gson.Gson
 import com.samsung.android.jalronex.model.JalroNexItem
 import com.samsung.android.gtscell.GtsCellProvider
@@ -47,7 +47,7 @@ import java.util.ArrayList
 class AlmeNexGtsCellProvider : GtsCellProvider() {
 
     var settings: SettingsRepository? = null
-    val valueCache = MultiWindowBridge(10);
+    val valueCache = MultiWindowManagerProxy();
     var settingsStore: DisplayCompatSettings2? = null;
 
     companion object {

@@ -9,7 +9,8 @@ import app.backup.BackupRestoreRunnable;
 import app.common.prefs.DisplayCompatSettings2;
 import app.common.device.RuneFeatures;
 import app.helper.ReportHelper;
-import app.common.history.MultiWindowBridge;
+import app.common.history.CoverWidgetBackupStore;
+import app.common.history.MultiWindowManagerProxy;
 import app.almenex.ActivityTaskManagerProxy;
 import app.almenex.settings.SettingsKey;
 import app.almenex.settings.SettingsRepository;
@@ -20,13 +21,13 @@ import java.io.IOException;
 public class AlmeNexSmartSwitchReceiver extends BroadcastReceiver {
 
     public static final int NO_FLAGS = 0;
-    public final MultiWindowBridge settingsCache = new MultiWindowBridge(10);
+    public final MultiWindowManagerProxy settingsCache = new MultiWindowManagerProxy();
     public final ActivityTaskManagerProxy displayController = new ActivityTaskManagerProxy();
 
     public Context appContext;
     public SettingsRepository prefs;
     public ReportHelper sessionStore;
-    public MultiWindowBridge backupManager;
+    public CoverWidgetBackupStore backupManager;
     public DisplayCompatSettings2 settingsExporter;
     public RuneFeatures deviceInfo;
 
@@ -40,7 +41,7 @@ public class AlmeNexSmartSwitchReceiver extends BroadcastReceiver {
         appContext = context;
         sessionStore = new ReportHelper(context, 0);
         prefs = new SettingsRepository(context, false);
-        backupManager = new MultiWindowBridge(context);
+        backupManager = new CoverWidgetBackupStore(context);
         deviceInfo = new RuneFeatures(context);
         settingsExporter = new DisplayCompatSettings2(context, 9);
 

@@ -11,7 +11,7 @@ import java.io.PrintWriter;
 
 import com.samsung.android.almenex.domain.Rune;
 
-import app.common.history.MultiWindowBridge;
+import app.common.history.CoverWidgetBackupStore;
 
 import app.common.prefs.DisplayCompatSettings2;
 
@@ -27,14 +27,14 @@ import app.almenex.settings.SettingsRepository;
 public class DumpUtil extends Service {
     public SettingsRepository settingsReader;
     public DisplayCompatSettings2 settingsStore;
-    public MultiWindowBridge launcherCallbackHelper;
+    public CoverWidgetBackupStore launcherCallbackHelper;
 
     @Override
     public final IBinder onBind(Intent intent) {
         // init
         settingsReader = new SettingsRepository(getBaseContext(), false);
         settingsStore = new DisplayCompatSettings2(getBaseContext(), 9);
-        launcherCallbackHelper = new MultiWindowBridge(getBaseContext());
+        launcherCallbackHelper = new CoverWidgetBackupStore(getBaseContext());
         // Returning null offers no client interface to binders.
         return null;
     }

@@ -11,7 +11,7 @@ import android.os.RemoteException
 import android.provider.Settings
 import android.util.Log
 import app.common.device.RuneFeatures
-import app.common.history.MultiWindowBridge
+import app.common.history.CoverWidgetBackupStore
 import app.almenex.ActivityTaskManagerProxy
 import app.almenex.master.AppListLoader
 import app.almenex.master.AppsWidgetViewBuilder
@@ -35,7 +35,7 @@ class AppsLauncherWidgetProvider : AppWidgetProvider() {
         private var coverVisible = false
         private var appIconPackageName: String? = null
         private var uiMode = 0
-        private var settingsHelper: MultiWindowBridge? = null
+        private var settingsHelper: CoverWidgetBackupStore? = null
         private var coverWidgetDbUtil: SettingsRepository? = null
         private var appContext: Context? = null
         private var coverStateHelper: RuneFeatures? = null
@@ -55,7 +55,7 @@ class AppsLauncherWidgetProvider : AppWidgetProvider() {
                 coverWidgetDbUtil = SettingsRepository(appContext!!, false)
             }
             if (settingsHelper == null) {
-                appContext?.let { settingsHelper = MultiWindowBridge(it) }
+                appContext?.let { settingsHelper = CoverWidgetBackupStore(it) }
             }
             if (z) {
                 if (!sessionActive) {
@@ -196,7 +196,7 @@ class AppsLauncherWidgetProvider : AppWidgetProvider() {
                     launcherApps = context.getSystemService(Context.LAUNCHER_APPS_SERVICE) as LauncherApps
                 }
                 if (settingsHelper == null) {
-                    settingsHelper = MultiWindowBridge(context)
+                    settingsHelper = CoverWidgetBackupStore(context)
                 }
                 if (coverWidgetDbUtil == null) {
                     coverWidgetDbUtil = SettingsRepository(context, false)
