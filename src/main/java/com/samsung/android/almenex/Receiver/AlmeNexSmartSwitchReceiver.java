@@ -10,7 +10,8 @@ import app.backup.BackupRestoreRunnable;
 import app.common.prefs.DisplayCompatSettings2;
 import app.common.device.RuneFeatures;
 import app.helper.FileShareHelper;
-import app.common.history.MultiWindowBridge;
+import app.common.history.CoverWidgetBackupStore;
+import app.common.history.MultiWindowManagerProxy;
 import app.almenex.ActivityTaskManagerProxy;
 import app.almenex.settings.SettingsKey;
 import app.almenex.settings.SettingsRepository;
@@ -21,13 +22,13 @@ import java.io.IOException;
 public class AlmeNexSmartSwitchReceiver extends BroadcastReceiver {
 
     public static final int NO_FLAGS = 0;
-    public final MultiWindowBridge settingsCache = new MultiWindowBridge(10);
+    public final MultiWindowManagerProxy settingsCache = new MultiWindowManagerProxy();
     public final ActivityTaskManagerProxy displayController = new ActivityTaskManagerProxy();
 
     public Context appContext;
     public SettingsRepository prefs;
     public FileShareHelper sessionStore;
-    public MultiWindowBridge backupManager;
+    public CoverWidgetBackupStore backupManager;
     public DisplayCompatSettings2 settingsExporter;
     public RuneFeatures deviceInfo;
 
@@ -41,7 +42,7 @@ public class AlmeNexSmartSwitchReceiver extends BroadcastReceiver {
         appContext = context;
         sessionStore = new FileShareHelper(context);
         prefs = new SettingsRepository(context, false);
-        backupManager = new MultiWindowBridge(context);
+        backupManager = new CoverWidgetBackupStore(context);
         deviceInfo = new RuneFeatures(context);
         settingsExporter = new DisplayCompatSettings2(context, 9);
 
