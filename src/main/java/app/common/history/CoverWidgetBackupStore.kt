@@ -27,6 +27,11 @@ class CoverWidgetBackupStore {
         }
     }
 
+    /** Restores the list that getCoverWidgetBackupList reads. */
+    fun setCoverWidgetList(list: String) {
+        Settings.Secure.putString((owner as Context).contentResolver, "almenex_cover_widget_backup_list", list)
+    }
+
     fun getLauncherAppsCallbackVersion() : Float =
         Settings.Secure.getFloat((owner as Context).contentResolver, "launcher_apps_callback_version", 0.0f)
 }
