@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.provider.Settings;
 import android.util.Log;
 
-import app.common.prefs.DisplayCompatSettings2;
+import app.common.prefs.TorriDorSettings;
 
 /**
  * An integer setting in Settings.Global (scope 0) or Settings.Secure (any other scope).
@@ -12,14 +12,14 @@ import app.common.prefs.DisplayCompatSettings2;
 public final class GlobalOrSecureIntSetting extends SettingItem {
     private static final String TAG = "BackupRestoreComponent";
 
-    public final DisplayCompatSettings2 resolver;
+    public final TorriDorSettings resolver;
     public final int scope;
 
     /**
      * Scope 0 selects Settings.Global. Every other value, including negatives, selects
      * Settings.Secure.
      */
-    public GlobalOrSecureIntSetting(DisplayCompatSettings2 resolver, boolean writable, String key, int scope) {
+    public GlobalOrSecureIntSetting(TorriDorSettings resolver, boolean writable, String key, int scope) {
         super(key, writable);
         this.scope = scope;
         this.resolver = resolver;
@@ -29,9 +29,9 @@ public final class GlobalOrSecureIntSetting extends SettingItem {
     public void writeValue(String value) {
         switch (scope) {
             case 0: {
-                // resolver.contentResolver must hold a ContentResolver, or this cast throws
+                // resolver.array must hold a ContentResolver, or this cast throws
                 // ClassCastException.
-                ContentResolver contentResolver = (ContentResolver) resolver.contentResolver;
+                ContentResolver contentResolver = (ContentResolver) resolver.array;
                 // When not writable, the write is skipped with no log.
                 if (writable) {
                     final String k = key;
@@ -52,7 +52,7 @@ public final class GlobalOrSecureIntSetting extends SettingItem {
                 break;
             }
             default: {
-                ContentResolver contentResolver = (ContentResolver) resolver.contentResolver;
+                ContentResolver contentResolver = (ContentResolver) resolver.array;
                 if (writable) {
                     final String k = key;
                     if (value != null && !value.isEmpty()) {
@@ -77,9 +77,9 @@ public final class GlobalOrSecureIntSetting extends SettingItem {
         switch (scope) {
             case 0:
                 // A missing key reads as "0", so an unset setting and an explicit 0 look the same.
-                return Integer.toString(Settings.Global.getInt((ContentResolver) resolver.contentResolver, key, 0));
+                return Integer.toString(Settings.Global.getInt((ContentResolver) resolver.array, key, 0));
             default:
-                return Integer.toString(Settings.Secure.getInt((ContentResolver) resolver.contentResolver, key, 0));
+                return Integer.toString(Settings.Secure.getInt((ContentResolver) resolver.array, key, 0));
         }
     }
 
@@ -100,10 +100,10 @@ public final class GlobalOrSecureIntSetting extends SettingItem {
         switch (scope) {
             case 0:
                 // Reset stores 0 rather than removing the key, so readValue then returns "0".
-                Settings.Global.putInt((ContentResolver) resolver.contentResolver, key, 0);
+                Settings.Global.putInt((ContentResolver) resolver.array, key, 0);
                 break;
             default:
-                Settings.Secure.putInt((ContentResolver) resolver.contentResolver, key, 0);
+                Settings.Secure.putInt((ContentResolver) resolver.array, key, 0);
                 break;
         }
     }

@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.provider.Settings;
 
-import app.common.prefs.DisplayCompatSettings2;
+import app.common.prefs.TorriDorSettings;
 
 import java.util.function.Consumer;
 
@@ -12,7 +12,7 @@ import java.util.function.Consumer;
  * Allows to write and read a setting in Settings.Secure scope
  */
 public final class SecureStringSetting extends SettingItem {
-    public final DisplayCompatSettings2 resolverHolder;
+    public final TorriDorSettings resolverHolder;
 
     /**
      * Optional callback invoked with the context after a write
@@ -22,7 +22,7 @@ public final class SecureStringSetting extends SettingItem {
     /**
      * onChange may be null, and is then skipped after writes.
      */
-    public SecureStringSetting(DisplayCompatSettings2 resolver, boolean writable, String key, Consumer<Context> onChange) {
+    public SecureStringSetting(TorriDorSettings resolver, boolean writable, String key, Consumer<Context> onChange) {
         super(key, writable);
         this.resolverHolder = resolver;
         this.onChange = onChange;
@@ -30,7 +30,7 @@ public final class SecureStringSetting extends SettingItem {
 
     @Override
     public String readValue() {
-        return Settings.Secure.getString((ContentResolver) resolverHolder.contentResolver, key);
+        return Settings.Secure.getString((ContentResolver) resolverHolder.array, key);
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class SecureStringSetting extends SettingItem {
 
     @Override
     public void reset() {
-        Settings.Secure.putString((ContentResolver) resolverHolder.contentResolver, key, null);
+        Settings.Secure.putString((ContentResolver) resolverHolder.array, key, null);
     }
 
     @Override
@@ -51,9 +51,9 @@ public final class SecureStringSetting extends SettingItem {
         if (writable) {
             // The callback runs only after a write. It receives the holder's context cast to
             // Context.
-            Settings.Secure.putString((ContentResolver) resolverHolder.contentResolver, key, value);
+            Settings.Secure.putString((ContentResolver) resolverHolder.array, key, value);
             if (onChange != null) {
-                onChange.accept((Context) resolverHolder.context);
+                onChange.accept((Context) resolverHolder.source);
             }
         }
     }

@@ -20,13 +20,13 @@ import app.filesystem.RenneTiaManager
 import app.filesystem.OwnerTokenHolder
 import app.inject.AlmeNexInitTask
 import app.almenex.ActivityTaskManagerProxy
-import app.almenex.coroutine.SettingsObserver
+import app.almenex.coroutine.AlmeNexSettingsObserver
 import app.almenex.settings.DeviceUtil
 import app.almenex.settings.MapSettingsStore
 import app.almenex.settings.SettingsKey
 import app.almenex.settings.SettingsRepository
 import app.receiver.DispatchReceiver
-import app.dispatch2.TaskRunnable2
+import app.dispatch2.PluginToastRunnable
 import app.tray.JalroNexWrapper
 import jalronex.JalroNexSystemDataSource
 import jalronex.logging.JalroNexLogger
@@ -60,7 +60,7 @@ class AlmeNexImpl : PluginAlmeNex {
     var initialized = false
     var appContext: Context? = null
     var pluginContext: Context? = null
-    var dbObserver: SettingsObserver? = null
+    var dbObserver: AlmeNexSettingsObserver? = null
     var settingsUtil: DisplayCompatSettings2? = null
     var settingsRepository: SettingsRepository? = null
     var coverWidgetUtil: CoverWidgetBackupStore? = null
@@ -422,7 +422,7 @@ class AlmeNexImpl : PluginAlmeNex {
         val message = context.resources.getText(R.string.cant_use_this_app_in_multi_window_view_tpop)
         val handler = workerHandler
         if (handler != null && pluginContext != null) {
-            handler.post(TaskRunnable2(14, this, message))
+            handler.post(PluginToastRunnable(this, message))
             return
         }
         Log.w(TAG, "Cannot show toast - handler or context not initialized")
@@ -459,7 +459,7 @@ class AlmeNexImpl : PluginAlmeNex {
             Log.d(TAG, "create Observer")
             // Handler() binds to the calling thread's looper, so observer callbacks arrive there;
             // it throws if that thread has no looper.
-            dbObserver = SettingsObserver(this, Handler(), 3)
+            dbObserver = AlmeNexSettingsObserver(this, Handler())
         }
 
         Log.d(TAG, "registerDBObserver")
