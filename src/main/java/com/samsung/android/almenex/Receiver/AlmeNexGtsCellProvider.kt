@@ -23,7 +23,8 @@ import app.almenex.master.WidgetController
 import convert.convertLegacy
 import app.common.device.RuneFeatures
 import di.DiHolder
-import app.common.prefs.DisplayCompatSettings2
+import app.common.prefs.TorriDorSettings
+import app.almenex.settings.SettingItem
 import app.jalronex.gts.TextExpressionSupplier
 import rennetia.WidgetItemSupplier
 import app.backup.SwitchItem
@@ -48,7 +49,7 @@ class AlmeNexGtsCellProvider : GtsCellProvider() {
 
     var settings: SettingsRepository? = null
     val valueCache = MultiWindowManagerProxy();
-    var settingsStore: DisplayCompatSettings2? = null;
+    var settingsStore: TorriDorSettings? = null;
 
     companion object {
         /**
@@ -226,7 +227,7 @@ class AlmeNexGtsCellProvider : GtsCellProvider() {
             settings = SettingsRepository(context, false)
         }
         if (settingsStore == null) {
-            settingsStore = DisplayCompatSettings2(context, 9);
+            settingsStore = TorriDorSettings(context, 9);
         }
         // When the master setting is off, nothing is reported as resettable.
         if (!settings!!.isEnabled()) {
@@ -253,7 +254,7 @@ class AlmeNexGtsCellProvider : GtsCellProvider() {
         val list2 = ArrayList<String>()
         for (name in arrayOf("fill_udc_display_cutout", "torridor_settings_do_not_show_custom_bounds_dialog")) {
             // Each listed key is added at most once, on its first matching changed item.
-            for (settingItem in itemHolder.items) {
+            for (settingItem in itemHolder.items.filterIsInstance<SettingItem>()) {
                 if (settingItem.key == name && settingItem.isActive()) {
                     list2.add(settingItem.key)
                     break

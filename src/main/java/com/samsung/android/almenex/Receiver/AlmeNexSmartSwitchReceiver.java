@@ -7,7 +7,7 @@ import android.provider.Settings;
 import android.view.WindowInsets;
 
 import app.backup.BackupRestoreRunnable;
-import app.common.prefs.DisplayCompatSettings2;
+import app.common.prefs.TorriDorSettings;
 import app.common.device.RuneFeatures;
 import app.helper.FileShareHelper;
 import app.common.history.CoverWidgetBackupStore;
@@ -29,7 +29,7 @@ public class AlmeNexSmartSwitchReceiver extends BroadcastReceiver {
     public SettingsRepository prefs;
     public FileShareHelper sessionStore;
     public CoverWidgetBackupStore backupManager;
-    public DisplayCompatSettings2 settingsExporter;
+    public TorriDorSettings settingsExporter;
     public RuneFeatures deviceInfo;
 
     public String backupSource;
@@ -44,7 +44,7 @@ public class AlmeNexSmartSwitchReceiver extends BroadcastReceiver {
         prefs = new SettingsRepository(context, false);
         backupManager = new CoverWidgetBackupStore(context);
         deviceInfo = new RuneFeatures(context);
-        settingsExporter = new DisplayCompatSettings2(context, 9);
+        settingsExporter = new TorriDorSettings(context, 9);
 
         String action = intent.getAction();
 
@@ -88,7 +88,7 @@ public class AlmeNexSmartSwitchReceiver extends BroadcastReceiver {
         builder.append('#');
         builder.append(backupManager.getLauncherAppsCallbackVersion());
         builder.append('#');
-        builder.append(settingsExporter.dump().replace("\n", "/"));
+        builder.append(settingsExporter.describeEntries().replace("\n", "/"));
         builder.append('#');
         builder.append(backupManager.getCoverWidgetBackupList());
         builder.append('#');
