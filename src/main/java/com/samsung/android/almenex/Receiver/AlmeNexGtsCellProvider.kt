@@ -289,7 +289,7 @@ class AlmeNexGtsCellProvider : GtsCellProvider() {
     override fun resetUserConfigItems(callback: ResultCallback) {
         try {
             Log.i("AlmeNexApp-Gts", "resetUserConfigItems,")
-            WidgetController.setCoverSettingVisible(context!!.applicationContext, false)
+            WidgetController.applyWidgetState(context!!.applicationContext, false)
             Settings.Secure.putInt(context!!.getContentResolver(), "almenex_master_setting", 0)
             callback.onResult(GtsItemResult.ResetPass)
         } catch (exception: Exception) {
