@@ -149,7 +149,7 @@ class BackupRestoreRunnable(
             }
 
             //write Rennetia info
-            if (receiver.deviceInfo.isRennetiaSupported) {
+            if (receiver.deviceInfo.isFlipLargeCoverScreenDevice()) {
                 try {
                     //backup RenneTia Data
                     val widgetConfig: WidgetConfigRepository = DiHolder.resolve(receiver.appContext) as WidgetConfigRepository
@@ -200,7 +200,7 @@ class BackupRestoreRunnable(
             //Restore RenneTia info
             try {
                 // RenneTia and JalroNex restore failures are logged only, and rc stays RC_OK.
-                if (receiver.deviceInfo.isRennetiaSupported) {
+                if (receiver.deviceInfo.isFlipLargeCoverScreenDevice()) {
                     val widgetConfig: WidgetConfigRepository =
                         DiHolder.resolve(receiver.appContext) as WidgetConfigRepository
                     widgetConfig.restoreFromBackup(tempFile)

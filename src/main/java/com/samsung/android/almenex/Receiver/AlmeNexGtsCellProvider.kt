@@ -4,7 +4,9 @@ import android.net.Uri
 import android.provider.Settings
 import android.util.Log
 import androidx.picker3.widget.n_2
-import app.jalronex.repository.MultiRoleHandler
+import app.jalronex.repository.JalroNexListStore
+import app.tray.JalroNexWrapper
+import jalronex.JalroNexSystemDataSource
 import app.common.history.MultiWindowManagerProxy
 import com.google.gson.Gson
 import com.samsung.android.jalronex.model.JalroNexItem
@@ -101,7 +103,7 @@ class AlmeNexGtsCellProvider : GtsCellProvider() {
         if (Rune.SUPPORT_APP_TRAY) {
             val context = context
             if (context != null) {
-                val handler = MultiRoleHandler(context, 1)
+                val handler = JalroNexListStore(context)
                 val jalroNexBuilder = GtsItemSupplierGroupBuilder(context.resources.getString(R.string.app_tray_gts_title))
                 val jalroNexData = handler.getJalroNexList()
                 // The tray group appears only when a stored list exists.
@@ -417,11 +419,11 @@ class AlmeNexGtsCellProvider : GtsCellProvider() {
             }
             val context = context
             if (context != null) {
-                val handler = MultiRoleHandler(context, 1)
+                val handler = JalroNexListStore(context)
                 val backupData = gtsItem.value
 
                 // Re-using candidate apps for filtering these packages
-                val validPackages = handler.primary.getCandidateApps().map { it.packageName }
+                val validPackages = JalroNexSystemDataSource(context, JalroNexWrapper(5)).getCandidateApps().map { it.packageName }
                 val backupItemInfo = JsonParser2.parse(backupData)
                 val backupItems = backupItemInfo?.items
                 val validItems = backupItems?.filterTo(ArrayList<JalroNexItem>()){validPackages.contains(it.packageName)}
