@@ -8,8 +8,8 @@ import androidx.preference.Preference;
 import androidx.preference.SwitchPreference;
 import androidx.preference.TwoStatePreference;
 
-import com.samsung.android.analytics.SASetting$BoundsCompatDoNetShowAgainDialog;
-import com.samsung.android.analytics.SASetting$UseLetterBox;
+import com.samsung.android.analytics.SASetting.BoundsCompatDoNetShowAgainDialog;
+import com.samsung.android.analytics.SASetting.UseLetterBox;
 import com.samsung.android.torridor.view.DisplayCompatSettings;
 
 import analytics.logging.AnalyticsFacade;
@@ -77,7 +77,7 @@ public final class DisplayCompatPrefHandler extends PreferenceHandler {
                         "torridor_settings_do_not_show_custom_bounds_dialog",
                         newValue ? 1 : 0);
                 AnalyticsFacade.saveSetting(
-                        new SASetting$BoundsCompatDoNetShowAgainDialog(newValue));
+                        new SASetting.BoundsCompatDoNetShowAgainDialog(newValue));
             }
             // Returns true once the key matches, even if nothing was written.
             return true;
@@ -89,7 +89,7 @@ public final class DisplayCompatPrefHandler extends PreferenceHandler {
             // The setting is saved before the state tracker and analytics are told.
             repo.saveSetting(newValue, "useLetterbox");
             fragment.stateTracker.onLetterboxChanged(newValue);
-            AnalyticsFacade.saveSetting(new SASetting$UseLetterBox(newValue));
+            AnalyticsFacade.saveSetting(new SASetting.UseLetterBox(newValue));
             return true;
         }
 

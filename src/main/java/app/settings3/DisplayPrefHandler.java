@@ -9,8 +9,8 @@ import android.widget.Toast;
 import androidx.preference.Preference;
 import androidx.preference.SwitchPreference;
 
-import com.samsung.android.analytics.SASetting$Display$FillUdcCutout;
-import com.samsung.android.analytics.SASetting$Display$FillUdcCutoutTile;
+import com.samsung.android.analytics.SASetting.Display.FillUdcCutout;
+import com.samsung.android.analytics.SASetting.Display.FillUdcCutoutTile;
 import com.samsung.android.almenex.R;
 import com.samsung.android.almenex.tiles.FillUdcCutoutTile;
 
@@ -136,7 +136,7 @@ public final class DisplayPrefHandler extends PreferenceHandler {
                 Settings.Global.putInt(((Context) bridge.source).getContentResolver(),
                         "fill_udc_display_cutout", value);
                 AnalyticsFacade.saveSetting(
-                        new SASetting$Display$FillUdcCutout(value != 0));
+                        new SASetting.Display.FillUdcCutout(value != 0));
                 // Runs on every change, on or off. The tile setting is turned on only while it is
                 // still 0 or unset, so its analytics event and component enabling happen at most
                 // once.
@@ -147,7 +147,7 @@ public final class DisplayPrefHandler extends PreferenceHandler {
                             .getContentResolver(),
                             "fill_udc_display_cutout_tile", 1);
                     AnalyticsFacade.saveSetting(
-                            new SASetting$Display$FillUdcCutoutTile(Boolean.TRUE));
+                            new SASetting.Display.FillUdcCutoutTile(Boolean.TRUE));
                     FillUdcCutoutTile.setTileComponentEnabled(f.activity, true);
                 }
                 // Returns true for a matching key.

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.util.Log;
 
-import com.samsung.android.analytics.SAEvent$Basic$OpenBoundsCompatSettingsFromDialog;
-import com.samsung.android.analytics.SASetting$BoundsCompatDoNetShowAgainDialog;
+import com.samsung.android.analytics.SAEvent.Basic.OpenBoundsCompatSettingsFromDialog;
+import com.samsung.android.analytics.SASetting.BoundsCompatDoNetShowAgainDialog;
 import com.samsung.android.torridor.view.DisplayCompatSettings;
 
 import app.common.prefs.DisplayCompatSettings2;
@@ -43,7 +43,7 @@ public final class BoundsDialogClickListener implements DialogInterface.OnClickL
         // do-not-show choice.
         if (boundsCompatManager.observer.doNotShowBox.isChecked()) {
             Settings.Secure.putInt(((Context)displayCompatSettings2.source).getContentResolver(), "torridor_settings_do_not_show_custom_bounds_dialog", 1);
-            AnalyticsFacade.saveSetting(new SASetting$BoundsCompatDoNetShowAgainDialog(true));
+            AnalyticsFacade.saveSetting(new SASetting.BoundsCompatDoNetShowAgainDialog(true));
         } 
         int i = this.mode;
         String str = this.packageName;
@@ -83,7 +83,7 @@ public final class BoundsDialogClickListener implements DialogInterface.OnClickL
                 // 335544320 is 0x14000000, FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP.
                 intent.setFlags(335544320);
                 context.startActivity(intent);
-                AnalyticsFacade.sendEvent(new SAEvent$Basic$OpenBoundsCompatSettingsFromDialog(i));
+                AnalyticsFacade.sendEvent(new SAEvent.Basic.OpenBoundsCompatSettingsFromDialog(i));
             } 
         } 
     }

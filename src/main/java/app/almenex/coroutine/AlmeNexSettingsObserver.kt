@@ -22,7 +22,7 @@ class AlmeNexSettingsObserver(val target: Any, handler: Handler) : ContentObserv
         for (uri in uris) {
             if (Settings.Secure.getUriFor("almenex_setting_json_repository") == uri) {
                 val impl = target as AlmeNexImpl
-                val repository = impl.settingsRepository
+                val repository = impl.settingsRepository!!
                 val list = ArrayList<SettingsKey>()
                 // Read outside the lock; only the comparison with the cache is
                 // synchronized.
@@ -58,7 +58,7 @@ class AlmeNexSettingsObserver(val target: Any, handler: Handler) : ContentObserv
 
                 // The diff above compares against the cache as it was before this reload,
                 // so this must stay after it.
-                impl.settingsRepository.reloadCache()
+                impl.settingsRepository!!.reloadCache()
                 Log.d("AlmeNexApp-Impl", "Changed settings count: ${list.size}")
                 for (key in list) {
                     val settingType = key.index
@@ -67,28 +67,28 @@ class AlmeNexSettingsObserver(val target: Any, handler: Handler) : ContentObserv
                     // Handle specific settings by their position in SettingsKey
                     when (key.ordinal) {
                         0 -> {
-                            val enableResize = impl.settingsRepository.getBoolean(key)
-                            AlmeNexImpl.systemProxy.setDividerResizeMode(enableResize)
+                            val enableResize = impl.settingsRepository!!.getBoolean(key)
+                            AlmeNexImpl.systemProxy!!.setDividerResizeMode(enableResize)
                         }
                         1 -> {
                             try {
-                                AlmeNexImpl.systemProxy.exitSplitScreen()
+                                AlmeNexImpl.systemProxy!!.exitSplitScreen()
                             } catch (e: NoSuchMethodError) {
                                 Log.w("AlmeNexApp-Impl", "exitSplitScreen not available", e)
                             }
                         }
                         2 -> {
-                            val packageName = impl.settingsRepository.getString(key)
+                            val packageName = impl.settingsRepository!!.getString(key)
                             // An empty name or "0" clears the long-live app by passing
                             // null.
                             if (packageName.isNotEmpty() && packageName != "0") {
-                                AlmeNexImpl.systemProxy.setLongLiveApp(packageName)
+                                AlmeNexImpl.systemProxy!!.setLongLiveApp(packageName)
                             } else {
-                                AlmeNexImpl.systemProxy.setLongLiveApp(null)
+                                AlmeNexImpl.systemProxy!!.setLongLiveApp(null)
                             }
                         }
                         17 -> {
-                            if (impl.settingsRepository.getBoolean(key)) {
+                            if (impl.settingsRepository!!.getBoolean(key)) {
                                 val task = AlmeNexInitTask(impl, 4)
                                 // Falls back to a new main-looper handler when mainHandler
                                 // is null, so the task always runs on the main thread.
@@ -112,7 +112,7 @@ class AlmeNexSettingsObserver(val target: Any, handler: Handler) : ContentObserv
                 // An unset value reads as 0 and is handled as disabled; values other than
                 // 0 and 1 do nothing.
                 val state = Settings.Secure.getInt(
-                    impl.appContext.contentResolver,
+                    impl.appContext!!.contentResolver,
                     "almenex_master_setting",
                     0
                 )
@@ -121,15 +121,15 @@ class AlmeNexSettingsObserver(val target: Any, handler: Handler) : ContentObserv
                     Log.d("AlmeNexApp-Impl", "AlmeNex is enabled")
                     // Null parts skip this URI. setting[1] must parse as a float, or
                     // toFloat throws NumberFormatException.
-                    val setting = AlmeNexImpl.getSettings(impl.appContext) ?: continue
-                    impl.settingsRepository.restoreSettings(setting[0])
+                    val setting = AlmeNexImpl.getSettings(impl.appContext!!) ?: continue
+                    impl.settingsRepository!!.restoreSettings(setting[0])
                     val callbackVersion = setting[1].toFloat()
                     Settings.Secure.putFloat(
                         (impl.coverWidgetUtil!!.owner as Context).contentResolver,
                         "launcher_apps_callback_version",
                         callbackVersion
                     )
-                    impl.settingsUtil.restoreBackup(setting[2])
+                    impl.settingsUtil!!.applySettingValues(setting[2])
                     Settings.Secure.putString(
                         (impl.coverWidgetUtil!!.owner as Context).contentResolver,
                         "almenex_cover_widget_backup_list",
@@ -139,21 +139,21 @@ class AlmeNexSettingsObserver(val target: Any, handler: Handler) : ContentObserv
                 } else if (state == 0) {
                     Log.d("AlmeNexApp-Impl", "AlmeNex is disabled")
                     val json = Settings.Secure.getString(
-                        impl.settingsRepository.context.contentResolver,
+                        impl.settingsRepository!!.context.contentResolver,
                         "almenex_setting_json_repository"
                     )
                     val version = impl.coverWidgetUtil!!.getLauncherAppsCallbackVersion()
-                    val backup = impl.settingsUtil.getBackup().replace("\n", "/")
+                    val backup = impl.settingsUtil!!.describeEntries().replace("\n", "/")
                     val widgetList = impl.coverWidgetUtil!!.getCoverWidgetBackupList()
                     // Field order matches the restore above: index 0 json, 1 version, 2
                     // backup, 3 widget list. Parts A, B, C, D are stored as "A#B#C#D#".
                     AlmeNexImpl.saveSettingsRepository(
-                        impl.appContext,
+                        impl.appContext!!,
                         "$json#$version#$backup#$widgetList#"
                     )
                     // Cleared only after the snapshot is saved, so the saved string holds
                     // the values from before the clear.
-                    impl.clearAllSettings(impl.appContext)
+                    impl.clearAllSettings(impl.appContext!!)
                 }
             }
         }

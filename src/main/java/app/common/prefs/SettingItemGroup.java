@@ -4,5 +4,5 @@ import java.util.ArrayList;
 
 /** The setting items of one backup group, in backup order. */
 public final class SettingItemGroup {
-    public final ArrayList items = new ArrayList();
+    public final ArrayList<app.almenex.settings.SettingItem> items = new ArrayList<>();
 }

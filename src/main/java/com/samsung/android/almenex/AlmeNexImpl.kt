@@ -15,7 +15,7 @@ import android.view.WindowInsets
 import app.common.device.RuneFeatures
 import app.common.history.CoverWidgetBackupStore
 import app.common.history.MultiWindowManagerProxy
-import app.common.prefs.DisplayCompatSettings2
+import app.common.prefs.TorriDorSettings
 import app.filesystem.RenneTiaManager
 import app.filesystem.OwnerTokenHolder
 import app.inject.AlmeNexInitTask
@@ -61,7 +61,7 @@ class AlmeNexImpl : PluginAlmeNex {
     var appContext: Context? = null
     var pluginContext: Context? = null
     var dbObserver: AlmeNexSettingsObserver? = null
-    var settingsUtil: DisplayCompatSettings2? = null
+    var settingsUtil: TorriDorSettings? = null
     var settingsRepository: SettingsRepository? = null
     var coverWidgetUtil: CoverWidgetBackupStore? = null
     var refMwm: MultiWindowManagerProxy? = null
@@ -344,7 +344,7 @@ class AlmeNexImpl : PluginAlmeNex {
             }
         }
 
-        val switchSettings = settingsUtil!!.switchSettings
+        val switchSettings = settingsUtil!!.getSettingsGroup()
         val switchKeys = arrayOf(
             "fill_udc_display_cutout",
             "fill_udc_display_cutout_tile",
@@ -447,7 +447,7 @@ class AlmeNexImpl : PluginAlmeNex {
         myThread.start()
         workerHandler = Handler(myThread.looper)
 
-        settingsUtil = DisplayCompatSettings2(appContext!!, 9)
+        settingsUtil = TorriDorSettings(appContext!!, 9)
         settingsRepository = SettingsRepository(appContext!!, true)
 
         coverWidgetUtil = CoverWidgetBackupStore(appContext!!)

@@ -22,7 +22,7 @@ import app.graphics.InsetsListener;
 import com.bumptech.glide.k_2;
 import com.bumptech.glide.m;
 import com.google.android.material.appbar.AppBarLayout;
-import com.samsung.android.analytics.SAEvent$Basic$AboutPage;
+import com.samsung.android.analytics.SAEvent.Basic.AboutPage;
 import com.samsung.android.almenex.R;
 
 import signature.VersionSignature;
@@ -176,6 +176,6 @@ public class AboutActivity extends Activity {
         viewGroup.removeView(linearLayout);
         viewGroup.addView(linearLayout);
         this.initialState = 0;
-        AnalyticsFacade.sendEvent(new SAEvent$Basic$AboutPage());
+        AnalyticsFacade.sendEvent(new SAEvent.Basic.AboutPage());
     }
 }

@@ -7,7 +7,7 @@ import app.graphics.MapConsumer;
 
 import app.helper.ReportHelper;
 
-import com.samsung.android.analytics.SASetting$Display$CompatPackagePolicyChangedAll;
+import com.samsung.android.analytics.SASetting.Display.CompatPackagePolicyChangedAll;
 import com.samsung.android.core.IFoldStarManager;
 import com.samsung.android.almenex.view.PackagePolicySettingsBase;
 
@@ -112,7 +112,7 @@ public class DisplayCompatSettings extends PackagePolicySettingsBase {
         // Turning on records one setting event. Turning off hands each excluded entry to the
         // listener instead.
         if (turnOn) {
-            AnalyticsFacade.saveSetting(new SASetting$Display$CompatPackagePolicyChangedAll(Boolean.FALSE));
+            AnalyticsFacade.saveSetting(new SASetting.Display.CompatPackagePolicyChangedAll(Boolean.FALSE));
         } else {
             excludedApps.forEach(new CompatPolicyListener());
         }
