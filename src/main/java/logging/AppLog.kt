@@ -1,9 +1,16 @@
 package logging
 
+import android.util.Log
+
 /**
  * The app's log state; version is the package's version name without dots, set once at start.
  */
 object AppLog {
     @JvmStatic
     var version: String = "Unknown"
+
+    @JvmStatic
+    fun log(tag: String, message: String) {
+        Log.i(tag, message)
+    }
 }

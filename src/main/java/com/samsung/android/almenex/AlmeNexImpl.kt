@@ -25,15 +25,15 @@ import app.almenex.settings.DeviceUtil
 import app.almenex.settings.MapSettingsStore
 import app.almenex.settings.SettingsKey
 import app.almenex.settings.SettingsRepository
-import app.receiver.DispatchReceiver
+import app.receiver.AlmeNexPackageReceiver
 import app.dispatch2.PluginToastRunnable
 import app.tray.JalroNexWrapper
 import jalronex.JalroNexSystemDataSource
-import jalronex.logging.JalroNexLogger
+import logging.AppLog
 import analytics.logging.AnalyticsFacade
 import badge.BadgeManager
 import cover.cache.CoverComponentCache
-import dump.DumpServiceConnection
+import app.info.DeviceIdConnection
 import torridor.compat.TorriDorComponents
 import taskinfo.TaskInfoUtil
 import util.EventLogger
@@ -56,24 +56,41 @@ import java.util.concurrent.ConcurrentHashMap
  */
 @Requires(target = PluginAlmeNex::class, version = 11000)
 class AlmeNexImpl : PluginAlmeNex {
+    @JvmField
     @Volatile
     var initialized = false
+    @JvmField
     var appContext: Context? = null
+    @JvmField
     var pluginContext: Context? = null
+    @JvmField
     var dbObserver: AlmeNexSettingsObserver? = null
+    @JvmField
     var settingsUtil: TorriDorSettings? = null
+    @JvmField
     var settingsRepository: SettingsRepository? = null
+    @JvmField
     var coverWidgetUtil: CoverWidgetBackupStore? = null
+    @JvmField
     var refMwm: MultiWindowManagerProxy? = null
+    @JvmField
     var coreRune: RuneFeatures? = null
+    @JvmField
     var mapSettingsConverter: ActivityTaskManagerProxy? = null
+    @JvmField
     var workerHandler: Handler? = null
+    @JvmField
     var mainHandler: Handler? = null
+    @JvmField
     var torriDorImpl: TorriDorComponents? = null
+    @JvmField
     var dumpUtil: OwnerTokenHolder? = null
-    val mainCallback = DispatchReceiver(this, 1)
+    @JvmField
+    val mainCallback = AlmeNexPackageReceiver(this)
+    @JvmField
     var recentBtnToggled = false
-    val dumpServiceConnection = DumpServiceConnection(this, 1)
+    @JvmField
+    val dumpServiceConnection = DeviceIdConnection(this, 1)
 
     /** Safely check if RefMwm is available before use */
     val isRefMwmAvailable: Boolean
@@ -169,7 +186,7 @@ class AlmeNexImpl : PluginAlmeNex {
             try {
                 if (coreRune!!.readFlag("supportCustomBackground", "FW_CUSTOM_LETTERBOX")) {
                     val letterbox = settingsRepository!!.getBoolean(SettingsKey.LETTERBOX_ENABLED)
-                    mapSettingsConverter!!.isUseLetterbox = letterbox
+                    mapSettingsConverter!!.setUseLetterbox(letterbox)
                     AnalyticsFacade.sendEvent(SASetting.UseLetterBox(letterbox))
                 }
             } catch (e: Exception) {
@@ -281,8 +298,8 @@ class AlmeNexImpl : PluginAlmeNex {
                 // throws here and is caught below.
                 if (Settings.Secure.getInt((settingsUtil!!.source as Context).contentResolver, "torridor_settings_app_continuity_mode_setting", 0) == 1) {
                     Settings.Secure.putInt((settingsUtil!!.source as Context).contentResolver, "torridor_settings_app_continuity_mode_setting", 0)
-                    torriDorImpl!!.modeStore.setAppContinuityMode(UserHandle.semGetMyUserId())
-                    torriDorImpl!!.modeStore.setFrontScreenOn(false)
+                    torriDorImpl!!.modeStore.setAllAppContinuityMode(UserHandle.myUserId())
+                    torriDorImpl!!.modeStore.setFrontScreenOnWhenAppContinuityMode(false)
                 }
             } else {
                 Log.w(TAG, "SettingsUtil or TorriDorImpl not available - skipping app continuity setting")
@@ -324,9 +341,9 @@ class AlmeNexImpl : PluginAlmeNex {
         // A HashSet resets a package listed in both maps only once.
         val packages = HashSet<String>()
         for (key in mapKeys) {
-            val store = MapSettingsStore.getInstance(context, key)
-            val map = ConcurrentHashMap<String, Int>()
-            store.readSettings(map)
+            val store = MapSettingsStore.obtain(context, key)
+            val map = ConcurrentHashMap<String, Any>()
+            store.load(map)
             packages.addAll(map.keys)
             Settings.Secure.putString(context.contentResolver, key, null)
         }
@@ -370,7 +387,7 @@ class AlmeNexImpl : PluginAlmeNex {
             refMwm!!.setBlockedMinimizeFreeform(false)
             systemProxy!!.setDividerResizeMode(false)
             refMwm!!.setEnsureLaunchSplit(false)
-            mapSettingsConverter!!.isUseLetterbox = false
+            mapSettingsConverter!!.setUseLetterbox(false)
             // true here corresponds to ROTATION_CONTROL false in reLaunchPrevSettings().
             mapSettingsConverter!!.setDisallowWhenLandscape(true)
             refMwm!!.setStatusBarHidden(false)
@@ -480,7 +497,7 @@ class AlmeNexImpl : PluginAlmeNex {
             // Any non-null value, even an empty JSON list "[]", marks the tray as seeded, so
             // seeding happens once.
             if (Settings.Secure.getString(trayContext.contentResolver, "almenex_app_tray_list") != null) {
-                JalroNexLogger.log("JalroNexDataManager", "Jalronex is already initialized.")
+                AppLog.log("JalroNexDataManager", "Jalronex is already initialized.")
             } else {
                 // Seed the app tray with the default packages that are installed
                 val installedItems = JalroNexSystemDataSource(trayContext, JalroNexWrapper(5)).loadItems()
@@ -491,7 +508,7 @@ class AlmeNexImpl : PluginAlmeNex {
                 // Keeps the default order and drops packages that are not installed. Example:
                 // defaults [a, b, c] with installed [c, a] gives [a, c].
                 val trayPackages = JalroNexWrapper(5).defaultPackages().filter { installedPackages.contains(it) }
-                JalroNexLogger.log("JalroNexDataManager", "initialize() : $installedPackages")
+                AppLog.log("JalroNexDataManager", "initialize() : $installedPackages")
                 val items = trayPackages.map { JalroNexItem(userId, it) }
                 val json = Gson().toJson(items)
                 Settings.Secure.putString(trayContext.contentResolver, "almenex_app_tray_list", json)
@@ -510,7 +527,7 @@ class AlmeNexImpl : PluginAlmeNex {
         // If destroy triggered... shutdown everything
         initialized = false
 
-        dumpUtil?.disposed = true
+        dumpUtil?.active = true
 
         pluginContext?.let { ctx ->
             try {
@@ -657,16 +674,19 @@ class AlmeNexImpl : PluginAlmeNex {
     companion object {
         private const val TAG = "AlmeNexApp-Impl"
 
+        @JvmField
         var instance: AlmeNexImpl? = null
 
+        @JvmField
         var systemProxy: PluginAlmeNexSystemProxy? = null
 
         /** Restores the framework defaults and drops the TorriDor callback. */
+        @JvmStatic
         fun resetSettings(impl: AlmeNexImpl) {
             // Requires coreRune, and mapSettingsConverter whenever the matching flag is on;
             // otherwise the !! dereferences throw.
             if (impl.coreRune!!.readFlag("supportCustomBackground", "FW_CUSTOM_LETTERBOX")) {
-                impl.mapSettingsConverter!!.isUseLetterbox = false
+                impl.mapSettingsConverter!!.setUseLetterbox(false)
             }
             if (impl.coreRune!!.supportsOrientationControl()) {
                 impl.mapSettingsConverter!!.setDisallowWhenLandscape(true)
@@ -674,16 +694,16 @@ class AlmeNexImpl : PluginAlmeNex {
             if (impl.coreRune!!.isFlipWithOrientationControl) {
                 val map = ConcurrentHashMap<String, Int>()
                 // An empty map is passed with true as the final argument for the current user.
-                ActivityTaskManagerProxy().setOrientationControlPackages(UserHandle.semGetMyUserId(), map, true)
+                ActivityTaskManagerProxy().applyOrientationPolicies(UserHandle.myUserId(), map, true)
             }
             val torriDor = impl.torriDorImpl
             if (torriDor != null) {
                 val modeStore = torriDor.modeStore
-                val callback = torriDor.torriDorCallback
-                val tag = modeStore.tag as String
+                val callback = torriDor.callback
+                val tag = modeStore.first as String
                 try {
                     Log.i(tag, "unregisterTorriDorCallback")
-                    (modeStore.torriDorManager as IFoldStarManager).unregisterTorriDorCallback(callback)
+                    (modeStore.third as IFoldStarManager).unregisterTorriDorCallback(callback)
                 } catch (e: Throwable) {
                     Log.w(tag, "Failed to unregisterTorriDorCallback", e)
                 }
@@ -722,6 +742,7 @@ class AlmeNexImpl : PluginAlmeNex {
         }
 
         /** Memory cleanup to prevent leaks when plugin is destroyed */
+        @JvmStatic
         fun cleanupMemory() {
             Log.d(TAG, "Performing memory cleanup")
 
@@ -747,6 +768,7 @@ class AlmeNexImpl : PluginAlmeNex {
          * Returns the stored "#"-separated fields, or null when the value is missing, has fewer
          * than 4 fields, or any field is the literal "null".
          */
+        @JvmStatic
         fun getSettings(context: Context): Array<String>? {
             val parsingValue = Settings.Secure.getString(context.contentResolver, "almenex_all_setting_repository")
             if (parsingValue == null) {
@@ -774,6 +796,7 @@ class AlmeNexImpl : PluginAlmeNex {
          * Same rules as getSettings(); returns true exactly when getSettings() would return
          * non-null.
          */
+        @JvmStatic
         fun isSettingsValid(context: Context): Boolean {
             val parsingValue = Settings.Secure.getString(context.contentResolver, "almenex_all_setting_repository")
             if (parsingValue == null) {
@@ -798,7 +821,8 @@ class AlmeNexImpl : PluginAlmeNex {
          * The value is written without checks; getSettings() and isSettingsValid() apply the
          * format rules on read.
          */
-        fun saveSettingsRepository(context: Context, value: String) {
+        @JvmStatic
+        fun saveSettingsRepository(context: Context, value: String?) {
             Settings.Secure.putString(context.contentResolver, "almenex_all_setting_repository", value)
         }
     }
