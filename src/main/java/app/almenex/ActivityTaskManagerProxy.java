@@ -86,6 +86,17 @@ public final class ActivityTaskManagerProxy {
         }
     }
 
+    public void resetPackageSettings(int uid, String packageName, String reason) {
+        try {
+            Method m = target.getClass().getDeclaredMethod("resetPackageSettings", String.class, int.class, String.class);
+
+            m.invoke(target, packageName, uid, reason);
+        } catch (Exception e) {
+            Log.w("AlmeNexApp-RefATM", "Failed to resetPackageSettings"
+                    + ", packageName=" + packageName + ", uid=" + uid + ", reason=" + reason, e);
+        }
+    }
+
     public void setDisallowWhenLandscape(boolean disallow) {
         try {
             Method m = target.getClass().getDeclaredMethod("setDisallowWhenLandscape", boolean.class);

@@ -18,9 +18,9 @@ import app.filesystem.OwnerTokenHolder;
 import app.almenex.ActivityTaskManagerProxy;
 import app.almenex.settings.DeviceUtil;
 import app.almenex.settings.SettingsKey;
-import app.receiver.DispatchReceiver;
+import app.receiver.AlmeNexPackageReceiver;
 
-import bridge.ServiceBridge;
+import app.helper.FoldStarManagerHelper;
 
 import com.samsung.android.core.IFoldStarManager;
 import com.samsung.android.almenex.AlmeNexImpl;
@@ -37,7 +37,7 @@ import java.util.List;
 
 import startup.StartupTasks;
 
-import store.SizedStore;
+import android.util.LruCache;
 
 /**
  * Runs one of AlmeNexImpl's deferred steps, chosen by the task id.
@@ -61,13 +61,13 @@ public final class AlmeNexInitTask implements Runnable {
         // id orientation control.
         switch (i) {
             case 0:
-                DispatchReceiver receiver = almeNexImpl.packageReceiver;
+                AlmeNexPackageReceiver receiver = almeNexImpl.mainCallback;
                 // Any exception stops the remaining steps and is only logged; task 6 is then never
                 // posted from here, so initialized is not set by this path.
                 try {
                     Log.d("AlmeNexApp-Impl", "Starting async initialization");
                     SPluginVersionsReflector versionReflector = new SPluginVersionsReflector(almeNexImpl.appContext);
-                    almeNexImpl.sizedStore = new SizedStore(10);
+                    almeNexImpl.sizedStore = new LruCache(10);
                     almeNexImpl.coreRune = new RuneFeatures(almeNexImpl.appContext);
                     almeNexImpl.mapSettingsConverter = new ActivityTaskManagerProxy();
                     Rune.PLATFORM_VERSION_ALMENEX = versionReflector.getPlatformVersion();
@@ -87,7 +87,7 @@ public final class AlmeNexInitTask implements Runnable {
                         Intent intent = new Intent();
                         intent.setClassName("com.samsung.android.almenex", "com.samsung.android.almenex.util.DumpUtil");
                         // Flag 1 is BIND_AUTO_CREATE.
-                        almeNexImpl.pluginContext.bindService(intent, almeNexImpl.dumpConnection, 1);
+                        almeNexImpl.pluginContext.bindService(intent, almeNexImpl.dumpServiceConnection, 1);
                         // A receiver left in the static map by an earlier instance is unregistered
                         // first, so package broadcasts are not handled twice.
                         Object previousReceiver = AlmeNexStaticValue.sHashMap.get("static_br");
@@ -119,7 +119,7 @@ public final class AlmeNexInitTask implements Runnable {
                         almeNexImpl.workerHandler.post(new AlmeNexInitTask(almeNexImpl, 5));
                         boolean supportFillUdcCutout = almeNexImpl.coreRune.supportsFillUdcCutout(almeNexImpl.pluginContext);
                         boolean isFillUdcCutoutTile;
-                        if (Settings.Global.getInt(((Context) almeNexImpl.contextHolder.context).getContentResolver(), "fill_udc_display_cutout_tile", 0) != 0) {
+                        if (Settings.Global.getInt(((Context) almeNexImpl.appContext).getContentResolver(), "fill_udc_display_cutout_tile", 0) != 0) {
                             isFillUdcCutoutTile = true;
                         } else {
                             isFillUdcCutoutTile = false;
@@ -127,7 +127,7 @@ public final class AlmeNexInitTask implements Runnable {
                         Log.i("AlmeNexApp-Impl", "supportFillUdcCutout=" + supportFillUdcCutout + ", isFillUdcCutoutTile=" + isFillUdcCutoutTile);
                         // The tile is enabled only when cutout fill is supported and the global
                         // setting is nonzero.
-                        FillUdcCutoutTile.setEnabled(almeNexImpl.pluginContext, !supportFillUdcCutout || !isFillUdcCutoutTile ? false : enableTile);
+                        FillUdcCutoutTile.setTileComponentEnabled(almeNexImpl.pluginContext, !supportFillUdcCutout || !isFillUdcCutoutTile ? false : enableTile);
                         // Posted last; tasks on one handler run in post order, so task 5 runs
                         // before initialized becomes true.
                         almeNexImpl.workerHandler.post(new AlmeNexInitTask(almeNexImpl, 6));
@@ -137,7 +137,7 @@ public final class AlmeNexInitTask implements Runnable {
                 }
                 break;
             case 1:
-                AlmeNexImpl.releaseResources(almeNexImpl);
+                AlmeNexImpl.resetSettings(almeNexImpl);
                 break;
             case 2:
                 // Relaunch waits for initialization by re-posting itself every 100 ms; with no
@@ -166,7 +166,7 @@ public final class AlmeNexInitTask implements Runnable {
                     try {
                         // Checks run in order: master and RenneTia settings, device type, then
                         // ownership; the first that fails ends the task.
-                        if (!almeNexImpl.settingsRepository.isMasterEnabled() || !almeNexImpl.settingsRepository.getBoolean(SettingsKey.RENNETIA_ENABLED)) {
+                        if (!almeNexImpl.settingsRepository.isEnabled() || !almeNexImpl.settingsRepository.getBoolean(SettingsKey.RENNETIA_ENABLED)) {
                             Log.d("AlmeNexApp-Impl", "Rennetia disabled");
                             break;
                         } else if (!almeNexImpl.coreRune.isFlipLargeCoverScreenDevice()) {
@@ -220,20 +220,20 @@ public final class AlmeNexInitTask implements Runnable {
                 TorriDorComponents torriDorComponents = almeNexImpl.torriDorImpl;
                 if (torriDorComponents != null) {
                     try {
-                        ServiceBridge torriDorBridge = torriDorComponents.torriDorBridge;
+                        FoldStarManagerHelper torriDorBridge = torriDorComponents.modeStore;
                         BoundsCompatCallback callback = torriDorComponents.callback;
-                        String tag = (String) torriDorBridge.tag;
+                        String tag = (String) torriDorBridge.first;
                         // A failed callback registration is only logged; the display compat and
                         // package steps still run.
                         try {
                             Log.i(tag, "registerTorriDorCallback");
-                            ((IFoldStarManager) torriDorBridge.service).registerTorriDorCallback(callback);
+                            ((IFoldStarManager) torriDorBridge.third).registerTorriDorCallback(callback);
                         } catch (Throwable th) {
                             Log.w(tag, "Failed to registerTorriDorCallback", th);
                         }
                         BoundsCompatManager boundsCompatManager = torriDorComponents.manager;
                         DeviceUtil.applyDisplayCompat(boundsCompatManager.context, "TorriDorApp-Impl");
-                        HashSet packages = boundsCompatManager.settingsHelper.readPackages();
+                        HashSet packages = boundsCompatManager.settingsHelper.getNotifiedPackages();
                         // A null or empty package set leaves notifiedPackages unchanged.
                         if (packages != null && !packages.isEmpty()) {
                             boundsCompatManager.notifiedPackages.addAll(packages);

@@ -83,7 +83,7 @@ public final class SettingsRepository {
             return;
         }
         // A null result leaves both the cache and storage untouched.
-        String[] tokens = AlmeNexImpl.getSettingParts(context);
+        String[] tokens = AlmeNexImpl.getSettings(context);
         if (tokens == null) {
             return;
         }
@@ -376,6 +376,10 @@ public final class SettingsRepository {
             // defaults are loaded.
             Log.d("SettingDBUtilRefactored", "Old DB contains JSON format, but new JSON DB doesn't exist. Skipping migration.");
         }
+    }
+
+    public static void clearCache() {
+        cache.clear();
     }
 
     /**

@@ -105,6 +105,18 @@ public final class RuneFeatures {
         return supportsOrientationControl() && isFlipDevice();
     }
 
+    public final boolean supportsTorriDor() {
+        return isFoldDevice();
+    }
+
+    public final boolean supportsFillUdcCutout(Context context) {
+        return hasDisplayCutout(context);
+    }
+
+    public final boolean supportsStartupTasks() {
+        return readFlag("supportStartupTasks", "FW_STARTUP_TASKS");
+    }
+
     public final boolean readFlag(String label, String fieldName) {
         try {
             // With coreRuneClass null, a missing field, a non-Boolean or a null value, the

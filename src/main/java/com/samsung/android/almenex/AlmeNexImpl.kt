@@ -74,6 +74,8 @@ class AlmeNexImpl : PluginAlmeNex {
     @JvmField
     var refMwm: MultiWindowManagerProxy? = null
     @JvmField
+    var sizedStore: android.util.LruCache<Any, Any>? = null
+    @JvmField
     var coreRune: RuneFeatures? = null
     @JvmField
     var mapSettingsConverter: ActivityTaskManagerProxy? = null
