@@ -33,7 +33,7 @@ import logging.AppLog
 import analytics.logging.AnalyticsFacade
 import badge.BadgeManager
 import cover.cache.CoverComponentCache
-import app.info.DeviceIdConnection
+import dump.DumpServiceConnection
 import torridor.compat.TorriDorComponents
 import taskinfo.TaskInfoUtil
 import util.EventLogger
@@ -92,7 +92,7 @@ class AlmeNexImpl : PluginAlmeNex {
     @JvmField
     var recentBtnToggled = false
     @JvmField
-    val dumpServiceConnection = DeviceIdConnection(this, 1)
+    val dumpServiceConnection = DumpServiceConnection(this, 1)
 
     /** Safely check if RefMwm is available before use */
     val isRefMwmAvailable: Boolean
