@@ -66,10 +66,11 @@ class BackupRestoreRunnable(
                     // step.
                     fos.write("\n".toByteArray())
 
-                    val activePackages = receiver.settingsExporter.getActivePackages()
-                    if (activePackages != null) {
-                        fos.write(activePackages.toByteArray())
-                    }
+                    val activePackages = receiver.settingsExporter.getActivePackages() ?: ""
+                    // One line per setting item, as restore reads them, so that the master line
+                    // is not taken for a setting when fewer values are stored.
+                    val missingLines = receiver.settingsExporter.settingsGroup.items.size - activePackages.count { it == '\n' }
+                    fos.write((activePackages + "\n".repeat(maxOf(0, missingLines))).toByteArray())
                     // Defaults to 0 when the key is absent. The Int is always turned into text, so
                     // the value is always written.
                     val masterSetting : String? = Settings.Secure.getInt(
