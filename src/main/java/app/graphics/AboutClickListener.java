@@ -7,6 +7,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.samsung.android.almenex.R;
 import com.samsung.android.almenex.domain.Rune;
 import com.samsung.android.almenex.view.AboutActivity;
@@ -36,7 +38,7 @@ public final class AboutClickListener implements View.OnClickListener {
             case 0:
                 int[][] devMembers = AboutActivity.devMemberResources;
 
-                a9.a_2 holder = new a9.a_2(activity);
+                AlertDialog.Builder holder = new AlertDialog.Builder(activity);
                 String licenseText = null;
                 try {
                     InputStream openRawResource = activity.getResources().openRawResource(R.raw.license);
@@ -57,10 +59,10 @@ public final class AboutClickListener implements View.OnClickListener {
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(licenseText);
                 // 0.8f renders the text at 80% size. 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
                 spannableStringBuilder.setSpan(relativeSizeSpan, 0, licenseText.length(), 33);
-                ((l.f_2) holder.k).f = spannableStringBuilder;
-                Dialog buildDialog = holder.g();
+                holder.setMessage(spannableStringBuilder);
+                Dialog buildDialog = holder.create();
                 // -1 is MATCH_PARENT for width and height, so the dialog fills the window. This
-                // must run after g() builds the dialog.
+                // must run after create() builds the dialog.
                 buildDialog.getWindow().setLayout(-1, -1);
                 buildDialog.show();
                 break;

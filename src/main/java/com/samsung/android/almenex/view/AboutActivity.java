@@ -16,29 +16,20 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.graphics.AboutClickListener;
-import app.graphics.AppBarOffsetListener;
-import app.graphics.InsetsListener;
+import app.graphics.AboutTitleFadeListener;
+import app.graphics.StableBottomInsetListener;
 
-import com.bumptech.glide.k_2;
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.signature.AndroidResourceSignature;
 import com.google.android.material.appbar.AppBarLayout;
-import com.samsung.android.analytics.SAEvent.Basic.AboutPage;
+import com.samsung.android.analytics.SAEvent;
 import com.samsung.android.almenex.R;
-
-import signature.VersionSignature;
-import signature.UiModeKey;
-import signature.VersionCache;
-
-import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
-
-import key.CallRecord;
 
 import analytics.logging.AnalyticsFacade;
 
-import request.RequestBuilder;
-
-import cache.CacheStrategy;
 
 public class AboutActivity extends Activity {
     public View collapsedTitleFrame;
@@ -86,11 +77,11 @@ public class AboutActivity extends Activity {
         this.titleFrame = findViewById(R.id.title_frame);
         this.collapsedTitleFrame = findViewById(R.id.collapsed_title_frame);
         AppBarLayout appBarLayout2 = (AppBarLayout) findViewById(R.id.appbar);
-        appBarLayout2.setUseFloatingToolbar(false);
+        // Stock AppBarLayout has no floating toolbar: false is its only behaviour.
         // Switches between the expanded and collapsed title frames as the app bar scrolls, so both
         // must be looked up first.
-        appBarLayout2.addOnOffsetChangedListener(new AppBarOffsetListener(this, 0));
-        findViewById(R.id.dev_members_frame).setOnApplyWindowInsetsListener(new InsetsListener(0));
+        appBarLayout2.addOnOffsetChangedListener(new AboutTitleFadeListener(this));
+        findViewById(R.id.dev_members_frame).setOnApplyWindowInsetsListener(new StableBottomInsetListener());
         ((ImageView) findViewById(R.id.app_icon)).setImageResource(R.drawable.ic_launcher);
         ((ImageView) findViewById(R.id.collapsed_app_icon)).setImageResource(R.drawable.ic_launcher);
         ((TextView) findViewById(R.id.title)).setText(R.string.app_name);
@@ -120,53 +111,19 @@ public class AboutActivity extends Activity {
             ImageView imageView = (ImageView) inflate.findViewById(R.id.dev_image);
             // Clips the photo to its background outline.
             imageView.setClipToOutline(true);
-            m requestManager = com.bumptech.glide.b_2.c(getApplicationContext());
+            RequestManager requestManager = Glide.with(getApplicationContext());
             Integer num = devMemberResources[i][0];
-            requestManager.getClass();
-            k_2 builder = new k_2(requestManager.c, requestManager, Drawable.class, requestManager.j);
-            RequestBuilder themedRequest;
-            Context context = builder.z;
+            RequestBuilder<Drawable> builder = requestManager.asDrawable();
+            Context context = getApplicationContext();
             // Loads the drawable with the activity theme so themed attributes resolve as they do
             // in the UI.
-            themedRequest = builder.B(num)
+            RequestBuilder<Drawable> themedRequest = builder.load(num)
                     .theme(context.getTheme());
-            Context context2 = context;
-            k_2 request;
-            ConcurrentHashMap concurrentHashMap = VersionCache.signatures;
-            String packageName = context2.getPackageName();
-            // One version signature per package is cached across calls, so later loads skip the
-            // package lookup.
-            CallRecord callRecord = (CallRecord) VersionCache.signatures.get(packageName);
-            if (callRecord == null) {
-                PackageInfo packageInfo;
-                try {
-                    packageInfo = context2.getPackageManager().getPackageInfo(context2.getPackageName(), 0);
-                } catch (PackageManager.NameNotFoundException e) {
-                    Log.e("AppVersionSignature", "Cannot resolve info for" + context2.getPackageName(), e);
-                    packageInfo = null;
-                }
-                String str;
-                if (packageInfo != null) {
-                    str = String.valueOf(packageInfo.versionCode);
-                } else {
-                    // Without package info, a random UUID is used; it is cached below, so it stays
-                    // fixed for this process only.
-                    str = UUID.randomUUID().toString();
-                }
-                VersionSignature versionSignature = new VersionSignature(str);
-                // If another thread stored a signature first, that one is used so all loads share
-                // one key.
-                CallRecord retVal = (CallRecord) VersionCache.signatures.putIfAbsent(packageName, versionSignature);
-                if (retVal == null) {
-                    retVal = versionSignature;
-                }
-                // uiMode & 48 keeps only the night-mode bits, so light and dark renders are cached
-                // under different keys, e.g. the same photo once per mode.
-                request = (k_2) ((k_2) themedRequest.signature(new UiModeKey(context2.getResources().getConfiguration().uiMode & 48, retVal))).diskCacheStrategy(CacheStrategy.DEFAULT);
-            } else {
-                request = (k_2) ((k_2) themedRequest.signature(new UiModeKey(context2.getResources().getConfiguration().uiMode & 48, callRecord))).diskCacheStrategy(CacheStrategy.DEFAULT);
-            }
-            request.y(imageView);
+            // The signature keys the app's version (cached per package, so later loads skip the
+            // package lookup) with the night-mode bits of uiMode, so light and dark renders are
+            // cached under different keys, e.g. the same photo once per mode.
+            RequestBuilder<Drawable> request = themedRequest.signature(AndroidResourceSignature.obtain(context)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+            request.into(imageView);
             ((TextView) inflate.findViewById(R.id.dev_name)).setText(devMemberResources[i][1]);
             ((TextView) inflate.findViewById(R.id.dev_comment)).setText(devMemberResources[i][2]);
             viewGroup.addView(inflate);
