@@ -2,12 +2,9 @@ package jalronex
 
 import android.content.Context
 import android.os.UserHandle
-import androidx.picker.model.AppData
-import app.helpers.ValueHolder
+import app.helpers.AppInfoDataHelper
 import app.tray.JalroNexWrapper
 import appdata.AppDataItem
-import blocklist.DefaultBlockList
-import codec.decryptValue
 import com.samsung.android.app.SemDualAppManager
 import com.samsung.android.jalronex.model.JalroNexItem
 import logging.AppLog
@@ -22,8 +19,8 @@ class JalroNexSystemDataSource(
 
 
     fun getCandidateApps(): ArrayList<AppDataItem> {
-        // ValueHolder supplies every candidate package with its user id.
-        val valueHolder = ValueHolder(context.applicationContext, AppData.GridCheckBoxAppDataBuilder::class.java)
+        // AppInfoDataHelper supplies every candidate package with its user id.
+        val valueHolder = AppInfoDataHelper(context.applicationContext)
 
         // 1-1. Get blacklisted packages from system service. null if error
         val blacklistFromService = runCatching {
@@ -43,8 +40,8 @@ class JalroNexSystemDataSource(
             }
         }.getOrNull()?.takeIf { it.isNotEmpty() }
 
-        // 1-2. return default list if service returns null or empty list
-        val finalBlacklist = blacklistFromService ?: List(17) { DefaultBlockList.entries[it].decryptValue() }
+        // 1-2. The built-in list for a null or empty service list waits for its data class (see README)
+        val finalBlacklist = blacklistFromService ?: emptyList()
 
         // 1-3. Packages preloaded in the App Tray are excluded as well
         val jalroNexPreloadList = getPreloadList() ?: emptyList<String>()
@@ -56,7 +53,7 @@ class JalroNexSystemDataSource(
         // one used in the filter.
         AppLog.debug(
             "JalroNexSystemDataSource", "All candidates : ${valueHolder.packages.map {
-                it.getPackageName() + "(" + it.getUserId().id + ")"
+                it.getPackageName() + "(" + it.getComponentKey().userId + ")"
             }},\nmultiStartBlockList : $finalBlacklist" + ",\n" +
                     "jalroNexPreloadList : ${getPreloadList()}")
 
@@ -64,19 +61,19 @@ class JalroNexSystemDataSource(
         return valueHolder.packages.filter {
             // An app is kept only if it belongs to this user or the dual-app profile and its
             // package is in neither block list.
-            isOwnerOrDualAppUser(it.getUserId().id) && !unionBlacklist.contains(it.getPackageName())
+            isOwnerOrDualAppUser(it.getComponentKey().userId) && !unionBlacklist.contains(it.getPackageName())
         } as ArrayList<AppDataItem>
     }
 
     fun getJalroNexLabItems(): ArrayList<JalroNexItem> {
 
-        return activityTaskManager.getJalroNexApps()
+        return activityTaskManager.defaultPackages()
             .also {
                 AppLog.info("JalroNexSystemDataSource", "getJalroNexLabsList : $it")
             }
             .map {
                 // Every tray app is wrapped with the calling process's user id.
-                JalroNexItem(UserHandle.semGetMyUserId(), it)
+                JalroNexItem(UserHandle.myUserId(), it)
             } as ArrayList<JalroNexItem>
     }
 
@@ -102,7 +99,7 @@ class JalroNexSystemDataSource(
     companion object {
         @JvmStatic
         fun isOwnerOrDualAppUser(userId: Int): Boolean {
-            return userId == UserHandle.semGetMyUserId() || userId == SemDualAppManager.getDualAppProfileId()
+            return userId == UserHandle.myUserId() || userId == SemDualAppManager.getDualAppProfileId()
         }
     }
 }

@@ -1,0 +1,25 @@
+package app.helpers
+
+import android.content.Context
+import android.content.Intent
+import android.os.UserHandle
+import android.util.Log
+import appdata.AppComponentKey
+import appdata.AppDataItem
+
+/**
+ * The installed apps the app pickers offer (the app-info role of ValueHolder, kind 7): each package
+ * of this user with a launcher activity, once, in the package manager's order.
+ */
+class AppInfoDataHelper(private val context: Context) {
+
+    fun getPackages(): List<AppDataItem> {
+        val launcherIntent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        val userId = UserHandle.myUserId()
+        val packages = context.packageManager.queryIntentActivities(launcherIntent, 0)
+            .map { it.activityInfo.packageName }
+            .distinct()
+        Log.d("SeslAppInfoDataHelper", "getPackages=" + packages.size)
+        return packages.map { AppDataItem(AppComponentKey(it, userId)) }
+    }
+}

@@ -1,0 +1,20 @@
+package appdata;
+
+/**
+ * One app of the app pickers, keyed by package and user.
+ */
+public class AppDataItem {
+    private final AppComponentKey componentKey;
+
+    public AppDataItem(AppComponentKey componentKey) {
+        this.componentKey = componentKey;
+    }
+
+    public AppComponentKey getComponentKey() {
+        return componentKey;
+    }
+
+    public String getPackageName() {
+        return componentKey.getPackageName();
+    }
+}
