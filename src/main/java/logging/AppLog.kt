@@ -13,4 +13,19 @@ object AppLog {
     fun log(tag: String, message: String) {
         Log.i(tag, message)
     }
+
+    @JvmStatic
+    fun debug(tag: String, message: String) {
+        Log.d(tag, message)
+    }
+
+    @JvmStatic
+    fun info(tag: String, message: String) {
+        Log.i(tag, message)
+    }
+
+    @JvmStatic
+    fun error(message: String, throwable: Throwable) {
+        Log.e("AlmeNex", message, throwable)
+    }
 }

@@ -13,13 +13,14 @@ import appdata.AppDataItem
  */
 class AppInfoDataHelper(private val context: Context) {
 
-    fun getPackages(): List<AppDataItem> {
-        val launcherIntent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        val userId = UserHandle.myUserId()
-        val packages = context.packageManager.queryIntentActivities(launcherIntent, 0)
-            .map { it.activityInfo.packageName }
-            .distinct()
-        Log.d("SeslAppInfoDataHelper", "getPackages=" + packages.size)
-        return packages.map { AppDataItem(AppComponentKey(it, userId)) }
-    }
+    val packages: List<AppDataItem>
+        get() {
+            val launcherIntent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            val userId = UserHandle.myUserId()
+            val packages = context.packageManager.queryIntentActivities(launcherIntent, 0)
+                .map { it.activityInfo.packageName }
+                .distinct()
+            Log.d("SeslAppInfoDataHelper", "getPackages=" + packages.size)
+            return packages.map { AppDataItem(AppComponentKey(it, userId)) }
+        }
 }
