@@ -9,7 +9,7 @@ import com.samsung.android.core.IFoldStarManager
 
 /**
  * The fold-star manager role of ReportHelper (its kind 13): first is the log tag, second the
- * context, third the manager.
+ * context, third the manager, fourth the PackageManager once the bounds dialog has fetched it.
  */
 class FoldStarManagerHelper {
     @JvmField
@@ -18,6 +18,8 @@ class FoldStarManagerHelper {
     var second: Any? = null
     @JvmField
     var third: Any? = null
+    @JvmField
+    var fourth: Any? = null
 
     /**
      * The manager is looked up once by reflection and cached in a static field. If that fails,
@@ -41,6 +43,16 @@ class FoldStarManagerHelper {
         third = manager
     }
 
+    fun setAllAppContinuityMode(userId: Int) {
+        val tag = first as String
+        try {
+            (third as IFoldStarManager).setAllAppContinuityMode(userId, false)
+            Log.v(tag, "setAllAppContinuityMode, userId=$userId, allAppContinuityModeOn=false")
+        } catch (e: Throwable) {
+            Log.w(tag, "Failed to setAllAppContinuityMode", e)
+        }
+    }
+
     fun setDisplayCompatPackages(userId: Int, packages: MutableMap<Any?, Any?>, replaceAll: Boolean) {
         val tag = first as String
         try {
@@ -49,6 +61,16 @@ class FoldStarManagerHelper {
             Log.v(tag, "setDisplayCompatPackages, size=" + packages.size + ", replaceAll=" + replaceAll)
         } catch (e: Throwable) {
             Log.w(tag, "Failed to setDisplayCompatPackages, size=" + packages.size + ", replaceAll=" + replaceAll, e)
+        }
+    }
+
+    fun setFrontScreenOnWhenAppContinuityMode(frontScreenOn: Boolean) {
+        val tag = first as String
+        try {
+            (third as IFoldStarManager).setFrontScreenOnWhenAppContinuityMode(frontScreenOn)
+            Log.v(tag, "setFrontScreenOnWhenAppContinuityMode, frontScreenOn=$frontScreenOn")
+        } catch (e: Throwable) {
+            Log.w(tag, "Failed to setFrontScreenOnWhenAppContinuityMode", e)
         }
     }
 }

@@ -3,8 +3,8 @@ package torridor.compat;
 import android.os.Handler;
 import android.util.Log;
 
-import app.graphics.DeferredTask;
-import app.flow.RunnableTask;
+import app.graphics.BoundsCompatDialogTask;
+import app.flow.BoundsCompatRefreshTask;
 
 import com.samsung.android.core.IFoldStarCallback;
 
@@ -31,9 +31,9 @@ public final class BoundsCompatCallback extends IFoldStarCallback.Stub {
         // The dialog task runs only for mode 1 with a non-null package that is not in the
         // in-memory set, and only if do-not-show is off. Every other case posts the other task.
         if (!doNotShow && !notified && packageName != null && mode == 1) {
-            handler.post(new DeferredTask(mode, 3, manager, packageName));
+            handler.post(new BoundsCompatDialogTask(mode, manager, packageName));
         } else {
-            handler.post(new RunnableTask(manager, 25));
+            handler.post(new BoundsCompatRefreshTask(manager));
         }
     }
 }

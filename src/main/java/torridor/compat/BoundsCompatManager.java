@@ -5,8 +5,8 @@ import android.net.Uri;
 import android.os.UserHandle;
 import android.provider.Settings;
 
-import app.common.prefs.DisplayCompatSettings2;
-import app.helper.ReportHelper;
+import app.common.prefs.TorriDorSettings;
+import app.helper.FoldStarManagerHelper;
 import app.settings3.DoNotShowDialog;
 
 import java.util.HashSet;
@@ -19,9 +19,9 @@ public final class BoundsCompatManager {
 
     public final Context context;
 
-    public final DisplayCompatSettings2 settingsHelper;
+    public final TorriDorSettings settingsHelper;
 
-    public final ReportHelper modeStore;
+    public final FoldStarManagerHelper modeStore;
     public final DoNotShowDialog observer;
     /**
      * This set is in memory only; it is merged with the persisted list only when the dialog is
@@ -47,8 +47,8 @@ public final class BoundsCompatManager {
      * Applies display compat for the calling user, starting from an empty map.
      */
     public final void refreshForCurrentUser() {
-        int userId = UserHandle.semGetMyUserId();
+        int userId = UserHandle.myUserId();
         ConcurrentHashMap map = new ConcurrentHashMap();
-        this.modeStore.applyDisplayCompat(userId, map, true);
+        this.modeStore.setDisplayCompatPackages(userId, map, true);
     }
 }

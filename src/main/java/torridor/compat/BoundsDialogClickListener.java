@@ -6,11 +6,10 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.util.Log;
 
-import com.samsung.android.analytics.SAEvent$Basic$OpenBoundsCompatSettingsFromDialog;
-import com.samsung.android.analytics.SASetting$BoundsCompatDoNetShowAgainDialog;
-import com.samsung.android.torridor.view.DisplayCompatSettings;
+import com.samsung.android.analytics.SAEvent;
+import com.samsung.android.analytics.SASetting;
 
-import app.common.prefs.DisplayCompatSettings2;
+import app.common.prefs.TorriDorSettings;
 import analytics.logging.AnalyticsFacade;
 
 import java.util.HashSet;
@@ -37,13 +36,13 @@ public final class BoundsDialogClickListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialog, int which) {
         BoundsCompatManager boundsCompatManager = this.holder;
         Context context = boundsCompatManager.context;
-        DisplayCompatSettings2 displayCompatSettings2 = boundsCompatManager.settingsHelper;
+        TorriDorSettings displayCompatSettings2 = boundsCompatManager.settingsHelper;
         HashSet<String> hashSet = boundsCompatManager.notifiedPackages;
         // The checkbox is read on every button, so closing with any button still stores the
         // do-not-show choice.
         if (boundsCompatManager.observer.doNotShowBox.isChecked()) {
             Settings.Secure.putInt(((Context)displayCompatSettings2.source).getContentResolver(), "torridor_settings_do_not_show_custom_bounds_dialog", 1);
-            AnalyticsFacade.saveSetting(new SASetting$BoundsCompatDoNetShowAgainDialog(true));
+            AnalyticsFacade.saveSetting(new SASetting.BoundsCompatDoNetShowAgainDialog(true));
         } 
         int i = this.mode;
         String str = this.packageName;
@@ -76,14 +75,15 @@ public final class BoundsDialogClickListener implements DialogInterface.OnClickL
             if (i != 1) {
                 intent = null;
             } else {
-                intent = new Intent(context, DisplayCompatSettings.class);
+                // Named rather than class-referenced: the per-app display compat screen is built apart.
+                intent = new Intent().setClassName(context, "com.samsung.android.torridor.view.DisplayCompatSettings");
             } 
             if (intent != null) {
                 intent.putExtra("suggested_package_name", str);
                 // 335544320 is 0x14000000, FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP.
                 intent.setFlags(335544320);
                 context.startActivity(intent);
-                AnalyticsFacade.sendEvent(new SAEvent$Basic$OpenBoundsCompatSettingsFromDialog(i));
+                AnalyticsFacade.sendEvent(new SAEvent.Basic.OpenBoundsCompatSettingsFromDialog(i));
             } 
         } 
     }

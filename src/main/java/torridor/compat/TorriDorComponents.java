@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.UserHandle;
 import android.provider.Settings;
 
-import app.common.prefs.DisplayCompatSettings2;
-import app.helper.ReportHelper;
-import app.almenex.coroutine.SettingsObserver;
+import app.common.prefs.TorriDorSettings;
+import app.helper.FoldStarManagerHelper;
+import app.almenex.coroutine.TorriDorSettingsObserver;
 
 /**
  * The manager is built last because its constructor reads context, settingsHelper, modeStore and
@@ -19,13 +19,13 @@ public final class TorriDorComponents {
 
     public final Handler handler;
 
-    public final SettingsObserver eventSink;
+    public final TorriDorSettingsObserver eventSink;
 
-    public final DisplayCompatSettings2 settingsHelper;
+    public final TorriDorSettings settingsHelper;
 
     public final BoundsCompatCallback callback;
 
-    public final ReportHelper modeStore;
+    public final FoldStarManagerHelper modeStore;
 
     public final BoundsCompatManager manager;
 
@@ -34,10 +34,10 @@ public final class TorriDorComponents {
         // new Handler() binds to the constructing thread's Looper and throws if that thread has
         // none.
         this.handler = new Handler();
-        this.eventSink = new SettingsObserver(this, this.handler, 2);
-        this.settingsHelper = new DisplayCompatSettings2(context, 9);
+        this.eventSink = new TorriDorSettingsObserver(this, this.handler);
+        this.settingsHelper = new TorriDorSettings(context, 9);
         this.callback = new BoundsCompatCallback(this);
-        this.modeStore = new ReportHelper(context, "TorriDorApp-Impl");
+        this.modeStore = new FoldStarManagerHelper(context, "TorriDorApp-Impl");
         this.manager = new BoundsCompatManager(this);
     }
 
@@ -45,9 +45,18 @@ public final class TorriDorComponents {
         // A missing setting reads as 0, so continuity mode is applied only for an explicit 1. The
         // front screen is set on in every case.
         int continuityMode = Settings.Secure.getInt(((Context)this.settingsHelper.source).getContentResolver(), "torridor_settings_app_continuity_mode_setting", 0);
-        ReportHelper reportHelper = this.modeStore;
+        FoldStarManagerHelper reportHelper = this.modeStore;
         if (continuityMode == 1)
-            reportHelper.setAppContinuityMode(UserHandle.semGetMyUserId());
-        reportHelper.setFrontScreenOn(true);
+            reportHelper.setAllAppContinuityMode(UserHandle.myUserId());
+        reportHelper.setFrontScreenOnWhenAppContinuityMode(true);
+    }
+
+    /**
+     * Runs when every stored setting is cleared: the packages already notified are forgotten, and
+     * the framework gets an empty display compat list for the current user.
+     */
+    public final void reset() {
+        this.manager.notifiedPackages.clear();
+        this.manager.refreshForCurrentUser();
     }
 }

@@ -8,4 +8,12 @@ import java.util.Map;
  */
 public interface IFoldStarManager {
     void setDisplayCompatPackages(int userId, Map packages, boolean replaceAll);
+
+    void setAllAppContinuityMode(int userId, boolean allAppContinuityModeOn);
+
+    void setFrontScreenOnWhenAppContinuityMode(boolean frontScreenOn);
+
+    void registerTorriDorCallback(IFoldStarCallback callback);
+
+    void unregisterTorriDorCallback(IFoldStarCallback callback);
 }
