@@ -8,7 +8,8 @@ import java.util.Map;
 /**
  * Stand-in for the framework side of IFoldStarManager: it holds what the app gives it (display
  * compat packages per user, continuity flags, registered callbacks), and reports a package in a
- * compat bounds mode to the registered callbacks as the framework does.
+ * compat bounds mode to the registered callbacks as the framework does. A run puts one in
+ * ActivityTaskManagerProxy.torriDorManager, where the app caches the service it looks up.
  */
 public class FoldStarManagerService implements IFoldStarManager {
     public final Map<Integer, Map> displayCompatPackages = new HashMap<>();
