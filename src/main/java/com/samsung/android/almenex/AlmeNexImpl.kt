@@ -502,10 +502,10 @@ class AlmeNexImpl : PluginAlmeNex {
                 AppLog.log("JalroNexDataManager", "Jalronex is already initialized.")
             } else {
                 // Seed the app tray with the default packages that are installed
-                val installedItems = JalroNexSystemDataSource(trayContext, JalroNexWrapper(5)).loadItems()
+                val installedItems = JalroNexSystemDataSource(trayContext, JalroNexWrapper(5)).getCandidateApps()
                 // All entries take the first installed item's user; an empty list falls back to
                 // -2.
-                val userId = if (installedItems.isNotEmpty()) installedItems[0].user.userId else -2
+                val userId = if (installedItems.isNotEmpty()) installedItems[0].componentKey.userId else -2
                 val installedPackages = installedItems.map { it.packageName }
                 // Keeps the default order and drops packages that are not installed. Example:
                 // defaults [a, b, c] with installed [c, a] gives [a, c].
@@ -709,7 +709,7 @@ class AlmeNexImpl : PluginAlmeNex {
                 } catch (e: Throwable) {
                     Log.w(tag, "Failed to unregisterTorriDorCallback", e)
                 }
-                torriDor.stateMonitor.stop()
+                torriDor.context.contentResolver.unregisterContentObserver(torriDor.eventSink)
             }
             (impl.mainHandler ?: Handler(Looper.getMainLooper())).post(AlmeNexInitTask(impl, 3))
         }
