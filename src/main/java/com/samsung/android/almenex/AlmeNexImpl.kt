@@ -42,7 +42,7 @@ import com.google.gson.Gson
 import com.samsung.android.analytics.SASetting
 import com.samsung.android.jalronex.model.JalroNexItem
 import com.samsung.android.core.IFoldStarManager
-import com.samsung.android.priretor.appwidget.AppsLauncherWidgetProvider
+import com.samsung.android.coverstar.appwidget.AppsLauncherWidgetProvider
 import com.samsung.android.almenex.domain.Rune
 import com.samsung.systemui.splugins.annotations.Requires
 import com.samsung.systemui.splugins.almenex.PluginAlmeNex
