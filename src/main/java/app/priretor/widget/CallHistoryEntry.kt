@@ -1,8 +1,10 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.priretor.widget
 
 import java.util.Date
 import kotlinx.serialization.Serializable
-import uf.e1_2
+import kotlinx.serialization.internal.throwMissingFieldException
 
 @Serializable(with = CallHistoryEntrySerializer::class)
 data class CallHistoryEntry(
@@ -32,7 +34,7 @@ private fun requireAllFields(seen: Int, timestamp: Long): Long {
     // 15 means all four bits are set. For example, seen = 11 lacks bit 4, so trackedExtra is
     // missing.
     if (15 != (seen and 0xf)) {
-        e1_2.g(seen, 15, CallHistoryEntrySerializer.descriptor)
+        throwMissingFieldException(seen, 15, CallHistoryEntrySerializer.descriptor)
     }
     return timestamp
 }
