@@ -120,7 +120,7 @@ class RenneTiaManager(
 
             // Notify the outgoing owner via broadcast
             val broadcastT =
-                if (previousOwner != null) Intent("com.samsung.android.flipshot.action.RENNETIA_OWNER_CHANGED").apply {
+                if (previousOwner != null) Intent("com.samsung.android.rennetia.action.RENNETIA_OWNER_CHANGED").apply {
                     // Limited to sysUiContext's package. It carries the new owner's token so
                     // receivers can tell whether they lost ownership.
                     `package` = sysUiContext.packageName
@@ -286,10 +286,10 @@ class RenneTiaManager(
             modeChangeFlow.launchIn(coroutineScope!!)
             // 6. Register broadcast receiver
             val intentFilter = IntentFilter().apply {
-                addAction("com.samsung.android.flipshot.action.SHOW_DIALOG")
-                addAction("com.samsung.android.flipshot.action.TURN_ON_EXT_DISPLAY")
-                addAction("com.samsung.android.flipshot.action.SETTINGS_CHANGED")
-                addAction("com.samsung.android.flipshot.action.RENNETIA_OWNER_CHANGED")
+                addAction("com.samsung.android.rennetia.action.SHOW_DIALOG")
+                addAction("com.samsung.android.rennetia.action.TURN_ON_EXT_DISPLAY")
+                addAction("com.samsung.android.rennetia.action.SETTINGS_CHANGED")
+                addAction("com.samsung.android.rennetia.action.RENNETIA_OWNER_CHANGED")
             }
             // Only senders holding WRITE_SECURE_SETTINGS can deliver these actions.
             systemUiContext.registerReceiver(

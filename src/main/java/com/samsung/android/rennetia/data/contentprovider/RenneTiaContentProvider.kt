@@ -15,10 +15,11 @@ import analytics.logging.LogSpecPayload
 import analytics.logging.ValueType
 import app.priretor.widget.CallHistoryEntry
 import app.camera.RenneTiaUris
-import core.JsonConfig
+import app.camera.JsonSerializersSetup
 import app.widget.config.RennetiaWidgetConfigStore
 import app.widget.config.PreferenceKeys
 import locale.settings.ProgressState
+import provider.ComponentProvider
 import com.samsung.android.analytics.SAEvent
 import com.samsung.android.analytics.SASetting
 import dagger.hilt.EntryPoint
@@ -51,7 +52,9 @@ class RenneTiaContentProvider : ContentProvider() {
     }
 
     private val componentHolder = lazy {
-        EntryPointAccessors.fromApplication(requireContext(), ComponentRef::class.java)
+        // The app builds its component by hand; Hilt's accessor only serves a Hilt-built application.
+        (requireContext().applicationContext as? ComponentProvider)?.getComponent() as? ComponentRef
+            ?: EntryPointAccessors.fromApplication(requireContext(), ComponentRef::class.java)
     }
 
     @Volatile
@@ -124,7 +127,7 @@ class RenneTiaContentProvider : ContentProvider() {
             if (!file.exists()) {
                 emptyList()
             } else {
-                JsonConfig.json.decodeFromString(ListSerializer(CallHistoryEntry.serializer()), file.readText())
+                JsonSerializersSetup.json.decodeFromString(ListSerializer(CallHistoryEntry.serializer()), file.readText())
             }
         }.getOrElse {
             Log.w(TAG, "Failed to load call history cache", it)
@@ -230,9 +233,9 @@ class RenneTiaContentProvider : ContentProvider() {
             KEY_LOAD_ALL_DATA -> {
                 return try {
                     val preferences = runBlocking { configStore().loadAllData() }
-                    val configs = preferences[PreferenceKeys.CONFIGS_JSON]
-                    val selectedId = preferences[PreferenceKeys.WIDGET_ID]
-                    val extDisplayState = preferences[PreferenceKeys.EXT_DISPLAY_STATE]
+                    val configs = preferences[PreferenceKeys.configsDataV2Key]
+                    val selectedId = preferences[PreferenceKeys.selectedWidgetIdKey]
+                    val extDisplayState = preferences[PreferenceKeys.extDisplayStateKey]
 
                     Bundle().apply {
                         putBoolean(KEY_SUCCESS, true)
@@ -249,7 +252,7 @@ class RenneTiaContentProvider : ContentProvider() {
             KEY_SAVE_SELECTED_ID -> {
                 val id = extras?.getString(KEY_WIDGET_ID) ?: return null
                 return try {
-                    runBlocking { configStore().save(PreferenceKeys.WIDGET_ID, id) }
+                    runBlocking { configStore().save(PreferenceKeys.selectedWidgetIdKey, id) }
                     Bundle().apply {
                         putBoolean(KEY_SUCCESS, true)
                     }
@@ -262,7 +265,7 @@ class RenneTiaContentProvider : ContentProvider() {
             KEY_SAVE_FLOATING_BUTTON_INFO -> {
                 val info = extras?.getString(KEY_FLOATING_BUTTON_INFO) ?: return null
                 return try {
-                    runBlocking { configStore().save(PreferenceKeys.FLOATING_BUTTON_INFO, info) }
+                    runBlocking { configStore().save(PreferenceKeys.floatingButtonInfoKey, info) }
                     Bundle().apply {
                         putBoolean(KEY_SUCCESS, true)
                     }
@@ -291,7 +294,7 @@ class RenneTiaContentProvider : ContentProvider() {
                         val brightness = extras.getFloat(KEY_BRIGHTNESS, 1f).times(10).roundToInt()
                         AnalyticsFacade.sendSetting(SASetting.RenneTia.Brightness(brightness))
                     }
-                    runBlocking { configStore().save(PreferenceKeys.EXT_DISPLAY_STATE, state) }
+                    runBlocking { configStore().save(PreferenceKeys.extDisplayStateKey, state) }
                     Bundle().apply {
                         putBoolean(KEY_SUCCESS, true)
                     }

@@ -1,0 +1,6 @@
+package provider
+
+// The application, which builds the app's component by hand.
+interface ComponentProvider {
+    fun getComponent(): Any
+}
