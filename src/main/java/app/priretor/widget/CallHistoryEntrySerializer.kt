@@ -6,34 +6,31 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.LongSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
 
 /**
  * Element indexes 0 to 3 must stay in the same order in the descriptor, childSerializers,
  * deserialize and serialize. The bits in seen are 1, 2, 4 and 8 in that order.
  */
 object CallHistoryEntrySerializer : GeneratedSerializer<CallHistoryEntry> {
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
-        "com.samsung.android.rennetia.data.contentprovider.RenneTiaContentProvider.CallHistoryEntry",
-        this,
-        4
-    ).apply {
-        addElement("timestamp", false)
-        addElement("method", false)
-        addElement("trackedExtra", false)
-        addElement("callingPackage", false)
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor(
+        "com.samsung.android.rennetia.data.contentprovider.RenneTiaContentProvider.CallHistoryEntry"
+    ) {
+        element("timestamp", Long.serializer().descriptor)
+        element("method", String.serializer().descriptor)
+        element("trackedExtra", String.serializer().descriptor)
+        element("callingPackage", String.serializer().nullable.descriptor)
     }
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
-        LongSerializer,
-        StringSerializer,
-        StringSerializer,
-        StringSerializer.nullable
+        Long.serializer(),
+        String.serializer(),
+        String.serializer(),
+        String.serializer().nullable
     )
 
     override fun deserialize(decoder: Decoder): CallHistoryEntry {
@@ -46,7 +43,7 @@ object CallHistoryEntrySerializer : GeneratedSerializer<CallHistoryEntry> {
 
         val input = decoder.beginStructure(descriptor)
         loop@ while (true) {
-            // -1 marks the end of the object. Any index not in the descriptor throws qf.i_2.
+            // -1 marks the end of the object. Any index not in the descriptor throws a SerializationException.
             when (val index = input.decodeElementIndex(descriptor)) {
                 -1 -> break@loop
                 0 -> {
@@ -62,10 +59,10 @@ object CallHistoryEntrySerializer : GeneratedSerializer<CallHistoryEntry> {
                     seen = seen or 4
                 }
                 3 -> {
-                    callingPackage = input.decodeNullableSerializableElement(descriptor, index, StringSerializer, callingPackage)
+                    callingPackage = input.decodeNullableSerializableElement(descriptor, index, String.serializer(), callingPackage)
                     seen = seen or 8
                 }
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         // The structure must be ended only after every element has been read.
@@ -81,7 +78,7 @@ object CallHistoryEntrySerializer : GeneratedSerializer<CallHistoryEntry> {
         output.encodeStringElement(descriptor, 1, value.method)
         output.encodeStringElement(descriptor, 2, value.trackedExtra)
         // Written through a serializer so that a null callingPackage can be encoded.
-        output.encodeNullableSerializableElement(descriptor, 3, StringSerializer, value.callingPackage)
+        output.encodeNullableSerializableElement(descriptor, 3, String.serializer(), value.callingPackage)
         output.endStructure(descriptor)
     }
 

@@ -5,7 +5,7 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
-import androidx.datastore.preferences.preferencesDataStoreFile
+import androidx.datastore.dataStoreFile
 import app.camera.JsonSerializersSetup
 import app.model.ExtDisplaySettings
 import app.priretor.widget.CallHistoryEntry
@@ -19,12 +19,9 @@ import kotlinx.serialization.builtins.ListSerializer
  * The widget viewer's data: configs JSON, selected widget, floating-button info and external display
  * state, in one Preferences DataStore. One instance per process: DataStore allows one per file.
  */
-class RennetiaWidgetConfigStore(
-    private val context: Context,
-    private val dataStore: DataStore<Preferences> = PreferenceDataStoreFactory.create(
-        produceFile = { context.preferencesDataStoreFile("rennetia_widget_configs") }
-    ),
-) : DataStore<Preferences> by dataStore {
+class RennetiaWidgetConfigStore(private val context: Context) : DataStore<Preferences> by PreferenceDataStoreFactory.create(
+    produceFile = { context.dataStoreFile("rennetia_widget_configs.preferences_pb") }
+) {
 
     suspend fun getLastModifiedTime(): Long = data.first()[PreferenceKeys.lastModifiedTimestampKey] ?: 0L
 

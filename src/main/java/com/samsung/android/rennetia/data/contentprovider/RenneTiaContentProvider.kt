@@ -19,7 +19,6 @@ import app.camera.JsonSerializersSetup
 import app.widget.config.RennetiaWidgetConfigStore
 import app.widget.config.PreferenceKeys
 import locale.settings.ProgressState
-import provider.ComponentProvider
 import com.samsung.android.analytics.SAEvent
 import com.samsung.android.analytics.SASetting
 import dagger.hilt.EntryPoint
@@ -52,9 +51,7 @@ class RenneTiaContentProvider : ContentProvider() {
     }
 
     private val componentHolder = lazy {
-        // The app builds its component by hand; Hilt's accessor only serves a Hilt-built application.
-        (requireContext().applicationContext as? ComponentProvider)?.getComponent() as? ComponentRef
-            ?: EntryPointAccessors.fromApplication(requireContext(), ComponentRef::class.java)
+        EntryPointAccessors.fromApplication(requireContext(), ComponentRef::class.java)
     }
 
     @Volatile
