@@ -12,7 +12,6 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.ParcelFileDescriptor;
 import android.provider.Settings;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -167,16 +166,18 @@ public class RenneTiaContentProviderTest {
         Files.write(new File(dir, "sticker.gif").toPath(), "gif".getBytes(StandardCharsets.UTF_8));
         Uri uri = Uri.parse("content://" + AUTHORITY + "/sticker.gif");
 
-        try (ParcelFileDescriptor fd = resolver.openFileDescriptor(uri, "r");
-             FileInputStream in = new FileInputStream(fd.getFileDescriptor())) {
+        // Closing the stream releases the file: ParcelFileDescriptor.close needs java.io opened to
+        // Robolectric on Java 17.
+        try (FileInputStream in = new FileInputStream(resolver.openFileDescriptor(uri, "r").getFileDescriptor())) {
             assertEquals("gif", new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
-        try (ParcelFileDescriptor fd = resolver.openFileDescriptor(uri, "w");
-             FileOutputStream out = new FileOutputStream(fd.getFileDescriptor())) {
+        try (FileOutputStream out = new FileOutputStream(resolver.openFileDescriptor(uri, "w").getFileDescriptor())) {
             out.write("new".getBytes(StandardCharsets.UTF_8));
         }
         assertEquals("new", new String(Files.readAllBytes(new File(dir, "sticker.gif").toPath()), StandardCharsets.UTF_8));
-        resolver.openFileDescriptor(uri, "rw").close();
+        try (FileInputStream in = new FileInputStream(resolver.openFileDescriptor(uri, "rw").getFileDescriptor())) {
+            assertEquals("new", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 
     @Test
