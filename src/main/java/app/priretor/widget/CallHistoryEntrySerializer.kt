@@ -43,7 +43,8 @@ object CallHistoryEntrySerializer : GeneratedSerializer<CallHistoryEntry> {
 
         val input = decoder.beginStructure(descriptor)
         loop@ while (true) {
-            // -1 marks the end of the object. Any index not in the descriptor throws a SerializationException.
+            // -1 marks the end of the object. Any index not in the descriptor throws a
+            // SerializationException.
             when (val index = input.decodeElementIndex(descriptor)) {
                 -1 -> break@loop
                 0 -> {
