@@ -12,15 +12,15 @@ import android.os.ParcelFileDescriptor
 import android.util.Log
 import analytics.logging.AnalyticsFacade
 import analytics.logging.LogSpecPayload
-import analytics.logging.ValueType
+import analytics.logging.LogValueType
 import app.priretor.widget.CallHistoryEntry
 import app.camera.RenneTiaUris
 import app.camera.JsonSerializersSetup
 import app.widget.config.RennetiaWidgetConfigStore
 import app.widget.config.PreferenceKeys
 import locale.settings.ProgressState
-import com.samsung.android.analytics.SAEvent
-import com.samsung.android.analytics.SASetting
+// Off until the SAEvent/SASetting catalogue exists: import com.samsung.android.analytics.SAEvent
+// Off until the SAEvent/SASetting catalogue exists: import com.samsung.android.analytics.SASetting
 import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
 import dagger.hilt.android.EntryPointAccessors
@@ -149,10 +149,10 @@ class RenneTiaContentProvider : ContentProvider() {
                     val v = bundle.getParcelable(KEY_ANALYTICS_VALUE, LogSpecPayload::class.java)
                     if (v != null) {
                         runCatching {
-                            if (v.valueType == ValueType.EVENT) {
-                                AnalyticsFacade.logEvent(v.eventId, v.dimensions, v.detail)
+                            if (v.valueType == LogValueType.EVENT) {
+                                AnalyticsFacade.delegate.applyEntries(v.customDimension, v.id, v.screenName)
                             } else {
-                                AnalyticsFacade.logPayload(v)
+                                AnalyticsFacade.delegate.handleEvent(v)
                             }
                             true
                         }.getOrElse {
@@ -282,14 +282,14 @@ class RenneTiaContentProvider : ContentProvider() {
                             context?.contentResolver?.notifyChange(RenneTiaUris.visibleIconClickedUri, null, notifyFlags.value)
                             recordCall("notify_visible_eye_clicked", "none")
                         }
-                        AnalyticsFacade.sendSetting(SASetting.RenneTia.Visible(extDisplayEnable!!))
+                        // Off until the SAEvent/SASetting catalogue exists: AnalyticsFacade.saveSetting(SASetting.RenneTia.Visible(extDisplayEnable!!))
                     }
                     if(extras.containsKey(KEY_EXT_REVERSE_STATE_CHANGED)) {
-                        AnalyticsFacade.sendSetting(SASetting.RenneTia.Reverse(extras.getBoolean(KEY_EXT_REVERSE_STATE_CHANGED)))
+                        // Off until the SAEvent/SASetting catalogue exists: AnalyticsFacade.saveSetting(SASetting.RenneTia.Reverse(extras.getBoolean(KEY_EXT_REVERSE_STATE_CHANGED)))
                     }
                     if(extras.containsKey(KEY_BRIGHTNESS)) {
                         val brightness = extras.getFloat(KEY_BRIGHTNESS, 1f).times(10).roundToInt()
-                        AnalyticsFacade.sendSetting(SASetting.RenneTia.Brightness(brightness))
+                        // Off until the SAEvent/SASetting catalogue exists: AnalyticsFacade.saveSetting(SASetting.RenneTia.Brightness(brightness))
                     }
                     runBlocking { configStore().save(PreferenceKeys.extDisplayStateKey, state) }
                     Bundle().apply {
@@ -322,7 +322,7 @@ class RenneTiaContentProvider : ContentProvider() {
                 return try {
                     progressState().turnOnMasterSetting()
                     progressState().setRenneTiaEnabled(enable)
-                    AnalyticsFacade.sendEvent(SAEvent.RenneTia.Enable(enable, true))
+                    // Off until the SAEvent/SASetting catalogue exists: AnalyticsFacade.sendEvent(SAEvent.RenneTia.Enable(enable, true))
                     Bundle().apply {
                         putBoolean(KEY_SUCCESS, true)
                     }

@@ -16,6 +16,9 @@ import android.provider.Settings;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import analytics.logging.AnalyticsFacade;
+import analytics.logging.LogSpecPayload;
+import analytics.logging.LogValueType;
 import app.widget.config.RennetiaWidgetConfigStore;
 import dagger.hilt.internal.GeneratedComponent;
 import dagger.hilt.internal.GeneratedComponentManager;
@@ -146,6 +149,18 @@ public class RenneTiaContentProviderTest {
         Intent display = sent.get(sent.size() - 1);
         assertEquals("com.samsung.android.rennetia.action.TURN_ON_EXT_DISPLAY", display.getAction());
         assertTrue(display.getBooleanExtra("enable_ext_display", false));
+    }
+
+    @Test
+    public void analyticsSentFromSystemUiAreLoggedInTheAppProcess() {
+        AnalyticsFacade.INSTANCE.setConfiguration(app);
+        Bundle extras = new Bundle();
+        extras.putParcelable("analytics_value",
+                new LogSpecPayload("rennetia_visible", LogValueType.SETTING, true, null, null, null, null, null, null));
+        assertTrue(resolver.call(URI, "send_analytics_event", null, extras).getBoolean("success"));
+        assertTrue(app.getSharedPreferences("almenex_logging", 0).getBoolean("rennetia_visible", false));
+        // No payload: nothing to send.
+        assertFalse(call("send_analytics_event", null, null).getBoolean("success", true));
     }
 
     @Test
