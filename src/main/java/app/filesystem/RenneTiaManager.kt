@@ -14,7 +14,7 @@ import app.data.CameraMonitorStarter
 import app.data.CameraRepo
 import app.data.WidgetRepository
 import app.monitor.ComponentHolder
-import app.receiver.DispatchReceiver
+import app.receiver.RenneTiaReceiver
 import app.widget.config.FoldStateHolder
 import com.samsung.android.flipshot.FloatingPanelMode
 import com.samsung.systemui.splugins.almenex.AlmeNexStaticValue
@@ -62,7 +62,7 @@ class RenneTiaManager(
      * With replay = 0, modes emitted while nothing collects are dropped.
      */
     private val eventFlow = MutableSharedFlow<FloatingPanelMode>(replay = 0)
-    private val broadcastReceiver: DispatchReceiver = DispatchReceiver(this, 2)
+    private val broadcastReceiver: RenneTiaReceiver = RenneTiaReceiver(this)
 
     companion object {
         // Read without the lock in getOrCreate; writes happen under lock.
