@@ -169,6 +169,8 @@ public class RenneTiaContentProviderTest {
         extras.putBoolean("rennetia_enable", true);
         assertTrue(resolver.call(URI, "set_rennetia_enable", null, extras).getBoolean("success"));
         assertTrue(call("is_rennetia_enable", null, null).getBoolean("rennetia_enable"));
+        // Stored in the settings' JSON DB, where the plug-in reads it.
+        assertTrue(Settings.Secure.getString(resolver, "almenex_setting_json_repository").contains("\"rennetia\": true"));
 
         Settings.Secure.putInt(resolver, "almenex_master_setting", 0);
         assertFalse(call("is_rennetia_enable", null, null).getBoolean("rennetia_enable", true));
