@@ -135,6 +135,19 @@ public class RenneTiaContentProviderTest {
     }
 
     @Test
+    public void eyeIconStateWinsOverTheStoredStateAndIsAnnounced() {
+        Bundle extras = new Bundle();
+        extras.putString("ext_display_state", "{\"on\":true}");
+        extras.putBoolean("ext_display_enable_state_changed", false);
+        extras.putBoolean("ext_visible_eye_icon_clicked", true);
+        assertTrue(resolver.call(URI, "save_ext_display_state", null, extras).getBoolean("success"));
+
+        assertFalse(call("get_ext_display_enable", null, null).getBoolean("enable_ext_display", true));
+        assertEquals(Uri.parse("content://" + AUTHORITY + "/visible_icon_clicked"),
+                shadowOf(resolver).getNotifiedUris().get(0).uri);
+    }
+
+    @Test
     public void dialogAndExtDisplayRequestsAreBroadcastToSystemUi() {
         assertTrue(call("show_rennetia_dialog", null, null).getBoolean("success"));
         Bundle extras = new Bundle();
