@@ -12,4 +12,10 @@ abstract class SAEvent(params: Map<String, String>) : AnalyticsEvent(params) {
         class AboutPage : SAEvent(emptyMap())
         class OpenBoundsCompatSettingsFromDialog(mode: Int) : SAEvent(mapOf("det" to mode.toString()))
     }
+
+    object RenneTia {
+        class Enable(enable: Boolean, fromProvider: Boolean) :
+            SAEvent(mapOf("det" to enable.toString(), "from_provider" to fromProvider.toString()))
+        class OpenSettingActivity(packageName: String?) : SAEvent(mapOf("det" to (packageName ?: "Unknown")))
+    }
 }

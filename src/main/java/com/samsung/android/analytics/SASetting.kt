@@ -26,4 +26,10 @@ abstract class SASetting(value: Any) : DetailEvent(value) {
         class CompatPackagePolicyChanged(value: Any) : SASetting(value)
         class CompatPackagePolicyChangedAll(value: Boolean) : SASetting(value)
     }
+
+    object RenneTia {
+        class Visible(value: Boolean) : SASetting(value)
+        class Reverse(value: Boolean) : SASetting(value)
+        class Brightness(value: Int) : SASetting(value)
+    }
 }

@@ -19,8 +19,8 @@ import app.camera.JsonSerializersSetup
 import app.widget.config.RennetiaWidgetConfigStore
 import app.widget.config.PreferenceKeys
 import locale.settings.ProgressState
-// Off until the SAEvent/SASetting catalogue exists: import com.samsung.android.analytics.SAEvent
-// Off until the SAEvent/SASetting catalogue exists: import com.samsung.android.analytics.SASetting
+import com.samsung.android.analytics.SAEvent
+import com.samsung.android.analytics.SASetting
 import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
 import dagger.hilt.android.EntryPointAccessors
@@ -282,14 +282,14 @@ class RenneTiaContentProvider : ContentProvider() {
                             context?.contentResolver?.notifyChange(RenneTiaUris.visibleIconClickedUri, null, notifyFlags.value)
                             recordCall("notify_visible_eye_clicked", "none")
                         }
-                        // Off until the SAEvent/SASetting catalogue exists: AnalyticsFacade.saveSetting(SASetting.RenneTia.Visible(extDisplayEnable!!))
+                        AnalyticsFacade.saveSetting(SASetting.RenneTia.Visible(extDisplayEnable!!))
                     }
                     if(extras.containsKey(KEY_EXT_REVERSE_STATE_CHANGED)) {
-                        // Off until the SAEvent/SASetting catalogue exists: AnalyticsFacade.saveSetting(SASetting.RenneTia.Reverse(extras.getBoolean(KEY_EXT_REVERSE_STATE_CHANGED)))
+                        AnalyticsFacade.saveSetting(SASetting.RenneTia.Reverse(extras.getBoolean(KEY_EXT_REVERSE_STATE_CHANGED)))
                     }
                     if(extras.containsKey(KEY_BRIGHTNESS)) {
                         val brightness = extras.getFloat(KEY_BRIGHTNESS, 1f).times(10).roundToInt()
-                        // Off until the SAEvent/SASetting catalogue exists: AnalyticsFacade.saveSetting(SASetting.RenneTia.Brightness(brightness))
+                        AnalyticsFacade.saveSetting(SASetting.RenneTia.Brightness(brightness))
                     }
                     runBlocking { configStore().save(PreferenceKeys.extDisplayStateKey, state) }
                     Bundle().apply {
@@ -322,7 +322,7 @@ class RenneTiaContentProvider : ContentProvider() {
                 return try {
                     progressState().turnOnMasterSetting()
                     progressState().setRenneTiaEnabled(enable)
-                    // Off until the SAEvent/SASetting catalogue exists: AnalyticsFacade.sendEvent(SAEvent.RenneTia.Enable(enable, true))
+                    AnalyticsFacade.sendEvent(SAEvent.RenneTia.Enable(enable, true))
                     Bundle().apply {
                         putBoolean(KEY_SUCCESS, true)
                     }

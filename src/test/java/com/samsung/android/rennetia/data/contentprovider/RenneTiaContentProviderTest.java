@@ -19,17 +19,12 @@ import androidx.test.core.app.ApplicationProvider;
 import analytics.logging.AnalyticsFacade;
 import analytics.logging.LogSpecPayload;
 import analytics.logging.LogValueType;
-import app.widget.config.RennetiaWidgetConfigStore;
-import dagger.hilt.internal.GeneratedComponent;
-import dagger.hilt.internal.GeneratedComponentManager;
-import locale.settings.ProgressState;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -43,41 +38,9 @@ import java.nio.file.Files;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RenneTiaContentProviderTest.App.class)
 public class RenneTiaContentProviderTest {
     private static final String AUTHORITY = "com.samsung.android.rennetia.provider.RenneTiaContentProvider";
     private static final Uri URI = Uri.parse("content://" + AUTHORITY);
-
-    /** Hands out one component through Hilt's accessor, as the app's Application does. */
-    public static class App extends Application implements GeneratedComponentManager<Object> {
-        private Component component;
-
-        @Override
-        public Object generatedComponent() {
-            if (component == null) component = new Component(this);
-            return component;
-        }
-    }
-
-    static final class Component implements RenneTiaContentProvider.ComponentRef, GeneratedComponent {
-        private final RennetiaWidgetConfigStore store;
-        private final ProgressState progressState;
-
-        Component(Application app) {
-            store = new RennetiaWidgetConfigStore(app);
-            progressState = new ProgressState(app);
-        }
-
-        @Override
-        public RennetiaWidgetConfigStore configStore() {
-            return store;
-        }
-
-        @Override
-        public ProgressState progressState() {
-            return progressState;
-        }
-    }
 
     private Application app;
     private ContentResolver resolver;
