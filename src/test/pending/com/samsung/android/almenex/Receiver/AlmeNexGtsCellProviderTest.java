@@ -1,0 +1,105 @@
+package com.samsung.android.almenex.Receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.Settings;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import app.almenex.settings.SettingsKey;
+import app.almenex.settings.SettingsRepository;
+
+import com.samsung.android.almenex.R;
+import com.samsung.android.multiwindow.MultiWindowManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlmeNexGtsCellProviderTest {
+    private static final Uri CELL = Uri.parse("content://com.samsung.android.almenex.gtscell");
+
+    private final Context context = ApplicationProvider.getApplicationContext();
+    private final ContentResolver resolver = context.getContentResolver();
+
+    private List<String> restore(String key, String value) {
+        Bundle item = new Bundle();
+        item.putString("key", key);
+        item.putString("value", value);
+        return resolver.call(CELL, "setGtsItem", "com.samsung.android.gts", item).getStringArrayList("results");
+    }
+
+    @Test
+    public void exportsTheMultiWindowSettingsAndRestoresThemOnAnotherDevice() {
+        SettingsRepository settings = new SettingsRepository(context, false);
+        settings.saveSetting(1, SettingsKey.RECENTS_LONG_PRESS.repositoryKey);
+        settings.saveSetting(6, SettingsKey.CUSTOM_DENSITY.repositoryKey);
+        settings.saveSetting(true, SettingsKey.STAY_FOCUS.repositoryKey);
+
+        Bundle groups = resolver.call(CELL, "getGtsItemGroups", "com.samsung.android.gts", null);
+        assertEquals(Collections.singletonList("Group"), groups.getStringArrayList("groups"));
+        Bundle group = groups.getBundle("Group");
+        Bundle density = group.getBundle("KEY_CUSTOM_DENSITY");
+        assertEquals("6", density.getString("value"));
+        assertEquals(context.getString(R.string.str_custom_density_split_title) + "\n"
+                + context.getString(R.string.str_custom_density_freeform_title), density.getString("subTitle"));
+        assertEquals(context.getString(R.string.str_toggle_long_press_split),
+                group.getBundle("KEY_RECENTS_LONG_PRESS").getString("subTitle"));
+        assertEquals("1", group.getBundle("KEY_MULTI_FOCUS").getString("value"));
+
+        // Another device, master off and nothing set
+        Settings.Secure.putString(resolver, "almenex_setting_json_repository", null);
+        Settings.Secure.putInt(resolver, "almenex_master_setting", 0);
+        SettingsRepository.cache.clear();
+        for (String key : group.keySet()) {
+            assertEquals(Collections.singletonList("Pass:" + key), restore(key, group.getBundle(key).getString("value")));
+        }
+
+        SettingsRepository restored = new SettingsRepository(context, false);
+        assertEquals(1, restored.getInt(SettingsKey.RECENTS_LONG_PRESS));
+        assertEquals(6, restored.getInt(SettingsKey.CUSTOM_DENSITY));
+        assertTrue(restored.getBoolean(SettingsKey.STAY_FOCUS));
+        assertTrue(MultiWindowManager.stayFocusActivity);
+        assertEquals(6, MultiWindowManager.customDensity);
+        assertEquals(1, Settings.Secure.getInt(resolver, "almenex_master_setting", 0));
+    }
+
+    @Test
+    public void restoredZeroLeavesTheMasterSettingOff() {
+        Settings.Secure.putInt(resolver, "almenex_master_setting", 0);
+        assertEquals(Collections.singletonList("Pass:KEY_CUSTOM_DENSITY"), restore("KEY_CUSTOM_DENSITY", "0"));
+        assertEquals(0, Settings.Secure.getInt(resolver, "almenex_master_setting", -1));
+    }
+
+    @Test
+    public void widgetsAndAppTrayOnAPlainPhoneAreUnsupportedAndUnknownKeysAnswerNothing() {
+        assertEquals(Collections.singletonList("Error:FS|w1:UNSUPPORTED_FORM_FACTOR"), restore("FS|w1", "{}"));
+        assertEquals(Collections.singletonList("Error:KEY_APP_TRAY_LIST:UNSUPPORTED_FORM_FACTOR"), restore("KEY_APP_TRAY_LIST", "[]"));
+        assertEquals(Collections.emptyList(), restore("KEY_UNKNOWN", "1"));
+    }
+
+    @Test
+    public void userConfigItemsListChangedSettingsOnlyWhileMasterIsOnAndResetTurnsItOff() {
+        Settings.Secure.putInt(resolver, "almenex_master_setting", 0);
+        new SettingsRepository(context, false).saveSetting(true, SettingsKey.STAY_FOCUS.repositoryKey);
+        assertEquals(Collections.emptyList(), resolver.call(CELL, "getUserConfigItems", null, null).getStringArrayList("items"));
+
+        Settings.Secure.putInt(resolver, "almenex_master_setting", 1);
+        assertTrue(resolver.call(CELL, "getUserConfigItems", null, null).getStringArrayList("items")
+                .contains(context.getString(R.string.str_stay_focus_title)));
+
+        assertEquals(Arrays.asList("ResetPass"),
+                resolver.call(CELL, "resetUserConfigItems", null, null).getStringArrayList("results"));
+        assertEquals(0, Settings.Secure.getInt(resolver, "almenex_master_setting", -1));
+    }
+}

@@ -1,0 +1,123 @@
+package com.samsung.android.almenex.Receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import app.almenex.settings.SettingsKey;
+import app.almenex.settings.SettingsRepository;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlmeNexSmartSwitchReceiverTest {
+    private static final String BACKUP = "com.samsung.android.intent.action.REQUEST_BACKUP_ALMENEX";
+    private static final String RESTORE = "com.samsung.android.intent.action.REQUEST_RESTORE_ALMENEX";
+
+    private Context context;
+    private ContentResolver resolver;
+    private File folder;
+
+    @Before
+    public void setUp() throws Exception {
+        context = ApplicationProvider.getApplicationContext();
+        resolver = context.getContentResolver();
+        folder = new File(Files.createTempDirectory("smartswitch").toFile(), "AlmeNex");
+        assertTrue(folder.mkdirs());
+        FolderDocumentsProvider.install(context, folder);
+    }
+
+    private Intent send(String action, String... uris) {
+        Intent request = new Intent(action)
+                .putExtra("SOURCE", "SmartSwitch")
+                .putExtra("SESSION_KEY", "session-1")
+                .putStringArrayListExtra("SAVE_PATH_URIS", new ArrayList<>(Arrays.asList(uris)));
+        context.sendBroadcast(request);
+        String response = action.replace("REQUEST", "RESPONSE");
+        long end = SystemClock.uptimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent sent : shadowOf((android.app.Application) context).getBroadcastIntents()) {
+                if (response.equals(sent.getAction())) {
+                    return sent;
+                }
+            }
+            if (SystemClock.uptimeMillis() > end) {
+                throw new AssertionError("no " + response);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private List<File> backupFiles() {
+        return Arrays.asList(folder.listFiles());
+    }
+
+    @Test
+    public void backupOnOneDeviceRestoresTheSameSettingsOnAFreshOne() {
+        Settings.Secure.putInt(resolver, "almenex_master_setting", 1);
+        SettingsRepository settings = new SettingsRepository(context, false);
+        settings.saveSetting(2, SettingsKey.RECENTS_LONG_PRESS.repositoryKey);
+        settings.saveSetting(true, SettingsKey.STAY_FOCUS.repositoryKey);
+
+        Intent backup = send(BACKUP, FolderDocumentsProvider.uriOf(context, folder));
+        assertEquals(0, backup.getIntExtra("RESULT", -1));
+        assertEquals("session-1", backup.getStringExtra("EXPORT_SESSION_TIME"));
+        assertEquals("com.sec.android.easyMover", backup.getPackage());
+
+        // A fresh device: nothing stored yet
+        Settings.Secure.putString(resolver, "almenex_setting_json_repository", null);
+        Settings.Secure.putString(resolver, "almenex_master_setting", null);
+        SettingsRepository.cache.clear();
+        shadowOf((android.app.Application) context).clearBroadcastIntents();
+
+        List<String> uris = new ArrayList<>();
+        uris.add(FolderDocumentsProvider.uriOf(context, folder));
+        for (File file : backupFiles()) {
+            uris.add(FolderDocumentsProvider.uriOf(context, file));
+        }
+        Intent restore = send(RESTORE, uris.toArray(new String[0]));
+
+        assertEquals(0, restore.getIntExtra("RESULT", -1));
+        SettingsRepository restored = new SettingsRepository(context, false);
+        assertEquals(2, restored.getInt(SettingsKey.RECENTS_LONG_PRESS));
+        assertTrue(restored.getBoolean(SettingsKey.STAY_FOCUS));
+        assertEquals(1, Settings.Secure.getInt(resolver, "almenex_master_setting", 0));
+    }
+
+    @Test
+    public void backupWithoutUrisAnswersFailure() {
+        Intent response = send(BACKUP);
+        assertEquals(1, response.getIntExtra("RESULT", -1));
+    }
+
+    @Test
+    public void restoreWhoseCopyFailsAnswersFailureAndRestoresNothing() {
+        Settings.Secure.putInt(resolver, "almenex_master_setting", 0);
+        Intent response = send(RESTORE, FolderDocumentsProvider.uriOf(context, folder));
+        assertEquals(1, response.getIntExtra("RESULT", -1));
+        assertEquals(0, Settings.Secure.getInt(resolver, "almenex_master_setting", -1));
+    }
+}
