@@ -54,7 +54,7 @@ class FloatingPanelController(
      * SupervisorJob keeps one failed child from cancelling the others. Main is used because window
      * and dialog calls are made from these coroutines.
      */
-    private val EVENT_SCOPE: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    val EVENT_SCOPE: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     var dialog: FloatingButtonDialog? = null
     var dragItem: CloseIconParams? = null
     private var floatingView: FloatingPanelView? = null

@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.util.Log
 import app.model.CameraState
+import com.samsung.android.hardware.camera2.SemCameraDeviceStateCallback
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 
@@ -21,7 +22,7 @@ class CameraMonitorStarter(private val repo : CameraRepo) {
             repo.handler = repo.cameraThread?.looper?.let { Handler(it) }
             val cameraManager = repo.context.getSystemService(Context.CAMERA_SERVICE) as CameraManager
             Log.d("FS.CameraRepo" , "Start camera monitor")
-            cameraManager.registerSemCameraDeviceStateCallback(callback, repo.handler)
+            SemCameraDeviceStateCallback.register(cameraManager, callback, repo.handler)
         } catch (e: Exception) {
             // Closing the channel still reaches awaitClose, so partial setup is torn down.
             scope.close(e)
@@ -40,7 +41,7 @@ class CameraMonitorStarter(private val repo : CameraRepo) {
             try {
                 val cameraManager =
                     repo.context.getSystemService(Context.CAMERA_SERVICE) as CameraManager
-                cameraManager.unregisterSemCameraDeviceStateCallback(callback)
+                SemCameraDeviceStateCallback.unregister(cameraManager, callback)
                 repo.cameraThread?.quitSafely()
                 repo.cameraThread = null
                 repo.handler = null

@@ -1,6 +1,6 @@
 package app.data
 
-import android.hardware.camera2.CameraManager.SemCameraDeviceStateCallback
+import com.samsung.android.hardware.camera2.SemCameraDeviceStateCallback
 import app.model.CameraState
 
 class CameraStateCallback(private val stateListener: (CameraState) -> Unit) : SemCameraDeviceStateCallback() {
@@ -47,9 +47,9 @@ class CameraStateCallback(private val stateListener: (CameraState) -> Unit) : Se
         stateListener.invoke(
             CameraState(
                 cameraId = cameraId,
-                deviceId = deviceId,
-                packageName = packageName,
-                isPackageActive = isPackageActive
+                facing = deviceId,
+                isActive = isPackageActive,
+                clientName = packageName
             )
         )
     }

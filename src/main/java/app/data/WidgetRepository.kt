@@ -3,8 +3,8 @@ package app.data
 import android.content.Context
 import app.priretor.widget.FlowTransform
 import app.widget.config.RenneTiaViewerDataSource
-import jf.c1_2
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
 
 /**
@@ -25,7 +25,7 @@ class WidgetRepository(
         2
     ).stateIn(
         scope = appScope,
-        started = c1_2.a(2),
+        started = SharingStarted.WhileSubscribed(),
         initialValue = emptyList()
     )
 

@@ -24,39 +24,39 @@ public final class FsLifecycleSetup implements Function0 {
                 Log.i("FS.Manager", "setup lifecycle");
                 // A DESTROYED registry is replaced with a new one bound to the manager, since
                 // DESTROYED is terminal for AndroidX lifecycles.
-                if (renneTiaManager.lifecycleRegistry.d == Lifecycle.State.DESTROYED) {
+                if (renneTiaManager.lifecycleRegistry.getCurrentState() == Lifecycle.State.DESTROYED) {
                     renneTiaManager.lifecycleRegistry = new LifecycleRegistry(renneTiaManager);
                 }
                 LifecycleRegistry registry = renneTiaManager.lifecycleRegistry;
-                Lifecycle.State currentState = registry.d;
+                Lifecycle.State currentState = registry.getCurrentState();
                 Lifecycle.State initializedState = Lifecycle.State.INITIALIZED;
                 Lifecycle.State createdState = Lifecycle.State.CREATED;
-                // Each check rereads d instead of reusing the earlier value, so the three checks
+                // Each check rereads the state instead of reusing the earlier value, so the three checks
                 // can pass in turn within one call.
                 if (currentState == initializedState) {
-                    registry.g(createdState);
+                    registry.setCurrentState(createdState);
                 }
                 LifecycleRegistry registry2 = renneTiaManager.lifecycleRegistry;
-                Lifecycle.State currentState2 = registry2.d;
+                Lifecycle.State currentState2 = registry2.getCurrentState();
                 Lifecycle.State startedState = Lifecycle.State.STARTED;
                 if (currentState2 == createdState) {
-                    registry2.g(startedState);
+                    registry2.setCurrentState(startedState);
                 }
                 LifecycleRegistry registry3 = renneTiaManager.lifecycleRegistry;
-                if (registry3.d == startedState) {
-                    registry3.g(Lifecycle.State.RESUMED);
+                if (registry3.getCurrentState() == startedState) {
+                    registry3.setCurrentState(Lifecycle.State.RESUMED);
                 }
                 break;
             default:
                 RenneTiaManager renneTiaManager2 = this.manager;
                 Log.i("FS.Manager", "cleanup lifecycle");
                 LifecycleRegistry registry4 = renneTiaManager2.lifecycleRegistry;
-                // Skips g while the registry is still INITIALIZED; the store is cleared either
+                // Skips the move while the registry is still INITIALIZED; the store is cleared either
                 // way.
-                if (registry4.d != Lifecycle.State.INITIALIZED) {
-                    registry4.g(Lifecycle.State.DESTROYED);
+                if (registry4.getCurrentState() != Lifecycle.State.INITIALIZED) {
+                    registry4.setCurrentState(Lifecycle.State.DESTROYED);
                 }
-                renneTiaManager2.viewModelStore.clear();
+                renneTiaManager2.getViewModelStore().clear();
                 break;
         }
         return Unit.INSTANCE;

@@ -9,11 +9,16 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
+import androidx.savedstate.SavedStateRegistry
+import androidx.savedstate.SavedStateRegistryController
+import androidx.savedstate.SavedStateRegistryOwner
+import app.cover.widget.CameraStateLambda
 import app.cover.widget.ExternalDisplayController
 import app.data.CameraMonitorStarter
 import app.data.CameraRepo
 import app.data.WidgetRepository
-import app.monitor.ComponentHolder
+import app.helper.ManualDiContainer
+import app.model.CameraState
 import app.receiver.RenneTiaReceiver
 import app.widget.config.FoldStateHolder
 import com.samsung.android.flipshot.FloatingPanelMode
@@ -36,8 +41,6 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
-import state.StateRegistry
-import state.StateRegistryOwner
 
 /**
  * Shared manager, kept in instance, that owns DI, coroutines, lifecycle and the receiver while its
@@ -46,22 +49,23 @@ import state.StateRegistryOwner
 class RenneTiaManager(
     private val systemUiContext: Context,
     private val pluginContext: Context,
-    private val ownerToken: String,
+    val ownerToken: String,
     private val isSupport: () -> Boolean
-) : LifecycleOwner, ViewModelStoreOwner, StateRegistryOwner {
+) : LifecycleOwner, ViewModelStoreOwner, SavedStateRegistryOwner {
 
-    private var settings: WidgetRepository? = null
-    private var pluginComponents: ExternalDisplayController? = null
+    var settings: WidgetRepository? = null
+    var pluginComponents: ExternalDisplayController? = null
     private var collectionJob: FloatingPanelController? = null
-    private var coroutineScope: CoroutineScope? = null
-    private var lifecycleRegistry: LifecycleRegistry = LifecycleRegistry(this)
-    private val viewModelStore: ViewModelStore = ViewModelStore()
-    private val savedStateController: ComponentHolder = ComponentHolder(this)
+    var coroutineScope: CoroutineScope? = null
+    @JvmField
+    var lifecycleRegistry: LifecycleRegistry = LifecycleRegistry(this)
+    override val viewModelStore: ViewModelStore = ViewModelStore()
+    private val savedStateController: SavedStateRegistryController = SavedStateRegistryController.create(this)
 
     /**
      * With replay = 0, modes emitted while nothing collects are dropped.
      */
-    private val eventFlow = MutableSharedFlow<FloatingPanelMode>(replay = 0)
+    val eventFlow = MutableSharedFlow<FloatingPanelMode>(replay = 0)
     private val broadcastReceiver: RenneTiaReceiver = RenneTiaReceiver(this)
 
     companion object {
@@ -194,7 +198,7 @@ class RenneTiaManager(
                 lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
             }
             // 4. Cancel plugin coroutines
-            collectionJob?.scope?.let { scope ->
+            collectionJob?.EVENT_SCOPE?.let { scope ->
                 scope.cancel(null)
             }
             collectionJob = null
@@ -210,7 +214,7 @@ class RenneTiaManager(
             // The container's job and cached instances are dropped, so the next initialize2 starts
             // from a fresh DiHolder.initialize.
             synchronized(DiHolder.lock) {
-                DiHolder.container?.let { helper ->
+                DiHolder.container?.let { helper: ManualDiContainer ->
                     var ph = helper.job as Job
                     ph.cancel(null)
                     var hmap = helper.instances as ConcurrentHashMap<*, *>
@@ -243,23 +247,23 @@ class RenneTiaManager(
                 lifecycleRegistry = LifecycleRegistry(this)
             }
             // savedStateController lives as long as the manager, so it is restored only once.
-            if (!savedStateController.registry.isRestored) {
-                savedStateController.restoreState(null)
+            if (!savedStateController.savedStateRegistry.isRestored) {
+                savedStateController.performRestore(null)
             }
             // 2. Get DI-provided settings
             val temp = DiHolder.container
                 ?: throw IllegalStateException("ManualDI is not initialized. Call initialize() first.")
             // A null container throws, which tryAcquireOwner turns into an ownership rollback.
-            settings = temp.getInstance(WidgetRepository::class) as WidgetRepository
+            settings = temp.get(WidgetRepository::class) as WidgetRepository
             // 3. Create plugin components
             pluginComponents = ExternalDisplayController(
                 temp.requireContext(),
                 pluginContext,
-                temp.getInstance(WidgetRepository::class) as WidgetRepository,
-                temp.getInstance(FoldStateHolder::class) as FoldStateHolder,
+                temp.get(WidgetRepository::class) as WidgetRepository,
+                temp.get(FoldStateHolder::class) as FoldStateHolder,
             )
             // 4. Set up plugin collection
-            collectionJob = temp.createPluginScope(
+            collectionJob = temp.createPluginEnvironment(
                 pluginContext,
                 this,
                 this,
@@ -268,8 +272,8 @@ class RenneTiaManager(
                 FsLifecycleSetup(this, 1),
             )
             // 5. Set up own flows + event handling
-            val cameraRepo = temp.getInstance(CameraRepo::class) as CameraRepo
-            val monitorFlow = channelFlow(CameraMonitorStarter(cameraRepo, null))
+            val cameraRepo = temp.get(CameraRepo::class) as CameraRepo
+            val monitorFlow = channelFlow { CameraMonitorStarter(cameraRepo).invoke(this) }
             // onCameraMonitorUpdate sees every emission, nulls included, before filtering and
             // debounce.
             val cameraScopeFlow = monitorFlow.onEach { onCameraMonitorUpdate(it) }
@@ -306,9 +310,34 @@ class RenneTiaManager(
         }
     }
 
-    override fun getViewModelStore(): ViewModelStore = viewModelStore
+    // Each camera state reaches the cover-screen controller, whether or not it changes the panel.
+    private suspend fun onCameraMonitorUpdate(state: CameraState?) {
+        val controller = pluginComponents ?: return
+        if (state != null) {
+            CameraStateLambda.setCameraState(controller, state.isActive, state.clientName)
+        }
+    }
 
-    override fun getSavedStateRegistry(): StateRegistry = savedStateController.registry
+    // A camera state shows or hides the floating button; the dialog states show the panel as a
+    // dialog or hide it.
+    private suspend fun handleFloatingPanelModeChange(mode: FloatingPanelMode) {
+        val controller = collectionJob ?: return
+        when (mode) {
+            is CameraState -> {
+                controller.isDialogMode = false
+                controller.EVENT_BUS.emit(mode.isActive)
+            }
+            ShowDialogState -> {
+                controller.isDialogMode = true
+                controller.EVENT_BUS.emit(true)
+            }
+            HideDialogState -> controller.EVENT_BUS.emit(false)
+        }
+    }
 
-    override fun getLifecycle(): LifecycleRegistry = lifecycleRegistry
+    override val savedStateRegistry: SavedStateRegistry
+        get() = savedStateController.savedStateRegistry
+
+    override val lifecycle: LifecycleRegistry
+        get() = lifecycleRegistry
 }

@@ -3,12 +3,12 @@ package app.receiver
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.util.Log
 import app.cover.widget.CameraStateLambda
-import app.data.WidgetActionLambda
-import app.common.coroutine.CoroutineLauncher
 import app.filesystem.RenneTiaManager
-import app.flow.BranchingSuspendLambda
-import app.info.SuspendTask
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * DispatchReceiver's kind 2: the RenneTia manager's receiver for the widget viewer's broadcasts
@@ -20,42 +20,26 @@ class RenneTiaReceiver(val owner: Any) : BroadcastReceiver() {
             "com.samsung.android.rennetia.action.TURN_ON_EXT_DISPLAY" -> {
                 val booleanExtra = intent.getBooleanExtra("enable_ext_display", false)
                 val renneTiaManager = owner as RenneTiaManager
-                renneTiaManager.coroutineScope?.let {
-                    CoroutineLauncher.launch(
-                        it,
-                        null,
-                        WidgetActionLambda(
-                            renneTiaManager,
-                            booleanExtra,
-                            null,
-                            4
-                        ),
-                        3
-                    )
+                renneTiaManager.coroutineScope?.launch {
+                    // The switch is saved with the viewer's ext-display state.
+                    val repository = renneTiaManager.settings
+                    if (repository != null) {
+                        withContext(Dispatchers.IO) {
+                            repository.dataSource.saveExtDisplayState({ it.copy(on = booleanExtra) }, {})
+                        }
+                    }
                 }
+                // Turning it off also takes the viewer off the external display.
                 renneTiaManager.pluginComponents?.let {
-                    CoroutineLauncher.launch(
-                        it.scope,
-                        null,
-                        BranchingSuspendLambda(it, booleanExtra, null, 29),
-                        3
-                    )
-                }
-                if (!booleanExtra) {
-                    renneTiaManager.extDisplayController?.stop()
+                    it.scope.launch { it.changes.emit(booleanExtra) }
                 }
             }
 
             "com.samsung.android.rennetia.action.SHOW_DIALOG" -> {
                 val booleanExtra2 = intent.getBooleanExtra("show_dialog", true)
                 val renneTiaManager2 = owner as RenneTiaManager
-                renneTiaManager2.coroutineScope?.let {
-                    CoroutineLauncher.launch(
-                        it,
-                        null,
-                        CameraStateLambda(booleanExtra2, renneTiaManager2, null),
-                        3
-                    )
+                renneTiaManager2.coroutineScope?.launch {
+                    CameraStateLambda.showDialog(booleanExtra2, renneTiaManager2)
                 }
             }
 
@@ -63,7 +47,7 @@ class RenneTiaReceiver(val owner: Any) : BroadcastReceiver() {
                 val stringExtra = intent.getStringExtra("rennetia_owner_token")
                 val renneTiaManager3 = owner as RenneTiaManager
                 if (stringExtra != null && stringExtra != renneTiaManager3.ownerToken) {
-                    owner.dispose()
+                    renneTiaManager3.dispose()
                     synchronized(RenneTiaManager.lock) {
                         val renneTiaManager4 = RenneTiaManager.instance
                         if (renneTiaManager4?.ownerToken == renneTiaManager3.ownerToken) {
@@ -75,13 +59,12 @@ class RenneTiaReceiver(val owner: Any) : BroadcastReceiver() {
 
             "com.samsung.android.rennetia.action.SETTINGS_CHANGED" -> {
                 val renneTiaManager5 = owner as RenneTiaManager
-                if (renneTiaManager5.coroutineScope != null) {
-                    CoroutineLauncher.launch(
-                        renneTiaManager5.coroutineScope!!,
-                        null,
-                        SuspendTask(renneTiaManager5, null, 13),
-                        3
-                    )
+                renneTiaManager5.coroutineScope?.launch {
+                    val repository = renneTiaManager5.settings
+                    if (repository != null) {
+                        withContext(Dispatchers.IO) { repository.dataSource.loadAllData() }
+                    }
+                    Log.d("FS.Manager", "Settings reloaded after settings change")
                 }
             }
         }

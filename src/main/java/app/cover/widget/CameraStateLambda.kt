@@ -17,7 +17,7 @@ internal object CameraStateLambda {
     suspend fun showDialog(visible: Boolean, scope: RenneTiaManager) {
         val state = if (visible) {
             // The analytics event is sent only when the dialog is shown, never on hide.
-            AnalyticsFacade.sendEvent(ShowDialog("com.sec.android.app.camera"), "MULP020")
+            AnalyticsFacade.sendEventForScreen(ShowDialog("com.sec.android.app.camera"), "MULP020")
             ShowDialogState
         } else {
             HideDialogState

@@ -12,4 +12,9 @@ abstract class SAEvent(params: Map<String, String>) : AnalyticsEvent(params) {
         class AboutPage : SAEvent(emptyMap())
         class OpenBoundsCompatSettingsFromDialog(mode: Int) : SAEvent(mapOf("det" to mode.toString()))
     }
+
+    object FlipShot {
+        // The floating panel's dialog was shown for this package.
+        class ShowDialog(packageName: String) : SAEvent(mapOf("det" to packageName))
+    }
 }

@@ -1,0 +1,109 @@
+package app.filesystem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.samsung.android.almenex.AlmeNexImpl;
+import com.samsung.systemui.splugins.almenex.AlmeNexStaticValue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import kotlin.jvm.functions.Function0;
+
+// Owner election between plug-in instances, on a device without a large cover screen.
+@RunWith(RobolectricTestRunner.class)
+public class RenneTiaManagerTest {
+    private static final String CHANGED = "com.samsung.android.rennetia.action.RENNETIA_OWNER_CHANGED";
+    private final Application app = ApplicationProvider.getApplicationContext();
+    private final Function0<Boolean> unsupported = () -> false;
+
+    @Before
+    @After
+    public void clear() {
+        AlmeNexStaticValue.sHashMap.clear();
+        RenneTiaManager.instance = null;
+    }
+
+    // A plug-in instance whose package was last updated at the given time.
+    private OwnerTokenHolder holder(long lastUpdateTime) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = app.getPackageName();
+        info.lastUpdateTime = lastUpdateTime;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        return new OwnerTokenHolder(new AlmeNexImpl(), app);
+    }
+
+    @Test
+    public void newerPluginTakesOverAndTheOldOneIsTold() {
+        OwnerTokenHolder old = holder(100);
+        OwnerTokenHolder newer = holder(200);
+        assertTrue(RenneTiaManager.tryAcquireOwner(app, app, old, unsupported));
+        assertTrue(RenneTiaManager.tryAcquireOwner(app, app, newer, unsupported));
+
+        assertEquals(newer.getHandle().getToken(), AlmeNexStaticValue.sHashMap.get(RenneTiaManager.OWNER_TOKEN_KEY));
+        assertEquals(200L, AlmeNexStaticValue.sHashMap.get(RenneTiaManager.OWNER_UPDATE_TIME_KEY));
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent changed = sent.get(sent.size() - 1);
+        assertEquals(CHANGED, changed.getAction());
+        assertEquals(app.getPackageName(), changed.getPackage());
+        assertEquals(newer.getHandle().getToken(), changed.getStringExtra(RenneTiaManager.OWNER_TOKEN_KEY));
+        // Unsupported device: the manager exists but set nothing up.
+        assertFalse(RenneTiaManager.registered);
+    }
+
+    @Test
+    public void olderOrEqualPluginLoses() {
+        OwnerTokenHolder owner = holder(200);
+        assertTrue(RenneTiaManager.tryAcquireOwner(app, app, owner, unsupported));
+        assertFalse(RenneTiaManager.tryAcquireOwner(app, app, holder(150), unsupported));
+        assertFalse(RenneTiaManager.tryAcquireOwner(app, app, holder(200), unsupported));
+        assertEquals(owner.getHandle().getToken(), AlmeNexStaticValue.sHashMap.get(RenneTiaManager.OWNER_TOKEN_KEY));
+    }
+
+    @Test
+    public void sameOwnerIsSkipped() {
+        OwnerTokenHolder owner = holder(100);
+        assertTrue(RenneTiaManager.tryAcquireOwner(app, app, owner, unsupported));
+        int sent = shadowOf(app).getBroadcastIntents().size();
+        assertTrue(RenneTiaManager.tryAcquireOwner(app, app, owner, unsupported));
+        assertEquals(sent, shadowOf(app).getBroadcastIntents().size());
+    }
+
+    @Test
+    public void noHolderClaimsNothing() {
+        assertFalse(RenneTiaManager.tryAcquireOwner(app, app, null, unsupported));
+        assertTrue(AlmeNexStaticValue.sHashMap.isEmpty());
+    }
+
+    @Test
+    public void releaseClearsOnlyItsOwnClaim() {
+        OwnerTokenHolder old = holder(100);
+        OwnerTokenHolder newer = holder(200);
+        RenneTiaManager.tryAcquireOwner(app, app, old, unsupported);
+        RenneTiaManager.tryAcquireOwner(app, app, newer, unsupported);
+
+        RenneTiaManager.release(old);
+        assertEquals(newer.getHandle().getToken(), AlmeNexStaticValue.sHashMap.get(RenneTiaManager.OWNER_TOKEN_KEY));
+
+        RenneTiaManager.release(newer);
+        assertFalse(AlmeNexStaticValue.sHashMap.containsKey(RenneTiaManager.OWNER_TOKEN_KEY));
+        assertFalse(AlmeNexStaticValue.sHashMap.containsKey(RenneTiaManager.OWNER_UPDATE_TIME_KEY));
+        // The old plug-in can claim again once the owner is gone.
+        assertTrue(RenneTiaManager.tryAcquireOwner(app, app, old, unsupported));
+    }
+}
