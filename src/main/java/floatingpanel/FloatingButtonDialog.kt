@@ -14,8 +14,8 @@ import androidx.lifecycle.setViewTreeLifecycleOwner
 import androidx.lifecycle.setViewTreeViewModelStoreOwner
 import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 import app.filesystem.RenneTiaManager
-import app.widget.config.DispatchingAction
-import app.almenex.coroutine.t2_2
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import app.widget.config.OpenRenneTiaSettingsAction
 
 /**
  * Full-screen transparent overlay dialog hosting the floating button Compose panel.
@@ -30,7 +30,7 @@ class FloatingButtonDialog(
     private val lifecycleOwner: RenneTiaManager,
     private val viewModelStoreOwner: RenneTiaManager,
     private val savedStateRegistryOwner: RenneTiaManager,
-    private val onLaunchSettings: DispatchingAction
+    private val onLaunchSettings: OpenRenneTiaSettingsAction
 ) : Dialog(context) {
 
     private var composeView: ComposeView? = null
@@ -43,7 +43,7 @@ class FloatingButtonDialog(
 
         // Compose panel
         val composeView = ComposeView(context).apply {
-            setViewCompositionStrategy(t2_2.a)
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindowOrReleasedFromPool)
             setContent { FloatingButtonPanel(this@FloatingButtonDialog) }
             // Allow clicks on the panel itself; we still handle outside taps via root listener
             isClickable = true

@@ -7,7 +7,7 @@ import app.common.coroutine.setHiding
 import app.data.WidgetRepository
 import app.filesystem.RenneTiaManager
 import app.filesystem.FsLifecycleSetup
-import app.widget.config.DispatchingAction
+import app.widget.config.OpenRenneTiaSettingsAction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -23,6 +23,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlin.jvm.internal.Ref
+import kotlin.math.hypot
 import ui.task.SnapStrategy
 import java.lang.reflect.Field
 
@@ -56,7 +57,7 @@ class FloatingPanelController(
      */
     val EVENT_SCOPE: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     var dialog: FloatingButtonDialog? = null
-    var dragItem: CloseIconParams? = null
+    var dragItem: ScreenInfo? = null
     private var floatingView: FloatingPanelView? = null
 
     internal var viewState: FloatingButtonState? = null
@@ -72,12 +73,12 @@ class FloatingPanelController(
     // Pending message; cleared when the hide flow starts
     private var pendingMessage: String? = null
 
-    private val _showState = MutableStateFlow(PanelPosition())
+    val _showState = MutableStateFlow(PanelPosition())
     val _showStateFlow: StateFlow<PanelPosition> = _showState.asStateFlow()
 
-    var FloatingPanelNetworkClient = SnapStrategy(19)
+    var viewBinder = SnapStrategy.PORTRAIT
     private val dragHandler = CloseIconController(sysUiContext, lifecycleOwner, viewModelStoreOwner, savedStateRegistryOwner)
-    private val _dismissState = MutableStateFlow(FloatingButtonState())
+    val _dismissState = MutableStateFlow(FloatingButtonState())
     val _dismissStateFlow: StateFlow<FloatingButtonState> = _dismissState.asStateFlow()
 
     init {
@@ -108,7 +109,7 @@ class FloatingPanelController(
     }
 
     /** Dismiss the dialog and recreate the overlay. */
-    private suspend fun recreateOverlay() {
+    internal suspend fun recreateOverlay() {
         EVENT_MUTEX.withLock {
             if (dialog == null) return
             dismissDialog()
@@ -258,11 +259,50 @@ class FloatingPanelController(
         Log.d("FS.FloatingPanelCtr", "Drag started, close icon shown")
     }
 
+    /** Moves the button with the finger, by the distance since the last move. */
+    suspend fun dragBy(dx: Float, dy: Float) {
+        val position = _showState.value
+        _showState.value = position.copy(x = position.x + dx, y = position.y + dy)
+    }
+
+    /**
+     * Dropped on the close icon, the panel hides; anywhere else the button snaps to the nearer
+     * edge and keeps its height as a ratio, which survives a rotation.
+     */
+    suspend fun onDragEnded() {
+        val screen = dragItem ?: return
+        val px = dpToPx()
+        val position = _showState.value
+        val centerX = position.x + px / 2f
+        val centerY = position.y + px / 2f
+        val closeSize = dragHandler.sizePx()
+        val closeX = screen.screenWidthPx / 2f
+        val closeY = screen.screenHeightPx - screen.insetBottom - dragHandler.marginPx() - closeSize / 2f
+        dragHandler.hideCloseIcon()
+        if (hypot(centerX - closeX, centerY - closeY) < closeSize) {
+            Log.d("FS.FloatingPanelCtr", "Dropped on close icon")
+            hidePanel()
+            return
+        }
+        val free = (screen.screenHeightPx - screen.insetTop - screen.insetBottom - px).coerceAtLeast(1)
+        val state = FloatingButtonState(
+            positionRatio = ((position.y - screen.insetTop) / free).coerceIn(0f, 1f),
+            side = if (centerX < screen.screenWidthPx / 2f) Side.LEFT else Side.RIGHT
+        )
+        _dismissState.value = state
+        _showState.value = viewBinder.calculatePosition(state, screen, px)
+    }
+
+    /** Places the button for the new rotation from its saved side and ratio. */
+    suspend fun restoreStateForOrientationChange(screenInfo: ScreenInfo) {
+        _showState.value = viewBinder.calculatePosition(_dismissState.value, screenInfo, dpToPx())
+    }
+
     private suspend fun removeFloatingView() {
         val view = floatingView ?: return
         try {
             // Errors here are ignored so removal from the window manager still happens.
-            view.setHiding(kotlin.time.a_2(16))
+            view.setHiding()
         } catch (_: Throwable) {
         }
         try {
@@ -281,7 +321,7 @@ class FloatingPanelController(
         if (dialog?.isShowing == true) return
 
         val versionDialogRef = Ref.ObjectRef<FloatingButtonDialog>()
-        val versionDialogCallback = DispatchingAction(7, versionDialogRef, this)
+        val versionDialogCallback = OpenRenneTiaSettingsAction(versionDialogRef, this)
 
         val localDialog = FloatingButtonDialog(
             sysUiContext,

@@ -221,7 +221,7 @@ class FloatingPanelView(
         }
 
         // Restore for rotation
-        coordinateManager.scope.launch{
+        coordinateManager.EVENT_SCOPE.launch{
             coordinateManager.restoreStateForOrientationChange(
                 screenInfo = screenInfo,
             )
@@ -233,7 +233,7 @@ class FloatingPanelView(
             setVisibility(View.VISIBLE)
         }
 
-        coordinateManager.showStateFlow
+        coordinateManager._showStateFlow
             .onEach { position ->
                 applyWindowPosition(this@FloatingPanelView, position)
             }
@@ -252,11 +252,11 @@ class FloatingPanelView(
         // The position is recomputed from dismissState using the snap strategy for the new
         // rotation.
         val left = coordinateManager.viewBinder.calculatePosition(
-            coordinateManager.dismissState.value,
+            coordinateManager._dismissState.value,
             screenInfo,
             coordinateManager.dpToPx()
         )
-        coordinateManager.showState.value = left
+        coordinateManager._showState.value = left
     }
 
     /**
