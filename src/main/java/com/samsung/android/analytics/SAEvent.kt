@@ -13,6 +13,12 @@ abstract class SAEvent(params: Map<String, String>) : AnalyticsEvent(params) {
         class OpenBoundsCompatSettingsFromDialog(mode: Int) : SAEvent(mapOf("det" to mode.toString()))
     }
 
+    object RenneTia {
+        class Enable(enable: Boolean, fromProvider: Boolean) :
+            SAEvent(mapOf("det" to enable.toString(), "from_provider" to fromProvider.toString()))
+        class OpenSettingActivity(packageName: String?) : SAEvent(mapOf("det" to (packageName ?: "Unknown")))
+    }
+
     object FlipShot {
         // The floating panel's dialog was shown for this package.
         class ShowDialog(packageName: String) : SAEvent(mapOf("det" to packageName))

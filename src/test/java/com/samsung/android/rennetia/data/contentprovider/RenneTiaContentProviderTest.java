@@ -19,17 +19,12 @@ import androidx.test.core.app.ApplicationProvider;
 import analytics.logging.AnalyticsFacade;
 import analytics.logging.LogSpecPayload;
 import analytics.logging.LogValueType;
-import app.widget.config.RennetiaWidgetConfigStore;
-import dagger.hilt.internal.GeneratedComponent;
-import dagger.hilt.internal.GeneratedComponentManager;
-import locale.settings.ProgressState;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -43,41 +38,9 @@ import java.nio.file.Files;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RenneTiaContentProviderTest.App.class)
 public class RenneTiaContentProviderTest {
     private static final String AUTHORITY = "com.samsung.android.rennetia.provider.RenneTiaContentProvider";
     private static final Uri URI = Uri.parse("content://" + AUTHORITY);
-
-    /** Hands out one component through Hilt's accessor, as the app's Application does. */
-    public static class App extends Application implements GeneratedComponentManager<Object> {
-        private Component component;
-
-        @Override
-        public Object generatedComponent() {
-            if (component == null) component = new Component(this);
-            return component;
-        }
-    }
-
-    static final class Component implements RenneTiaContentProvider.ComponentRef, GeneratedComponent {
-        private final RennetiaWidgetConfigStore store;
-        private final ProgressState progressState;
-
-        Component(Application app) {
-            store = new RennetiaWidgetConfigStore(app);
-            progressState = new ProgressState(app);
-        }
-
-        @Override
-        public RennetiaWidgetConfigStore configStore() {
-            return store;
-        }
-
-        @Override
-        public ProgressState progressState() {
-            return progressState;
-        }
-    }
 
     private Application app;
     private ContentResolver resolver;
@@ -132,6 +95,19 @@ public class RenneTiaContentProviderTest {
         assertNull(call("load_configs", null, null).getString("configs_json"));
         assertEquals(0L, call("last_modified_time", null, null).getLong("timestamp", -1));
         assertFalse(call("get_ext_display_enable", null, null).getBoolean("enable_ext_display", true));
+    }
+
+    @Test
+    public void eyeIconStateWinsOverTheStoredStateAndIsAnnounced() {
+        Bundle extras = new Bundle();
+        extras.putString("ext_display_state", "{\"on\":true}");
+        extras.putBoolean("ext_display_enable_state_changed", false);
+        extras.putBoolean("ext_visible_eye_icon_clicked", true);
+        assertTrue(resolver.call(URI, "save_ext_display_state", null, extras).getBoolean("success"));
+
+        assertFalse(call("get_ext_display_enable", null, null).getBoolean("enable_ext_display", true));
+        assertEquals(Uri.parse("content://" + AUTHORITY + "/visible_icon_clicked"),
+                shadowOf(resolver).getNotifiedUris().get(0).uri);
     }
 
     @Test
