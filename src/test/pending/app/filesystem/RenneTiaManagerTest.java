@@ -7,8 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.hardware.display.DisplayManager;
+import android.os.Looper;
+
+import androidx.lifecycle.Lifecycle;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -20,12 +25,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import floatingpanel.FloatingButtonDialog;
+import floatingpanel.FloatingPanelController;
 import kotlin.jvm.functions.Function0;
 
-// Owner election between plug-in instances, on a device without a large cover screen.
+// Owner election between plug-in instances, and the manager's broadcasts on a large cover screen flip.
 @RunWith(RobolectricTestRunner.class)
 public class RenneTiaManagerTest {
     private static final String CHANGED = "com.samsung.android.rennetia.action.RENNETIA_OWNER_CHANGED";
@@ -37,6 +45,7 @@ public class RenneTiaManagerTest {
     public void clear() {
         AlmeNexStaticValue.sHashMap.clear();
         RenneTiaManager.instance = null;
+        FloatingPanelController.Companion.setSPanelVisible(false);
     }
 
     // A plug-in instance whose package was last updated at the given time.
@@ -105,5 +114,28 @@ public class RenneTiaManagerTest {
         assertFalse(AlmeNexStaticValue.sHashMap.containsKey(RenneTiaManager.OWNER_UPDATE_TIME_KEY));
         // The old plug-in can claim again once the owner is gone.
         assertTrue(RenneTiaManager.tryAcquireOwner(app, app, old, unsupported));
+    }
+
+    @Test
+    public void onALargeCoverScreenTheManagerServesItsBroadcastsUntilAnotherOwnerTakesOver() {
+        // SystemUI's context has a display; only senders holding the permission reach the receiver.
+        shadowOf(app).grantPermissions("android.permission.WRITE_SECURE_SETTINGS");
+        Context sysUi = app.createDisplayContext(app.getSystemService(DisplayManager.class).getDisplay(0));
+        assertTrue(RenneTiaManager.tryAcquireOwner(sysUi, app, holder(100), () -> true));
+        RenneTiaManager manager = RenneTiaManager.instance;
+        assertTrue(RenneTiaManager.registered);
+        // The manager's collectors start on the main thread; modes sent before are dropped.
+        shadowOf(Looper.getMainLooper()).idle();
+
+        sysUi.sendBroadcast(new Intent("com.samsung.android.rennetia.action.SHOW_DIALOG").putExtra("show_dialog", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof FloatingButtonDialog);
+        assertEquals(Lifecycle.State.RESUMED, manager.getLifecycle().getCurrentState());
+
+        sysUi.sendBroadcast(new Intent(CHANGED).putExtra(RenneTiaManager.OWNER_TOKEN_KEY, "another"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(RenneTiaManager.registered);
+        assertNull(RenneTiaManager.instance);
+        assertEquals(Lifecycle.State.DESTROYED, manager.getLifecycle().getCurrentState());
     }
 }
