@@ -406,7 +406,7 @@ class AlmeNexImpl : PluginAlmeNex {
         // Release and null-out happen under RenneTiaManager.lock, so code using the instance under
         // that lock never gets a released one.
         synchronized(RenneTiaManager.lock) {
-            RenneTiaManager.instance?.release()
+            RenneTiaManager.instance?.dispose()
             RenneTiaManager.instance = null
         }
 
