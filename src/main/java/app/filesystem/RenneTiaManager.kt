@@ -17,7 +17,6 @@ import app.cover.widget.ExternalDisplayController
 import app.data.CameraMonitorStarter
 import app.data.CameraRepo
 import app.data.WidgetRepository
-import app.helper.ManualDiContainer
 import app.model.CameraState
 import app.receiver.RenneTiaReceiver
 import app.widget.config.FoldStateHolder
@@ -214,7 +213,7 @@ class RenneTiaManager(
             // The container's job and cached instances are dropped, so the next initialize2 starts
             // from a fresh DiHolder.initialize.
             synchronized(DiHolder.lock) {
-                DiHolder.container?.let { helper: ManualDiContainer ->
+                DiHolder.container?.let { helper ->
                     var ph = helper.job as Job
                     ph.cancel(null)
                     var hmap = helper.instances as ConcurrentHashMap<*, *>
