@@ -4,7 +4,9 @@ import android.net.Uri
 import android.provider.Settings
 import android.util.Log
 import androidx.picker3.widget.n_2
-import app.jalronex.repository.MultiRoleHandler
+import app.jalronex.repository.JalroNexListStore
+import app.tray.JalroNexWrapper
+import jalronex.JalroNexSystemDataSource
 import app.common.history.MultiWindowManagerProxy
 import com.google.gson.Gson
 import com.samsung.android.jalronex.model.JalroNexItem
@@ -23,8 +25,9 @@ import app.almenex.master.WidgetController
 import convert.convertLegacy
 import app.common.device.RuneFeatures
 import di.DiHolder
-import app.common.prefs.DisplayCompatSettings2
-import expression.TextExpressionSupplier
+import app.common.prefs.TorriDorSettings
+import app.almenex.settings.SettingItem
+import app.jalronex.gts.TextExpressionSupplier
 import rennetia.WidgetItemSupplier
 import app.backup.SwitchItem
 import app.backup.ToggleItem
@@ -36,7 +39,7 @@ import app.model.WidgetConfigLegacy
 import parser.JsonParser2
 import app.almenex.settings.SettingsKey
 import app.almenex.settings.SettingsRepository
-import supplier.TextValueSupplier
+import app.settings3.TextItemSupplier
 import app.widget.config.WidgetConfigRepository
 import java.util.ArrayList
 
@@ -48,7 +51,7 @@ class AlmeNexGtsCellProvider : GtsCellProvider() {
 
     var settings: SettingsRepository? = null
     val valueCache = MultiWindowManagerProxy();
-    var settingsStore: DisplayCompatSettings2? = null;
+    var settingsStore: TorriDorSettings? = null;
 
     companion object {
         /**
@@ -100,7 +103,7 @@ class AlmeNexGtsCellProvider : GtsCellProvider() {
         if (Rune.SUPPORT_APP_TRAY) {
             val context = context
             if (context != null) {
-                val handler = MultiRoleHandler(context, 1)
+                val handler = JalroNexListStore(context)
                 val jalroNexBuilder = GtsItemSupplierGroupBuilder(context.resources.getString(R.string.app_tray_gts_title))
                 val jalroNexData = handler.getJalroNexList()
                 // The tray group appears only when a stored list exists.
@@ -111,8 +114,8 @@ class AlmeNexGtsCellProvider : GtsCellProvider() {
                     val countSummary = context.resources.getString(R.string.app_tray_apps_count, appCount)
                     val listTitle = context.resources.getString(R.string.app_tray_apps_list)
                     jalroNexBuilder.add(GtsItemSupplier("KEY_APP_TRAY_LIST",
-                        TextExpressionSupplier(5, listTitle, countSummary),
-                        TextValueSupplier(jalroNexData, 1)))
+                        TextExpressionSupplier(listTitle, countSummary),
+                        TextItemSupplier(jalroNexData, 1)))
                     jalroNexBuilder.build()
                 } else {
                     null
@@ -226,10 +229,10 @@ class AlmeNexGtsCellProvider : GtsCellProvider() {
             settings = SettingsRepository(context, false)
         }
         if (settingsStore == null) {
-            settingsStore = DisplayCompatSettings2(context, 9);
+            settingsStore = TorriDorSettings(context, 9);
         }
         // When the master setting is off, nothing is reported as resettable.
-        if (!settings!!.isMasterEnabled) {
+        if (!settings!!.isEnabled()) {
             return ArrayList()
         }
         val repository = settings!!
@@ -238,9 +241,9 @@ class AlmeNexGtsCellProvider : GtsCellProvider() {
         // only when it has a cached value that differs from its default.
         synchronized(repository.lock) {
             for (key in SettingsKey.values()) {
-                val currentValue = SettingsRepository.cachedValues[key.keyName]
+                val currentValue = SettingsRepository.cache[key.repositoryKey]
                 if (currentValue != null && currentValue != key.defaultValue) {
-                    val title = repository.getTitle(key)
+                    val title = repository.getTitleResource(key)
                     // Keys without a title cannot be shown and are skipped.
                     if (title != null) {
                         list1.add(title)
@@ -249,21 +252,21 @@ class AlmeNexGtsCellProvider : GtsCellProvider() {
             }
         }
         val store = settingsStore!!
-        val itemHolder = store.getSettingItems()
+        val itemHolder = store.getSettingsGroup()
         val list2 = ArrayList<String>()
         for (name in arrayOf("fill_udc_display_cutout", "torridor_settings_do_not_show_custom_bounds_dialog")) {
             // Each listed key is added at most once, on its first matching changed item.
-            for (settingItem in itemHolder.items) {
-                if (settingItem.key == name && settingItem.isChanged()) {
+            for (settingItem in itemHolder.items.filterIsInstance<SettingItem>()) {
+                if (settingItem.key == name && settingItem.isActive()) {
                     list2.add(settingItem.key)
                     break
                 }
             }
         }
-        if (store.isSettingChanged("torridor_settings_displaycompat")) {
+        if (store.isSettingEnabled("torridor_settings_displaycompat")) {
             list2.add("torridor_settings_displaycompat")
         }
-        if (store.isSettingChanged("almenex_settings_orientationcontrol_renewal")) {
+        if (store.isSettingEnabled("almenex_settings_orientationcontrol_renewal")) {
             list2.add("almenex_settings_orientationcontrol_renewal")
         }
         val list = ArrayList<ResettableUserConfigItem?>()
@@ -288,7 +291,7 @@ class AlmeNexGtsCellProvider : GtsCellProvider() {
     override fun resetUserConfigItems(callback: ResultCallback) {
         try {
             Log.i("AlmeNexApp-Gts", "resetUserConfigItems,")
-            WidgetController.setCoverSettingVisible(context!!.applicationContext, false)
+            WidgetController.applyWidgetState(context!!.applicationContext, false)
             Settings.Secure.putInt(context!!.getContentResolver(), "almenex_master_setting", 0)
             callback.onResult(GtsItemResult.ResetPass)
         } catch (exception: Exception) {
@@ -312,7 +315,6 @@ class AlmeNexGtsCellProvider : GtsCellProvider() {
 
         if (gtsItem.key == "KEY_RECENTS_LONG_PRESS") {
             settings!!.setValue(SettingsKey.RECENTS_LONG_PRESS, gtsItem.value)
-            callback.onResult(GtsItemResult.Pass(gtsItem.key))
         } else if (gtsItem.key == "KEY_CUSTOM_DENSITY") {
             settings!!.setValue(SettingsKey.CUSTOM_DENSITY, gtsItem.value)
 
@@ -321,7 +323,7 @@ class AlmeNexGtsCellProvider : GtsCellProvider() {
             if (gtsItem.value.isNotEmpty()) {
                 try {
                     val settingValue = gtsItem.value.toInt()
-                    valueCache.setCustomDensity(settingValue)
+                    valueCache.setCustomDensityEnabled(settingValue)
                 } catch (e: NumberFormatException) {
                     Log.w("AlmeNexApp-Gts", "Cannot parse custom density value: ${gtsItem.value}")
                 }
@@ -341,8 +343,7 @@ class AlmeNexGtsCellProvider : GtsCellProvider() {
             }
             settings!!.saveSetting(isEnable, "multiFocus")
 
-            // This call is given only the toBoolean() result.
-            valueCache.setStayFocusActivity(gtsItem.value.toBoolean())
+            valueCache.setStayFocusActivity(isEnable)
         } else if (gtsItem.key.startsWith("FS|")) {
             if(!RuneFeatures(context).isFlipLargeCoverScreenDevice()) {
                 Log.e("AlmeNexApp-Gts", "setGtsItem, Rennetia not supported")
@@ -418,11 +419,11 @@ class AlmeNexGtsCellProvider : GtsCellProvider() {
             }
             val context = context
             if (context != null) {
-                val handler = MultiRoleHandler(context, 1)
+                val handler = JalroNexListStore(context)
                 val backupData = gtsItem.value
 
                 // Re-using candidate apps for filtering these packages
-                val validPackages = handler.primary.getCandidateApps().map { it.packageName }
+                val validPackages = JalroNexSystemDataSource(context, JalroNexWrapper(5)).getCandidateApps().map { it.packageName }
                 val backupItemInfo = JsonParser2.parse(backupData)
                 val backupItems = backupItemInfo?.items
                 val validItems = backupItems?.filterTo(ArrayList<JalroNexItem>()){validPackages.contains(it.packageName)}
