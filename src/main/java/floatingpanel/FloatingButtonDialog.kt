@@ -26,11 +26,11 @@ import app.widget.config.OpenRenneTiaSettingsAction
 class FloatingButtonDialog(
     context: Context,
     private val pluginContext: Context,
-    private val coordinateManager: FloatingPanelController,
+    internal val coordinateManager: FloatingPanelController,
     private val lifecycleOwner: RenneTiaManager,
     private val viewModelStoreOwner: RenneTiaManager,
     private val savedStateRegistryOwner: RenneTiaManager,
-    private val onLaunchSettings: OpenRenneTiaSettingsAction
+    internal val onLaunchSettings: OpenRenneTiaSettingsAction
 ) : Dialog(context) {
 
     private var composeView: ComposeView? = null

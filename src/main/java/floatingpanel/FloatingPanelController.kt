@@ -186,7 +186,7 @@ class FloatingPanelController(
     }
 
     /** Replace the floating view with the dialog while the panel is visible (mutex-serialized). */
-    private suspend fun restorePanel() {
+    internal suspend fun restorePanel() {
         EVENT_MUTEX.withLock {
             if (!sPanelVisible) return
             removeFloatingView()

@@ -1,7 +1,6 @@
 package app.data
 
 import android.content.Context
-import app.priretor.widget.FlowTransform
 import app.widget.config.RenneTiaViewerDataSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.SharingStarted
@@ -19,11 +18,7 @@ class WidgetRepository(
     /**
      * 实时监听 Widget 配置参数的热流，并在 appScope 中进行缓存 (StateFlow)。
      */
-    val configs = FlowTransform(
-        dataSource.configsState,
-        this,
-        2
-    ).stateIn(
+    val configs = dataSource.configsState.stateIn(
         scope = appScope,
         started = SharingStarted.WhileSubscribed(),
         initialValue = emptyList()

@@ -2,7 +2,7 @@ package app.model;
 
 import android.annotation.SuppressLint;
 
-@qf.f_2
+@kotlinx.serialization.Serializable
 @SuppressLint("UnsafeOptInUsageError")
 public final class ImageTransform {
     public static final ImageTransformCompanion Companion = new ImageTransformCompanion();
@@ -10,6 +10,11 @@ public final class ImageTransform {
     public final float offsetX;
     public final float offsetY;
     public final float rotation;
+
+    // Kotlin callers' ImageTransform(): the identity transform.
+    public ImageTransform() {
+        this(1.0f, 0.0f, 0.0f, 0.0f);
+    }
 
     public ImageTransform(float scale, float offsetX, float offsetY, float rotation) {
         this.scale = scale;

@@ -5,26 +5,22 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.descriptors.element
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 @OptIn(InternalSerializationApi::class)
 object ImageTransformSerializer : GeneratedSerializer<ImageTransform> {
-    override val descriptor: SerialDescriptor = run {
-            val pluginGeneratedSerialDescriptor = PluginGeneratedSerialDescriptor(
-                "com.samsung.android.rennetia.data.model.ImageTransform",
-                this,
-                4
-            )
+    override val descriptor: SerialDescriptor =
+        buildClassSerialDescriptor("com.samsung.android.rennetia.data.model.ImageTransform") {
             // All four elements are optional. Their defaults (scale 1, offsets and rotation 0)
             // must match both the initial values in deserialize and the comparisons in serialize.
-            pluginGeneratedSerialDescriptor.addElement("scale", true)
-            pluginGeneratedSerialDescriptor.addElement("offsetX", true)
-            pluginGeneratedSerialDescriptor.addElement("offsetY", true)
-            pluginGeneratedSerialDescriptor.addElement("rotation", true)
-            pluginGeneratedSerialDescriptor
+            element<Float>("scale", isOptional = true)
+            element<Float>("offsetX", isOptional = true)
+            element<Float>("offsetY", isOptional = true)
+            element<Float>("rotation", isOptional = true)
         }
 
     override fun childSerializers(): Array<KSerializer<*>> {

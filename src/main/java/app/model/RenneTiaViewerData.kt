@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class RenneTiaViewerData(
-    val widgetConfigs: List<FrtWidget.Configuration> = emptyList(),
+    val widgetConfigs: List<WidgetConfig> = emptyList(),
     val selectedWidgetId: String? = null,
     val extDisplaySettings: ExtDisplaySettings = ExtDisplaySettings()
 )

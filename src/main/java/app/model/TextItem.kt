@@ -1,6 +1,8 @@
 package app.model
 
 import android.annotation.SuppressLint
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
 import java.util.UUID
 import kotlinx.serialization.Serializable
 
@@ -16,7 +18,7 @@ data class TextItem(
     val text: String = "",
     val fontSize: Int = 50,
     val fontWeight: String = "Normal",
-    val color: Int = x1.d0_2.s(x1.o_2.c),
+    val color: Int = Color.White.toArgb(),
     val neon: Boolean = false,
     val fontFamily: String = "default",
 ) : EditConfig {

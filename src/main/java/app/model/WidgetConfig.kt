@@ -1,11 +1,14 @@
+@file:UseSerializers(ImageTransformSerializer::class)
+
 package app.model
 
 import android.annotation.SuppressLint
 import app.matrix.Color2
-import app.matrix.ColorUtils
+import androidx.compose.ui.graphics.toArgb
 import java.util.UUID
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.UseSerializers
 
 /**
  * The serial name is fixed rather than taken from the package, so stored configs still decode
@@ -17,7 +20,7 @@ import kotlinx.serialization.Serializable
 data class WidgetConfig(
     val version: Int = 2,
     val id: String = UUID.randomUUID().toString(),
-    val backgroundColor: Int = ColorUtils.toArgb(Color2.background),
+    val backgroundColor: Int = Color2.background.toArgb(),
     val backgroundImageName: String? = null,
     val thumbnailImageName: String? = null,
     val imageTransform: ImageTransform = ImageTransform(),
@@ -46,14 +49,14 @@ data class WidgetConfig(
 data class WidgetConfigLegacy(
     val version: Int = 1,
     val id: String = UUID.randomUUID().toString(),
-    val backgroundColor: Int = ColorUtils.toArgb(Color2.background),
+    val backgroundColor: Int = Color2.background.toArgb(),
     val backgroundImageName: String? = null,
     val thumbnailImageName: String? = null,
     val imageTransform: ImageTransform = ImageTransform(),
     val lastImageSelectTime: Long = 0,
     val textConfigs: Map<String, TextConfig> = mapOf(
-        "firstLine" to TextConfig(textColor = ColorUtils.toArgb(Color2.textPrimary), alpha = 246),
-        "secondLine" to TextConfig(textColor = ColorUtils.toArgb(Color2.textSecondary), alpha = 230)
+        "firstLine" to TextConfig(textColor = Color2.textPrimary.toArgb(), alpha = 246),
+        "secondLine" to TextConfig(textColor = Color2.textSecondary.toArgb(), alpha = 230)
     ),
 )
 

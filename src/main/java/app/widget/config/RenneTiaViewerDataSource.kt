@@ -5,14 +5,14 @@ import android.content.Context
 import android.net.Uri
 import android.os.Bundle
 import android.util.Log
-import codec.JsonSerializers
+import app.camera.JsonSerializersSetup
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
-import app.priretor.widget.RenneTiaViewerCoroutine
+import app.priretor.widget.ViewerFileCacheTask
 import app.model.ExtDisplaySettings
 import app.model.RenneTiaViewerData
 import app.model.WidgetConfig
@@ -82,11 +82,11 @@ class RenneTiaViewerDataSource(
                 // Missing configs fall back to the sample configs. Malformed JSON throws instead,
                 // is caught below, and leaves every flow unchanged.
                 val configList = configsJsonString?.let { json ->
-                    JsonSerializers.json.decodeFromString<List<WidgetConfig>>(json)
+                    JsonSerializersSetup.json.decodeFromString<List<WidgetConfig>>(json)
                 } ?: sampleProvider.sampleConfigs
 
                 val extDisplayState = extDisplayStateJsonString?.let { json ->
-                    JsonSerializers.json.decodeFromString<ExtDisplaySettings>(json)
+                    JsonSerializersSetup.json.decodeFromString<ExtDisplaySettings>(json)
                 } ?: ExtDisplaySettings()
 
                 RenneTiaViewerData(configList, selectedId, extDisplayState).also {
@@ -119,7 +119,7 @@ class RenneTiaViewerDataSource(
 
             // coroutineScope suspends until the block and any children it launches finish, so
             // loadAllData returns only after that.
-            coroutineScope(RenneTiaViewerCoroutine(configList, this))
+            coroutineScope(ViewerFileCacheTask(configList, this))
         } ?: run {
             Log.w("FS.RenneTiaViewerDataSource", "Failed to load all data, initialized with default values")
         }
@@ -134,7 +134,7 @@ class RenneTiaViewerDataSource(
         val flow = _extDisplayStateFlow
         try {
             val newState = state(flow.value)
-            val stateString = JsonSerializers.json.encodeToString(newState)
+            val stateString = JsonSerializersSetup.json.encodeToString(newState)
             val result = callProvider("save_ext_display_state") {
                 putString("ext_display_state", stateString)
                 error()
