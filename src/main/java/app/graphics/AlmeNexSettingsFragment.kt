@@ -17,6 +17,7 @@ import android.widget.Toast
 import androidx.preference.CheckBoxPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
+import androidx.preference.SeslSummaryColor
 import androidx.preference.PreferenceScreen
 import androidx.preference.SwitchPreferenceCompat
 
@@ -27,7 +28,7 @@ import com.samsung.android.almenex.view.ExtendedLayoutActivity
 import com.samsung.android.almenex.view.LongLiveAppPackageList
 import com.samsung.systemui.splugins.almenex.AlmeNexStaticValue
 
-import adapters.ItemAdapter
+import androidx.recyclerview.widget.RecyclerView
 import analytics.logging.AnalyticsFacade
 import app.jalronex.gts.BasePreferenceFragment
 import app.jalronex.gts.PreferenceChangeListener
@@ -35,7 +36,7 @@ import app.jalronex.gts.PreferenceHost
 import app.common.device.RuneFeatures
 import app.common.device.SPluginVersionsReflector
 import app.common.history.MultiWindowManagerProxy
-import app.dispatch2.TaskRunnable2
+import app.dispatch2.PreferenceHighlightTask
 import app.almenex.settings.SettingsKey
 import app.almenex.settings.SettingsRepository
 import app.receiver.AppCompatBaseActivity
@@ -76,7 +77,7 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
 
     lateinit var groupNotchCategory: PreferenceCategory
 
-    var screenController: ColorPickerHolder? = null
+    var screenController: CachedPreferenceAdapter? = null
 
     lateinit var highResExternalDisplaySwitch: SwitchPreferenceCompat
 
@@ -133,7 +134,7 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
      * require onCreatePreferences to have run first.
      */
     override fun onDestroy() {
-        this.mCalled = true
+        super.onDestroy()
         setClickListener(null)
         setPreferenceListener(null)
         this.workerThread.quitSafely()
@@ -144,7 +145,7 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
      * then cleared, so a later resume does not post the same key again.
      */
     override fun onResume() {
-        this.mCalled = true
+        super.onResume()
         refreshState()
         val intent = getHostActivity().intent
         if (intent != null) {
@@ -153,15 +154,15 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
             if (controller != null && screenKey != null) {
                 // Only posted when a controller exists, which needs createPreferenceController to
                 // have run.
-                controller.handler.post(TaskRunnable2(1, controller, screenKey))
+                controller.loopHandler.post(PreferenceHighlightTask(controller, screenKey))
             }
             getHostActivity().intent = null
         }
     }
 
-    override fun createPreferenceController(preferenceScreen: PreferenceScreen): ItemAdapter {
+    override fun onCreateAdapter(preferenceScreen: PreferenceScreen): RecyclerView.Adapter<*> {
         // Kept so onResume can forward a search_key to it.
-        return ColorPickerHolder(preferenceScreen).also { this.screenController = it }
+        return CachedPreferenceAdapter(preferenceScreen).also { this.screenController = it }
     }
 
     /**
@@ -180,41 +181,41 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
         if (isDualScreen || this.featureChecker.isFlipDevice) {
             // User id 0 is the only user that gets the torriDor entry. On other devices the check
             // is skipped and isOwnerUser stays false.
-            this.isOwnerUser = UserHandle.semGetMyUserId() == 0
+            this.isOwnerUser = UserHandle.myUserId() == 0
         }
-        this.groupMasterCategory = this.findPreference(this.prefKey.getGroupMaster()) as PreferenceCategory
-        this.masterSwitch = this.findPreference(this.prefKey.getMaster()) as SwitchPreferenceCompat
-        this.groupILovePref = this.findPreference(this.prefKey.getGroupILove()) as PreferenceCategory
-        this.tabletStarPref = this.findPreference(this.prefKey.getTabletStar())
-        this.torriDorPref = this.findPreference(this.prefKey.getTorriDor())
+        this.groupMasterCategory = this.findPreference<PreferenceCategory>(this.prefKey.getGroupMaster())!!
+        this.masterSwitch = this.findPreference<SwitchPreferenceCompat>(this.prefKey.getMaster())!!
+        this.groupILovePref = this.findPreference<PreferenceCategory>(this.prefKey.getGroupILove())!!
+        this.tabletStarPref = this.findPreference<Preference>(this.prefKey.getTabletStar())!!
+        this.torriDorPref = this.findPreference<Preference>(this.prefKey.getTorriDor())!!
         this.toggleLongPressSwitch =
-            this.findPreference(this.prefKey.getToggleLongPress()) as SwitchPreferenceCompat
+            this.findPreference<SwitchPreferenceCompat>(this.prefKey.getToggleLongPress())!!
         this.toggleLongPressSplitBox =
-            this.findPreference(this.prefKey.getToggleLongPressSplit()) as CheckBoxPreference
+            this.findPreference<CheckBoxPreference>(this.prefKey.getToggleLongPressSplit())!!
         this.toggleLongPressFreeformBox =
-            this.findPreference(this.prefKey.getToggleLongPressFreeform()) as CheckBoxPreference
-        this.longLiveAppPref = this.findPreference(this.prefKey.getLongLiveApp()) as SwitchPreferenceCompat
-        this.customDensitySwitch = this.findPreference(this.prefKey.getCustomDensity()) as SwitchPreferenceCompat
+            this.findPreference<CheckBoxPreference>(this.prefKey.getToggleLongPressFreeform())!!
+        this.longLiveAppPref = this.findPreference<SwitchPreferenceCompat>(this.prefKey.getLongLiveApp())!!
+        this.customDensitySwitch = this.findPreference<SwitchPreferenceCompat>(this.prefKey.getCustomDensity())!!
         this.customDensitySplitBox =
-            this.findPreference(this.prefKey.getCustomDensitySplit()) as CheckBoxPreference
+            this.findPreference<CheckBoxPreference>(this.prefKey.getCustomDensitySplit())!!
         this.customDensityFreeformBox =
-            this.findPreference(this.prefKey.getCustomDensityFreeform()) as CheckBoxPreference
-        this.stayFocusSwitch = this.findPreference(this.prefKey.getStayFocus()) as SwitchPreferenceCompat
+            this.findPreference<CheckBoxPreference>(this.prefKey.getCustomDensityFreeform())!!
+        this.stayFocusSwitch = this.findPreference<SwitchPreferenceCompat>(this.prefKey.getStayFocus())!!
         this.splitGuideViewSwitch =
-            this.findPreference(this.prefKey.getSplitGuideView()) as SwitchPreferenceCompat
+            this.findPreference<SwitchPreferenceCompat>(this.prefKey.getSplitGuideView())!!
         this.ensureLaunchSplitSwitch =
-            this.findPreference(this.prefKey.getEnsureLaunchSplit()) as SwitchPreferenceCompat
+            this.findPreference<SwitchPreferenceCompat>(this.prefKey.getEnsureLaunchSplit())!!
         this.blockedMinimizeFreeformSwitch =
-            this.findPreference(this.prefKey.getBlockedMinimizeFreeform()) as SwitchPreferenceCompat
-        this.groupDexCategory = this.findPreference(this.prefKey.getGroupDex()) as PreferenceCategory
+            this.findPreference<SwitchPreferenceCompat>(this.prefKey.getBlockedMinimizeFreeform())!!
+        this.groupDexCategory = this.findPreference<PreferenceCategory>(this.prefKey.getGroupDex())!!
         this.highResExternalDisplaySwitch =
-            this.findPreference(this.prefKey.getHighResolutionsForExternalDisplay()) as SwitchPreferenceCompat
+            this.findPreference<SwitchPreferenceCompat>(this.prefKey.getHighResolutionsForExternalDisplay())!!
         this.autoHideStatusBarSwitch =
-            this.findPreference(this.prefKey.getAutoHideStatusBar()) as SwitchPreferenceCompat
+            this.findPreference<SwitchPreferenceCompat>(this.prefKey.getAutoHideStatusBar())!!
         this.autoHideNavigationBarSwitch =
-            this.findPreference(this.prefKey.getAutoHideNavigationBar()) as SwitchPreferenceCompat
-        this.groupNotchCategory = this.findPreference(this.prefKey.getGroupNotch()) as PreferenceCategory
-        this.goToCornerGesturePref = this.findPreference(this.prefKey.getGoToCornerGestureSettings())
+            this.findPreference<SwitchPreferenceCompat>(this.prefKey.getAutoHideNavigationBar())!!
+        this.groupNotchCategory = this.findPreference<PreferenceCategory>(this.prefKey.getGroupNotch())!!
+        this.goToCornerGesturePref = this.findPreference<Preference>(this.prefKey.getGoToCornerGestureSettings())!!
         // Stored in a static field on Rune, so anything reading it depends on this screen having
         // been created.
         Rune.PLATFORM_VERSION_ALMENEX = platformVersionProvider.getPlatformVersion()
@@ -226,10 +227,10 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
         // the state applied below.
         if (!this.multiWindowBridge.isFreeformToggleSupported()) {
             this.settingsStore.saveSetting(0, "recentsLongPress")
-            this.toggleLongPressSwitch.I(false)
-            this.toggleLongPressSwitch.F(false)
-            this.toggleLongPressSplitBox.F(false)
-            this.toggleLongPressFreeformBox.F(false)
+            this.toggleLongPressSwitch.setChecked(false)
+            this.toggleLongPressSwitch.setVisible(false)
+            this.toggleLongPressSplitBox.setVisible(false)
+            this.toggleLongPressFreeformBox.setVisible(false)
         }
         // The platform exposes custom density only if the multi-window manager has the method
         val isCustomDpiSupported = try {
@@ -246,57 +247,55 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
         }
         if (isCustomDpiSupported) {
             // Both boxes take the switch's e0.
-            val customDpiEnabled = this.customDensitySwitch.e0
-            this.customDensitySplitBox.F(customDpiEnabled)
-            this.customDensityFreeformBox.F(customDpiEnabled)
+            val customDpiEnabled = this.customDensitySwitch.isChecked
+            this.customDensitySplitBox.setVisible(customDpiEnabled)
+            this.customDensityFreeformBox.setVisible(customDpiEnabled)
         } else {
-            this.customDensitySwitch.F(false)
-            this.customDensitySplitBox.F(false)
-            this.customDensityFreeformBox.F(false)
+            this.customDensitySwitch.setVisible(false)
+            this.customDensitySplitBox.setVisible(false)
+            this.customDensityFreeformBox.setVisible(false)
         }
         // The summary combines this preference's current p text with the popup view label through
         // the str_spin_off format.
-        val gestureLabel = this.goToCornerGesturePref.p.toString()
+        val gestureLabel = this.goToCornerGesturePref.title.toString()
         val popupViewLabel =
             this.activity.getString(com.samsung.android.almenex.R.string.str_spin_off_to_multiwindow)
         val formattedSummary =
             this.activity.getString(com.samsung.android.almenex.R.string.str_spin_off, gestureLabel, popupViewLabel)
-        this.goToCornerGesturePref.D(formattedSummary)
+        this.goToCornerGesturePref.setSummary(formattedSummary)
         
 
         if (multiWindowBridge.isBlockedMinimizeFreeformSupported()) {
-            blockedMinimizeFreeformSwitch.F(true)
+            blockedMinimizeFreeformSwitch.setVisible(true)
         }
 
         // The group starts with F(false). Either the tablet branch or the owner branch below
         // passes true, and neither passes false again. The group therefore ends with true if at
         // least one entry applies.
-        this.groupILovePref.F(false)
+        this.groupILovePref.setVisible(false)
         if (this.featureChecker.isTabletDevice && this.featureChecker.supportsOrientationControl()) {
-            this.groupILovePref.F(true)
-            this.tabletStarPref.F(true)
+            this.groupILovePref.setVisible(true)
+            this.tabletStarPref.setVisible(true)
             val tabletStarText: Spanned =
                 Html.fromHtml("I <font color=#FF0000>\u2661</font> Galaxy Tablet", 0)
             // Assigns p and calls k only when the text differs, so repeated creation does not redo
             // either.
-            if (!TextUtils.equals(tabletStarText, this.tabletStarPref.p)) {
-                this.tabletStarPref.p = tabletStarText
-                this.tabletStarPref.k()
+            if (!TextUtils.equals(tabletStarText, this.tabletStarPref.title)) {
+                this.tabletStarPref.title = tabletStarText
             }
         } else {
-            this.tabletStarPref.F(false)
+            this.tabletStarPref.setVisible(false)
         }
         if (this.isOwnerUser) {
-            this.groupILovePref.F(true)
-            this.torriDorPref.F(true)
+            this.groupILovePref.setVisible(true)
+            this.torriDorPref.setVisible(true)
             val torriDorText: Spanned =
                 Html.fromHtml("I <font color=#0000FF>\u2661</font> Galaxy Foldable", 0)
-            if (!TextUtils.equals(torriDorText, this.torriDorPref.p)) {
-                this.torriDorPref.p = torriDorText
-                this.torriDorPref.k()
+            if (!TextUtils.equals(torriDorText, this.torriDorPref.title)) {
+                this.torriDorPref.title = torriDorText
             }
         } else {
-            this.torriDorPref.F(false)
+            this.torriDorPref.setVisible(false)
         }
 
         
@@ -307,17 +306,16 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
                 "FW_DEDICATED_MEMORY"
             )
         ) {
-            longLiveAppPref.F(false)
+            longLiveAppPref.setVisible(false)
             settingsStore.saveSetting(0, "longLiveAppPackageName")
             settingsStore.setValue(SettingsKey.LONG_LIVE_APP, "0")
-        } else if (longLiveAppPref.e0) {
+        } else if (longLiveAppPref.isChecked) {
             val savedPackage = settingsStore.getString(SettingsKey.LONG_LIVE_APP)
             // "0" is the stored value for "no app", as is an empty string. Only a real package
             // name is shown.
             if (savedPackage.isNotEmpty() && savedPackage != "0") {
-                longLiveAppPref.J(savedPackage)
-                longLiveAppPref.b0 = getResources().getColor(com.samsung.android.almenex.R.color.buttonOnTextColor)
-                longLiveAppPref.a0 = true
+                longLiveAppPref.setSummary(savedPackage)
+                SeslSummaryColor.apply(longLiveAppPref, getResources().getColor(com.samsung.android.almenex.R.color.buttonOnTextColor))
             }
         }
 
@@ -326,7 +324,7 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
                 "DW_EXTERNAL_DISPLAY_POLICY"
             )
         ) {
-            this.groupDexCategory.F(true)
+            this.groupDexCategory.setVisible(true)
         }
 
         // && short-circuits, so the reflective lookup is tried only on fold or tablet devices, or
@@ -348,8 +346,8 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
                     )
                     false
                 }
-        this.ensureLaunchSplitSwitch.F(canEnsureLaunchSplit)
-        this.groupNotchCategory.F(true)
+        this.ensureLaunchSplitSwitch.setVisible(canEnsureLaunchSplit)
+        this.groupNotchCategory.setVisible(true)
 
         // Same reflective check as above. The switch receives true only if the method exists.
         val isStayFocusSupported = try {
@@ -361,19 +359,19 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
             ExceptionLogger.log(e11, StringBuilder("isSupportStayFocus : "), "AlmeNexApp-RefMWM")
             false
         }
-        this.stayFocusSwitch.F(isStayFocusSupported)
+        this.stayFocusSwitch.setVisible(isStayFocusSupported)
 
         // A missing value reads as 0, and only exactly 1 counts as enabled.
         val masterEnabled =
             Settings.Secure.getInt(this.activity.contentResolver, "almenex_master_setting", 0) == 1
-        this.masterSwitch.I(masterEnabled)
+        this.masterSwitch.setChecked(masterEnabled)
         // Here the category only ever receives F(false). refreshState is what passes true when the
         // master setting is on.
         if (!masterEnabled) {
-            this.groupMasterCategory.F(false)
-            this.masterSwitch.E(com.samsung.android.almenex.R.string.str_master_title_off)
+            this.groupMasterCategory.setVisible(false)
+            this.masterSwitch.setTitle(com.samsung.android.almenex.R.string.str_master_title_off)
         } else {
-            this.masterSwitch.E(com.samsung.android.almenex.R.string.str_master_title_on)
+            this.masterSwitch.setTitle(com.samsung.android.almenex.R.string.str_master_title_on)
         }
         // Runs before the listeners are attached.
         updateEnabledState()
@@ -404,26 +402,26 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
      * re-applied and saved.
      */
     fun onCustomDensityChanged(key: String) {
-        this.customDensitySplitBox.F(this.customDensitySwitch.e0)
-        this.customDensityFreeformBox.F(this.customDensitySwitch.e0)
+        this.customDensitySplitBox.setVisible(this.customDensitySwitch.isChecked)
+        this.customDensityFreeformBox.setVisible(this.customDensitySwitch.isChecked)
         // When the switch is off, both boxes are unchecked and the stored value and bridge are set
         // to 0 before the mask is read below.
-        if (!this.customDensitySwitch.e0) {
-            this.customDensitySplitBox.I(false)
-            this.customDensityFreeformBox.I(false)
+        if (!this.customDensitySwitch.isChecked) {
+            this.customDensitySplitBox.setChecked(false)
+            this.customDensityFreeformBox.setChecked(false)
             this.settingsStore.setValue(SettingsKey.CUSTOM_DENSITY, "0")
             this.multiWindowBridge.setCustomDensityEnabled(0)
         }
         // Bit 2 marks split view, bit 4 marks freeform windows
         var dpiValue = this.settingsStore.getInt(SettingsKey.CUSTOM_DENSITY)
         if (this.prefKey.getCustomDensitySplit().equals(key)) {
-            dpiValue = if (this.customDensitySplitBox.e0) {
+            dpiValue = if (this.customDensitySplitBox.isChecked) {
                 dpiValue or 2
             } else {
                 dpiValue and 2.inv()
             }
         } else if (this.prefKey.getCustomDensityFreeform().equals(key)) {
-            dpiValue = if (this.customDensityFreeformBox.e0) {
+            dpiValue = if (this.customDensityFreeformBox.isChecked) {
                 dpiValue or 4
             } else {
                 dpiValue and 4.inv()
@@ -440,16 +438,16 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
      * If unchecked, the stored package is cleared to "0" and the description summary is restored.
      */
     fun toggleLongLiveApp(isChecked: Boolean) {
-        if (this.longLiveAppPref.e0) {
+        if (this.longLiveAppPref.isChecked) {
             if (isChecked && !this.isRefreshing) {
                 val builder = AlertDialog.Builder(this.activity)
                 builder.setTitle(com.samsung.android.almenex.R.string.str_force_keep_process_title)
                 builder.setMessage(com.samsung.android.almenex.R.string.str_force_keep_process_warring)
                 builder.setPositiveButton(
                     com.samsung.android.almenex.R.string.str_ok,
-                    ClickDialogListener(this, 0)
+                    LongLiveAppClickListener(this)
                 )
-                    .setOnCancelListener(CancelListener(this, 0))
+                    .setOnCancelListener(LongLiveAppCancelListener(this))
                 builder.create().show()
                 return
             }
@@ -465,21 +463,54 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
         }
         this.settingsStore.saveSetting(0, "longLiveAppPackageName")
         val prefItem = this.longLiveAppPref
-        prefItem.J(prefItem.c.getString(com.samsung.android.almenex.R.string.str_force_keep_process_description))
+        prefItem.setSummary(prefItem.context.getString(com.samsung.android.almenex.R.string.str_force_keep_process_description))
         this.settingsStore.setValue(SettingsKey.LONG_LIVE_APP, "0")
-        this.longLiveAppPref.b0 = getResources().getColor(com.samsung.android.almenex.R.color.buttonTextColor)
-        this.longLiveAppPref.a0 = true
+        SeslSummaryColor.apply(this.longLiveAppPref, getResources().getColor(com.samsung.android.almenex.R.color.buttonTextColor))
         AnalyticsFacade.saveSetting(SASetting.LongLiveApp("None"))
     }
+
+    /**
+     * Runs before the preference takes the new value, so the handlers, which read the checked
+     * states, run on the next pass of the main loop. Accepts every change.
+     */
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
+        val key = preference.key
+        this.mainHandler.post {
+            when {
+                this.prefKey.getMaster() == key -> {
+                    Settings.Secure.putInt(this.activity.contentResolver, "almenex_master_setting", if (newValue == true) 1 else 0)
+                    refreshState()
+                }
+                isToggleLongPressKey(key) -> onToggleLongPressChanged(key)
+                isCustomDensityKey(key) -> onCustomDensityChanged(key)
+                this.prefKey.getLongLiveApp() == key -> toggleLongLiveApp(newValue == true)
+                else -> switchSettings()[key]?.let { this.settingsStore.saveSetting(newValue, it.repositoryKey) }
+            }
+        }
+        return true
+    }
+
+    /**
+     * The plain switches and the settings they store.
+     */
+    fun switchSettings(): Map<String, SettingsKey> = mapOf(
+        this.prefKey.getStayFocus() to SettingsKey.STAY_FOCUS,
+        this.prefKey.getSplitGuideView() to SettingsKey.SPLIT_GUIDE_VIEW_ENABLED,
+        this.prefKey.getEnsureLaunchSplit() to SettingsKey.ENSURE_LAUNCH_SPLIT,
+        this.prefKey.getBlockedMinimizeFreeform() to SettingsKey.BLOCKED_MINIMIZE_FREEFORM,
+        this.prefKey.getHighResolutionsForExternalDisplay() to SettingsKey.HIGH_RESOLUTION_EXTERNAL_DISPLAY,
+        this.prefKey.getAutoHideStatusBar().toString() to SettingsKey.AUTO_HIDE_STATUS_BAR,
+        this.prefKey.getAutoHideNavigationBar().toString() to SettingsKey.AUTO_HIDE_NAVIGATION_BAR
+    )
 
     /**
      * Always returns false. Box clicks are routed here, through the click listener, rather than
      * through the change listener.
      */
     override fun onPreferenceClick(preference: Preference): Boolean {
-        val key = preference.t
+        val key = preference.key
         Log.d("AlmeNexApp-Main", "click key : $key")
-        if (this.prefKey.getTabletStar().equals(preference.t)) {
+        if (this.prefKey.getTabletStar().equals(preference.key)) {
             val immutableLayoutActivity = this.activity
             val layoutIntent = Intent(
                 immutableLayoutActivity,
@@ -492,7 +523,7 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
                 com.samsung.android.almenex.R.string.str_tabletstar
             )
             immutableLayoutActivity.startActivity(layoutIntent)
-        } else if (this.prefKey.getTorriDor().equals(preference.t)) {
+        } else if (this.prefKey.getTorriDor().equals(preference.key)) {
             val immutableLayoutActivity2 = this.activity
             val foldLayoutIntent = Intent(
                 immutableLayoutActivity2,
@@ -504,7 +535,7 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
                 com.samsung.android.almenex.R.string.str_torridor
             )
             immutableLayoutActivity2.startActivity(foldLayoutIntent)
-        } else if (preference.t.equals(goToCornerGesturePref.t)) {
+        } else if (preference.key.equals(goToCornerGesturePref.key)) {
             val paragraphMark = this.featureChecker.helper
             // The lock makes the lazy creation of the shared Labs intent happen once, even if two
             // clicks race.
@@ -550,32 +581,32 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
         // 0 = off, 1 = split view, 2 = freeform
         val longPressMode = when {
             prefKey.getToggleLongPress().equals(key) -> {
-                this.toggleLongPressSplitBox.F(this.toggleLongPressSwitch.e0)
-                this.toggleLongPressFreeformBox.F(this.toggleLongPressSwitch.e0)
-                if (this.toggleLongPressSwitch.e0) {
-                    this.toggleLongPressSplitBox.I(true)
+                this.toggleLongPressSplitBox.setVisible(this.toggleLongPressSwitch.isChecked)
+                this.toggleLongPressFreeformBox.setVisible(this.toggleLongPressSwitch.isChecked)
+                if (this.toggleLongPressSwitch.isChecked) {
+                    this.toggleLongPressSplitBox.setChecked(true)
                     1
                 } else {
-                    this.toggleLongPressSplitBox.I(false)
-                    this.toggleLongPressFreeformBox.I(false)
+                    this.toggleLongPressSplitBox.setChecked(false)
+                    this.toggleLongPressFreeformBox.setChecked(false)
                     0
                 }
             }
 
             prefKey.getToggleLongPressSplit().equals(key) -> {
-                if (this.toggleLongPressSplitBox.e0) {
-                    this.toggleLongPressFreeformBox.I(false)
-                } else if (!this.toggleLongPressFreeformBox.e0) {
-                    this.toggleLongPressSplitBox.I(true)
+                if (this.toggleLongPressSplitBox.isChecked) {
+                    this.toggleLongPressFreeformBox.setChecked(false)
+                } else if (!this.toggleLongPressFreeformBox.isChecked) {
+                    this.toggleLongPressSplitBox.setChecked(true)
                 }
                 1
             }
 
             prefKey.getToggleLongPressFreeform().equals(key) -> {
-                if (this.toggleLongPressFreeformBox.e0) {
-                    this.toggleLongPressSplitBox.I(false)
-                } else if (!this.toggleLongPressSplitBox.e0) {
-                    this.toggleLongPressFreeformBox.I(true)
+                if (this.toggleLongPressFreeformBox.isChecked) {
+                    this.toggleLongPressSplitBox.setChecked(false)
+                } else if (!this.toggleLongPressSplitBox.isChecked) {
+                    this.toggleLongPressFreeformBox.setChecked(true)
                 }
                 2
             }
@@ -592,17 +623,17 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
      * Passing null detaches the fragment. Only preferences listed here reach the change listener.
      */
     fun setPreferenceListener(listener: AlmeNexSettingsFragment?) {
-        this.longLiveAppPref.m = listener
-        this.stayFocusSwitch.m = listener
-        this.toggleLongPressSwitch.m = listener
-        this.customDensitySwitch.m = listener
-        this.splitGuideViewSwitch.m = listener
-        this.ensureLaunchSplitSwitch.m = listener
-        this.blockedMinimizeFreeformSwitch.m = listener
-        this.highResExternalDisplaySwitch.m = listener
-        this.autoHideStatusBarSwitch.m = listener
-        this.autoHideNavigationBarSwitch.m = listener
-        this.masterSwitch.m = listener
+        this.longLiveAppPref.onPreferenceChangeListener = listener
+        this.stayFocusSwitch.onPreferenceChangeListener = listener
+        this.toggleLongPressSwitch.onPreferenceChangeListener = listener
+        this.customDensitySwitch.onPreferenceChangeListener = listener
+        this.splitGuideViewSwitch.onPreferenceChangeListener = listener
+        this.ensureLaunchSplitSwitch.onPreferenceChangeListener = listener
+        this.blockedMinimizeFreeformSwitch.onPreferenceChangeListener = listener
+        this.highResExternalDisplaySwitch.onPreferenceChangeListener = listener
+        this.autoHideStatusBarSwitch.onPreferenceChangeListener = listener
+        this.autoHideNavigationBarSwitch.onPreferenceChangeListener = listener
+        this.masterSwitch.onPreferenceChangeListener = listener
     }
 
     /**
@@ -610,13 +641,13 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
      * clicks, not through the change listener.
      */
     fun setClickListener(preferenceClickListener: AlmeNexSettingsFragment?) {
-        this.tabletStarPref.n = preferenceClickListener
-        this.torriDorPref.n = preferenceClickListener
-        this.toggleLongPressSplitBox.n = preferenceClickListener
-        this.toggleLongPressFreeformBox.n = preferenceClickListener
-        this.customDensitySplitBox.n = preferenceClickListener
-        this.customDensityFreeformBox.n = preferenceClickListener
-        this.goToCornerGesturePref.n = preferenceClickListener
+        this.tabletStarPref.onPreferenceClickListener = preferenceClickListener
+        this.torriDorPref.onPreferenceClickListener = preferenceClickListener
+        this.toggleLongPressSplitBox.onPreferenceClickListener = preferenceClickListener
+        this.toggleLongPressFreeformBox.onPreferenceClickListener = preferenceClickListener
+        this.customDensitySplitBox.onPreferenceClickListener = preferenceClickListener
+        this.customDensityFreeformBox.onPreferenceClickListener = preferenceClickListener
+        this.goToCornerGesturePref.onPreferenceClickListener = preferenceClickListener
     }
 
     /**
@@ -626,65 +657,63 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
     fun refreshState() {
         val masterEnabled =
             Settings.Secure.getInt(this.activity.contentResolver, "almenex_master_setting", 0) == 1
-        this.masterSwitch.I(masterEnabled)
+        this.masterSwitch.setChecked(masterEnabled)
         if (masterEnabled) {
-            this.groupMasterCategory.F(true)
-            this.masterSwitch.E(com.samsung.android.almenex.R.string.str_master_title_on)
+            this.groupMasterCategory.setVisible(true)
+            this.masterSwitch.setTitle(com.samsung.android.almenex.R.string.str_master_title_on)
         } else {
-            this.groupMasterCategory.F(false)
-            this.masterSwitch.E(com.samsung.android.almenex.R.string.str_master_title_off)
+            this.groupMasterCategory.setVisible(false)
+            this.masterSwitch.setTitle(com.samsung.android.almenex.R.string.str_master_title_off)
         }
         this.isRefreshing = true
-        this.settingsStore.reload()
+        this.settingsStore.reloadCache()
         // When unsupported, the long-press controls keep the state set in onCreatePreferences.
         if (multiWindowBridge.isFreeformToggleSupported()) {
             val longPressValue = settingsStore.getInt(SettingsKey.RECENTS_LONG_PRESS)
-            toggleLongPressSwitch.I(longPressValue != 0)
-            toggleLongPressSplitBox.I(toggleLongPressSwitch.e0 && longPressValue == 1)
-            toggleLongPressFreeformBox.I(toggleLongPressSwitch.e0 && longPressValue == 2)
-            toggleLongPressFreeformBox.F(toggleLongPressSwitch.e0)
-            toggleLongPressSplitBox.F(toggleLongPressSwitch.e0)
+            toggleLongPressSwitch.setChecked(longPressValue != 0)
+            toggleLongPressSplitBox.setChecked(toggleLongPressSwitch.isChecked && longPressValue == 1)
+            toggleLongPressFreeformBox.setChecked(toggleLongPressSwitch.isChecked && longPressValue == 2)
+            toggleLongPressFreeformBox.setVisible(toggleLongPressSwitch.isChecked)
+            toggleLongPressSplitBox.setVisible(toggleLongPressSwitch.isChecked)
         }
 
         
         val longLiveApp = settingsStore.getString(SettingsKey.LONG_LIVE_APP)
         // Uses the same "0" or empty sentinel for "no app" as onCreatePreferences.
         if (longLiveApp.isNotEmpty() && longLiveApp != "0") {
-            longLiveAppPref.I(true)
-            longLiveAppPref.J(longLiveApp)
-            longLiveAppPref.b0 = getResources().getColor(com.samsung.android.almenex.R.color.buttonOnTextColor)
-            longLiveAppPref.a0 = true
+            longLiveAppPref.setChecked(true)
+            longLiveAppPref.setSummary(longLiveApp)
+            SeslSummaryColor.apply(longLiveAppPref, getResources().getColor(com.samsung.android.almenex.R.color.buttonOnTextColor))
         } else {
-            longLiveAppPref.I(false)
-            longLiveAppPref.b0 = getResources().getColor(com.samsung.android.almenex.R.color.buttonTextColor)
-            longLiveAppPref.a0 = true
+            longLiveAppPref.setChecked(false)
+            SeslSummaryColor.apply(longLiveAppPref, getResources().getColor(com.samsung.android.almenex.R.color.buttonTextColor))
         }
 
         val customDensityEnabled = settingsStore.getBoolean(SettingsKey.CUSTOM_DENSITY)
-        customDensitySwitch.I(customDensityEnabled)
-        customDensitySplitBox.F(customDensitySwitch.e0)
-        customDensityFreeformBox.F(customDensitySwitch.e0)
-        if (customDensitySwitch.e0) {
+        customDensitySwitch.setChecked(customDensityEnabled)
+        customDensitySplitBox.setVisible(customDensitySwitch.isChecked)
+        customDensityFreeformBox.setVisible(customDensitySwitch.isChecked)
+        if (customDensitySwitch.isChecked) {
             val customDensityValue = settingsStore.getInt(SettingsKey.CUSTOM_DENSITY)
             // Decodes the mask written by onCustomDensityChanged. 6 checks both boxes, 2 checks
             // only split, and 4 checks only freeform.
             val splitEnabled = (customDensityValue and 2) != 0
             val freeformEnabled = (customDensityValue and 4) != 0
-            customDensitySplitBox.I(splitEnabled)
-            customDensityFreeformBox.I(freeformEnabled)
+            customDensitySplitBox.setChecked(splitEnabled)
+            customDensityFreeformBox.setChecked(freeformEnabled)
         } else {
-            customDensitySplitBox.I(false)
-            customDensityFreeformBox.I(false)
+            customDensitySplitBox.setChecked(false)
+            customDensityFreeformBox.setChecked(false)
         }
 
         if (multiWindowBridge.isBlockedMinimizeFreeformSupported()) {
             val persistBlockEnabled = settingsStore.getBoolean(SettingsKey.BLOCKED_MINIMIZE_FREEFORM)
-            blockedMinimizeFreeformSwitch.I(persistBlockEnabled)
+            blockedMinimizeFreeformSwitch.setChecked(persistBlockEnabled)
         }
 
         if (multiWindowBridge.isHighResolutionSupported()) {
             val forceHighResEnabled = settingsStore.getBoolean(SettingsKey.HIGH_RESOLUTION_EXTERNAL_DISPLAY)
-            highResExternalDisplaySwitch.I(forceHighResEnabled)
+            highResExternalDisplaySwitch.setChecked(forceHighResEnabled)
         }
 
         if (multiWindowBridge.canEnterDesktopMode()) {
@@ -703,24 +732,24 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
             }
             if (autoHideMethodExists) {
                 val autoHideStatusEnabled = settingsStore.getBoolean(SettingsKey.AUTO_HIDE_STATUS_BAR)
-                autoHideStatusBarSwitch.I(autoHideStatusEnabled)
-                autoHideStatusBarSwitch.F(true)
+                autoHideStatusBarSwitch.setChecked(autoHideStatusEnabled)
+                autoHideStatusBarSwitch.setVisible(true)
                 val autoHideNavEnabled = settingsStore.getBoolean(SettingsKey.AUTO_HIDE_NAVIGATION_BAR)
-                autoHideNavigationBarSwitch.I(autoHideNavEnabled)
-                autoHideNavigationBarSwitch.F(true)
+                autoHideNavigationBarSwitch.setChecked(autoHideNavEnabled)
+                autoHideNavigationBarSwitch.setVisible(true)
             }
         }
 
         
         val stayFocusEnabled = settingsStore.getBoolean(SettingsKey.STAY_FOCUS)
-        stayFocusSwitch.I(stayFocusEnabled)
+        stayFocusSwitch.setChecked(stayFocusEnabled)
 
         
         val splitGuideEnabled = settingsStore.getBoolean(SettingsKey.SPLIT_GUIDE_VIEW_ENABLED)
-        splitGuideViewSwitch.I(splitGuideEnabled)
+        splitGuideViewSwitch.setChecked(splitGuideEnabled)
 
         val ensureSplitEnabled = settingsStore.getBoolean(SettingsKey.ENSURE_LAUNCH_SPLIT)
-        ensureLaunchSplitSwitch.I(ensureSplitEnabled)
+        ensureLaunchSplitSwitch.setChecked(ensureSplitEnabled)
 
         
         this.isRefreshing = false
@@ -728,25 +757,25 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
     }
 
     /**
-     * Returns early while masterSwitch.e0 is false, leaving every A value as it was. The
+     * Returns early while masterSwitch.isChecked is false, leaving every A value as it was. The
      * high-resolution, auto-hide and long-live app preferences are never passed to A here.
      */
     fun updateEnabledState() {
-        if (!this.masterSwitch.e0) {
+        if (!this.masterSwitch.isChecked) {
             return
         }
         val isMultiWindowEnabled = AlmeNexStaticValue.isMultiWindowEnabled()
-        this.toggleLongPressSwitch.A(isMultiWindowEnabled)
-        this.toggleLongPressSplitBox.A(isMultiWindowEnabled)
-        this.toggleLongPressFreeformBox.A(isMultiWindowEnabled)
-        this.customDensitySwitch.A(isMultiWindowEnabled)
-        this.customDensitySplitBox.A(isMultiWindowEnabled)
-        this.customDensityFreeformBox.A(isMultiWindowEnabled)
-        this.stayFocusSwitch.A(isMultiWindowEnabled)
-        this.splitGuideViewSwitch.A(isMultiWindowEnabled)
-        this.blockedMinimizeFreeformSwitch.A(isMultiWindowEnabled)
-        this.goToCornerGesturePref.A(isMultiWindowEnabled)
-        this.ensureLaunchSplitSwitch.A(isMultiWindowEnabled)
+        this.toggleLongPressSwitch.setEnabled(isMultiWindowEnabled)
+        this.toggleLongPressSplitBox.setEnabled(isMultiWindowEnabled)
+        this.toggleLongPressFreeformBox.setEnabled(isMultiWindowEnabled)
+        this.customDensitySwitch.setEnabled(isMultiWindowEnabled)
+        this.customDensitySplitBox.setEnabled(isMultiWindowEnabled)
+        this.customDensityFreeformBox.setEnabled(isMultiWindowEnabled)
+        this.stayFocusSwitch.setEnabled(isMultiWindowEnabled)
+        this.splitGuideViewSwitch.setEnabled(isMultiWindowEnabled)
+        this.blockedMinimizeFreeformSwitch.setEnabled(isMultiWindowEnabled)
+        this.goToCornerGesturePref.setEnabled(isMultiWindowEnabled)
+        this.ensureLaunchSplitSwitch.setEnabled(isMultiWindowEnabled)
     }
 
     override fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
@@ -755,9 +784,8 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
         // the package name may be null. In that case analytics records "Unknown".
         if (i == 3 && intent != null) {
             val packageName = intent.getStringExtra("selected_app_name")
-            this.longLiveAppPref.J(packageName)
-            this.longLiveAppPref.b0 = this.getResources().getColor(com.samsung.android.almenex.R.color.buttonOnTextColor)
-            this.longLiveAppPref.a0 = true
+            this.longLiveAppPref.setSummary(packageName)
+            SeslSummaryColor.apply(this.longLiveAppPref, this.getResources().getColor(com.samsung.android.almenex.R.color.buttonOnTextColor))
             this.settingsStore.setValue(SettingsKey.LONG_LIVE_APP, packageName)
             AnalyticsFacade.saveSetting(SASetting.LongLiveApp(packageName ?: "Unknown"))
         }

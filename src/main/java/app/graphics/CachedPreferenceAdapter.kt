@@ -3,15 +3,14 @@ package app.graphics
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import androidx.preference.PreferenceGroupAdapter
 import androidx.preference.PreferenceScreen
+import androidx.preference.PreferenceViewHolder
 import androidx.recyclerview.widget.RecyclerView
 import java.util.HashMap
-import app.jalronex.gts.a0_2
-import app.jalronex.gts.w_2
-import y6.v1_2
 
 class CachedPreferenceAdapter(preferenceScreen: PreferenceScreen) :
-    w_2(preferenceScreen) {
+    PreferenceGroupAdapter(preferenceScreen) {
     var recyclerView: RecyclerView? = null
     val viewsByKey = HashMap<String, View>()
     val mainHandler = Handler(Looper.getMainLooper()!!)
@@ -21,27 +20,21 @@ class CachedPreferenceAdapter(preferenceScreen: PreferenceScreen) :
     val loopHandler = Handler(Looper.myLooper()!!)
     
     
-    override fun i(recyclerView: RecyclerView) {
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         this.recyclerView = recyclerView
     }
     
     
-    override fun j(holder: v1_2, position: Int) {
-        // Binding always goes through v so that every bound keyed view is recorded.
-        v(holder as a0_2, position)
-    }
-    
-    
-    override fun m(recyclerView: RecyclerView) {
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         this.recyclerView = null
     }
     
-    override fun v(holder: a0_2, position: Int) {
-        super.v(holder, position)
-        val item = t(position)
+    override fun onBindViewHolder(holder: PreferenceViewHolder, position: Int) {
+        super.onBindViewHolder(holder, position)
+        val item = getItem(position)
         // Remember the bound view of each keyed preference
-        val key = item?.t ?: return
+        val key = item?.key ?: return
         // A later bind for the same key replaces the earlier view.
-        viewsByKey[key] = holder.a
+        viewsByKey[key] = holder.itemView
     }
 }

@@ -7,11 +7,11 @@ import android.content.pm.PackageManager
 import android.os.HandlerThread
 import androidx.preference.Preference
 import androidx.preference.PreferenceScreen
-import com.samsung.android.priretor.appwidget.BrameTiaWidgetProvider
+import com.samsung.android.coverstar.appwidget.BrameTiaWidgetProvider
 import com.samsung.android.almenex.R
 import com.samsung.android.almenex.domain.Rune
 import app.jalronex.gts.BasePreferenceFragment
-import app.jalronex.gts.ItemAdapter
+import androidx.recyclerview.widget.RecyclerView
 import app.jalronex.gts.PreferenceHost
 import app.receiver.AppCompatBaseActivity
 import app.helper.ReportHelper
@@ -20,10 +20,10 @@ import app.common.device.RuneFeatures
 import app.common.device.SPluginVersionsReflector
 import app.almenex.ActivityTaskManagerProxy
 import app.almenex.master.WidgetController
-import app.almenex.settings.OrientationController
-import app.dispatch2.TaskRunnable2
+import orientation.OrientationController
+import app.dispatch2.PreferenceHighlightTask
 import app.graphics.CachedPreferenceAdapter
-import ui.task.PreferenceDialogFragment
+import androidx.fragment.app.DialogFragment
 import app.common.prefs.DisplayCompatSettings2
 
 open class TorriDorSettingsFragment : BasePreferenceFragment(), SharedPreferences.OnSharedPreferenceChangeListener,
@@ -70,21 +70,21 @@ open class TorriDorSettingsFragment : BasePreferenceFragment(), SharedPreference
         requireActivity().intent?.let {
             val searchKey: String? = it.getStringExtra("search_key")
             searchHandler?.let { h ->
-                searchKey?.let { key -> h.loopHandler.post(TaskRunnable2(1, h, key)) }
+                searchKey?.let { key -> h.loopHandler.post(PreferenceHighlightTask(h, key)) }
             }
             requireActivity().intent = null
         }
     }
 
-    override fun createAdapter(screen: PreferenceScreen): ItemAdapter? {
+    override fun onCreateAdapter(screen: PreferenceScreen): RecyclerView.Adapter<*> {
         // Kept so onResume can post search keys to this adapter.
         searchHandler = CachedPreferenceAdapter(screen)
-        return searchHandler
+        return searchHandler!!
     }
 
     override fun onCreatePreferences(rootKey: String?) {
         setPreferencesFromResource(R.xml.fold_setting, rootKey)
-        hostActivity = requireActivity()
+        hostActivity = getHostActivity()
         // This is the same file name as the default shared preferences, and mode 0 opens it
         // privately.
         prefs = hostActivity.getSharedPreferences("${hostActivity.packageName}_preferences", 0)
@@ -112,9 +112,9 @@ open class TorriDorSettingsFragment : BasePreferenceFragment(), SharedPreference
                 ) {
                     // Order in controllers matters because click and change dispatch stop at the
                     // first handler that claims the key.
-                    controllers.add(DisplayPrefHandler(host = this, flag = 1))
+                    controllers.add(DisplayPrefHandler(this, 1))
                 }
-                controllers.add(DisplayCompatPrefHandler(host = this))
+                controllers.add(DisplayCompatPrefHandler(this))
             } else {
                 findPreferenceById(R.string.pref_key_bounds_compat_settings_feature)!!.also { pref ->
                     pref.setVisible(false)
@@ -122,14 +122,14 @@ open class TorriDorSettingsFragment : BasePreferenceFragment(), SharedPreference
             }
             if (cutoutPolicy.supportsOrientationControl()) {
                 orientationController = OrientationController(this, themeManager)
-                controllers.add(ForwardingHandler(host = this))
+                controllers.add(ForwardingHandler(this))
                 //  orientation feature summary
                 if (cutoutPolicy.isFoldOrTablet()) {
                     // summary only picks up the orientation summary on fold or tablet devices.
                     summary += findPreferenceById(R.string.pref_key_orientation_control_enabled_switch)!!.summary
                 }
             }
-            controllers.add(DisplayPrefHandler(host = this, flag = 0))
+            controllers.add(DisplayPrefHandler(this, 0))
         } else {
             findPreferenceById(R.string.pref_key_bounds_compat_settings_feature)!!.apply {
                 isVisible = false
@@ -196,10 +196,9 @@ open class TorriDorSettingsFragment : BasePreferenceFragment(), SharedPreference
             }
         }
         childFragmentManager.run {
-            // A preference dialog restored under the default dialog tag gets updateState(false,
-            // false).
+            // A preference dialog restored under the default dialog tag is dismissed.
             findFragmentByTag("androidx.preference.PreferenceFragment.DIALOG")?.let {
-                (it as PreferenceDialogFragment).updateState(false, false)
+                (it as DialogFragment).dismiss()
             }
         }
         // Listeners are attached last, after every handler is created, so no change is routed to a

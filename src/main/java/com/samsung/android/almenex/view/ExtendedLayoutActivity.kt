@@ -7,11 +7,11 @@ import android.text.Html
 import android.util.Log
 import android.view.MenuItem
 import android.view.View
+import android.view.SemView
 import androidx.appcompat.widget.Toolbar
+import androidx.core.view.ViewCompat
 import app.jalronex.gts.BasePreferenceFragment
-import app.compat.ViewCompatHelper
-import app.compat.ViewStateRegistry
-import app.graphics.ModeDispatcher
+import app.graphics.InsetsPaddingListener
 import app.graphics.AlmeNexSettingsFragment
 import app.picker.AppPickerFragment
 import app.receiver.AppCompatBaseActivity
@@ -20,7 +20,6 @@ import app.settings3.TorriDorSettingsFragment
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.samsung.android.almenex.R
-import ui.task.TaskTransaction
 
 /**
  * Hosts one settings screen chosen by layoutType. Types 1, 2, 3 and 5 load a fragment into the
@@ -103,11 +102,13 @@ open class ExtendedLayoutActivity : AppCompatBaseActivity {
         val appBarLayout: AppBarLayout? = findViewById(R.id.app_bar)
         // The chosen layout must contain app_bar, extended_view and toolbar; a missing view throws
         // at the !!.
-        appBarLayout!!.setUseFloatingToolbar(false)
+        // Stock AppBarLayout has no floating toolbar: false is its only behaviour.
+        appBarLayout!!
 
 
         val root: View? = findViewById(R.id.extended_view)
-        root!!.semSetRoundedCornerColor(
+        SemView.setRoundedCornerColor(
+            root!!,
             12,
             resources.getColor(R.color.app_custom_statusbar_bg)
         )
@@ -148,16 +149,15 @@ open class ExtendedLayoutActivity : AppCompatBaseActivity {
         }
 
 
-        val listener = ModeDispatcher(0)
-        val map = ViewStateRegistry.tagMap
-        ViewCompatHelper.setInsetsListener(root, listener)
+        val listener = InsetsPaddingListener(0)
+        ViewCompat.setOnApplyWindowInsetsListener(root, listener)
 
         // Added only after setContentView, because the container preference_viewpager lives in the
         // fragment layout. The other layout never has a fragment.
         val fragment = this.contentFragment
         if (fragment != null) {
-            val transaction = TaskTransaction(fragmentManager())
-            transaction.addFragment(R.id.preference_viewpager, fragment)
+            val transaction = fragmentManager().beginTransaction()
+            transaction.add(R.id.preference_viewpager, fragment)
             transaction.commit()
         }
     }

@@ -9,15 +9,14 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.bumptech.glide.c;
 import com.samsung.android.gtscell.utils.GtsCellUtils;
 import com.samsung.android.almenex.R;
 
-import config.SerializersModule;
+import app.config.AnalyticsConfig;
 
 import app.gesture.AgreementInfo;
 
-import app.mapping.PickerBasicUtils;
+import app.mapping.DiagnosticsConfig;
 
 import app.mapping.UncaughtHandler;
 
@@ -52,26 +51,26 @@ public class MainActivity extends ExtendedLayoutActivity {
         new RuneFeatures(this);
 
         Context applicationContext = getApplicationContext();
-        c.d0(applicationContext, "YOUR_SERVICE_ID");
+        Log.d(DmaUtil.TAG, "service : " + "YOUR_SERVICE_ID");
         // State 3 blocks the default configuration and an existing config is kept, so this block
         // sets one at most once per process.
-        if (PickerBasicUtils.state == 3) {
-            c.B0("setDefaultConfiguration can't be used because CustomLogging is using");
-        } else if (PickerBasicUtils.config != null) {
-            c.B0("setDefaultConfiguration is already set");
+        if (DiagnosticsConfig.state == 3) {
+            Log.w(DmaUtil.TAG, "setDefaultConfiguration can't be used because CustomLogging is using");
+        } else if (DiagnosticsConfig.config != null) {
+            Log.w(DmaUtil.TAG, "setDefaultConfiguration is already set");
         } else {
             int versionCode;
             try {
                 // A versionCode of 0 marks the agent as missing and skips configuration.
                 versionCode = applicationContext.getPackageManager().getPackageInfo("com.sec.android.diagmonagent", 0).versionCode;
             } catch (PackageManager.NameNotFoundException e) {
-                c.L("DMA Client is not exist");
+                Log.e(DmaUtil.TAG, "DMA Client is not exist");
                 versionCode = 0;
             }
             if (versionCode == 0) {
                 Log.w(DmaUtil.TAG, "It is not supported : NO_DMA");
             } else {
-                SerializersModule builder = new SerializersModule();
+                AnalyticsConfig builder = new AnalyticsConfig();
                 builder.serviceId = "";
                 builder.deviceId = "";
                 builder.agreement = "";
@@ -109,33 +108,33 @@ public class MainActivity extends ExtendedLayoutActivity {
                     builder.agreed = true;
                 }
                 // Config must be stored and state set before applyConfiguration runs.
-                PickerBasicUtils.config = builder;
-                PickerBasicUtils.state = 2;
-                c.K("setConfiguration type : ".concat("DEFAULT"));
-                PickerBasicUtils.applyConfiguration();
+                DiagnosticsConfig.config = builder;
+                DiagnosticsConfig.state = 2;
+                Log.i(DmaUtil.TAG, "setConfiguration type : ".concat("DEFAULT"));
+                DiagnosticsConfig.applyConfiguration();
             }
         }
         // Wrapped in try so a logging set-up failure cannot stop the activity from starting.
         Context applicationContext2 = getApplicationContext();
         try {
-            if (PickerBasicUtils.config == null) {
+            if (DiagnosticsConfig.config == null) {
                 Log.w(DmaUtil.TAG, "UncaughtExceptionLogging can't be enabled because Configuration is null");
             } else {
-                c.d0((Context) PickerBasicUtils.config.context, (String) PickerBasicUtils.config.serviceId);
-                if (PickerBasicUtils.state == 1) {
-                    c.B0("You first have to call configuration method");
-                } else if (PickerBasicUtils.initialized) {
-                    c.B0("UncaughtExceptionLogging is already enabled");
+                Log.d(DmaUtil.TAG, "service : " + (String) DiagnosticsConfig.config.serviceId);
+                if (DiagnosticsConfig.state == 1) {
+                    Log.w(DmaUtil.TAG, "You first have to call configuration method");
+                } else if (DiagnosticsConfig.initialized) {
+                    Log.w(DmaUtil.TAG, "UncaughtExceptionLogging is already enabled");
                 } else {
-                    PickerBasicUtils.initialized = true;
+                    DiagnosticsConfig.initialized = true;
                     // The previous default handler is kept and passed to the new one; initialized
                     // stops it from being wrapped twice when the activity is created again.
-                    PickerBasicUtils.exceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
-                    Thread.setDefaultUncaughtExceptionHandler(new UncaughtHandler(applicationContext2, PickerBasicUtils.exceptionHandler, PickerBasicUtils.config));
+                    DiagnosticsConfig.exceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+                    Thread.setDefaultUncaughtExceptionHandler(new UncaughtHandler(applicationContext2, DiagnosticsConfig.exceptionHandler, DiagnosticsConfig.config));
                 }
             }
         } catch (Exception e2) {
-            c.L("failed to enableUncaughtExceptionLogging" + e2);
+            Log.e(DmaUtil.TAG, "failed to enableUncaughtExceptionLogging" + e2);
         }
     }
 

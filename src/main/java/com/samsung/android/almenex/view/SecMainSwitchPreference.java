@@ -6,9 +6,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.preference.PreferenceViewHolder;
 import androidx.preference.SwitchPreferenceCompat;
-
-import app.jalronex.gts.SampleProvider;
 
 import com.samsung.android.almenex.R;
 
@@ -32,8 +31,8 @@ public class SecMainSwitchPreference extends SwitchPreferenceCompat {
     }
 
     @Override
-    public final void o(SampleProvider holder) {
-        super.o(holder);
+    public final void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
         View itemView = holder.itemView;
         // The typeface is built once and reused on every bind.
         if (this.titleTypeface == null) {
@@ -43,17 +42,17 @@ public class SecMainSwitchPreference extends SwitchPreferenceCompat {
         TextView textView = (TextView) holder.findViewById(android.R.id.title);
         Context context = textView.getContext();
         textView.setTypeface(this.titleTypeface);
-        // Background and title color follow e0; both branches set both, so reused views never keep
+        // Background and title color follow the checked state; both branches set both, so reused views never keep
         // the other state's colors.
-        if (e0) {
+        if (isChecked()) {
             itemView.setBackgroundResource(R.color.sec_switchbar_checked_background_color);
             textView.setTextColor(context.getColor(R.color.sec_switchbar_on_text_color));
         } else {
             itemView.setBackgroundResource(R.color.sec_switchbar_background_color);
             textView.setTextColor(context.getColor(R.color.sec_switchbar_off_text_color));
         }
-        // Alpha 0.4 when i() returns false, full opacity otherwise.
-        if (i()) {
+        // Alpha 0.4 when disabled, full opacity otherwise.
+        if (isEnabled()) {
             itemView.setAlpha(1.0f);
         } else {
             itemView.setAlpha(0.4f);
