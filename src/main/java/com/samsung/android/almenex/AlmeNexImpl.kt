@@ -15,18 +15,18 @@ import android.view.WindowInsets
 import app.common.device.RuneFeatures
 import app.common.history.CoverWidgetBackupStore
 import app.common.history.MultiWindowManagerProxy
-import app.common.prefs.DisplayCompatSettings2
+import app.common.prefs.TorriDorSettings
 import app.filesystem.RenneTiaManager
 import app.filesystem.OwnerTokenHolder
 import app.inject.AlmeNexInitTask
 import app.almenex.ActivityTaskManagerProxy
-import app.almenex.coroutine.SettingsObserver
+import app.almenex.coroutine.AlmeNexSettingsObserver
 import app.almenex.settings.DeviceUtil
 import app.almenex.settings.MapSettingsStore
 import app.almenex.settings.SettingsKey
 import app.almenex.settings.SettingsRepository
 import app.receiver.DispatchReceiver
-import app.dispatch2.TaskRunnable2
+import app.dispatch2.PluginToastRunnable
 import app.tray.JalroNexWrapper
 import jalronex.JalroNexSystemDataSource
 import jalronex.logging.JalroNexLogger
@@ -60,8 +60,8 @@ class AlmeNexImpl : PluginAlmeNex {
     var initialized = false
     var appContext: Context? = null
     var pluginContext: Context? = null
-    var dbObserver: SettingsObserver? = null
-    var settingsUtil: DisplayCompatSettings2? = null
+    var dbObserver: AlmeNexSettingsObserver? = null
+    var settingsUtil: TorriDorSettings? = null
     var settingsRepository: SettingsRepository? = null
     var coverWidgetUtil: CoverWidgetBackupStore? = null
     var refMwm: MultiWindowManagerProxy? = null
@@ -344,7 +344,7 @@ class AlmeNexImpl : PluginAlmeNex {
             }
         }
 
-        val switchSettings = settingsUtil!!.switchSettings
+        val switchSettings = settingsUtil!!.getSettingsGroup()
         val switchKeys = arrayOf(
             "fill_udc_display_cutout",
             "fill_udc_display_cutout_tile",
@@ -422,7 +422,7 @@ class AlmeNexImpl : PluginAlmeNex {
         val message = context.resources.getText(R.string.cant_use_this_app_in_multi_window_view_tpop)
         val handler = workerHandler
         if (handler != null && pluginContext != null) {
-            handler.post(TaskRunnable2(14, this, message))
+            handler.post(PluginToastRunnable(this, message))
             return
         }
         Log.w(TAG, "Cannot show toast - handler or context not initialized")
@@ -447,7 +447,7 @@ class AlmeNexImpl : PluginAlmeNex {
         myThread.start()
         workerHandler = Handler(myThread.looper)
 
-        settingsUtil = DisplayCompatSettings2(appContext!!, 9)
+        settingsUtil = TorriDorSettings(appContext!!, 9)
         settingsRepository = SettingsRepository(appContext!!, true)
 
         coverWidgetUtil = CoverWidgetBackupStore(appContext!!)
@@ -459,7 +459,7 @@ class AlmeNexImpl : PluginAlmeNex {
             Log.d(TAG, "create Observer")
             // Handler() binds to the calling thread's looper, so observer callbacks arrive there;
             // it throws if that thread has no looper.
-            dbObserver = SettingsObserver(this, Handler(), 3)
+            dbObserver = AlmeNexSettingsObserver(this, Handler())
         }
 
         Log.d(TAG, "registerDBObserver")
