@@ -19,7 +19,7 @@ import platform.Paragraph;
 import analytics.logging.AnalyticsFacade;
 
 import app.jalronex.gts.PreferenceHost;
-import app.common.prefs.DisplayCompatSettings2;
+import app.common.prefs.TorriDorSettings;
 
 /**
  * mode 1 is the UDC cutout switch. Any other mode builds the spin-off entry, but clicks and the
@@ -130,7 +130,7 @@ public final class DisplayPrefHandler extends PreferenceHandler {
                     return false;
                 }
                 TorriDorSettingsFragment f = fragment;
-                DisplayCompatSettings2 bridge = f.settingsBridge;
+                TorriDorSettings bridge = f.settingsBridge;
                 // The switch state is stored as 1 or 0.
                 int value = ((SwitchPreference) preference).e0 ? 1 : 0;
                 Settings.Global.putInt(((Context) bridge.source).getContentResolver(),

@@ -14,7 +14,7 @@ import app.jalronex.gts.BasePreferenceFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.jalronex.gts.PreferenceHost
 import app.receiver.AppCompatBaseActivity
-import app.helper.ReportHelper
+import app.helper.FoldStarManagerHelper
 import app.almenex.settings.SettingsRepository
 import app.common.device.RuneFeatures
 import app.common.device.SPluginVersionsReflector
@@ -24,7 +24,7 @@ import orientation.OrientationController
 import app.dispatch2.PreferenceHighlightTask
 import app.graphics.CachedPreferenceAdapter
 import androidx.fragment.app.DialogFragment
-import app.common.prefs.DisplayCompatSettings2
+import app.common.prefs.TorriDorSettings
 
 open class TorriDorSettingsFragment : BasePreferenceFragment(), SharedPreferences.OnSharedPreferenceChangeListener,
     PreferenceHost {
@@ -35,7 +35,7 @@ open class TorriDorSettingsFragment : BasePreferenceFragment(), SharedPreference
      * whole life.
      */
     val workerThread = HandlerThread("")
-    lateinit var settingsBridge: DisplayCompatSettings2
+    lateinit var settingsBridge: TorriDorSettings
     lateinit var themeManager: SettingsRepository
     lateinit var cutoutPolicy: RuneFeatures
     lateinit var stateTracker: ActivityTaskManagerProxy
@@ -88,8 +88,8 @@ open class TorriDorSettingsFragment : BasePreferenceFragment(), SharedPreference
         // This is the same file name as the default shared preferences, and mode 0 opens it
         // privately.
         prefs = hostActivity.getSharedPreferences("${hostActivity.packageName}_preferences", 0)
-        ReportHelper(hostActivity, "TorriDorApp-Main")
-        settingsBridge = DisplayCompatSettings2(hostActivity, 9)
+        FoldStarManagerHelper(hostActivity, "TorriDorApp-Main")
+        settingsBridge = TorriDorSettings(hostActivity, 9)
         themeManager = SettingsRepository(hostActivity, false)
         cutoutPolicy = RuneFeatures(hostActivity)
         stateTracker = ActivityTaskManagerProxy()
