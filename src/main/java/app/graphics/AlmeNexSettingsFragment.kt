@@ -152,7 +152,7 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
             val screenKey = intent.getStringExtra("search_key")
             val controller = this.screenController
             if (controller != null && screenKey != null) {
-                // Only posted when a controller exists, which needs createPreferenceController to
+                // Only posted when a controller exists, which needs onCreateAdapter to
                 // have run.
                 controller.loopHandler.post(PreferenceHighlightTask(controller, screenKey))
             }
@@ -246,7 +246,7 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
             false
         }
         if (isCustomDpiSupported) {
-            // Both boxes take the switch's e0.
+            // Both boxes take the switch's checked state.
             val customDpiEnabled = this.customDensitySwitch.isChecked
             this.customDensitySplitBox.setVisible(customDpiEnabled)
             this.customDensityFreeformBox.setVisible(customDpiEnabled)
@@ -255,7 +255,7 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
             this.customDensitySplitBox.setVisible(false)
             this.customDensityFreeformBox.setVisible(false)
         }
-        // The summary combines this preference's current p text with the popup view label through
+        // The summary combines this preference's current title with the popup view label through
         // the str_spin_off format.
         val gestureLabel = this.goToCornerGesturePref.title.toString()
         val popupViewLabel =
@@ -269,7 +269,7 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
             blockedMinimizeFreeformSwitch.setVisible(true)
         }
 
-        // The group starts with F(false). Either the tablet branch or the owner branch below
+        // The group starts hidden. Either the tablet branch or the owner branch below
         // passes true, and neither passes false again. The group therefore ends with true if at
         // least one entry applies.
         this.groupILovePref.setVisible(false)
@@ -278,8 +278,8 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
             this.tabletStarPref.setVisible(true)
             val tabletStarText: Spanned =
                 Html.fromHtml("I <font color=#FF0000>\u2661</font> Galaxy Tablet", 0)
-            // Assigns p and calls k only when the text differs, so repeated creation does not redo
-            // either.
+            // Sets the title only when the text differs, so repeated creation does not redo
+            // the change notification.
             if (!TextUtils.equals(tabletStarText, this.tabletStarPref.title)) {
                 this.tabletStarPref.title = tabletStarText
             }
@@ -365,7 +365,7 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
         val masterEnabled =
             Settings.Secure.getInt(this.activity.contentResolver, "almenex_master_setting", 0) == 1
         this.masterSwitch.setChecked(masterEnabled)
-        // Here the category only ever receives F(false). refreshState is what passes true when the
+        // Here the category is only ever hidden. refreshState is what passes true when the
         // master setting is on.
         if (!masterEnabled) {
             this.groupMasterCategory.setVisible(false)
@@ -717,7 +717,7 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
         }
 
         if (multiWindowBridge.canEnterDesktopMode()) {
-            // The auto-hide switches receive F(true) only when this two-int method exists.
+            // The auto-hide switches are shown only when this two-int method exists.
             // Otherwise they are left unchanged.
             val autoHideMethodExists = try {
                 (multiWindowBridge.owner as Class<*>)
@@ -757,8 +757,8 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
     }
 
     /**
-     * Returns early while masterSwitch.isChecked is false, leaving every A value as it was. The
-     * high-resolution, auto-hide and long-live app preferences are never passed to A here.
+     * Returns early while masterSwitch.isChecked is false, leaving every enabled state as it was. The
+     * high-resolution, auto-hide and long-live app preferences are never enabled or disabled here.
      */
     fun updateEnabledState() {
         if (!this.masterSwitch.isChecked) {
