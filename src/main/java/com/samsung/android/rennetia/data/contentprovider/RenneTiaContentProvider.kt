@@ -12,15 +12,15 @@ import android.os.ParcelFileDescriptor
 import android.util.Log
 import analytics.logging.AnalyticsFacade
 import analytics.logging.LogSpecPayload
-import analytics.logging.ValueType
+import analytics.logging.LogValueType
 import app.priretor.widget.CallHistoryEntry
 import app.camera.RenneTiaUris
-import core.JsonConfig
+import app.camera.JsonSerializersSetup
 import app.widget.config.RennetiaWidgetConfigStore
 import app.widget.config.PreferenceKeys
 import locale.settings.ProgressState
-import com.samsung.android.analytics.SAEvent
-import com.samsung.android.analytics.SASetting
+// Off until the SAEvent/SASetting catalogue exists: import com.samsung.android.analytics.SAEvent
+// Off until the SAEvent/SASetting catalogue exists: import com.samsung.android.analytics.SASetting
 import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
 import dagger.hilt.android.EntryPointAccessors
@@ -124,7 +124,7 @@ class RenneTiaContentProvider : ContentProvider() {
             if (!file.exists()) {
                 emptyList()
             } else {
-                JsonConfig.json.decodeFromString(ListSerializer(CallHistoryEntry.serializer()), file.readText())
+                JsonSerializersSetup.json.decodeFromString(ListSerializer(CallHistoryEntry.serializer()), file.readText())
             }
         }.getOrElse {
             Log.w(TAG, "Failed to load call history cache", it)
@@ -149,10 +149,10 @@ class RenneTiaContentProvider : ContentProvider() {
                     val v = bundle.getParcelable(KEY_ANALYTICS_VALUE, LogSpecPayload::class.java)
                     if (v != null) {
                         runCatching {
-                            if (v.valueType == ValueType.EVENT) {
-                                AnalyticsFacade.logEvent(v.eventId, v.dimensions, v.detail)
+                            if (v.valueType == LogValueType.EVENT) {
+                                AnalyticsFacade.delegate.applyEntries(v.customDimension, v.id, v.screenName)
                             } else {
-                                AnalyticsFacade.logPayload(v)
+                                AnalyticsFacade.delegate.handleEvent(v)
                             }
                             true
                         }.getOrElse {
@@ -230,9 +230,9 @@ class RenneTiaContentProvider : ContentProvider() {
             KEY_LOAD_ALL_DATA -> {
                 return try {
                     val preferences = runBlocking { configStore().loadAllData() }
-                    val configs = preferences[PreferenceKeys.CONFIGS_JSON]
-                    val selectedId = preferences[PreferenceKeys.WIDGET_ID]
-                    val extDisplayState = preferences[PreferenceKeys.EXT_DISPLAY_STATE]
+                    val configs = preferences[PreferenceKeys.configsDataV2Key]
+                    val selectedId = preferences[PreferenceKeys.selectedWidgetIdKey]
+                    val extDisplayState = preferences[PreferenceKeys.extDisplayStateKey]
 
                     Bundle().apply {
                         putBoolean(KEY_SUCCESS, true)
@@ -249,7 +249,7 @@ class RenneTiaContentProvider : ContentProvider() {
             KEY_SAVE_SELECTED_ID -> {
                 val id = extras?.getString(KEY_WIDGET_ID) ?: return null
                 return try {
-                    runBlocking { configStore().save(PreferenceKeys.WIDGET_ID, id) }
+                    runBlocking { configStore().save(PreferenceKeys.selectedWidgetIdKey, id) }
                     Bundle().apply {
                         putBoolean(KEY_SUCCESS, true)
                     }
@@ -262,7 +262,7 @@ class RenneTiaContentProvider : ContentProvider() {
             KEY_SAVE_FLOATING_BUTTON_INFO -> {
                 val info = extras?.getString(KEY_FLOATING_BUTTON_INFO) ?: return null
                 return try {
-                    runBlocking { configStore().save(PreferenceKeys.FLOATING_BUTTON_INFO, info) }
+                    runBlocking { configStore().save(PreferenceKeys.floatingButtonInfoKey, info) }
                     Bundle().apply {
                         putBoolean(KEY_SUCCESS, true)
                     }
@@ -282,16 +282,16 @@ class RenneTiaContentProvider : ContentProvider() {
                             context?.contentResolver?.notifyChange(RenneTiaUris.visibleIconClickedUri, null, notifyFlags.value)
                             recordCall("notify_visible_eye_clicked", "none")
                         }
-                        AnalyticsFacade.sendSetting(SASetting.RenneTia.Visible(extDisplayEnable!!))
+                        // Off until the SAEvent/SASetting catalogue exists: AnalyticsFacade.saveSetting(SASetting.RenneTia.Visible(extDisplayEnable!!))
                     }
                     if(extras.containsKey(KEY_EXT_REVERSE_STATE_CHANGED)) {
-                        AnalyticsFacade.sendSetting(SASetting.RenneTia.Reverse(extras.getBoolean(KEY_EXT_REVERSE_STATE_CHANGED)))
+                        // Off until the SAEvent/SASetting catalogue exists: AnalyticsFacade.saveSetting(SASetting.RenneTia.Reverse(extras.getBoolean(KEY_EXT_REVERSE_STATE_CHANGED)))
                     }
                     if(extras.containsKey(KEY_BRIGHTNESS)) {
                         val brightness = extras.getFloat(KEY_BRIGHTNESS, 1f).times(10).roundToInt()
-                        AnalyticsFacade.sendSetting(SASetting.RenneTia.Brightness(brightness))
+                        // Off until the SAEvent/SASetting catalogue exists: AnalyticsFacade.saveSetting(SASetting.RenneTia.Brightness(brightness))
                     }
-                    runBlocking { configStore().save(PreferenceKeys.EXT_DISPLAY_STATE, state) }
+                    runBlocking { configStore().save(PreferenceKeys.extDisplayStateKey, state) }
                     Bundle().apply {
                         putBoolean(KEY_SUCCESS, true)
                     }
@@ -322,7 +322,7 @@ class RenneTiaContentProvider : ContentProvider() {
                 return try {
                     progressState().turnOnMasterSetting()
                     progressState().setRenneTiaEnabled(enable)
-                    AnalyticsFacade.sendEvent(SAEvent.RenneTia.Enable(enable, true))
+                    // Off until the SAEvent/SASetting catalogue exists: AnalyticsFacade.sendEvent(SAEvent.RenneTia.Enable(enable, true))
                     Bundle().apply {
                         putBoolean(KEY_SUCCESS, true)
                     }
