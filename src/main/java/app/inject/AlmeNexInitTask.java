@@ -162,7 +162,7 @@ public final class AlmeNexInitTask implements Runnable {
             case 4:
                 OwnerTokenHolder ownerTokenHolder = almeNexImpl.dumpUtil;
                 // Init proceeds only when there is no holder or the holder is not active.
-                if (ownerTokenHolder == null || !ownerTokenHolder.active) {
+                if (ownerTokenHolder == null || !ownerTokenHolder.getActive()) {
                     try {
                         // Checks run in order: master and RenneTia settings, device type, then
                         // ownership; the first that fails ends the task.

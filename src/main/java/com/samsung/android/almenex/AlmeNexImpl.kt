@@ -31,7 +31,7 @@ import app.tray.JalroNexWrapper
 import jalronex.JalroNexSystemDataSource
 import logging.AppLog
 import analytics.logging.AnalyticsFacade
-import badge.BadgeManager
+import app.badge.BadgeManager
 import cover.cache.CoverComponentCache
 import dump.DumpServiceConnection
 import torridor.compat.TorriDorComponents
@@ -752,7 +752,7 @@ class AlmeNexImpl : PluginAlmeNex {
                 // Clear the static BadgeManager instance
                 val badgeManager = BadgeManager.instance
                 if (badgeManager != null) {
-                    badgeManager.badges.clear()
+                    badgeManager.badgeItems.clear()
                     BadgeManager.instance = null
                     Log.i("AppsLauncher_BadgeManager", "BadgeManager cleanup completed")
                 }

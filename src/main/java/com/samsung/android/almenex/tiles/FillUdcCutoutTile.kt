@@ -10,10 +10,9 @@ import android.service.quicksettings.TileService
 import android.util.Log
 import analytics.logging.AnalyticsFacade
 import app.common.device.RuneFeatures
-import app.common.prefs.DisplayCompatSettings2
+import app.common.prefs.TorriDorSettings
 import com.samsung.android.analytics.SASetting.Display.FillUdcCutout
 import com.samsung.android.almenex.R
-import com.samsung.android.almenex.view.ExtendedLayoutActivity
 
 /**
  * Quick settings tile that flips the global setting "fill_udc_display_cutout" between 1 and 0,
@@ -22,7 +21,7 @@ import com.samsung.android.almenex.view.ExtendedLayoutActivity
 open class FillUdcCutoutTile : TileService() {
     var cutoutSupport: RuneFeatures? = null
 
-    var contextWrapper: DisplayCompatSettings2? = null
+    var contextWrapper: TorriDorSettings? = null
 
 
     companion object {
@@ -90,7 +89,7 @@ open class FillUdcCutoutTile : TileService() {
         super.onClick()
 
         if (contextWrapper == null) {
-            contextWrapper = DisplayCompatSettings2(
+            contextWrapper = TorriDorSettings(
                 this,
                 9
             )
@@ -108,7 +107,7 @@ open class FillUdcCutoutTile : TileService() {
 
         if (contextWrapper == null) {
             contextWrapper =
-                DisplayCompatSettings2(this, 9)
+                TorriDorSettings(this, 9)
         }
 
         Settings.Global.putInt(
@@ -128,7 +127,7 @@ open class FillUdcCutoutTile : TileService() {
         super.onStartListening()
 
         if (contextWrapper == null) {
-            contextWrapper = DisplayCompatSettings2(
+            contextWrapper = TorriDorSettings(
                 this,
                 9
             )
@@ -147,9 +146,9 @@ open class FillUdcCutoutTile : TileService() {
     fun semGetSettingsIntent(): Intent {
         // Opens ExtendedLayoutActivity with layout_type 2. That activity maps 2 to
         // TorriDorSettingsFragment and colors the heart in the title 0000FF.
-        val intent = Intent(
+        val intent = Intent().setClassName(
             this,
-            ExtendedLayoutActivity::class.java
+            "com.samsung.android.almenex.view.ExtendedLayoutActivity"
         )
 
         intent.putExtra(
