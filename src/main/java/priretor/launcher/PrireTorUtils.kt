@@ -22,15 +22,12 @@ object PrireTorUtils {
             val packageManager = context.packageManager
             // A failed lookup returns null from getAppIconForTray itself without logging, because
             // runCatching is inline.
-            val appInfoQuery = AppInfoQuery(packageManager, 28)
             val applicationInfo = try {
-                appInfoQuery.getApplicationInfo(i, packageName)
+                packageManager.getApplicationInfoAsUser(packageName, 0, i)
             } catch (_: java.lang.Exception) {
                 return null
             }
-            val semGetApplicationIconForIconTray = packageManager.semGetApplicationIconForIconTray(
-                applicationInfo, 48
-            )
+            val semGetApplicationIconForIconTray = packageManager.getApplicationIcon(applicationInfo)
             // When this bit of the app's flags is set, the tray icon is drawn dimmed through the
             // grayscale filter.
             if ((applicationInfo.flags and 1073741824) != 0) {

@@ -8,7 +8,6 @@ import com.samsung.android.coverstar.appwidget.AppsLauncherWidgetProvider
 import com.samsung.android.almenex.R
 import app.almenex.model.AppInfo
 import app.almenex.settings.SettingsKey
-import cover.cache.CoverComponentCache
 import priretor.launcher.PrireTorUtils
 
 /**
@@ -20,7 +19,7 @@ object AppListLoader {
         // During a session the list is read from the repository, and otherwise from the backup
         // list.
         val savedList = if (AppsLauncherWidgetProvider.sessionActive) {
-            AppsLauncherWidgetProvider.coverWidgetDbUtil?.getString(SettingsKey.APPS_LAUNCHER_LIST)
+            AppsLauncherWidgetProvider.coverWidgetDbUtil?.getString(SettingsKey.COVER_WIDGET_LIST_INCLUDED_USERID)
         } else {
             AppsLauncherWidgetProvider.settingsHelper?.getCoverWidgetBackupList()
         }
@@ -44,9 +43,7 @@ object AppListLoader {
     }
 
     fun refreshWidgets(context: Context) {
-        val apps = context.let {
-            CoverComponentCache.getCoverComponent(it).repository.getAppList()
-        }
+        val apps = loadSavedApps(context)
         updateWidgets(context, apps)
     }
 

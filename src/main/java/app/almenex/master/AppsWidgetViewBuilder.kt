@@ -79,7 +79,7 @@ class AppsWidgetViewBuilder(val context: Context) {
                     val app = apps[i]
                     // The result is unused. If this lookup throws, the catch below skips the whole
                     // item before it is added to the row.
-                    context.packageManager.semGetPackageInfoAsUser(app.packageName, 0, app.userId)
+                    context.packageManager.getPackageInfoAsUser(app.packageName, 0, app.userId)
                     val itemView = createAppItem(layoutRes, app, apps.size)
                     if (apps.size == 1) {
                         itemView.setViewPadding(R.id.app_item_layout, 0, 0, 0, bPadding)

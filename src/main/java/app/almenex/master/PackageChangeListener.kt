@@ -6,7 +6,6 @@ import android.os.UserHandle
 import android.provider.Settings
 import android.util.Log
 
-import app.compose.surface.ActionSwitch
 import app.common.history.MultiWindowBridge
 import app.almenex.settings.SettingsKey
 import app.almenex.settings.SettingsRepository
@@ -37,14 +36,14 @@ class PackageChangeListener : LauncherApps.Callback() {
         // Entries with no tray icon are dropped by loadSavedApps. The filtered list is then
         // written back.
         val savedApps = AppListLoader.loadSavedApps(AppsLauncherWidgetProvider.appContext)
-        val apps = savedApps.joinToString(";", transform = ActionSwitch(10))
+        val apps = savedApps.joinToString(";") { "${it.packageName},${it.userId}" }
 
         if (AppsLauncherWidgetProvider.sessionActive) {
             val util = AppsLauncherWidgetProvider.coverWidgetDbUtil
             if (util != null) {
                 // An empty list is stored as "0" rather than as an empty string.
                 val saveText = apps.ifEmpty { "0" }
-                util.setValue(SettingsKey.APPS_LAUNCHER_LIST, saveText)
+                util.setValue(SettingsKey.COVER_WIDGET_LIST_INCLUDED_USERID, saveText)
                 val ctx = AppsLauncherWidgetProvider.appContext
                 if (ctx != null) {
                     AppListLoader.updateWidgets(ctx, savedApps)

@@ -24,7 +24,10 @@ public enum SettingsKey {
     COVER_WIDGET_LIST_INCLUDED_USERID(25, "coverWidgetListIncludedUserId", "", ValueType.STRING, 20),
     ENSURE_LAUNCH_SPLIT(26, "ensureLaunchSplit", false, ValueType.BOOLEAN, 26),
     RENNETIA_ENABLED(28, "rennetia", false, ValueType.BOOLEAN, 28),
-    HIGH_RESOLUTION_EXTERNAL_DISPLAY(27, "highResolutionExternalDisplay", false, ValueType.BOOLEAN, 27);
+    HIGH_RESOLUTION_EXTERNAL_DISPLAY(27, "highResolutionExternalDisplay", false, ValueType.BOOLEAN, 27),
+    // The launcher list before user ids: "pkg;pkg" ("0" = none), migrated once into
+    // COVER_WIDGET_LIST_INCLUDED_USERID. Slot 20 is inferred from the cover launcher title id.
+    COVER_WIDGET_LIST(20, "coverWidgetList", "0", ValueType.STRING, -1);
 
     public enum ValueType { BOOLEAN, INT, STRING }
 

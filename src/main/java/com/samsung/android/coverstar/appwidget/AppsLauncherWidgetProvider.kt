@@ -17,15 +17,14 @@ import app.almenex.master.AppListLoader
 import app.almenex.master.AppsWidgetViewBuilder
 import app.almenex.master.PackageChangeListener
 import app.almenex.master.WidgetController
-import settings.PackageNameDecoder
+import app.almenex.settings.LegacyDataMigration
 import app.almenex.settings.SettingsKey
 import app.almenex.settings.SettingsRepository
 import app.gamecache.InstalledGameSource
 import analytics.logging.AnalyticsFacade
 import com.samsung.android.analytics.SAEvent.CoverLauncher.AppsApplicationLaunch
 import com.samsung.android.coverstar.utils.badge.NotificationListener
-import cover.cache.CoverComponentCache
-import badge.BadgeProvider
+import app.badge.BadgeProvider
 
 class AppsLauncherWidgetProvider : AppWidgetProvider() {
 
@@ -35,12 +34,13 @@ class AppsLauncherWidgetProvider : AppWidgetProvider() {
         private var coverVisible = false
         private var appIconPackageName: String? = null
         private var uiMode = 0
-        private var settingsHelper: MultiWindowBridge? = null
-        private var coverWidgetDbUtil: SettingsRepository? = null
-        private var appContext: Context? = null
+        var settingsHelper: MultiWindowBridge? = null
+        var coverWidgetDbUtil: SettingsRepository? = null
+        var appContext: Context? = null
         private var coverStateHelper: RuneFeatures? = null
         private var launcherApps: LauncherApps? = null
-        private var sessionActive = false
+        @JvmField
+        var sessionActive = false
 
         // Bildirim nokta (badge) desteği için listener
         private var notificationListener: NotificationListener? = null
@@ -67,7 +67,7 @@ class AppsLauncherWidgetProvider : AppWidgetProvider() {
                 }
             } else if (sessionActive) {
                 sessionActive = false
-                val coverWidgetList = coverWidgetDbUtil?.loadByString(SettingsKey.COVER_WIDGET_APPS)
+                val coverWidgetList = coverWidgetDbUtil?.getString(SettingsKey.COVER_WIDGET_LIST_INCLUDED_USERID)
                 if (coverWidgetList != null && coverWidgetList != "0") {
                     coverWidgetDbUtil?.updateCoverWidgetList("backup,0")
                 }
@@ -81,7 +81,7 @@ class AppsLauncherWidgetProvider : AppWidgetProvider() {
         }
 
         // Her widget için AppsWidgetViewBuilder oluşturup listeyi widget'a basıyoruz
-        val appList = CoverComponentCache.getAppsRepository(context).appSource.getAppList()
+        val appList = AppListLoader.loadSavedApps(context)
 
         for (widgetId in widgetIds) {
             val remoteViews = AppsWidgetViewBuilder(context).build(widgetId, appList)
@@ -213,7 +213,7 @@ class AppsLauncherWidgetProvider : AppWidgetProvider() {
                         val currentVersion = bridge.getLauncherAppsCallbackVersion()
                         if (0.3f > currentVersion) {
                             Settings.Secure.putFloat(
-                                (bridge.context as Context).contentResolver,
+                                (bridge.owner as Context).contentResolver,
                                 "launcher_apps_callback_version",
                                 0.3f
                             )
@@ -224,15 +224,15 @@ class AppsLauncherWidgetProvider : AppWidgetProvider() {
 
                         // Versiyon eski ise verileri temizle/güncelle
                         if (currentVersion <= 0.0f && coverWidgetDbUtil != null) {
-                            val saved = coverWidgetDbUtil!!.loadByString(SettingsKey.LEGACY_COVER_WIDGET_APPS)
+                            val saved = coverWidgetDbUtil!!.getString(SettingsKey.COVER_WIDGET_LIST)
                             if (saved != "0") {
-                                val updated = saved.split(";").joinToString(";") { it.substring(10) }
+                                val updated = saved.split(";").filter { it.length > 10 }.joinToString(";") { it.substring(10) }
                                 val newValue = if (updated.isEmpty()) {
                                     "0"
                                 } else {
                                     updated
                                 }
-                                coverWidgetDbUtil!!.setValue(SettingsKey.COVER_WIDGET_APPS, newValue)
+                                coverWidgetDbUtil!!.setValue(SettingsKey.COVER_WIDGET_LIST_INCLUDED_USERID, newValue)
                                 val loadedApps = AppListLoader.loadSavedApps(appContext)
                                 appContext?.let { ctx -> AppListLoader.updateWidgets(ctx, loadedApps) }
                             }
@@ -243,7 +243,7 @@ class AppsLauncherWidgetProvider : AppWidgetProvider() {
                             val blockedList = appLauncher.blockedAppList
                             val fallbackList = if (blockedList.isNullOrEmpty()) {
                                 // Liste boşsa 17 kodlu girdiyi çözerek varsayılan blok listesini oluştur
-                                List(17) { PackageNameDecoder.decode(InstalledGameSource.gameHashes[it]) }
+                                List(17) { LegacyDataMigration.decryptValue(InstalledGameSource.additionalEntries[it]) }
                             } else {
                                 blockedList
                             }
@@ -256,7 +256,7 @@ class AppsLauncherWidgetProvider : AppWidgetProvider() {
                             } else {
                                 joinedApps
                             }
-                            coverWidgetDbUtil!!.setValue(SettingsKey.COVER_WIDGET_APPS, finalValue)
+                            coverWidgetDbUtil!!.setValue(SettingsKey.COVER_WIDGET_LIST_INCLUDED_USERID, finalValue)
                             appContext?.let { ctx -> AppListLoader.updateWidgets(ctx, apps) }
                         }
                     }
@@ -270,7 +270,8 @@ class AppsLauncherWidgetProvider : AppWidgetProvider() {
                 val packageName = intent.getStringExtra("EXTRA_PACKAGE_NAME")
                 Intent("ACTION_LAUNCH_APP")
                 Log.i("AppsLauncherWidgetProvider", "ACTION_LAUNCH_APP: $packageName $userId")
-                try {
+                // Without a package there is nothing to launch or report.
+                if (packageName != null) try {
                     val launchIntent = context.packageManager.getLaunchIntentForPackage(packageName.toString())
                     val helper = coverStateHelper
                     if (helper != null && helper.isFlipFullCoverScreenDevice() && launchIntent != null) {
