@@ -1,0 +1,116 @@
+package com.samsung.android.coverstar.appwidget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import analytics.sdk.Analytics;
+import app.almenex.settings.SettingsKey;
+import app.almenex.settings.SettingsRepository;
+import com.samsung.android.almenex.R;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppsLauncherWidgetProviderTest {
+    private static final String BACKUP = "almenex_cover_widget_backup_list";
+    private static final int WIDGET = 7;
+
+    private final Application app = ApplicationProvider.getApplicationContext();
+    private final ComponentName provider = new ComponentName(app, AppsLauncherWidgetProvider.class);
+    private ShadowAppWidgetManager widgets;
+
+    @Before
+    public void setUp() {
+        // The provider keeps its state for the process; each test starts as a fresh process would.
+        AppsLauncherWidgetProvider.sessionActive = false;
+        AppsLauncherWidgetProvider.Companion.setAppContext(null);
+        AppsLauncherWidgetProvider.Companion.setSettingsHelper(null);
+        AppsLauncherWidgetProvider.Companion.setCoverWidgetDbUtil(null);
+        SettingsRepository.cache.clear();
+        for (String pkg : new String[] {"com.example.one", "com.example.two", "com.example.three",
+                "com.example.four", "com.example.five"}) {
+            install(pkg);
+        }
+        // The widget host binds a widget of this provider.
+        widgets = shadowOf(AppWidgetManager.getInstance(app));
+        widgets.bindAppWidgetId(WIDGET, provider);
+    }
+
+    private void install(String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = pkg;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    private void send(Intent intent) {
+        app.sendBroadcast(intent.setComponent(provider));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void update() {
+        send(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {WIDGET}));
+    }
+
+    private String savedList() {
+        return new SettingsRepository(app, false).getString(SettingsKey.COVER_WIDGET_LIST_INCLUDED_USERID);
+    }
+
+    private ViewGroup row() {
+        return widgets.getViewFor(WIDGET).findViewById(R.id.apps_linear_layout);
+    }
+
+    private View grid() {
+        return widgets.getViewFor(WIDGET).findViewById(R.id.apps_grid_view);
+    }
+
+    private List<Map<String, String>> sentLogs() throws Exception {
+        Analytics.executor().submit(() -> { }).get();
+        return Analytics.instance.tracker.sentLogs;
+    }
+
+    @Test
+    public void updateShowsTheSavedAppsAndATapLaunchesOne() throws Exception {
+        Settings.Secure.putString(app.getContentResolver(), BACKUP, "com.example.one,0;com.example.two,0");
+        update();
+        // The backup list becomes the widget's list, shown as one row.
+        assertEquals("com.example.one,0;com.example.two,0", savedList());
+        assertEquals(View.VISIBLE, row().getVisibility());
+        assertEquals(View.GONE, grid().getVisibility());
+        assertEquals(2, row().getChildCount());
+
+        int before = sentLogs().size();
+        row().getChildAt(1).findViewById(R.id.app_item_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Map<String, String>> logs = sentLogs();
+        assertEquals(before + 1, logs.size());
+        assertEquals("CoverLauncher.AppsApplicationLaunch", logs.get(logs.size() - 1).get("en"));
+        assertEquals("det\u0005com.example.two", logs.get(logs.size() - 1).get("cd"));
+    }
+}
