@@ -243,7 +243,8 @@ class AppsLauncherWidgetProvider : AppWidgetProvider() {
                             val blockedList = appLauncher.blockedAppList
                             val fallbackList = if (blockedList.isNullOrEmpty()) {
                                 // Liste boşsa 17 kodlu girdiyi çözerek varsayılan blok listesini oluştur
-                                List(17) { LegacyDataMigration.decryptValue(InstalledGameSource.additionalEntries[it]) }
+                                // An entry that doesn't decode with this key is skipped, as in InstalledGameSource.
+                                List(17) { runCatching { LegacyDataMigration.decryptValue(InstalledGameSource.additionalEntries[it]) }.getOrNull() }
                             } else {
                                 blockedList
                             }

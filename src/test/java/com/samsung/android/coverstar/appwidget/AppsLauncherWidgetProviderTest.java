@@ -113,4 +113,65 @@ public class AppsLauncherWidgetProviderTest {
         assertEquals("CoverLauncher.AppsApplicationLaunch", logs.get(logs.size() - 1).get("en"));
         assertEquals("det\u0005com.example.two", logs.get(logs.size() - 1).get("cd"));
     }
+    @Test
+    public void noAppsShowTheAddItemAndMoreThanARowShowTheGrid() {
+        update();
+        assertEquals(1, row().getChildCount());
+        assertEquals(View.GONE, widgets.getViewFor(WIDGET).findViewById(R.id.apps_add_bt).getVisibility());
+
+        new SettingsRepository(app, false).setValue(SettingsKey.COVER_WIDGET_LIST_INCLUDED_USERID,
+                "com.example.one,0;com.example.two,0;com.example.three,0;com.example.four,0;com.example.five,0");
+        update();
+        assertEquals(View.GONE, row().getVisibility());
+        assertEquals(View.VISIBLE, grid().getVisibility());
+    }
+
+    @Test
+    public void launchWithoutPackageSendsNothing() throws Exception {
+        int before = sentLogs().size();
+        send(new Intent("ACTION_LAUNCH_APP").putExtra("EXTRA_USER_ID", 0));
+        assertEquals(before, sentLogs().size());
+    }
+
+    @Test
+    public void optionsChangeRebuildsTheWidget() {
+        update();
+        assertEquals(1, row().getChildCount());
+        new SettingsRepository(app, false).setValue(SettingsKey.COVER_WIDGET_LIST_INCLUDED_USERID,
+                "com.example.one,0;com.example.two,0;com.example.three,0");
+        Bundle options = new Bundle();
+        options.putInt("config_ui_mode", 33);
+        send(new Intent(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, WIDGET)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_OPTIONS, options));
+        assertEquals(3, row().getChildCount());
+    }
+
+    @Test
+    public void disablingParksTheListAndEnablingRestoresTheBackup() {
+        Settings.Secure.putInt(app.getContentResolver(), "almenex_master_setting", 1);
+        Settings.Secure.putString(app.getContentResolver(), BACKUP, "com.example.one,0");
+        send(new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
+        assertEquals("com.example.one,0", savedList());
+
+        send(new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
+        assertEquals("backup,0", savedList());
+        assertEquals(false, AppsLauncherWidgetProvider.sessionActive);
+
+        send(new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
+        assertEquals("com.example.one,0", savedList());
+    }
+
+    @Test
+    public void packageReplacedMigratesTheLegacyList() {
+        update();
+        SettingsRepository settings = new SettingsRepository(app, false);
+        // Legacy entries carry a 10-character prefix before the package; a shorter one is dropped.
+        settings.setValue(SettingsKey.COVER_WIDGET_LIST, "0123456789com.example.two;short");
+        send(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED));
+        assertEquals("com.example.two", savedList());
+        assertEquals(0.3f, Settings.Secure.getFloat(app.getContentResolver(), "launcher_apps_callback_version", 0f), 0f);
+        assertEquals(1, row().getChildCount());
+        assertEquals("com.example.two", row().getChildAt(0).findViewById(R.id.app_icon).getContentDescription().toString());
+    }
 }
