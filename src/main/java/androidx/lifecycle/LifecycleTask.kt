@@ -6,7 +6,7 @@ import action.ListAction
 import android.provider.Settings
 import android.util.Log
 import app.gamecache.EnabledAppRepository
-import com.samsung.android.priretor.appwidget.AppsLauncherWidgetProvider
+import com.samsung.android.coverstar.appwidget.AppsLauncherWidgetProvider
 import app.camera.RenneTiaUris
 import app.camera.StickerAssets
 import app.common.coroutine.CoroutineScope
@@ -278,11 +278,11 @@ class LifecycleTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                 if (oldV != appsStr) {
                     Log.d("COVER_STAR", "saveAppsToDb: $appsStr")
 
-                    if (AppsLauncherWidgetProvider.isEnabled) {
+                    if (AppsLauncherWidgetProvider.sessionActive) {
                         // An empty list is stored as "0" and not as an empty string. This key is
                         // written only while the launcher widget is enabled.
                         val value = appsStr.ifEmpty { "0" }
-                        settings.put(SettingsKey.LAUNCHER_APPS, value)
+                        settings.put(SettingsKey.COVER_WIDGET_LIST_INCLUDED_USERID, value)
                     }
 
                     // backup list
@@ -292,12 +292,12 @@ class LifecycleTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                         appsStr
                     )
 
-                    // A second encoding of the same apps goes to COVER_APPS, also with "0" for
+                    // A second encoding of the same apps goes to COVER_WIDGET_LIST, also with "0" for
                     // empty. The backup above keeps the raw string, which may be empty.
                     val joined = apps.joinToString(";", transform = PackageEntryMapper(16))
                     val k = if (joined.isNotEmpty()) joined else "0"
                     settings.put(
-                        SettingsKey.COVER_APPS,
+                        SettingsKey.COVER_WIDGET_LIST,
                         k
                     )
 

@@ -60,7 +60,7 @@ object CoverLauncherWidgetUtils {
         val arrayList = ArrayList<CoverLauncherItem>()
         val h = SettingsRepository(context, false)
         // The stored value is package names joined by ";". "0" is the marker for an unset list.
-        val string = h.getString(SettingsKey.LAUNCHER_APPS)
+        val string = h.getString(SettingsKey.COVER_WIDGET_LIST)
 
 
         if (string != "0") {
@@ -90,7 +90,7 @@ object CoverLauncherWidgetUtils {
             }
             // The "0" marker is written back, so this branch runs again on every load until apps
             // are saved.
-            h.setValue(SettingsKey.LAUNCHER_APPS, "0")
+            h.setValue(SettingsKey.COVER_WIDGET_LIST, "0")
         }
         // The placeholder is always last, after every app item.
         if (i == 2) {
@@ -216,7 +216,7 @@ object CoverLauncherWidgetUtils {
             collect = ""
         }
 
-        h.setValue(SettingsKey.LAUNCHER_APPS, collect!!)
+        h.setValue(SettingsKey.COVER_WIDGET_LIST, collect!!)
         AnalyticsFacade.saveSetting(SASetting.CoverLauncher.Apps(collect))
     }
 }
