@@ -1,20 +1,20 @@
 package com.samsung.android.analytics
 
-import analytics.logging.DetailEvent
+import app.receiver.AnalyticsEvent
 
-/**
- * The app's analytics events, grouped by feature.
- */
-class SAEvent {
-    class CoverLauncher {
-        /**
-         * An app started from the apps launcher widget; the package is the event's detail. The
-         * SDK event id is not in the code: the event is named after itself.
-         */
-        class AppsApplicationLaunch(packageName: String) : DetailEvent(packageName) {
-            override val eventName: Lazy<String> = lazyOf("CoverLauncher.AppsApplicationLaunch")
+/** The events the app reports to analytics, named by their class name, with their parameters. */
+abstract class SAEvent(params: Map<String, String>) : AnalyticsEvent(params) {
+    override val eventName: Lazy<String> = lazy { javaClass.simpleName }
 
-            override fun settingKey() = "CoverLauncher.AppsApplicationLaunch"
-        }
+    override fun settingKey(): String = javaClass.simpleName
+
+    object Basic {
+        class AboutPage : SAEvent(emptyMap())
+        class OpenBoundsCompatSettingsFromDialog(mode: Int) : SAEvent(mapOf("det" to mode.toString()))
+    }
+
+    object CoverLauncher {
+        /** An app started from the apps launcher widget. */
+        class AppsApplicationLaunch(packageName: String) : SAEvent(mapOf("det" to packageName))
     }
 }

@@ -110,7 +110,7 @@ public class AppsLauncherWidgetProviderTest {
         shadowOf(Looper.getMainLooper()).idle();
         List<Map<String, String>> logs = sentLogs();
         assertEquals(before + 1, logs.size());
-        assertEquals("CoverLauncher.AppsApplicationLaunch", logs.get(logs.size() - 1).get("en"));
+        assertEquals("AppsApplicationLaunch", logs.get(logs.size() - 1).get("en"));
         assertEquals("det\u0005com.example.two", logs.get(logs.size() - 1).get("cd"));
     }
     @Test
