@@ -13,7 +13,7 @@ import app.monitor.GameWidgetLoader
 import app.almenex.settings.SettingsKey
 import app.almenex.settings.SettingsRepository
 import com.google.gson.Gson
-import com.samsung.android.priretor.appwidget.BrameTiaWidgetProvider
+import com.samsung.android.coverstar.appwidget.BrameTiaWidgetProvider
 import com.samsung.android.priretor.model.dto.BrameTiaDto
 import com.samsung.android.almenex.R
 import kotlinx.coroutines.CoroutineDispatcher

@@ -1,6 +1,6 @@
 package app.almenex.master
 
-import com.samsung.android.priretor.appwidget.BrameTiaWidgetProvider
+import com.samsung.android.coverstar.appwidget.BrameTiaWidgetProvider
 import games.GameListState
 
 class WidgetRepositoryGetter(

@@ -15,7 +15,7 @@ import app.menu.DragCallback
 import app.menu.ZoomAnimation
 import app.monitor.GameWidgetLoader
 import app.receiver.ComponentBase
-import com.samsung.android.priretor.appwidget.BrameTiaWidgetProvider
+import com.samsung.android.coverstar.appwidget.BrameTiaWidgetProvider
 import flow.collectIn
 import flow.debounceMillis
 import snapshot.ComposeNodeHelper

@@ -16,7 +16,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import apps.AppInfo
 import app.compose.surface.v1_2
-import com.samsung.android.priretor.appwidget.BrameTiaWidgetProvider
+import com.samsung.android.coverstar.appwidget.BrameTiaWidgetProvider
 import com.samsung.android.rennetia.data.contentprovider.RenneTiaContentProvider
 import com.samsung.android.almenex.R
 import app.cover.widget.ExternalDisplayController
