@@ -67,11 +67,11 @@ public final class SettingsRepository {
     }
 
     /**
-     * A set switchingOnState stores the given value. Otherwise an enabled master setting stores
+     * An active widget session (sessionActive) stores the given value. Otherwise an enabled master setting stores
      * "backup,0", and with both off "backup,0" goes into the '#'-joined repository string.
      */
     public final void updateCoverWidgetList(String widgetListValue) {
-        boolean switchingOn = AppsLauncherWidgetProvider.switchingOnState;
+        boolean switchingOn = AppsLauncherWidgetProvider.sessionActive;
         if (switchingOn) {
             setValue(SettingsKey.COVER_WIDGET_LIST_INCLUDED_USERID, widgetListValue);
             return;
