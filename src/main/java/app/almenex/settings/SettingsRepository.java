@@ -67,8 +67,9 @@ public final class SettingsRepository {
     }
 
     /**
-     * An active widget session (sessionActive) stores the given value. Otherwise an enabled master setting stores
-     * "backup,0", and with both off "backup,0" goes into the '#'-joined repository string.
+     * An active widget session (sessionActive) stores the given value. Otherwise an enabled master
+     * setting stores "backup,0", and with both off "backup,0" goes into the '#'-joined repository
+     * string.
      */
     public final void updateCoverWidgetList(String widgetListValue) {
         boolean switchingOn = AppsLauncherWidgetProvider.sessionActive;
