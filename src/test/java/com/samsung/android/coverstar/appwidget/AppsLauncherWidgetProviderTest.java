@@ -8,6 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -16,20 +21,24 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import analytics.sdk.Analytics;
 import app.almenex.settings.SettingsKey;
+import app.badge.BadgeProvider;
 import app.almenex.settings.SettingsRepository;
 import com.samsung.android.almenex.R;
 
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
@@ -57,6 +66,47 @@ public class AppsLauncherWidgetProviderTest {
         // The widget host binds a widget of this provider.
         widgets = shadowOf(AppWidgetManager.getInstance(app));
         widgets.bindAppWidgetId(WIDGET, provider);
+    }
+
+    @After
+    public void tearDown() {
+        // The last widget goes away, which also lets go of the badge listener.
+        send(new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
+    }
+
+    /** The launcher's badge provider: three unread for com.example.one. */
+    public static class Badges extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(BadgeProvider.PROJECTION);
+            rows.addRow(new Object[] {"com.example.one", "com.example.one.Main", 3});
+            return rows;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     private void install(String pkg) {
@@ -173,5 +223,20 @@ public class AppsLauncherWidgetProviderTest {
         assertEquals(0.3f, Settings.Secure.getFloat(app.getContentResolver(), "launcher_apps_callback_version", 0f), 0f);
         assertEquals(1, row().getChildCount());
         assertEquals("com.example.two", row().getChildAt(0).findViewById(R.id.app_icon).getContentDescription().toString());
+    }
+
+    @Test
+    public void badgeChangeShowsTheCountOnTheIcon() {
+        Robolectric.setupContentProvider(Badges.class, "com.sec.badge");
+        Settings.Secure.putString(app.getContentResolver(), BACKUP, "com.example.one,0");
+        update();
+        TextView badge = row().getChildAt(0).findViewById(R.id.app_icon_badge);
+        assertEquals(View.GONE, badge.getVisibility());
+
+        app.getContentResolver().notifyChange(BadgeProvider.CONTENT_URI, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        badge = row().getChildAt(0).findViewById(R.id.app_icon_badge);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("3", badge.getText().toString());
     }
 }
