@@ -1,10 +1,9 @@
 package app.data
 
 import android.content.Context
-import app.priretor.widget.FlowTransform
 import app.widget.config.RenneTiaViewerDataSource
-import jf.c1_2
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
 
 /**
@@ -19,13 +18,9 @@ class WidgetRepository(
     /**
      * 实时监听 Widget 配置参数的热流，并在 appScope 中进行缓存 (StateFlow)。
      */
-    val configs = FlowTransform(
-        dataSource.configsState,
-        this,
-        2
-    ).stateIn(
+    val configs = dataSource.configsState.stateIn(
         scope = appScope,
-        started = c1_2.a(2),
+        started = SharingStarted.WhileSubscribed(),
         initialValue = emptyList()
     )
 

@@ -19,6 +19,11 @@ abstract class SAEvent(params: Map<String, String>) : AnalyticsEvent(params) {
         class OpenSettingActivity(packageName: String?) : SAEvent(mapOf("det" to (packageName ?: "Unknown")))
     }
 
+    object FlipShot {
+        // The floating panel's dialog was shown for this package.
+        class ShowDialog(packageName: String) : SAEvent(mapOf("det" to packageName))
+    }
+
     object CoverLauncher {
         /** An app started from the apps launcher widget. */
         class AppsApplicationLaunch(packageName: String) : SAEvent(mapOf("det" to packageName))
