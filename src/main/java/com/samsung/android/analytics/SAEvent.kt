@@ -23,4 +23,9 @@ abstract class SAEvent(params: Map<String, String>) : AnalyticsEvent(params) {
         // The floating panel's dialog was shown for this package.
         class ShowDialog(packageName: String) : SAEvent(mapOf("det" to packageName))
     }
+
+    object CoverLauncher {
+        /** An app started from the apps launcher widget. */
+        class AppsApplicationLaunch(packageName: String) : SAEvent(mapOf("det" to packageName))
+    }
 }
