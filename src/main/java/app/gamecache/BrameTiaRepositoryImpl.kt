@@ -2,15 +2,20 @@ package app.gamecache
 
 import android.content.Context
 import android.util.Log
-import androidx.lifecycle.k0_2
-import app.common.coroutine.CoroutineLauncher
-import app.common.coroutine.TextInputSessionHost
-import app.info.BackgroundFetchTask
+import app.gamelist.GameItem
+import app.info.GameCatalogFetchTask
 import app.messages.RemoteSnacksRepository
+import com.google.gson.Gson
 import com.samsung.android.priretor.model.dto.BrameTiaDto
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.withContext
 import priretor.snacks.BrameTiaHolder
 import network.ApiException
 import okhttp3.ResponseBody
+import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.Call
 import retrofit2.Response
 import java.io.File
@@ -18,9 +23,9 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 
 class BrameTiaRepositoryImpl(
-    context: Context,
+    val context: Context,
     val client: BrameTiaHolder,
-    val dispatcher: TextInputSessionHost,
+    val dispatcher: CoroutineDispatcher,
 ) : RemoteSnacksRepository {
 
     val cache = GameFileStore(context)
@@ -28,7 +33,7 @@ class BrameTiaRepositoryImpl(
     companion object {
         // Failed calls are turned into error responses with a code for the failure kind
         @JvmStatic
-        fun executeSafely(call: Call<*>): Response<*> {
+        fun <T> executeSafely(call: Call<T>): Response<T> {
             // Any throwable from execute becomes an error response instead of propagating, so
             // callers only ever inspect a Response.
             return runCatching { call.execute() }.getOrElse { e ->
@@ -41,7 +46,7 @@ class BrameTiaRepositoryImpl(
                 }
                 // The error body is empty with no media type, so callers can tell failures apart
                 // only by the code.
-                Response.error<Any?>(code, ResponseBody.create(null, ""))
+                Response.error<T>(code, "".toResponseBody(null))
             }
         }
 
@@ -60,12 +65,34 @@ class BrameTiaRepositoryImpl(
         }
     }
 
-    override suspend fun fetchSnacks(request: ArrayList<*>): Any? =
-        CoroutineLauncher.s(dispatcher, GameDataSaver(request, this, null))
+    override suspend fun fetchSnacks(request: List<BrameTiaDto>): List<GameItem> =
+        withContext(dispatcher) { GameDataSaver(ArrayList(request), this@BrameTiaRepositoryImpl).invokeSuspend(this) }
 
-    override suspend fun submitSnack(request: BrameTiaDto): Any? =
-        CoroutineLauncher.s(dispatcher, k0_2(this, request, null))
+    override suspend fun submitSnack(request: BrameTiaDto): GameItem? =
+        withContext(dispatcher) { downloadRemote(request) }
 
-    override suspend fun fetchTrending(): Any? =
-        CoroutineLauncher.s(dispatcher, BackgroundFetchTask(this, null, 4))
+    override suspend fun fetchTrending(): List<BrameTiaDto> =
+        withContext(dispatcher) { GameCatalogFetchTask(this@BrameTiaRepositoryImpl).invoke(this) }
+
+    // Downloads the three game files in parallel and stores the game metadata.
+    suspend fun downloadRemote(dto: BrameTiaDto): GameItem? = coroutineScope {
+        // The three downloads, indexed 0, 1 and 2, run concurrently in the caller's scope. The
+        // result list keeps that same order.
+        val files = listOf(
+            async { GameAssetDownloader(this@BrameTiaRepositoryImpl, dto, 0).invokeSuspend() },
+            async { GameAssetDownloader(this@BrameTiaRepositoryImpl, dto, 1).invokeSuspend() },
+            async { GameAssetDownloader(this@BrameTiaRepositoryImpl, dto, 2).invokeSuspend() }
+        ).awaitAll()
+        // Metadata is written only when all three downloads produced a file. A short list or any
+        // null file returns null without writing.
+        val file = files[0]
+        val file1 = files[1]
+        val file2 = files[2]
+        if (file != null && file1 != null && file2 != null) {
+            // The metadata file is written before the content is returned, so a non-null result
+            // always has its JSON stored on disk.
+            cache.getConfigFile(dto.gameId).writeText(Gson().toJson(dto))
+            GameItem(dto.gameId, dto.metaData.gameUrl, file, file1, file2)
+        } else null
+    }
 }

@@ -30,11 +30,11 @@ class GameAssetDownloader(private val owner: BrameTiaRepositoryImpl, private val
     private suspend fun download(file: File, url: String): File? {
         // An existing file is returned as is, so a cached asset is never downloaded again.
         if (!file.exists()) {
-            val service = owner.client.createService()
+            val service = owner.client.getApi()
             val call = service.download(url)
-            val body = owner.executeSafely(call).body()
+            val body = BrameTiaRepositoryImpl.executeSafely(call).body()
             // A null body returns null and writes nothing.
-            if (body == null) return null else owner.writeBodyToFile(body, file)
+            if (body == null) return null else BrameTiaRepositoryImpl.writeBodyToFile(body, file)
         }
         return file
     }

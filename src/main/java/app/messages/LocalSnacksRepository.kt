@@ -1,13 +1,14 @@
 package app.messages
 
-import games.GameListState
+import app.gamelist.GameItem
+import app.gamelist.GameListState
 
 /**
- * Most results are typed Any?, so callers must cast them to the expected type.
+ * The games cached on the device and the widgets that show them.
  */
 interface LocalSnacksRepository {
-    suspend fun loadSnack(): Any?
+    suspend fun loadSnack(): GameListState
     fun observeSnacks(): GameListState
-    suspend fun saveSnacks(snacks: List<Any?>): Any?
-    suspend fun replaceSnacks(snacks: List<Any?>): Any?
+    suspend fun saveSnacks(snacks: List<GameItem>)
+    suspend fun replaceSnacks(snacks: List<GameItem>)
 }

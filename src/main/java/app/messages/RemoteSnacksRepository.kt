@@ -1,13 +1,14 @@
 package app.messages
 
+import app.gamelist.GameItem
 import com.samsung.android.priretor.model.dto.BrameTiaDto
-import java.util.ArrayList
 
 /**
- * fetchSnacks requires an ArrayList specifically, not just any List.
+ * The catalog server: fetchTrending reads the catalog, fetchSnacks and submitSnack download games
+ * into the cache.
  */
 interface RemoteSnacksRepository {
-    suspend fun fetchSnacks(apps: ArrayList<Any?>): Any?
-    suspend fun submitSnack(snack: BrameTiaDto): Any?
-    suspend fun fetchTrending(): Any?
+    suspend fun fetchSnacks(apps: List<BrameTiaDto>): List<GameItem>
+    suspend fun submitSnack(snack: BrameTiaDto): GameItem?
+    suspend fun fetchTrending(): List<BrameTiaDto>
 }

@@ -2,6 +2,7 @@ package priretor.snacks
 
 import android.content.Context
 
+import app.network.ApiModule
 import com.samsung.android.coverstar.model.net.GameSnacksApi
 
 class BrameTiaHolder(private val context: Context) {
@@ -9,9 +10,9 @@ class BrameTiaHolder(private val context: Context) {
     /**
      * Built on first getApi call and reused for the holder's whole lifetime.
      */
-    private val api by lazy {
-        GameSnacksApi.create()
+    private val service by lazy {
+        ApiModule(context).api
     }
 
-    fun getApi(): GameSnacksApi = api
+    fun getApi(): GameSnacksApi = service
 }

@@ -2,12 +2,12 @@ package com.samsung.android.priretor.model.dto
 
 import com.google.gson.annotations.SerializedName
 
-import annotations.ButtonSide
+import androidx.annotation.Keep
 
 /**
  * The property is metaData but the JSON key is lowercase "metadata"; keep the annotation.
  */
-@ButtonSide
+@Keep
 data class BrameTiaDto(
     @SerializedName("gameId") val gameId: String,
     @SerializedName("metadata") val metaData: BrameTiaMetaDataDto

@@ -2,13 +2,13 @@ package com.samsung.android.priretor.model.dto
 
 import com.google.gson.annotations.SerializedName
 
-import annotations.ButtonSide
+import androidx.annotation.Keep
 
 /**
  * Only descriptions is declared nullable, yet Gson bypasses Kotlin null checks, so any missing key
  * still arrives as null.
  */
-@ButtonSide
+@Keep
 data class BrameTiaMetaDataDto(
     @SerializedName("name") val name: String,
     @SerializedName("version") val version: String,
