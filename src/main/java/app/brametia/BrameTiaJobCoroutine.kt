@@ -3,8 +3,8 @@ package app.brametia
 import android.util.Log
 import com.samsung.android.coverstar.service.GameSnacksJobService
 import cover.cache.CoverComponentCache
-import gamelist.EmptyGameList
-import gamelist.GameListResult
+import app.gamelist.EmptyGameList
+import app.gamelist.GameListResult
 
 class BrameTiaJobCoroutine(private val service: GameSnacksJobService) {
 
@@ -25,7 +25,7 @@ class BrameTiaJobCoroutine(private val service: GameSnacksJobService) {
             }
 
             is GameListResult -> {
-                val brokenGames = currentList.games
+                val brokenGames = currentList.brokenIds
                 // A result with no games needs no repair, so no network call is made.
                 if (brokenGames.isEmpty()) return
 

@@ -3,12 +3,12 @@ package app.gamecache
 import android.content.Context
 import android.provider.Settings
 import android.util.Log
-import app.gamelist.AppInfo
+import app.almenex.model.AppInfo
 import app.messages.MessageStore
 import app.almenex.settings.SettingsKey
 import app.almenex.settings.SettingsRepository
 import app.util3.AppItem
-import com.samsung.android.priretor.appwidget.AppsLauncherWidgetProvider
+import com.samsung.android.coverstar.appwidget.AppsLauncherWidgetProvider
 import priretor.launcher.PrireTorUtils
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -28,10 +28,10 @@ class EnabledAppRepository(private val context: Context, private val dispatcher:
 
     // Falls back to "0" when the secure setting is missing or empty.
     fun loadBackupList(repository: SettingsRepository) = if (AppsLauncherWidgetProvider.sessionActive) {
-        repository.loadByString(SettingsKey.ENABLED_APPS)
+        repository.getString(SettingsKey.COVER_WIDGET_LIST_INCLUDED_USERID)
     } else {
         // Without an active widget session the list comes from the secure setting rather than
-        // SettingsKey.ENABLED_APPS.
+        // SettingsKey.COVER_WIDGET_LIST_INCLUDED_USERID.
         Settings.Secure.getString(context.contentResolver, "almenex_cover_widget_backup_list").orEmpty().ifEmpty { "0" }
     }
 
@@ -59,7 +59,7 @@ class EnabledAppRepository(private val context: Context, private val dispatcher:
         // The write runs in a new scope, so this returns before saving finishes. [a/0, b/10] is
         // saved as "a,0;b,10".
         CoroutineScope(dispatcher).launch {
-            SettingsRepository(context, false).save(SettingsKey.ENABLED_APPS, apps.joinToString(";") {
+            SettingsRepository(context, false).setValue(SettingsKey.COVER_WIDGET_LIST_INCLUDED_USERID, apps.joinToString(";") {
                 "${it.packageName},${it.userId}"
             })
 

@@ -9,11 +9,11 @@ import app.gamelist.GameItem
 import app.gamelist.GameListResult
 import app.gamelist.GameListState
 import app.messages.LocalSnacksRepository
-import app.monitor.GameWidgetLoader
+import app.monitor.SnacksViewsBuilder
 import app.almenex.settings.SettingsKey
 import app.almenex.settings.SettingsRepository
 import com.google.gson.Gson
-import com.samsung.android.priretor.appwidget.BrameTiaWidgetProvider
+import com.samsung.android.coverstar.appwidget.BrameTiaWidgetProvider
 import com.samsung.android.priretor.model.dto.BrameTiaDto
 import com.samsung.android.almenex.R
 import kotlinx.coroutines.CoroutineDispatcher
@@ -24,13 +24,13 @@ class GameRepository(private val context: Context, private val dispatcher: Corou
     private val fileStore = GameFileStore(context)
     override suspend fun loadSnack() = withContext(dispatcher) { observeSnacks() }
 
-    override suspend fun saveSnacks(list: List<BrameTiaDto>) {
+    override suspend fun saveSnacks(list: List<GameItem>) {
         val widgetManager = AppWidgetManager.getInstance(context)
         val cls = ComponentName(context, BrameTiaWidgetProvider::class.java)
         val appWidgetIds = widgetManager.getAppWidgetIds(cls)!!
         appWidgetIds.forEach {
             // Every widget id gets its own RemoteViews built from the same list.
-            val remoteViews = GameWidgetLoader(context, 2).buildRemoteViews(it, list)
+            val remoteViews = SnacksViewsBuilder(context).buildRemoteViews(it, list)
             widgetManager.updateAppWidget(it, remoteViews)
         }
         // Notifying the grid makes the widgets re-query their collection data after the views are
@@ -38,15 +38,19 @@ class GameRepository(private val context: Context, private val dispatcher: Corou
         widgetManager.notifyAppWidgetViewDataChanged(appWidgetIds, R.id.game_grid_view)
     }
 
-    override suspend fun replaceSnacks(list: List<BrameTiaDto>) {
+    override suspend fun replaceSnacks(list: List<GameItem>) {
         // saveSnacks does not switch threads itself, so this runs it on the dispatcher.
-        withContext(dispatcher) { saveSnacks(list) }
+        withContext(dispatcher) {
+            // The list becomes the saved selection, in its order, before the widgets show it.
+            SettingsRepository(context, false).setValue(SettingsKey.ENABLED_GAMES, list.joinToString(";") { it.id })
+            saveSnacks(list)
+        }
     }
 
     override fun observeSnacks(): GameListState {
         val repository = SettingsRepository(context, false)
         val key = SettingsKey.ENABLED_GAMES
-        val s = repository.loadByString(key).apply {
+        val s = repository.getString(key).apply {
             Log.d("COVER_STAR", "getEnabledGamesFromDb: $this")
             // The return inside the inline apply leaves observeSnacks, so an empty setting gives
             // EmptyGameList.

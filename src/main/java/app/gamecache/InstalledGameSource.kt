@@ -14,7 +14,7 @@ class InstalledGameSource(private val context: Context, dispatcher: CoroutineDis
         // When SemGameManager is unavailable, only the decoded fixed entries contribute.
         val gameData = if (SemGameManager.isAvailable()) {
             SemGameManager().getGameList()?.map {
-                CoverWidgetData(it!!)
+                CoverWidgetData(it!!, 0)
             } ?: emptyList()
         } else emptyList()
         // Each entry is decoded and kept only when the package is installed.
@@ -34,7 +34,7 @@ class InstalledGameSource(private val context: Context, dispatcher: CoroutineDis
             }.getOrNull()
         }
         // distinct relies on CoverWidgetData's equals to remove entries found by both sources.
-        return (gameData + brands.map { CoverWidgetData(it) }).distinct()
+        return (gameData + brands.map { CoverWidgetData(it, 0) }).distinct()
     }
 
     companion object {

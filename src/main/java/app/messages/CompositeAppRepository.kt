@@ -1,5 +1,6 @@
 package app.messages
 
+import app.almenex.model.AppInfo
 import java.util.ArrayList
 
 /**
@@ -10,19 +11,19 @@ class CompositeAppRepository(
     val localRepository: MessageStore,
     val packageRepository: PackageRepository
 ) : MessageStore, PackageRepository {
-    override fun packages() = packageRepository.packages()
+    override fun getInstalledGames() = packageRepository.getInstalledGames()
 
     override fun list() = localRepository.list()
 
     override fun pending() = localRepository.pending()
 
     override suspend fun append(
-        packageName: String?,
+        packageName: String,
         version: Int
     ) = localRepository.append(packageName, version)
 
-    override fun replaceAll(apps: ArrayList<Any?>) = localRepository.replaceAll(apps)
+    override fun replaceAll(apps: ArrayList<AppInfo>) = localRepository.replaceAll(apps)
 
-    override suspend fun fetchPage(): Any? =
+    override suspend fun fetchPage(): List<*> =
         localRepository.fetchPage()
 }

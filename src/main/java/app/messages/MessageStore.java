@@ -3,8 +3,8 @@ package app.messages;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util3.AddAppItemLambda;
-import floatingpanel.MultiStateSuspendLambda;
+import app.almenex.model.AppInfo;
+import kotlin.coroutines.Continuation;
 
 /**
  * Raw types, so list contents and the returned Objects are untyped here.
@@ -12,11 +12,11 @@ import floatingpanel.MultiStateSuspendLambda;
 public interface MessageStore {
     List list();
 
-    Object append(String text, int key, AddAppItemLambda callback);
+    Object append(String text, int key, Continuation<? super AppInfo> callback);
 
     List pending();
 
-    void replaceAll(ArrayList items);
+    void replaceAll(ArrayList<AppInfo> items);
 
-    Object fetchPage(MultiStateSuspendLambda callback);
+    Object fetchPage(Continuation<? super List> callback);
 }

@@ -1,10 +1,10 @@
 package app.util3
 
 import androidx.lifecycle.MutableLiveData
-import app.info.AppInfo
-import app.receiver.ComponentBase
+import app.almenex.model.AppInfo
+import app.receiver.SelectableItem
 
 /**
  * Every item starts with its state set to true.
  */
-class AppItem(item: AppInfo): ComponentBase(value = item, state = MutableLiveData(true))
+class AppItem(item: AppInfo): SelectableItem(value = item, state = MutableLiveData(true))

@@ -61,6 +61,16 @@ abstract class CoverComponentCache {
         }
 
         /**
+         * Drops every cached instance (AlmeNexImpl calls it by reflection when the cover settings
+         * are reset).
+         */
+        @JvmStatic
+        fun clearCache() {
+            instanceCache.clear()
+            appContextRef = null
+        }
+
+        /**
          * Get the [LocalSnacksRepository] singleton instance
          */
         @JvmStatic

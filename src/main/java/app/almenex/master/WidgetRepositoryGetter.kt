@@ -1,7 +1,7 @@
 package app.almenex.master
 
-import com.samsung.android.priretor.appwidget.BrameTiaWidgetProvider
-import games.GameListState
+import app.gamelist.GameListState
+import com.samsung.android.coverstar.appwidget.BrameTiaWidgetProvider
 
 class WidgetRepositoryGetter(
     private val provider: BrameTiaWidgetProvider,
@@ -13,8 +13,8 @@ class WidgetRepositoryGetter(
      */
     override fun invoke(): GameListState {
         return when (index) {
-            0 -> provider.repository.observeSnacks()
-            else -> provider.repository.observeSnacks()
+            0 -> provider.brameTiaState!!.observeSnacks()
+            else -> provider.brameTiaState!!.observeSnacks()
         }
     }
 }

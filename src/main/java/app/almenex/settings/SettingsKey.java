@@ -24,7 +24,9 @@ public enum SettingsKey {
     COVER_WIDGET_LIST_INCLUDED_USERID(25, "coverWidgetListIncludedUserId", "", ValueType.STRING, 20),
     ENSURE_LAUNCH_SPLIT(26, "ensureLaunchSplit", false, ValueType.BOOLEAN, 26),
     RENNETIA_ENABLED(28, "rennetia", false, ValueType.BOOLEAN, 28),
-    HIGH_RESOLUTION_EXTERNAL_DISPLAY(27, "highResolutionExternalDisplay", false, ValueType.BOOLEAN, 27);
+    HIGH_RESOLUTION_EXTERNAL_DISPLAY(27, "highResolutionExternalDisplay", false, ValueType.BOOLEAN, 27),
+    // The games widget's selection: game ids joined by ';', in widget order (none in the legacy string).
+    ENABLED_GAMES(-1, "enabledGames", "", ValueType.STRING, -1);
 
     public enum ValueType { BOOLEAN, INT, STRING }
 

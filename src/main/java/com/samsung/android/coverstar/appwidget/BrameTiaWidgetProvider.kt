@@ -9,10 +9,11 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
-import app.priretor.widget.WidgetCoroutine
 import app.messages.LocalSnacksRepository
 import app.almenex.master.WidgetController
-import app.almenex.master.WidgetUpdateCoroutine
+import app.almenex.master.updateBrameTiaWidgets
+import app.gamelist.GameListResult
+import app.monitor.SnacksViewsBuilder
 import com.samsung.android.coverstar.service.GameSnacksJobService
 import cover.cache.CoverComponentCache
 import kotlin.coroutines.CoroutineContext
@@ -22,10 +23,10 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 class BrameTiaWidgetProvider : AppWidgetProvider() {
-    private var brameTiaState: LocalSnacksRepository? = null
+    var brameTiaState: LocalSnacksRepository? = null
 
     companion object {
-        private var coverVisible = false
+        var coverVisible = false
 
         fun scheduleJob(context: Context) {
             Log.d("COVER_STAR", "doJobScheduler: ")
@@ -39,9 +40,17 @@ class BrameTiaWidgetProvider : AppWidgetProvider() {
             val pendingResult = provider.goAsync()
             val defaultScope = CoroutineScope(SupervisorJob() + context)
 
-            defaultScope.launch(
-                block = WidgetCoroutine(block, pendingResult)
-            )
+            // finish() runs in finally, so the broadcast is released even when the block throws;
+            // any Exception, including CancellationException, is logged and swallowed.
+            defaultScope.launch {
+                try {
+                    block()
+                } catch (e: Exception) {
+                    Log.d("COVER_STAR", "goAsync: $e")
+                } finally {
+                    pendingResult.finish()
+                }
+            }
         }
     }
 
@@ -52,7 +61,16 @@ class BrameTiaWidgetProvider : AppWidgetProvider() {
             coverVisible = isVisible
 
             if (context != null) {
-                launchAsync(this, Dispatchers.IO, WidgetCoroutine(this, context, appWidgetManager, appWidgetId))
+                launchAsync(this, Dispatchers.IO) {
+                    // The state is read once; the refresh check and the view build below use it.
+                    val state = brameTiaState!!.observeSnacks()
+                    // A sync is requested only when some saved games have broken files, but the
+                    // widget is updated in every case.
+                    if (state is GameListResult && state.brokenIds.isNotEmpty()) {
+                        scheduleJob(context)
+                    }
+                    appWidgetManager.updateAppWidget(appWidgetId, SnacksViewsBuilder(context).buildRemoteViews(appWidgetId, state.snacks()))
+                }
             }
         }
     }
@@ -78,10 +96,8 @@ class BrameTiaWidgetProvider : AppWidgetProvider() {
     }
 
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
-        launchAsync(
-            this,
-            Dispatchers.IO,
-            WidgetUpdateCoroutine(appWidgetIds, this, context, appWidgetManager)
-        )
+        launchAsync(this, Dispatchers.IO) {
+            updateBrameTiaWidgets(appWidgetIds, this@BrameTiaWidgetProvider, context, appWidgetManager)
+        }
     }
 }
