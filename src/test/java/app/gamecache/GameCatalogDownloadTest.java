@@ -3,8 +3,10 @@ package app.gamecache;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -86,5 +88,13 @@ public class GameCatalogDownloadTest {
 
         assertTrue(download(List.of(racer)).isEmpty());
         assertFalse(new File(context.getFilesDir(), "brametia/racer/config_racer.json").exists());
+    }
+
+    @Test
+    public void withoutANetworkNoCallIsMade() throws Exception {
+        shadowOf(context.getSystemService(ConnectivityManager.class)).setDefaultNetworkActive(false);
+
+        assertTrue(catalog().isEmpty());
+        assertFalse(new File(context.getFilesDir(), "brametia/samsung_catalog.json").exists());
     }
 }
