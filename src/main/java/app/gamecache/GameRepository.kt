@@ -66,15 +66,15 @@ class GameRepository(private val context: Context, private val dispatcher: Corou
             // skips that id. The id then goes into neither list.
             runCatching {
                 val configFile = fileStore.getConfigFile(it)
-                // Only the "JPG" extension is looked up, so an asset saved under another type
-                // counts as missing.
-                val horizontalBanner = fileStore.getHorizontalBannerFile(it, "JPG")
-                val verticalBanner = fileStore.getVerticalBannerFile(it, "JPG")
-                val icon = fileStore.getIconFile(it, "JPG")
+                // The images are looked up under the types of the stored catalog entry, as they were
+                // downloaded; the config is written only after all three.
+                val dto = if (configFile.exists()) Gson().fromJson<BrameTiaDto>(configFile.readText(), BrameTiaDto::class.java) else null
+                val assets = dto?.metaData?.assets
+                val horizontalBanner = fileStore.getHorizontalBannerFile(it, assets?.horizontalBanners?.first()?.type ?: "JPG")
+                val verticalBanner = fileStore.getVerticalBannerFile(it, assets?.verticalBanners?.first()?.type ?: "JPG")
+                val icon = fileStore.getIconFile(it, assets?.gameIcons?.first()?.type ?: "JPG")
                 // A game is usable only when its config and all three images are cached.
-                if (configFile.exists() && horizontalBanner.exists() && verticalBanner.exists() && icon.exists()) {
-                    val configJson = configFile.readText()
-                    val dto = Gson().fromJson<BrameTiaDto>(configJson, BrameTiaDto::class.java)
+                if (dto != null && horizontalBanner.exists() && verticalBanner.exists() && icon.exists()) {
                     collector.add(GameItem(dto.gameId, dto.metaData.gameUrl, horizontalBanner, verticalBanner, icon))
                 } else {
                     Log.d("COVER_STAR", "getEnabledGamesFromDb.broken: $it")
