@@ -4,7 +4,7 @@ import android.content.Intent
 import android.provider.Settings
 import android.util.Log
 import appinfo.AppInfoQuery
-import app.jalronex.repository.MultiRoleHandler
+import app.jalronex.repository.JalroNexListStore
 import com.samsung.android.almenex.AlmeNexImpl
 import com.samsung.android.almenex.Receiver.AlmeNexSmartSwitchReceiver
 import com.samsung.android.almenex.domain.Rune
@@ -37,17 +37,17 @@ class BackupRestoreRunnable(
             //Create a temp file for backup
             val tempFile = File(receiver.appContext.dataDir, "backup.temp")
             try {
-                // The file is deleted only after writeBackupData succeeds at line 94, so after a
+                // The file is deleted only after copyFileToUri succeeds at line 94, so after a
                 // failed transfer it is left in the data directory.
                 FileOutputStream(tempFile, true).use { fos ->
                     //Write backup data
-                    val contentSettings: String? = if (receiver.prefs.isMasterEnabled) {
+                    val contentSettings: String? = if (receiver.prefs.isEnabled()) {
                         Settings.Secure.getString(
                             receiver.prefs.context.contentResolver,
                             "almenex_setting_json_repository"
                         )
                     } else {
-                        val allSettings = AlmeNexImpl.getSettingParts(
+                        val allSettings = AlmeNexImpl.getSettings(
                             receiver.prefs.context
                         )
                         // Null when getSettingParts returns null or an empty array, and then
@@ -66,10 +66,11 @@ class BackupRestoreRunnable(
                     // step.
                     fos.write("\n".toByteArray())
 
-                    val activePackages = receiver.settingsExporter.getActivePackages()
-                    if (activePackages != null) {
-                        fos.write(activePackages.toByteArray())
-                    }
+                    val activePackages = receiver.settingsExporter.getActivePackages() ?: ""
+                    // One line per setting item, as restore reads them, so that the master line
+                    // is not taken for a setting when fewer values are stored.
+                    val missingLines = receiver.settingsExporter.settingsGroup.items.size - activePackages.count { it == '\n' }
+                    fos.write((activePackages + "\n".repeat(maxOf(0, missingLines))).toByteArray())
                     // Defaults to 0 when the key is absent. The Int is always turned into text, so
                     // the value is always written.
                     val masterSetting : String? = Settings.Secure.getInt(
@@ -104,7 +105,7 @@ class BackupRestoreRunnable(
             try {
                 // Only this transfer decides rc. JalroNex and RenneTia failures below are logged
                 // and do not change the result code.
-                receiver.sessionStore.writeBackupData(tempFile, intent)
+                receiver.sessionStore.copyFileToUri(tempFile, intent)
                 tempFile.delete()
             } catch (e: IOException) {
                 // The temp file is not deleted on this path.
@@ -121,9 +122,9 @@ class BackupRestoreRunnable(
 
                 try {
                     //backup JalroNex Data
-                    val jalronexLayout = MultiRoleHandler(
-                        receiver.appContext, 1
-                    ).jalroNexList
+                    val jalronexLayout = JalroNexListStore(
+                        receiver.appContext
+                    ).getJalroNexList()
                     // No file is created when jalroNexList is null, and then nothing is
                     // transferred.
                     jalronexLayout?.let {
@@ -132,7 +133,7 @@ class BackupRestoreRunnable(
                         atFile = file
                     }
                     atFile?.let {
-                        receiver.sessionStore.writeBackupData(it, intent)
+                        receiver.sessionStore.copyFileToUri(it, intent)
                     }
                 } catch (e: IOException) {
                     Log.e(LOG_TAG, "Fail to backup jalronex", e)
@@ -149,13 +150,13 @@ class BackupRestoreRunnable(
             }
 
             //write Rennetia info
-            if (receiver.deviceInfo.isRennetiaSupported) {
+            if (receiver.deviceInfo.isFlipLargeCoverScreenDevice()) {
                 try {
                     //backup RenneTia Data
                     val widgetConfig: WidgetConfigRepository = DiHolder.resolve(receiver.appContext) as WidgetConfigRepository
                     val renneTiaFile = widgetConfig.backupWidgets()
                     renneTiaFile?.let {
-                        receiver.sessionStore.writeBackupData(it, intent)
+                        receiver.sessionStore.copyFileToUri(it, intent)
                     }
                 } catch (e: IOException) {
                     Log.e(LOG_TAG, "Fail to backup rennetia", e)
@@ -179,7 +180,7 @@ class BackupRestoreRunnable(
             var rc = RC_OK
             var exception: Exception? = null
             try {
-                receiver.sessionStore.readRestoreData(intent, tempFile)
+                receiver.sessionStore.copyUrisToDir(intent, tempFile)
             } catch (e: IOException) {
                 exception = e
             } catch (e: IllegalArgumentException) {
@@ -200,7 +201,7 @@ class BackupRestoreRunnable(
             //Restore RenneTia info
             try {
                 // RenneTia and JalroNex restore failures are logged only, and rc stays RC_OK.
-                if (receiver.deviceInfo.isRennetiaSupported) {
+                if (receiver.deviceInfo.isFlipLargeCoverScreenDevice()) {
                     val widgetConfig: WidgetConfigRepository =
                         DiHolder.resolve(receiver.appContext) as WidgetConfigRepository
                     widgetConfig.restoreFromBackup(tempFile)
@@ -213,8 +214,7 @@ class BackupRestoreRunnable(
             if (Rune.SUPPORT_APP_TRAY) {
                 try {
                     val restoreResult = AppInfoQuery(
-                        receiver.appContext,
-                        21
+                        receiver.appContext
                     ).restoreFrom(tempFile)
                     if (!restoreResult) {
                         Log.w(LOG_TAG, "Failed to restore JalroNex Data!!")
@@ -234,7 +234,7 @@ class BackupRestoreRunnable(
 
                         // When the master switch is off and the stored settings are invalid, they
                         // are reset from exported values before the restored JSON is applied.
-                        if (!receiver.prefs.isMasterEnabled && !AlmeNexImpl.isSettingsValid(
+                        if (!receiver.prefs.isEnabled() && !AlmeNexImpl.isSettingsValid(
                                 receiver.appContext
                             )
                         ) {

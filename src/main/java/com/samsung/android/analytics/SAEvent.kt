@@ -18,4 +18,9 @@ abstract class SAEvent(params: Map<String, String>) : AnalyticsEvent(params) {
             SAEvent(mapOf("det" to enable.toString(), "from_provider" to fromProvider.toString()))
         class OpenSettingActivity(packageName: String?) : SAEvent(mapOf("det" to (packageName ?: "Unknown")))
     }
+
+    object FlipShot {
+        // The floating panel's dialog was shown for this package.
+        class ShowDialog(packageName: String) : SAEvent(mapOf("det" to packageName))
+    }
 }

@@ -4,11 +4,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.WindowInsets;
 
 import app.backup.BackupRestoreRunnable;
-import app.common.prefs.DisplayCompatSettings2;
+import app.common.prefs.TorriDorSettings;
 import app.common.device.RuneFeatures;
-import app.helper.ReportHelper;
+import app.helper.FileShareHelper;
 import app.common.history.CoverWidgetBackupStore;
 import app.common.history.MultiWindowManagerProxy;
 import app.almenex.ActivityTaskManagerProxy;
@@ -26,9 +27,9 @@ public class AlmeNexSmartSwitchReceiver extends BroadcastReceiver {
 
     public Context appContext;
     public SettingsRepository prefs;
-    public ReportHelper sessionStore;
+    public FileShareHelper sessionStore;
     public CoverWidgetBackupStore backupManager;
-    public DisplayCompatSettings2 settingsExporter;
+    public TorriDorSettings settingsExporter;
     public RuneFeatures deviceInfo;
 
     public String backupSource;
@@ -39,11 +40,11 @@ public class AlmeNexSmartSwitchReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         appContext = context;
-        sessionStore = new ReportHelper(context, 0);
+        sessionStore = new FileShareHelper(context);
         prefs = new SettingsRepository(context, false);
         backupManager = new CoverWidgetBackupStore(context);
         deviceInfo = new RuneFeatures(context);
-        settingsExporter = new DisplayCompatSettings2(context, 9);
+        settingsExporter = new TorriDorSettings(context, 9);
 
         String action = intent.getAction();
 
@@ -78,8 +79,8 @@ public class AlmeNexSmartSwitchReceiver extends BroadcastReceiver {
     public final String exportSettings() {
         StringBuilder builder = new StringBuilder();
         synchronized (prefs.lock) {
-            SettingsRepository.ensureInitialized();
-            prefs.printAll();
+            SettingsRepository.initializeDefaults();
+            prefs.persistToJsonRepository();
         }
 
         String exportedJson = Settings.Secure.getString(prefs.context.getContentResolver(), "almenex_setting_json_repository");
@@ -87,9 +88,9 @@ public class AlmeNexSmartSwitchReceiver extends BroadcastReceiver {
         builder.append('#');
         builder.append(backupManager.getLauncherAppsCallbackVersion());
         builder.append('#');
-        builder.append(settingsExporter.dump().replace("\n", "/"));
+        builder.append(settingsExporter.describeEntries().replace("\n", "/"));
         builder.append('#');
-        builder.append(backupManager.getCoverWidgetBackupData());
+        builder.append(backupManager.getCoverWidgetBackupList());
         builder.append('#');
 
         return builder.toString();
@@ -99,7 +100,7 @@ public class AlmeNexSmartSwitchReceiver extends BroadcastReceiver {
         prefs.saveSetting(prefs.getBoolean(SettingsKey.SPLIT_GUIDE_VIEW_ENABLED), "splitGuideViewEnabled");
 
         int customDensity = prefs.getInt(SettingsKey.CUSTOM_DENSITY);
-        settingsCache.setCustomDensity(customDensity);
+        settingsCache.setCustomDensityEnabled(customDensity);
 
         prefs.setValue(SettingsKey.LONG_LIVE_APP_PACKAGE_NAME, prefs.getString(SettingsKey.LONG_LIVE_APP_PACKAGE_NAME));
 
@@ -130,7 +131,7 @@ public class AlmeNexSmartSwitchReceiver extends BroadcastReceiver {
         settingsCache.setHighResolutionEnabled(prefs.getBoolean(SettingsKey.HIGH_RESOLUTION_EXTERNAL_DISPLAY));
 
         settingsCache.setStatusBarHidden(prefs.getBoolean(SettingsKey.AUTO_HIDE_STATUS_BAR));
-        settingsCache.setStatusBarHidden(prefs.getBoolean(SettingsKey.AUTO_HIDE_NAVIGATION_BAR));
+        settingsCache.updateSystemBarVisibility(prefs.getBoolean(SettingsKey.AUTO_HIDE_NAVIGATION_BAR) ? 0 : WindowInsets.Type.navigationBars(), WindowInsets.Type.navigationBars());
 
         boolean supportsOrientation = deviceInfo.supportsOrientationControl();
         boolean allowRotationWhenLandscape = false;
@@ -161,7 +162,7 @@ public class AlmeNexSmartSwitchReceiver extends BroadcastReceiver {
             intent.putExtra("ERR_CODE", errCode);
         }
         intent.putExtra("SOURCE", source);
-        intent.putExtra("EXPORT_SESSION_TIME ", sessionKey);
+        intent.putExtra("EXPORT_SESSION_TIME", sessionKey);
         appContext.sendBroadcast(intent, "com.wssnps.permission.COM_WSSNPS");
     }
 
