@@ -83,8 +83,8 @@ class BrameTiaRepositoryImpl(
             async { GameAssetDownloader(this@BrameTiaRepositoryImpl, dto, 1).invokeSuspend() },
             async { GameAssetDownloader(this@BrameTiaRepositoryImpl, dto, 2).invokeSuspend() }
         ).awaitAll()
-        // Metadata is written only when all three downloads produced a file. A short list or any
-        // null file returns null without writing.
+        // Metadata is written only when all three downloads produced a file. Any null file
+        // returns null without writing.
         val file = files[0]
         val file1 = files[1]
         val file2 = files[2]

@@ -61,8 +61,8 @@ abstract class CoverComponentCache {
         }
 
         /**
-         * Drops every cached instance (AlmeNexImpl calls it by reflection when the cover settings
-         * are reset).
+         * Drops every cached instance (AlmeNexImpl.clearCoverComponentsCache calls it by
+         * reflection).
          */
         @JvmStatic
         fun clearCache() {
