@@ -3,7 +3,7 @@ package app.gamecache
 import android.content.Context
 import android.provider.Settings
 import android.util.Log
-import app.gamelist.AppInfo
+import app.almenex.model.AppInfo
 import app.messages.MessageStore
 import app.almenex.settings.SettingsKey
 import app.almenex.settings.SettingsRepository

@@ -9,7 +9,7 @@ import app.gamelist.GameItem
 import app.gamelist.GameListResult
 import app.gamelist.GameListState
 import app.messages.LocalSnacksRepository
-import app.monitor.GameWidgetLoader
+import app.monitor.SnacksViewsBuilder
 import app.almenex.settings.SettingsKey
 import app.almenex.settings.SettingsRepository
 import com.google.gson.Gson
@@ -24,13 +24,13 @@ class GameRepository(private val context: Context, private val dispatcher: Corou
     private val fileStore = GameFileStore(context)
     override suspend fun loadSnack() = withContext(dispatcher) { observeSnacks() }
 
-    override suspend fun saveSnacks(list: List<BrameTiaDto>) {
+    override suspend fun saveSnacks(list: List<GameItem>) {
         val widgetManager = AppWidgetManager.getInstance(context)
         val cls = ComponentName(context, BrameTiaWidgetProvider::class.java)
         val appWidgetIds = widgetManager.getAppWidgetIds(cls)!!
         appWidgetIds.forEach {
             // Every widget id gets its own RemoteViews built from the same list.
-            val remoteViews = GameWidgetLoader(context, 2).buildRemoteViews(it, list)
+            val remoteViews = SnacksViewsBuilder(context).buildRemoteViews(it, list)
             widgetManager.updateAppWidget(it, remoteViews)
         }
         // Notifying the grid makes the widgets re-query their collection data after the views are
@@ -38,15 +38,19 @@ class GameRepository(private val context: Context, private val dispatcher: Corou
         widgetManager.notifyAppWidgetViewDataChanged(appWidgetIds, R.id.game_grid_view)
     }
 
-    override suspend fun replaceSnacks(list: List<BrameTiaDto>) {
+    override suspend fun replaceSnacks(list: List<GameItem>) {
         // saveSnacks does not switch threads itself, so this runs it on the dispatcher.
-        withContext(dispatcher) { saveSnacks(list) }
+        withContext(dispatcher) {
+            // The list becomes the saved selection, in its order, before the widgets show it.
+            SettingsRepository(context, false).setValue(SettingsKey.ENABLED_GAMES, list.joinToString(";") { it.id })
+            saveSnacks(list)
+        }
     }
 
     override fun observeSnacks(): GameListState {
         val repository = SettingsRepository(context, false)
         val key = SettingsKey.ENABLED_GAMES
-        val s = repository.loadByString(key).apply {
+        val s = repository.getString(key).apply {
             Log.d("COVER_STAR", "getEnabledGamesFromDb: $this")
             // The return inside the inline apply leaves observeSnacks, so an empty setting gives
             // EmptyGameList.
@@ -62,15 +66,15 @@ class GameRepository(private val context: Context, private val dispatcher: Corou
             // skips that id. The id then goes into neither list.
             runCatching {
                 val configFile = fileStore.getConfigFile(it)
-                // Only the "JPG" extension is looked up, so an asset saved under another type
-                // counts as missing.
-                val horizontalBanner = fileStore.getHorizontalBannerFile(it, "JPG")
-                val verticalBanner = fileStore.getVerticalBannerFile(it, "JPG")
-                val icon = fileStore.getIconFile(it, "JPG")
+                // The images are looked up under the types of the stored catalog entry, as they were
+                // downloaded; the config is written only after all three.
+                val dto = if (configFile.exists()) Gson().fromJson<BrameTiaDto>(configFile.readText(), BrameTiaDto::class.java) else null
+                val assets = dto?.metaData?.assets
+                val horizontalBanner = fileStore.getHorizontalBannerFile(it, assets?.horizontalBanners?.first()?.type ?: "JPG")
+                val verticalBanner = fileStore.getVerticalBannerFile(it, assets?.verticalBanners?.first()?.type ?: "JPG")
+                val icon = fileStore.getIconFile(it, assets?.gameIcons?.first()?.type ?: "JPG")
                 // A game is usable only when its config and all three images are cached.
-                if (configFile.exists() && horizontalBanner.exists() && verticalBanner.exists() && icon.exists()) {
-                    val configJson = configFile.readText()
-                    val dto = Gson().fromJson<BrameTiaDto>(configJson, BrameTiaDto::class.java)
+                if (dto != null && horizontalBanner.exists() && verticalBanner.exists() && icon.exists()) {
                     collector.add(GameItem(dto.gameId, dto.metaData.gameUrl, horizontalBanner, verticalBanner, icon))
                 } else {
                     Log.d("COVER_STAR", "getEnabledGamesFromDb.broken: $it")

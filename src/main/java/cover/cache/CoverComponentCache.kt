@@ -61,6 +61,16 @@ abstract class CoverComponentCache {
         }
 
         /**
+         * Drops every cached instance (AlmeNexImpl.clearCoverComponentsCache calls it by
+         * reflection).
+         */
+        @JvmStatic
+        fun clearCache() {
+            instanceCache.clear()
+            appContextRef = null
+        }
+
+        /**
          * Get the [LocalSnacksRepository] singleton instance
          */
         @JvmStatic

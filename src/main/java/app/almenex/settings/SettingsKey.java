@@ -27,7 +27,9 @@ public enum SettingsKey {
     HIGH_RESOLUTION_EXTERNAL_DISPLAY(27, "highResolutionExternalDisplay", false, ValueType.BOOLEAN, 27),
     // The launcher list before user ids: "pkg;pkg" ("0" = none), migrated once into
     // COVER_WIDGET_LIST_INCLUDED_USERID. Slot 20 is inferred from the cover launcher title id.
-    COVER_WIDGET_LIST(20, "coverWidgetList", "0", ValueType.STRING, -1);
+    COVER_WIDGET_LIST(20, "coverWidgetList", "0", ValueType.STRING, -1),
+    // The games widget's selection: game ids joined by ';', in widget order (none in the legacy string).
+    ENABLED_GAMES(-1, "enabledGames", "", ValueType.STRING, -1);
 
     public enum ValueType { BOOLEAN, INT, STRING }
 
