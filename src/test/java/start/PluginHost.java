@@ -3,8 +3,10 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Binder;
 import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -32,6 +34,8 @@ public class PluginHost {
         systemUi.applicationInfo.packageName = "com.android.systemui";
         systemUi.applicationInfo.sourceDir = app.getApplicationInfo().sourceDir;
         shadowOf(app.getPackageManager()).installPackage(systemUi);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName("com.samsung.android.almenex", "com.samsung.android.almenex.util.DumpUtil"), new Binder());
 
         AlmeNexImpl plugin = new AlmeNexImpl();
         plugin.onCreate(app, app);

@@ -10,11 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Binder;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -60,8 +62,13 @@ public class AlmeNexImplTest {
         systemUi.applicationInfo.packageName = "com.android.systemui";
         systemUi.applicationInfo.sourceDir = app.getApplicationInfo().sourceDir;
         shadowOf(app.getPackageManager()).installPackage(systemUi);
+        // the dump service the plug-in binds to
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName("com.samsung.android.almenex", "com.samsung.android.almenex.util.DumpUtil"), new Binder());
         SPluginVersions.VERSION_ALMENEX = 11000;
         MultiWindowManager.visibleTasks.clear();
+        // SystemUI's static values outlive a plug-in; each test starts a fresh SystemUI
+        AlmeNexStaticValue.sHashMap.clear();
     }
 
     private AlmeNexImpl createPlugin() {
@@ -120,6 +127,8 @@ public class AlmeNexImplTest {
         assertEquals(toggles + 1, MultiWindowManager.freeformToggles);
 
         MultiWindowManager.visibleTasks.clear();
+        // SystemUI's static values outlive a plug-in; each test starts a fresh SystemUI
+        AlmeNexStaticValue.sHashMap.clear();
         assertFalse(impl.onLongPressRecents());
         shadowOf(impl.workerHandler.getLooper()).idle();
         assertEquals(app.getString(R.string.cant_use_this_app_in_multi_window_view_tpop), ShadowToast.getTextOfLatestToast());
