@@ -13,9 +13,9 @@ import com.samsung.android.almenex.domain.Rune;
 
 import app.common.history.CoverWidgetBackupStore;
 
-import app.common.prefs.DisplayCompatSettings2;
+import app.common.prefs.TorriDorSettings;
 
-import density.DensityOptions;
+import analytics.logging.AnalyticsFacade;
 
 import app.almenex.settings.SettingsKey;
 import app.almenex.settings.SettingsRepository;
@@ -26,14 +26,14 @@ import app.almenex.settings.SettingsRepository;
  */
 public class DumpUtil extends Service {
     public SettingsRepository settingsReader;
-    public DisplayCompatSettings2 settingsStore;
+    public TorriDorSettings settingsStore;
     public CoverWidgetBackupStore launcherCallbackHelper;
 
     @Override
     public final IBinder onBind(Intent intent) {
         // init
         settingsReader = new SettingsRepository(getBaseContext(), false);
-        settingsStore = new DisplayCompatSettings2(getBaseContext(), 9);
+        settingsStore = new TorriDorSettings(getBaseContext(), 9);
         launcherCallbackHelper = new CoverWidgetBackupStore(getBaseContext());
         // Returning null offers no client interface to binders.
         return null;
@@ -60,10 +60,10 @@ public class DumpUtil extends Service {
             // error line, so later settings are not printed.
             writer.println("    LongLiveApp : ".concat(settingsReader.getString(SettingsKey.LONG_LIVE_APP_PACKAGE_NAME)));
 
-            // map the stored density value to an index into WINDOW_MODES
+            // map the stored density value to an index into the window modes (None, Split, Freeform, All)
             int lastPos = settingsReader.getInt(SettingsKey.CUSTOM_DENSITY);
-            // Maps the stored value to an index into WINDOW_MODES. For example, 4 gives index 2;
-            // 0, 1, 3 or any unlisted value gives 0. Index 3 needs WINDOW_MODES to hold at least
+            // Maps the stored value to an index into the window modes. For example, 4 gives index 2;
+            // 0, 1, 3 or any unlisted value gives 0. Index 3 needs the modes to hold at least
             // four entries.
             switch (lastPos) {
                 case 2:
@@ -80,7 +80,7 @@ public class DumpUtil extends Service {
                     break;
             }
 
-            writer.println("    CustomDensity : " + DensityOptions.WINDOW_MODES[lastPos]);
+            writer.println("    CustomDensity : " + AnalyticsFacade.prssConfigId[lastPos]);
             writer.println("    StayFocus : " + settingsReader.getBoolean(SettingsKey.STAY_FOCUS));
             writer.println("    UseLetterbox : " + settingsReader.getBoolean(SettingsKey.LETTERBOX_ENABLED));
             writer.println("    ForceResize : " + contribution);
