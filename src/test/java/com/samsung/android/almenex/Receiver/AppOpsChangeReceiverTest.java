@@ -57,7 +57,7 @@ public class AppOpsChangeReceiverTest {
 
         assertEquals(AppOpsManager.MODE_ALLOWED, appOps.unsafeCheckOpNoThrow(PIP, UID, PKG));
         String json = Settings.Secure.getString(context.getContentResolver(), "almenex_setting_json_repository");
-        assertTrue(json, json.contains("\"pipOpsState\":\"0\""));
+        assertTrue(json, json.replace(" ", "").contains("\"pipOpsState\":\"0\""));
     }
 
     @Test
