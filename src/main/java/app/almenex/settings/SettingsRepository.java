@@ -13,14 +13,16 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Settings cache shared by every instance and written through to the JSON DB. Instance methods
- * guard it with this instance's lock, and the legacy '/'-separated slot string is still rewritten
+ * Settings cache shared by every instance and written through to the JSON DB. Every instance
+ * guards it with the one shared lock, and the legacy '/'-separated slot string is still rewritten
  * for the cover widget list.
  */
 public final class SettingsRepository {
 
     public final Context context;
-    public final Object lock = new Object();
+    // Shared like the cache: a new instance's reload on a background thread must not put an older
+    // load over a save made in between.
+    public static final Object lock = new Object();
 
     // Cache
     public static final HashMap cache = new HashMap();
@@ -40,10 +42,12 @@ public final class SettingsRepository {
         }
 
         // Initialize cache from JSON DB
-        HashMap loaded = loadFromJsonRepository();
-        // putAll merges into the static cache, so keys left by an earlier instance that the new
-        // load lacks are kept.
-        cache.putAll(loaded);
+        synchronized (lock) {
+            HashMap loaded = loadFromJsonRepository();
+            // putAll merges into the static cache, so keys left by an earlier instance that the new
+            // load lacks are kept.
+            cache.putAll(loaded);
+        }
     }
 
     // region Public API

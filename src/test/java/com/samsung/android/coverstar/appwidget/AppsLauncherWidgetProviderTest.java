@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -124,8 +125,17 @@ public class AppsLauncherWidgetProviderTest {
     }
 
     private void update() {
-        send(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {WIDGET}));
+        // The host sends a widget's update to its own provider. Robolectric hands a broadcast to every
+        // receiver whose filter has the action, component or not, and the games provider would draw
+        // its views into this widget from a background thread: deliver to this provider only.
+        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {WIDGET});
+        for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(intent)) {
+            if (receiver instanceof AppsLauncherWidgetProvider) {
+                receiver.onReceive(app, intent);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String savedList() {
