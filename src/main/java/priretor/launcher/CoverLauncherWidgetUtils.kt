@@ -56,6 +56,7 @@ object CoverLauncherWidgetUtils {
         return bitmap
     }
 
+    @JvmStatic
     fun loadLauncherItems(context: Context, i: Int): ArrayList<CoverLauncherItem> {
         val arrayList = ArrayList<CoverLauncherItem>()
         val h = SettingsRepository(context, false)
@@ -100,6 +101,7 @@ object CoverLauncherWidgetUtils {
         return arrayList
     }
 
+    @JvmStatic
     fun getAppIcon(context: Context, packageName: String?): Drawable? {
         val packageManager = context.packageManager
         try {
@@ -108,7 +110,7 @@ object CoverLauncherWidgetUtils {
                 packageManager
                     .getApplicationInfo(packageName!!, 0)
             )
-            return packageManager.semGetDrawableForIconTray(applicationIcon, 1)
+            return android.content.pm.SemPackageManager.semGetDrawableForIconTray(packageManager, applicationIcon, 1)
         } catch (_: Exception) {
             return null
         }
@@ -200,6 +202,7 @@ object CoverLauncherWidgetUtils {
         Log.d("CoverLauncherWidgetUtils", "display is null")
     }
 
+    @JvmStatic
     fun saveLauncherApps(
         coverLauncherSettingsActivity: CoverLauncherSettingsActivity,
         arrayList: ArrayList<CoverLauncherItem>

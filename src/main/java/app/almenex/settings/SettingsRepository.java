@@ -20,9 +20,9 @@ import java.util.HashMap;
 public final class SettingsRepository {
 
     public final Context context;
-    // Shared like the cache: a new instance's reload on a background thread must not put an older
-    // load over a save made in between.
-    public static final Object lock = new Object();
+    // The shared cache itself, so every instance locks alike: a new instance's reload on a
+    // background thread must not put an older load over a save made in between.
+    public final Object lock = cache;
 
     // Cache
     public static final HashMap cache = new HashMap();

@@ -32,4 +32,8 @@ abstract class SASetting(value: Any) : DetailEvent(value) {
         class Reverse(value: Boolean) : SASetting(value)
         class Brightness(value: Int) : SASetting(value)
     }
+
+    object CoverLauncher {
+        class Apps(value: String) : SASetting(value)
+    }
 }

@@ -12,19 +12,19 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.SearchView;
 import androidx.picker.widget.SeslAppPickerGridView;
-import androidx.picker.widget.q_2;
+import androidx.picker.widget.CoverLauncherAppListHandler;
 
 import app.receiver.AppCompatBaseActivity;
 import compat.LabelProvider;
 
-import app.graphics.InsetsListener;
+import app.graphics.StableVerticalInsetListener;
 
-import com.google.android.material.datepicker.n_2;
 import com.samsung.android.almenex.R;
 
 import java.util.ArrayList;
 
-import query.AppInfoQuery;
+import launcher.AppSearchClickListener;
+import launcher.AppSearchQueryListener;
 
 import launcher.SpinnerItemSelectedListener;
 
@@ -44,7 +44,7 @@ public class CoverLauncherAppPickerActivity extends AppCompatBaseActivity {
     public ArrayList allAppList;
     public ArrayList recommendAppList;
 
-    public final q_2 mainHandler = new q_2(this, Looper.getMainLooper(), 4);
+    public final CoverLauncherAppListHandler mainHandler = new CoverLauncherAppListHandler(this, Looper.getMainLooper());
 
     public static final int REQUEST_CODE = 0;
 
@@ -78,19 +78,19 @@ public class CoverLauncherAppPickerActivity extends AppCompatBaseActivity {
         allAppsSpinner.setSelection(pos);
 
         searchView = (SearchView) findViewById(R.id.app_picker_search);
-        searchView.w(null);
-        searchView.setOnSearchClickListener(new n_2(this,6));
-        searchView.setOnQueryTextListener(new AppInfoQuery((Object) this,13));
+        searchView.setQuery(null, false);
+        searchView.setOnSearchClickListener(new AppSearchClickListener(this));
+        searchView.setOnQueryTextListener(new AppSearchQueryListener(this));
         LinearLayout linearLayout = findViewById(R.id.linear_layout);
-        linearLayout.setOnApplyWindowInsetsListener(new InsetsListener(1));
+        linearLayout.setOnApplyWindowInsetsListener(new StableVerticalInsetListener());
     }
 
     @Override
     public final void onBackPressed() {
-        // While d0 is false, back collapses the search, shows the spinner again and consumes the
+        // While the search is open, back collapses the search, shows the spinner again and consumes the
         // press. Only otherwise does the screen close.
-        if (!searchView.d0) {
-            searchView.w(null);
+        if (!searchView.isIconified()) {
+            searchView.setQuery(null, false);
             searchView.setIconified(true);
             allAppsSpinner.setVisibility(View.VISIBLE);
             return;

@@ -1,6 +1,6 @@
 package com.samsung.android.priretor.view;
 
-import app.flow.RunnableTask;
+import app.flow.LauncherWidgetRefreshTask;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -11,28 +11,26 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
+import android.view.SemView;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.graphics.ClickDialogListener;
-
-import app.helper.ReportHelper;
+import app.graphics.AodUpdateClickListener;
 
 import app.receiver.AppCompatBaseActivity;
 
-import com.google.android.material.datepicker.n_2;
 import com.samsung.android.almenex.R;
 
 import priretor.launcher.CoverLauncherWidgetUtils;
 
-import actionbar.ChannelFactory;
+import androidx.appcompat.app.ActionBar;
 
 import java.util.ArrayList;
 
 import launcher.CallRecord;
-import launcher.CoverLauncherItem;
+import priretor.launcher.CoverLauncherItem;
 import launcher.ColorPickerHolder;
 
 /**
@@ -47,7 +45,6 @@ public class CoverLauncherSettingsActivity extends AppCompatBaseActivity {
      * Holds this activity itself, set in onCreate before anything reads it.
      */
     public CoverLauncherSettingsActivity context;
-    public ReportHelper reportHelper;
     public ArrayList selectedApps;
     public final ArrayList pendingApps = new ArrayList();
     public final ArrayList removedApps = new ArrayList();
@@ -60,19 +57,18 @@ public class CoverLauncherSettingsActivity extends AppCompatBaseActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         context = this;
-        reportHelper = new ReportHelper(12);
         setContentView((int) R.layout.cover_launcher_activity_cover_screen_settings);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        ChannelFactory channelFactory = getSupportActionBar();
+        ActionBar channelFactory = getSupportActionBar();
         if (channelFactory != null) {
             channelFactory.setDisplayHomeAsUpEnabled(true);
         }
         ViewGroup menuGoToCoverWidgetSetting = (ViewGroup) findViewById(R.id.menu_go_to_cover_widget_setting);
-        menuGoToCoverWidgetSetting.semSetRoundedCornerColor(15, getColor(R.color.app_custom_statusbar_bg));
-        menuGoToCoverWidgetSetting.setOnClickListener(new n_2(this, 7));
+        SemView.setRoundedCornerColor(menuGoToCoverWidgetSetting, 15, getColor(R.color.app_custom_statusbar_bg));
+        menuGoToCoverWidgetSetting.setOnClickListener(new CoverWidgetSettingsLinkListener(this));
         ViewGroup menuSelectAppForLauncher = (ViewGroup) findViewById(R.id.launcher_item_layout);
-        menuSelectAppForLauncher.semSetRoundedCornerColor(15, getColor(R.color.app_custom_statusbar_bg));
+        SemView.setRoundedCornerColor(menuSelectAppForLauncher, 15, getColor(R.color.app_custom_statusbar_bg));
         selectedApps = CoverLauncherWidgetUtils.loadLauncherItems(context, 2);
         appGrid = (GridView) findViewById(R.id.menu_select_app_grid);
         appAdapter = new ColorPickerHolder(this);
@@ -106,7 +102,7 @@ public class CoverLauncherSettingsActivity extends AppCompatBaseActivity {
                 CoverLauncherWidgetUtils.saveLauncherApps(context, selectedApps);
                 appGrid.setNumColumns(selectedApps.size() / 5 > 0 ? 5 : selectedApps.size());
                 appAdapter.notifyDataSetChanged();
-                new Thread(new RunnableTask(this, 24)).start();
+                new Thread(new LauncherWidgetRefreshTask(this)).start();
             }
         }
     }
@@ -141,7 +137,7 @@ public class CoverLauncherSettingsActivity extends AppCompatBaseActivity {
                     // The dialog is built once and reused. A tap outside cannot cancel it.
                     if (aodUpdateDialog == null) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                        builder.setMessage(context.getString(R.string.str_cover_launcher_setting_aod_update_dialog_msg, new Object[]{context.getString(R.string.str_cover_launcher_aod_name)})).setPositiveButton(context.getString(R.string.str_cover_launcher_setting_aod_update_dialog_update), new ClickDialogListener(this, 1));
+                        builder.setMessage(context.getString(R.string.str_cover_launcher_setting_aod_update_dialog_msg, new Object[]{context.getString(R.string.str_cover_launcher_aod_name)})).setPositiveButton(context.getString(R.string.str_cover_launcher_setting_aod_update_dialog_update), new AodUpdateClickListener(this));
                         aodUpdateDialog = builder.create();
                         aodUpdateDialog.setCanceledOnTouchOutside(false);
                     }
