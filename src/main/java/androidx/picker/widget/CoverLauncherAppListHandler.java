@@ -1,5 +1,6 @@
 package androidx.picker.widget;
 
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -57,9 +58,10 @@ public final class CoverLauncherAppListHandler extends Handler {
         List<AppData> list = new ArrayList<>();
         for (Object packageName : packages) {
             try {
+                ApplicationInfo info = packageManager.getApplicationInfo((String) packageName, 0);
                 list.add(new AppData.GridAppDataBuilder(new AppComponentKey((String) packageName, UserHandle.myUserId()))
-                        .setIcon(packageManager.getApplicationIcon((String) packageName))
-                        .setLabel(packageManager.getApplicationLabel(packageManager.getApplicationInfo((String) packageName, 0)))
+                        .setIcon(packageManager.getApplicationIcon(info))
+                        .setLabel(packageManager.getApplicationLabel(info))
                         .build());
             } catch (PackageManager.NameNotFoundException e) {
                 // An app removed since the list was made is left out.
