@@ -1,12 +1,12 @@
 package app.cover.launcher
 
 import app.ui.binding.AppPreviewBinding
-import app.helper.ParcelKey
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Keeps the owning adapter so click handlers created during binding can reach its view model.
  */
 class AppPreviewViewHolder(
-    val adapter: AppsPreviewAdapter,
+    val adapter: AppPreviewAdapter,
     val binding: AppPreviewBinding
-) : ParcelKey(binding.root)
+) : RecyclerView.ViewHolder(binding.root)

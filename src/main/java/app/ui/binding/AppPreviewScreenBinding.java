@@ -5,21 +5,22 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.databinding.DataBindingComponent;
+
 import com.samsung.android.almenex.R;
 
-import v4.c;
 
 public final class AppPreviewScreenBinding extends AppPreviewBinding {
     public static final SparseIntArray ID_STEPS;
     public long dirtyFlags;
 
-    public AppPreviewScreenBinding(c dataBindingComponent, View view, ImageView imageView, FrameLayout frameLayout) {
+    public AppPreviewScreenBinding(DataBindingComponent dataBindingComponent, View view, ImageView imageView, FrameLayout frameLayout) {
         super(dataBindingComponent, view, imageView, frameLayout);
     }
 
 
     @Override
-    public final void R() {
+    public final void executeBindings() {
         synchronized (this) {
             AppPreviewScreenBinding varBinding = this;
             varBinding.dirtyFlags = 0;
@@ -27,7 +28,7 @@ public final class AppPreviewScreenBinding extends AppPreviewBinding {
     }
 
     @Override
-    public final boolean U() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags == 0) {
                 return false;
@@ -37,15 +38,20 @@ public final class AppPreviewScreenBinding extends AppPreviewBinding {
     }
 
     @Override
-    public final void V() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        a0();
+        requestRebind();
     }
 
     @Override
-    public final boolean Y(int i, Object obj) {
+    public final boolean setVariable(int i, Object obj) {
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -1,0 +1,6 @@
+package app.cover.launcher
+
+/**
+ * The apps launcher's list model, as the settings screen's parts know it.
+ */
+interface AppItemListener
