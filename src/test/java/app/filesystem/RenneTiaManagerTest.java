@@ -11,19 +11,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.hardware.display.DisplayManager;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 
 import androidx.lifecycle.Lifecycle;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import app.data.WidgetRepository;
 import com.samsung.android.almenex.AlmeNexImpl;
+import com.samsung.android.rennetia.data.contentprovider.RenneTiaContentProvider;
 import com.samsung.systemui.splugins.almenex.AlmeNexStaticValue;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,6 +41,7 @@ import kotlin.jvm.functions.Function0;
 // Owner election between plug-in instances, and the manager's broadcasts on a large cover screen flip.
 @RunWith(RobolectricTestRunner.class)
 public class RenneTiaManagerTest {
+    private static final String AUTHORITY = "com.samsung.android.rennetia.provider.RenneTiaContentProvider";
     private static final String CHANGED = "com.samsung.android.rennetia.action.RENNETIA_OWNER_CHANGED";
     private final Application app = ApplicationProvider.getApplicationContext();
     private final Function0<Boolean> unsupported = () -> false;
@@ -137,5 +143,36 @@ public class RenneTiaManagerTest {
         assertFalse(RenneTiaManager.registered);
         assertNull(RenneTiaManager.instance);
         assertEquals(Lifecycle.State.DESTROYED, manager.getLifecycle().getCurrentState());
+    }
+
+    @Test
+    public void extDisplaySwitchIsSavedAndSettingsChangesReload() throws Exception {
+        Robolectric.setupContentProvider(RenneTiaContentProvider.class, AUTHORITY);
+        shadowOf(app).grantPermissions("android.permission.WRITE_SECURE_SETTINGS");
+        Context sysUi = app.createDisplayContext(app.getSystemService(DisplayManager.class).getDisplay(0));
+        assertTrue(RenneTiaManager.tryAcquireOwner(sysUi, app, holder(100), () -> true));
+        shadowOf(Looper.getMainLooper()).idle();
+        WidgetRepository repository = RenneTiaManager.instance.getSettings();
+
+        sysUi.sendBroadcast(new Intent("com.samsung.android.rennetia.action.TURN_ON_EXT_DISPLAY").putExtra("enable_ext_display", false));
+        Bundle saved = null;
+        for (int i = 0; i < 100 && (saved == null || !saved.getString("ext_display_state", "").contains("false")); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            saved = app.getContentResolver().call(Uri.parse("content://" + AUTHORITY), "load_ext_display_state", null, null);
+        }
+        assertTrue(saved.getString("ext_display_state"), saved.getString("ext_display_state").contains("\"on\":false"));
+
+        // Another writer saves a widget id; the settings-changed broadcast makes the viewer reload it.
+        Bundle extras = new Bundle();
+        extras.putString("widget_id", "w1");
+        app.getContentResolver().call(Uri.parse("content://" + AUTHORITY), "save_selected_id", null, extras);
+        sysUi.sendBroadcast(new Intent("com.samsung.android.rennetia.action.SETTINGS_CHANGED"));
+        for (int i = 0; i < 100 && !"w1".equals(repository.getSelectedId().getValue()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("w1", repository.getSelectedId().getValue());
+        RenneTiaManager.instance.dispose();
     }
 }

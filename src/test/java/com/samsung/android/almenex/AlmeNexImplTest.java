@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.ActivityTaskManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentResolver;
@@ -25,7 +26,9 @@ import androidx.test.core.app.ApplicationProvider;
 import app.almenex.settings.SettingsKey;
 import app.almenex.settings.SettingsRepository;
 
+import com.samsung.android.core.SemActivityTaskManagerService;
 import com.samsung.android.multiwindow.MultiWindowManager;
+import com.samsung.android.rune.CoreRune;
 import com.samsung.systemui.splugins.SPluginVersions;
 import com.samsung.systemui.splugins.almenex.AlmeNexStaticValue;
 import com.samsung.systemui.splugins.almenex.PluginAlmeNexSystemProxy;
@@ -103,10 +106,23 @@ public class AlmeNexImplTest {
         impl.settingsRepository.saveSetting(6, SettingsKey.CUSTOM_DENSITY.repositoryKey);
         impl.settingsRepository.saveSetting(true, SettingsKey.STAY_FOCUS.repositoryKey);
         impl.settingsRepository.saveSetting(true, SettingsKey.SPLIT_GUIDE_VIEW_ENABLED.repositoryKey);
-        impl.init(proxy);
+        impl.settingsRepository.saveSetting(true, SettingsKey.LETTERBOX_ENABLED.repositoryKey);
+        impl.settingsRepository.saveSetting(true, SettingsKey.ORIENTATION_CONTROL.repositoryKey);
+        CoreRune.FW_CUSTOM_LETTERBOX = true;
+        CoreRune.FW_ORIENTATION_CONTROL = true;
+        SemActivityTaskManagerService atm = (SemActivityTaskManagerService) ActivityTaskManager.getService();
+        atm.disallowWhenLandscape = true;
+        try {
+            impl.init(proxy);
+        } finally {
+            CoreRune.FW_CUSTOM_LETTERBOX = false;
+            CoreRune.FW_ORIENTATION_CONTROL = false;
+        }
         assertEquals(6, MultiWindowManager.customDensity);
         assertTrue(MultiWindowManager.stayFocusActivity);
         assertTrue(proxyCalls.contains("divider true"));
+        assertTrue(atm.useLetterbox);
+        assertFalse(atm.disallowWhenLandscape);
     }
 
     @Test
