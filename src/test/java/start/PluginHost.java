@@ -2,6 +2,7 @@ package start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityTaskManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.pm.ApplicationInfo;
@@ -12,6 +13,8 @@ import android.os.Looper;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.samsung.android.almenex.AlmeNexImpl;
+import com.samsung.android.core.SemActivityTaskManagerService;
+import com.samsung.android.multiwindow.MultiWindowManager;
 import com.samsung.systemui.splugins.almenex.PluginAlmeNexSystemProxy;
 
 import org.junit.Test;
@@ -48,6 +51,9 @@ public class PluginHost {
             @Override public void toggleSplitScreen() { System.out.println("proxy: toggleSplitScreen"); }
             @Override public void exitSplitScreen() { System.out.println("proxy: exitSplitScreen"); }
         });
+        SemActivityTaskManagerService atm = (SemActivityTaskManagerService) ActivityTaskManager.getService();
+        System.out.println("== framework: letterbox " + atm.useLetterbox + ", disallowWhenLandscape "
+                + atm.disallowWhenLandscape + ", custom density " + MultiWindowManager.customDensity);
         System.out.println("== onLongPressRecents: " + plugin.onLongPressRecents());
         plugin.onDestroy();
         shadowOf(Looper.getMainLooper()).idle();
