@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -86,6 +87,13 @@ public class CoverLauncherSettingsActivityTest {
         CoverLauncherSettingsActivity activity = Robolectric.buildActivity(CoverLauncherSettingsActivity.class).setup().get();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("0", saved());
+        // Update opens the service's store page; it asks for no result, as request 0 is the app pick.
+        activity.aodUpdateDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult store = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("samsungapps://ProductDetail/com.samsung.android.app.aodservice/?source=Always On Display",
+                store.intent.getDataString());
+        assertEquals(-1, store.requestCode);
 
         install("com.samsung.android.app.aodservice", 713002999L);
         Robolectric.buildActivity(CoverLauncherSettingsActivity.class).setup();
