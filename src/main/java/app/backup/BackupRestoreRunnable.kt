@@ -153,7 +153,7 @@ class BackupRestoreRunnable(
             if (receiver.deviceInfo.isFlipLargeCoverScreenDevice()) {
                 try {
                     //backup RenneTia Data
-                    val widgetConfig: WidgetConfigRepository = DiHolder.resolve(receiver.appContext) as WidgetConfigRepository
+                    val widgetConfig: WidgetConfigRepository = DiHolder.resolve(receiver.appContext)
                     val renneTiaFile = widgetConfig.backupWidgets()
                     renneTiaFile?.let {
                         receiver.sessionStore.copyFileToUri(it, intent)
@@ -203,7 +203,7 @@ class BackupRestoreRunnable(
                 // RenneTia and JalroNex restore failures are logged only, and rc stays RC_OK.
                 if (receiver.deviceInfo.isFlipLargeCoverScreenDevice()) {
                     val widgetConfig: WidgetConfigRepository =
-                        DiHolder.resolve(receiver.appContext) as WidgetConfigRepository
+                        DiHolder.resolve(receiver.appContext)
                     widgetConfig.restoreFromBackup(tempFile)
                 }
             } catch (e: Exception) {

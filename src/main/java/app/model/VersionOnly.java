@@ -1,8 +1,6 @@
 package app.model;
 
-import y.i2_2;
-
-@qf.f_2
+@kotlinx.serialization.Serializable
 public final class VersionOnly {
     public static final VersionOnlyCompanion Companion = new VersionOnlyCompanion();
     public final int version;
@@ -36,6 +34,6 @@ public final class VersionOnly {
     }
 
     public String toString() {
-        return i2_2.c(this.version, "VersionOnly(version=", ")");
+        return "VersionOnly(version=" + this.version + ")";
     }
 }

@@ -5,22 +5,18 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.descriptors.element
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 @OptIn(InternalSerializationApi::class)
 object VersionOnlySerializer : GeneratedSerializer<VersionOnly> {
-    override val descriptor: SerialDescriptor = run {
-            val pluginGeneratedSerialDescriptor = PluginGeneratedSerialDescriptor(
-                "com.samsung.android.rennetia.data.model.VersionOnly",
-                this,
-                1
-            )
+    override val descriptor: SerialDescriptor =
+        buildClassSerialDescriptor("com.samsung.android.rennetia.data.model.VersionOnly") {
             // Marked optional so that input without a version still decodes, falling back to 2.
-            pluginGeneratedSerialDescriptor.addElement("version", true)
-            pluginGeneratedSerialDescriptor
+            element<Int>("version", isOptional = true)
         }
 
     override fun childSerializers(): Array<KSerializer<*>> {
@@ -47,7 +43,7 @@ object VersionOnlySerializer : GeneratedSerializer<VersionOnly> {
             }
         }
         composite.endStructure(desc)
-        return VersionOnly(version)
+        return VersionOnly(1, version)
     }
 
     override fun serialize(encoder: Encoder, value: VersionOnly) {

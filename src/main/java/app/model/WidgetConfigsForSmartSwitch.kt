@@ -7,6 +7,6 @@ import kotlinx.serialization.Serializable
 @SuppressLint("UnsafeOptInUsageError")
 data class WidgetConfigsForSmartSwitch(
     val version: Int = 2,
-    val widgets: List<WidgetBundleItem>,
+    val widgets: List<WidgetConfig>,
     val selectedWidgetId: String
 )

@@ -10,6 +10,6 @@ import kotlinx.serialization.Serializable
 @SuppressLint("UnsafeOptInUsageError")
 data class WidgetConfigsForSmartSwitchLegacy(
     val version: Int = 1,
-    val widgets: List<WidgetConfigsForSmartSwitchWidgetLegacy>,
+    val widgets: List<WidgetConfigLegacy>,
     val selectedWidgetId: String,
 )

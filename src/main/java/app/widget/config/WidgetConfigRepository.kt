@@ -29,15 +29,15 @@ import java.io.FileOutputStream
 import java.util.UUID
 
 class WidgetConfigRepository(
-    private val context: Context,
+    val context: Context,
     private val resourcePath: String,
     private val dataStore: RennetiaWidgetConfigStore,
-    private val appIoScope: CoroutineScope,
+    val appIoScope: CoroutineScope,
     private val sampleProvider: SampleProvider,
-    private val coreRuneAccessor: CoreRuneAccessor
-) : ContentSource, WidgetSource {
+    val coreRuneAccessor: CoreRuneAccessor
+) {
 
-    val sampleWidgets: List<WidgetConfig> by lazy { sampleProvider.getSampleWidgets() }
+    val sampleWidgets: List<WidgetConfig> by lazy { sampleProvider.sampleConfigs }
 
     val widgetsFlow: Flow<List<WidgetConfig>> = dataStore.data
         .map { prefs ->
@@ -98,7 +98,7 @@ class WidgetConfigRepository(
                 sample == null || sample.backgroundImageName != widget.backgroundImageName
             }
 
-            val payload = WidgetConfigsForSmartSwitch(changedWidgets, selected)
+            val payload = WidgetConfigsForSmartSwitch(widgets = changedWidgets, selectedWidgetId = selected)
             val json = JsonSerializersSetup.json.encodeToString(WidgetConfigsForSmartSwitch.serializer(), payload)
 
             val baseDir = File(resourcePath)
@@ -124,9 +124,9 @@ class WidgetConfigRepository(
     fun loadWidgets(): List<WidgetConfig> = runBlocking {
         val json = dataStore.data.first()[PreferenceKeys.configsDataV2Key]
         if (json != null) {
-            JsonSerializersSetup.json.decodeFromString(ListSerializer(WidgetConfig.serializer()), json) ?: sampleProvider.defaultWidgets
+            JsonSerializersSetup.json.decodeFromString(ListSerializer(WidgetConfig.serializer()), json) ?: sampleProvider.sampleConfigs
         } else {
-            sampleProvider.defaultWidgets
+            sampleProvider.sampleConfigs
         }
     }
 
@@ -164,7 +164,7 @@ class WidgetConfigRepository(
             // px.
             val dpPerLongEdge = 280 / coreRuneAccessor.getScaleDivisor()
             val dpToPx = dpPerLongEdge * context.resources.displayMetrics.density
-            val startTileIndex = coreRuneAccessor.coreRune.getStartTileIndex()
+            val startTileIndex = coreRuneAccessor.getStartTileIndex()
             val result = JsonDefault.migrateLegacyWidgets(
                 oldWidgets, dpToPx, startTileIndex, sampleWidgets
             )
@@ -185,7 +185,7 @@ class WidgetConfigRepository(
             // Only the version field is read first, so the full payload can be decoded with the
             // matching format.
             val version = json.decodeFromString(
-                VersionOnly.serializer(),
+                VersionOnly.Companion.serializer(),
                 jsonText
             ).version
 
@@ -200,7 +200,7 @@ class WidgetConfigRepository(
                 val dpToPx =
                     dpPerLongEdge * context.resources.displayMetrics.density
 
-                val startTileIndex = coreRuneAccessor.coreRune.getStartTileIndex()
+                val startTileIndex = coreRuneAccessor.getStartTileIndex()
 
                 val converted = oldData.widgets.map { old ->
                     JsonDefault.migrateLegacyWidget(old, dpToPx, startTileIndex)

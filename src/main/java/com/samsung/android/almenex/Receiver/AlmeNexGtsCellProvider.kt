@@ -3,7 +3,6 @@ package com.samsung.android.almenex.Receiver
 import android.net.Uri
 import android.provider.Settings
 import android.util.Log
-import androidx.picker3.widget.n_2
 import app.jalronex.repository.JalroNexListStore
 import app.tray.JalroNexWrapper
 import jalronex.JalroNexSystemDataSource
@@ -28,6 +27,7 @@ import di.DiHolder
 import app.common.prefs.TorriDorSettings
 import app.almenex.settings.SettingItem
 import app.jalronex.gts.TextExpressionSupplier
+import rennetia.WidgetExpressionSupplier
 import rennetia.WidgetItemSupplier
 import app.backup.SwitchItem
 import app.backup.ToggleItem
@@ -129,13 +129,13 @@ class AlmeNexGtsCellProvider : GtsCellProvider() {
         // FS (Rennetia) item
         RuneFeatures(context).let {
             if(it.isFlipLargeCoverScreenDevice()) {
-                val flipRepository = DiHolder.get(context) as WidgetConfigRepository
+                val flipRepository = DiHolder.resolve(context!!)
 
                 try {
-                    val widgets: MutableList<WidgetConfig> = flipRepository.loadWidgets()
+                    val widgets: List<WidgetConfig> = flipRepository.loadWidgets()
 
                     // Get factory defaults to compare
-                    val samples = flipRepository.getSampleWidgets()
+                    val samples = flipRepository.sampleWidgets
                     val sampleByIds = samples.associateBy { it.id }
 
                     // Widgets that match a factory sample by id and background image are left out
@@ -155,7 +155,7 @@ class AlmeNexGtsCellProvider : GtsCellProvider() {
                         // The "FS|" prefix lets setGtsItem route these keys to the Rennetia
                         // restore.
                         flipGroupBuilder.add(GtsItemSupplier("FS|" + config.id,
-                            n_2(position, 1, flipRepository, config),
+                            WidgetExpressionSupplier(position, flipRepository, config),
                             WidgetItemSupplier(flipRepository, config)))
                         index++
                     }
@@ -350,8 +350,8 @@ class AlmeNexGtsCellProvider : GtsCellProvider() {
                 callback.onResult(GtsItemResult.Error(gtsItem.key, GtsItemResult.ErrorReason.UNSUPPORTED_FORM_FACTOR))
                 return
             }
-            val repository = DiHolder.get(context) as WidgetConfigRepository
-            val runeAccessor = repository.runeAccessor
+            val repository = DiHolder.resolve(context!!)
+            val runeAccessor = repository.coreRuneAccessor
 
             val result = try {
                 // Revision 1 values hold the legacy widget format and are rescaled to this
@@ -359,8 +359,8 @@ class AlmeNexGtsCellProvider : GtsCellProvider() {
                 // current format.
                 val config = if (gtsItem.revision == 1) {
                     val legacyConfig = JsonSerializersSetup.json.decodeFromString(WidgetConfigLegacy.serializer(), gtsItem.value)
-                    val scalingFactor = 280 / runeAccessor.getCoverWidth() * repository.context.resources.displayMetrics.density
-                    legacyConfig.convertLegacy(scalingFactor, runeAccessor.layoutInfo.getCoverRatio())
+                    val scalingFactor = 280 / runeAccessor.getScaleDivisor() * repository.context.resources.displayMetrics.density
+                    legacyConfig.convertLegacy(scalingFactor, runeAccessor.getCoverRatio())
                 } else {
                     JsonSerializersSetup.json.decodeFromString(WidgetConfig.serializer(), gtsItem.value)
                 }
@@ -372,8 +372,8 @@ class AlmeNexGtsCellProvider : GtsCellProvider() {
                     val newWidgetConfigs = listOf(config) + currentConfigs
                     // The save runs in the repository's coroutine scope, so Pass is reported
                     // before updateWidgets has finished.
-                    repository.coroutineScope.launch {
-                        repository.updateWidgets(newWidgetConfigs, config)
+                    repository.appIoScope.launch {
+                        repository.saveWidgets(newWidgetConfigs)
                     }
                     gtsItem.embeddedItems?.let {
                         it.onEach { (type, value) ->
