@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -15,6 +17,17 @@ import androidx.test.core.app.ApplicationProvider;
 
 import app.almenex.settings.SettingsKey;
 import app.almenex.settings.SettingsRepository;
+import app.model.WidgetConfig;
+import app.widget.config.PreferenceKeys;
+import app.widget.config.RennetiaWidgetConfigStore;
+
+import com.samsung.android.rennetia.data.contentprovider.RenneTiaContentProvider;
+import com.samsung.android.rune.CoreRune;
+
+import dagger.hilt.android.EntryPointAccessors;
+import di.DiHolder;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,8 +84,23 @@ public class AlmeNexSmartSwitchReceiverTest {
         }
     }
 
-    private List<File> backupFiles() {
-        return Arrays.asList(folder.listFiles());
+    private List<String> documents(File dir, List<String> uris) {
+        for (File file : dir.listFiles()) {
+            uris.add(FolderDocumentsProvider.uriOf(context, file));
+            if (file.isDirectory()) {
+                documents(file, uris);
+            }
+        }
+        return uris;
+    }
+
+    private List<String> backupFiles() {
+        return documents(folder, new ArrayList<>(Arrays.asList(FolderDocumentsProvider.uriOf(context, folder))));
+    }
+
+    private void storeWidgets(String json) throws InterruptedException {
+        RennetiaWidgetConfigStore store = EntryPointAccessors.fromApplication(context, RenneTiaContentProvider.ComponentRef.class).configStore();
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> store.save(PreferenceKeys.INSTANCE.getConfigsDataV2Key(), json, cont));
     }
 
     @Test
@@ -93,18 +121,52 @@ public class AlmeNexSmartSwitchReceiverTest {
         SettingsRepository.cache.clear();
         shadowOf((android.app.Application) context).clearBroadcastIntents();
 
-        List<String> uris = new ArrayList<>();
-        uris.add(FolderDocumentsProvider.uriOf(context, folder));
-        for (File file : backupFiles()) {
-            uris.add(FolderDocumentsProvider.uriOf(context, file));
-        }
-        Intent restore = send(RESTORE, uris.toArray(new String[0]));
+        Intent restore = send(RESTORE, backupFiles().toArray(new String[0]));
 
         assertEquals(0, restore.getIntExtra("RESULT", -1));
         SettingsRepository restored = new SettingsRepository(context, false);
         assertEquals(2, restored.getInt(SettingsKey.RECENTS_LONG_PRESS));
         assertTrue(restored.getBoolean(SettingsKey.STAY_FOCUS));
         assertEquals(1, Settings.Secure.getInt(resolver, "almenex_master_setting", 0));
+    }
+
+    @Test
+    public void coverWidgetsOfAFlipGoIntoTheBackupAndComeBackOnAFreshOne() throws Exception {
+        PackageInfo systemUi = new PackageInfo();
+        systemUi.packageName = "com.android.systemui";
+        systemUi.applicationInfo = new ApplicationInfo();
+        systemUi.applicationInfo.packageName = systemUi.packageName;
+        systemUi.applicationInfo.sourceDir = "/system/priv-app/SystemUI/SystemUI.apk";
+        shadowOf(context.getPackageManager()).installPackage(systemUi);
+        CoreRune.FW_FLIP_LARGE_COVER_SCREEN = true;
+        try {
+            File resources = new File(context.getFilesDir(), "rennetia_resources");
+            assertTrue(resources.mkdirs());
+            Files.write(new File(resources, "bg1.jpg").toPath(), new byte[]{1, 2, 3});
+            storeWidgets("[{\"id\":\"w1\",\"backgroundImageName\":\"bg1.jpg\"}]");
+
+            assertEquals(0, send(BACKUP, FolderDocumentsProvider.uriOf(context, folder)).getIntExtra("RESULT", -1));
+            assertTrue(new File(folder, "rennetia_resources/rennetia_backup.json").isFile());
+
+            // A fresh device: the sample widget only, no images
+            storeWidgets("[{\"id\":\"sample\"}]");
+            for (File file : resources.listFiles()) {
+                assertTrue(file.delete());
+            }
+            shadowOf((android.app.Application) context).clearBroadcastIntents();
+            assertEquals(0, send(RESTORE, backupFiles().toArray(new String[0])).getIntExtra("RESULT", -1));
+
+            long end = SystemClock.uptimeMillis() + 10_000;
+            List<WidgetConfig> widgets;
+            while ((widgets = DiHolder.resolve(context).loadWidgets()).size() < 2 && SystemClock.uptimeMillis() < end) {
+                Thread.sleep(20);
+            }
+            assertEquals(Arrays.asList("sample", "w1"), Arrays.asList(widgets.get(0).getId(), widgets.get(1).getId()));
+            assertEquals("bg1.jpg", widgets.get(1).getBackgroundImageName());
+            assertTrue(new File(resources, "bg1.jpg").isFile());
+        } finally {
+            CoreRune.FW_FLIP_LARGE_COVER_SCREEN = false;
+        }
     }
 
     @Test
