@@ -2,20 +2,33 @@ package com.samsung.android.almenex.Receiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.provider.Settings;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import app.almenex.settings.SettingsKey;
 import app.almenex.settings.SettingsRepository;
+import app.widget.config.PreferenceKeys;
+import app.widget.config.RennetiaWidgetConfigStore;
 
 import com.samsung.android.almenex.R;
 import com.samsung.android.multiwindow.MultiWindowManager;
+import com.samsung.android.rennetia.data.contentprovider.RenneTiaContentProvider;
+import com.samsung.android.rune.CoreRune;
+
+import dagger.hilt.android.EntryPointAccessors;
+import di.DiHolder;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,5 +114,42 @@ public class AlmeNexGtsCellProviderTest {
         assertEquals(Arrays.asList("ResetPass"),
                 resolver.call(CELL, "resetUserConfigItems", null, null).getStringArrayList("results"));
         assertEquals(0, Settings.Secure.getInt(resolver, "almenex_master_setting", -1));
+    }
+
+    @Test
+    public void aFlipListsItsOwnCoverWidgetsAndRestoresOnlyNewOnes() throws Exception {
+        PackageInfo systemUi = new PackageInfo();
+        systemUi.packageName = "com.android.systemui";
+        systemUi.applicationInfo = new ApplicationInfo();
+        systemUi.applicationInfo.packageName = systemUi.packageName;
+        systemUi.applicationInfo.sourceDir = "/system/priv-app/SystemUI/SystemUI.apk";
+        shadowOf(context.getPackageManager()).installPackage(systemUi);
+        CoreRune.FW_FLIP_LARGE_COVER_SCREEN = true;
+        try {
+            RennetiaWidgetConfigStore store = EntryPointAccessors.fromApplication(context, RenneTiaContentProvider.ComponentRef.class).configStore();
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> store.save(PreferenceKeys.INSTANCE.getConfigsDataV2Key(),
+                    "[{\"id\":\"w1\",\"backgroundImageName\":\"bg1.jpg\"}]", cont));
+            Settings.Secure.putInt(resolver, "almenex_master_setting", 0);
+
+            Bundle groups = resolver.call(CELL, "getGtsItemGroups", "com.samsung.android.gts", null);
+            Bundle widget = groups.getBundle(context.getString(R.string.str_rennetia_settings_title)).getBundle("FS|w1");
+            assertEquals(context.getString(R.string.str_rennetia_widget_gts_title, 1), widget.getString("title"));
+            assertTrue(widget.getString("value").contains("bg1.jpg"));
+
+            assertEquals(Collections.singletonList("Warning:FS|w1:DUPLICATED_ITEM"), restore("FS|w1", widget.getString("value")));
+            assertEquals(Collections.singletonList("Error:FS|w2:INVALID_DATA_TYPE"), restore("FS|w2", "not a widget"));
+            assertEquals(0, Settings.Secure.getInt(resolver, "almenex_master_setting", -1));
+
+            assertEquals(Collections.singletonList("Pass:FS|w2"), restore("FS|w2", widget.getString("value").replace("w1", "w2")));
+            assertTrue(new SettingsRepository(context, false).getBoolean(SettingsKey.RENNETIA_ENABLED));
+            assertEquals(1, Settings.Secure.getInt(resolver, "almenex_master_setting", 0));
+            long end = SystemClock.uptimeMillis() + 10_000;
+            while (DiHolder.resolve(context).loadWidgets().size() < 2 && SystemClock.uptimeMillis() < end) {
+                Thread.sleep(20);
+            }
+            assertEquals("w2", DiHolder.resolve(context).loadWidgets().get(0).getId());
+        } finally {
+            CoreRune.FW_FLIP_LARGE_COVER_SCREEN = false;
+        }
     }
 }
