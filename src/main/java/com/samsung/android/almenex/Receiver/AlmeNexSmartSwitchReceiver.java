@@ -47,6 +47,9 @@ public class AlmeNexSmartSwitchReceiver extends BroadcastReceiver {
         settingsExporter = new TorriDorSettings(context, 9);
 
         String action = intent.getAction();
+        if (action == null) {
+            return;
+        }
 
         switch (action) {
             case "com.samsung.android.intent.action.REQUEST_BACKUP_ALMENEX":

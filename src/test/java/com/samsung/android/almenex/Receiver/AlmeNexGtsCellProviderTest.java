@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -21,6 +24,7 @@ import app.widget.config.PreferenceKeys;
 import app.widget.config.RennetiaWidgetConfigStore;
 
 import com.samsung.android.almenex.R;
+import com.samsung.android.almenex.domain.Rune;
 import com.samsung.android.multiwindow.MultiWindowManager;
 import com.samsung.android.rennetia.data.contentprovider.RenneTiaContentProvider;
 import com.samsung.android.rune.CoreRune;
@@ -30,20 +34,31 @@ import di.DiHolder;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+// A device with the cover screen's app tray, as in AlmeNexSmartSwitchReceiverTest (same sandbox)
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.samsung.android.almenex.domain")
 public class AlmeNexGtsCellProviderTest {
     private static final Uri CELL = Uri.parse("content://com.samsung.android.almenex.gtscell");
 
     private final Context context = ApplicationProvider.getApplicationContext();
     private final ContentResolver resolver = context.getContentResolver();
+
+    @BeforeClass
+    public static void appTrayDevice() {
+        System.setProperty("SEC_FLOATING_FEATURE_LOCKSCREEN_CONFIG_SUBDISPLAY_POLICY", "COVER,LARGESCREEN");
+        assertTrue(Rune.SUPPORT_APP_TRAY);
+        System.clearProperty("SEC_FLOATING_FEATURE_LOCKSCREEN_CONFIG_SUBDISPLAY_POLICY");
+    }
 
     private List<String> restore(String key, String value) {
         Bundle item = new Bundle();
@@ -95,9 +110,8 @@ public class AlmeNexGtsCellProviderTest {
     }
 
     @Test
-    public void widgetsAndAppTrayOnAPlainPhoneAreUnsupportedAndUnknownKeysAnswerNothing() {
+    public void widgetsWithoutTheLargeCoverScreenAreUnsupportedAndUnknownKeysAnswerNothing() {
         assertEquals(Collections.singletonList("Error:FS|w1:UNSUPPORTED_FORM_FACTOR"), restore("FS|w1", "{}"));
-        assertEquals(Collections.singletonList("Error:KEY_APP_TRAY_LIST:UNSUPPORTED_FORM_FACTOR"), restore("KEY_APP_TRAY_LIST", "[]"));
         assertEquals(Collections.emptyList(), restore("KEY_UNKNOWN", "1"));
     }
 
@@ -151,5 +165,28 @@ public class AlmeNexGtsCellProviderTest {
         } finally {
             CoreRune.FW_FLIP_LARGE_COVER_SCREEN = false;
         }
+    }
+
+    @Test
+    public void appTrayListIsExportedAndRestoredWithTheInstalledAppsOnly() {
+        String mail = "{\"userId\":0,\"packageName\":\"com.example.mail\"}";
+        String gone = "{\"userId\":0,\"packageName\":\"com.example.gone\"}";
+        Settings.Secure.putString(resolver, "almenex_app_tray_list", "[" + mail + "," + gone + "]");
+        Bundle tray = resolver.call(CELL, "getGtsItemGroups", "com.samsung.android.gts", null)
+                .getBundle(context.getString(R.string.app_tray_gts_title)).getBundle("KEY_APP_TRAY_LIST");
+        assertEquals(context.getString(R.string.app_tray_apps_count, 2), tray.getString("subTitle"));
+
+        // Another device, where only the mail app is installed
+        Settings.Secure.putString(resolver, "almenex_app_tray_list", null);
+        ComponentName main = new ComponentName("com.example.mail", "com.example.mail.Main");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(main);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(main, filter);
+
+        assertEquals(Collections.singletonList("Pass:KEY_APP_TRAY_LIST"), restore("KEY_APP_TRAY_LIST", tray.getString("value")));
+        assertEquals("[" + mail + "]", Settings.Secure.getString(resolver, "almenex_app_tray_list"));
+        assertEquals(Collections.singletonList("Error:KEY_APP_TRAY_LIST:INVALID_DATA_VALUE"),
+                restore("KEY_APP_TRAY_LIST", "[" + gone + "]"));
     }
 }

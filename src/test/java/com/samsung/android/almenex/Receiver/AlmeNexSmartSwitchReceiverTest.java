@@ -22,6 +22,7 @@ import app.widget.config.PreferenceKeys;
 import app.widget.config.RennetiaWidgetConfigStore;
 
 import com.samsung.android.rennetia.data.contentprovider.RenneTiaContentProvider;
+import com.samsung.android.almenex.domain.Rune;
 import com.samsung.android.rune.CoreRune;
 
 import dagger.hilt.android.EntryPointAccessors;
@@ -30,9 +31,11 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -40,8 +43,19 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+// A device with the cover screen's app tray. Rune reads that once per sandbox: the config gives this
+// class a sandbox of its own, and the feature is set only while Rune loads in it.
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.samsung.android.almenex.domain")
 public class AlmeNexSmartSwitchReceiverTest {
+    private static final String TRAY = "[{\"userId\":0,\"packageName\":\"com.example.mail\"}]";
+
+    @BeforeClass
+    public static void appTrayDevice() {
+        System.setProperty("SEC_FLOATING_FEATURE_LOCKSCREEN_CONFIG_SUBDISPLAY_POLICY", "COVER,LARGESCREEN");
+        assertTrue(Rune.SUPPORT_APP_TRAY);
+        System.clearProperty("SEC_FLOATING_FEATURE_LOCKSCREEN_CONFIG_SUBDISPLAY_POLICY");
+    }
     private static final String BACKUP = "com.samsung.android.intent.action.REQUEST_BACKUP_ALMENEX";
     private static final String RESTORE = "com.samsung.android.intent.action.REQUEST_RESTORE_ALMENEX";
 
@@ -109,6 +123,7 @@ public class AlmeNexSmartSwitchReceiverTest {
         SettingsRepository settings = new SettingsRepository(context, false);
         settings.saveSetting(2, SettingsKey.RECENTS_LONG_PRESS.repositoryKey);
         settings.saveSetting(true, SettingsKey.STAY_FOCUS.repositoryKey);
+        Settings.Secure.putString(resolver, "almenex_app_tray_list", TRAY);
 
         Intent backup = send(BACKUP, FolderDocumentsProvider.uriOf(context, folder));
         assertEquals(0, backup.getIntExtra("RESULT", -1));
@@ -118,6 +133,7 @@ public class AlmeNexSmartSwitchReceiverTest {
         // A fresh device: nothing stored yet
         Settings.Secure.putString(resolver, "almenex_setting_json_repository", null);
         Settings.Secure.putString(resolver, "almenex_master_setting", null);
+        Settings.Secure.putString(resolver, "almenex_app_tray_list", null);
         SettingsRepository.cache.clear();
         shadowOf((android.app.Application) context).clearBroadcastIntents();
 
@@ -128,6 +144,7 @@ public class AlmeNexSmartSwitchReceiverTest {
         assertEquals(2, restored.getInt(SettingsKey.RECENTS_LONG_PRESS));
         assertTrue(restored.getBoolean(SettingsKey.STAY_FOCUS));
         assertEquals(1, Settings.Secure.getInt(resolver, "almenex_master_setting", 0));
+        assertEquals(TRAY, Settings.Secure.getString(resolver, "almenex_app_tray_list"));
     }
 
     @Test
