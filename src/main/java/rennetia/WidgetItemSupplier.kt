@@ -18,7 +18,6 @@ class WidgetItemSupplier(val repository: WidgetConfigRepository, val config: Wid
     GtsSupplier<GtsItemBuilder, GtsItem> {
 
     override fun get(builder: GtsItemBuilder): GtsItem {
-        val config = config
         val encoded = runCatching {
             JsonSerializersSetup.json.encodeToString(WidgetConfig.serializer(), config)
         }

@@ -371,7 +371,7 @@ class AlmeNexGtsCellProvider : GtsCellProvider() {
                     // The restored config goes ahead of the existing widgets in the saved list.
                     val newWidgetConfigs = listOf(config) + currentConfigs
                     // The save runs in the repository's coroutine scope, so Pass is reported
-                    // before updateWidgets has finished.
+                    // before saveWidgets has finished.
                     repository.appIoScope.launch {
                         repository.saveWidgets(newWidgetConfigs)
                     }
