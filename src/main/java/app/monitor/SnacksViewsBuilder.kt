@@ -16,6 +16,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.samsung.android.almenex.R
+import com.samsung.android.priretor.ui.game.GameWebViewActivity
 import java.util.concurrent.ExecutionException
 
 /**
@@ -23,12 +24,6 @@ import java.util.concurrent.ExecutionException
  * the widget's settings.
  */
 class SnacksViewsBuilder(private val context: Context) {
-
-    companion object {
-        // Named, not referenced: the game and settings screens come into the build separately.
-        const val GAME_WEB_VIEW_ACTIVITY = "com.samsung.android.priretor.ui.game.GameWebViewActivity"
-        const val SETTINGS_ACTIVITY = "com.samsung.android.priretor.ui.game.BrameTiaSettingsActivity"
-    }
 
     /**
      * Picks one of four layouts by item count. No games shows the add item, and one game shows the
@@ -175,7 +170,7 @@ class SnacksViewsBuilder(private val context: Context) {
                     // This is the shared template for all grid items. Each item's fill-in intent
                     // adds the game id, URL and launch type. The template must be FLAG_MUTABLE so
                     // the fill-in extras can be merged in.
-                    val intent = Intent().setClassName(context, GAME_WEB_VIEW_ACTIVITY)
+                    val intent = Intent(context, GameWebViewActivity::class.java)
                     intent.setFlags(
                         ((Intent.FLAG_ACTIVITY_NEW_TASK
                                 or Intent.FLAG_ACTIVITY_CLEAR_TOP))
@@ -253,7 +248,7 @@ class SnacksViewsBuilder(private val context: Context) {
         gameItem: GameItem,
         appWidgetId: Int
     ) {
-        val intent = Intent().setClassName(context, GAME_WEB_VIEW_ACTIVITY)
+        val intent = Intent(context, GameWebViewActivity::class.java)
         intent.setFlags(
             ((Intent.FLAG_ACTIVITY_NEW_TASK
                     or Intent.FLAG_ACTIVITY_CLEAR_TOP))
@@ -280,7 +275,7 @@ class SnacksViewsBuilder(private val context: Context) {
         viewId: Int,
         appWidgetId: Int
     ) {
-        val intent = Intent().setClassName(context, SETTINGS_ACTIVITY)
+        val intent = Intent().setClassName(context, "com.samsung.android.priretor.ui.game.BrameTiaSettingsActivity")
         // Together these flags bring an existing settings screen to the top instead of stacking a
         // new one.
         intent.setFlags(

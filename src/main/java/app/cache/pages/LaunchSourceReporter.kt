@@ -4,9 +4,9 @@ import com.samsung.android.analytics.SAEvent.GameSnack.LaunchFromSetting
 import com.samsung.android.analytics.SAEvent.GameSnack.LaunchFromShortcut
 import com.samsung.android.analytics.SAEvent.GameSnack.LaunchFromWidget
 import com.samsung.android.priretor.ui.game.GameWebViewActivity
-import priretor.flow.DispatchingCollector
+import android.util.Log
+import priretor.flow.WebViewStateCollector
 import analytics.logging.AnalyticsFacade
-import y.ArgumentCheck
 
 class LaunchSourceReporter(
     private val activity: GameWebViewActivity,
@@ -18,7 +18,7 @@ class LaunchSourceReporter(
      * so this only ends when cancelled.
      */
     suspend fun run() {
-        ArgumentCheck.logValue(source, "sendEvent: ", "COVER_STAR")
+        Log.d("COVER_STAR", "sendEvent: $source")
         val name = sourceName ?: "Unknown"
         when(source) {
             2 -> {
@@ -31,6 +31,6 @@ class LaunchSourceReporter(
                 AnalyticsFacade.sendEvent(LaunchFromWidget(name))
             }
         }
-        activity.launchState.collect(DispatchingCollector(activity, 5))
+        activity.launchState.collect(WebViewStateCollector(activity))
     }
 }

@@ -6,10 +6,10 @@ import android.widget.LinearLayout;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import v4.c;
-import v4.h_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class WebViewBinding extends h_2 {
+public abstract class WebViewBinding extends ViewDataBinding {
     public final LinearLayout errorLayout;
     public final SwipeRefreshLayout swipeRefresh;
     public final WebView webView;
@@ -18,7 +18,7 @@ public abstract class WebViewBinding extends h_2 {
      * Arguments arrive as swipe layout, error layout, web view, which differs from the field
      * declaration order.
      */
-    public WebViewBinding(c dataBindingComponent, View view, SwipeRefreshLayout swipeRefreshLayout, LinearLayout linearLayout, WebView webView) {
+    public WebViewBinding(DataBindingComponent dataBindingComponent, View view, SwipeRefreshLayout swipeRefreshLayout, LinearLayout linearLayout, WebView webView) {
         super(dataBindingComponent, view, 0);
         this.swipeRefresh = swipeRefreshLayout;
         this.errorLayout = linearLayout;

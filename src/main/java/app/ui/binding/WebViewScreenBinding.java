@@ -9,19 +9,26 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.samsung.android.almenex.R;
 
-import v4.c;
+import androidx.databinding.DataBindingComponent;
 
 public final class WebViewScreenBinding extends WebViewBinding {
     public static final SparseIntArray ID_STEPS;
     public long dirtyFlags;
 
-    public WebViewScreenBinding(c dataBindingComponent, View view, SwipeRefreshLayout swipeRefreshLayout, LinearLayout linearLayout, WebView webView) {
+    public WebViewScreenBinding(DataBindingComponent dataBindingComponent, View view, SwipeRefreshLayout swipeRefreshLayout, LinearLayout linearLayout, WebView webView) {
         super(dataBindingComponent, view, swipeRefreshLayout, linearLayout, webView);
+    }
+
+    /**
+     * The layout's views by binding index: the runtime's mapBindings, which only bindings reach.
+     */
+    public static Object[] mapBindings(DataBindingComponent component, View root, int count) {
+        return mapBindings(component, root, count, null, ID_STEPS);
     }
 
 
     @Override
-    public final void R() {
+    protected final void executeBindings() {
         synchronized (this) {
             WebViewScreenBinding varBinding = this;
             varBinding.dirtyFlags = 0;
@@ -29,7 +36,7 @@ public final class WebViewScreenBinding extends WebViewBinding {
     }
 
     @Override
-    public final boolean U() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags == 0) {
                 return false;
@@ -39,15 +46,20 @@ public final class WebViewScreenBinding extends WebViewBinding {
     }
 
     @Override
-    public final void V() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        a0();
+        requestRebind();
     }
 
     @Override
-    public final boolean Y(int i, Object obj) {
+    public final boolean setVariable(int i, Object obj) {
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int i, Object obj, int fieldId) {
         return false;
     }
 

@@ -28,4 +28,11 @@ abstract class SAEvent(params: Map<String, String>) : AnalyticsEvent(params) {
         /** An app started from the apps launcher widget. */
         class AppsApplicationLaunch(packageName: String) : SAEvent(mapOf("det" to packageName))
     }
+
+    object GameSnack {
+        /** A game opened from the games widget settings' popup, from a shortcut or from the widget. */
+        class LaunchFromSetting(gameId: String) : SAEvent(mapOf("det" to gameId))
+        class LaunchFromShortcut(gameId: String) : SAEvent(mapOf("det" to gameId))
+        class LaunchFromWidget(gameId: String) : SAEvent(mapOf("det" to gameId))
+    }
 }

@@ -63,14 +63,13 @@ class GameWebViewActivity : AppCompatActivity() {
 
         setupWebView(gameUrl, savedInstanceState)
 
-        lifecycleScope.launch(
-            block =
-                LaunchSourceReporter(
-                    this,
-                    launchType,
-                    gameId
-                )
-        )
+        lifecycleScope.launch {
+            LaunchSourceReporter(
+                this@GameWebViewActivity,
+                launchType,
+                gameId
+            ).run()
+        }
     }
 
     //noinspection SetJavaScriptEnabled
@@ -113,12 +112,11 @@ class GameWebViewActivity : AppCompatActivity() {
             Log.e("COVER_STAR", "Failed to initialize WebView", e)
 
             // 에러 발생 시 후속 처리를 코루틴으로 실행
-            lifecycleScope.launch(
-                block =
-                    WebViewStateUpdater(
-                        this
-                    )
-            )
+            lifecycleScope.launch {
+                WebViewStateUpdater(
+                    2, this@GameWebViewActivity
+                ).run()
+            }
         }
     }
 
