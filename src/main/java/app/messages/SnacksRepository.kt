@@ -1,5 +1,7 @@
 package app.messages
 
+import com.samsung.android.priretor.model.dto.BrameTiaDto
+
 /**
  * Local members delegate to localRepository and remote members to remoteRepository. Nothing is
  * overridden.
@@ -8,4 +10,31 @@ class SnacksRepository(
     val localRepository: LocalSnacksRepository,
     val remoteRepository: RemoteSnacksRepository
 ) : LocalSnacksRepository by localRepository,
-    RemoteSnacksRepository by remoteRepository
+    RemoteSnacksRepository by remoteRepository {
+
+    /**
+     * The catalog entries of the saved selection, in its order. A saved game the catalog no
+     * longer has is left out.
+     */
+    suspend fun listSelected2(): List<BrameTiaDto> {
+        val catalog = fetchTrending()
+        return loadSnack().snacks().mapNotNull { game -> catalog.firstOrNull { it.gameId == game.id } }
+    }
+
+    /** The catalog's games that are not in the saved selection, in catalog order. */
+    suspend fun listOthers2(): List<BrameTiaDto> {
+        val selected = loadSnack().snacks().map { it.id }.toSet()
+        return fetchTrending().filter { it.gameId !in selected }
+    }
+
+    /**
+     * Saves [selected] (catalog entries, in the order the widget shows them) as the selection:
+     * their files are downloaded where missing, then the widgets redraw. [all] is the whole list
+     * as the screen showed it; a selection not loaded yet (null) saves nothing.
+     */
+    suspend fun updateSelectedApps(selected: List<Any?>?, all: List<Any?>?) {
+        if (selected == null || all == null) return
+        val games = fetchSnacks(selected.filterIsInstance<BrameTiaDto>())
+        replaceSnacks(games)
+    }
+}

@@ -16,6 +16,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.samsung.android.almenex.R
+import com.samsung.android.priretor.ui.game.BrameTiaSettingsActivity
 import com.samsung.android.priretor.ui.game.GameWebViewActivity
 import java.util.concurrent.ExecutionException
 
@@ -275,7 +276,7 @@ class SnacksViewsBuilder(private val context: Context) {
         viewId: Int,
         appWidgetId: Int
     ) {
-        val intent = Intent().setClassName(context, "com.samsung.android.priretor.ui.game.BrameTiaSettingsActivity")
+        val intent = Intent(context, BrameTiaSettingsActivity::class.java)
         // Together these flags bring an existing settings screen to the top instead of stacking a
         // new one.
         intent.setFlags(

@@ -1,12 +1,16 @@
 package app.util3;
 
-import app.receiver.ComponentBase;
+import androidx.lifecycle.MutableLiveData;
 
 /**
- * Hands both values to ComponentBase unchanged and adds no state.
+ * A game of the settings list: its catalog entry and whether it is selected.
  */
-public final class ObjectPair extends ComponentBase {
-    public ObjectPair(Object first, Object second) {
-        super(first, second);
+public final class ObjectPair {
+    public final Object value;
+    public final MutableLiveData<Boolean> state;
+
+    public ObjectPair(Object first, MutableLiveData<Boolean> second) {
+        this.value = first;
+        this.state = second;
     }
 }

@@ -7,6 +7,9 @@ import android.graphics.ColorMatrixColorFilter
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.util.Log
+import android.view.View
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import app.almenex.ActivityTaskManagerProxy
 
 object PrireTorUtils {
@@ -117,6 +120,15 @@ object PrireTorUtils {
                 // When both fail, the error is only logged.
                 Log.e("COVER_STAR", "Exception : $e2")
             }
+        }
+    }
+
+    /** Pads the view by the system bars' insets, so an edge-to-edge screen keeps clear of them. */
+    fun setDefaultWindowInsets(view: View) {
+        ViewCompat.setOnApplyWindowInsetsListener(view) { v, insets ->
+            val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            v.setPadding(bars.left, bars.top, bars.right, bars.bottom)
+            insets
         }
     }
 }

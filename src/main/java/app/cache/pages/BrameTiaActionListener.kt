@@ -5,13 +5,11 @@ import android.content.pm.ShortcutManager
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.samsung.android.priretor.ui.game.GameWebViewActivity
-import floatingpanel.MultiStateSuspendLambda
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * A type of 0 runs the shortcut branch of the shared suspend lambda; any other value opens the
- * game web view.
+ * A type of 0 asks for the game's shortcut on the home screen; any other value opens the game
+ * web view.
  */
 class BrameTiaActionListener(val owner: BrameTiaPopupDialog, val type: Int): View.OnClickListener {
 
@@ -20,10 +18,9 @@ class BrameTiaActionListener(val owner: BrameTiaPopupDialog, val type: Int): Vie
             // With no ShortcutManager, let returns null and nothing launches, but also still runs,
             // so the dialog closes in every case.
             0 -> (owner.context.getSystemService(ShortcutManager::class.java))?.let {
-                // the shared suspend lambda class runs its shortcut branch for index 7
-                owner.lifecycleOwner.lifecycleScope.launch(
-                    block = MultiStateSuspendLambda(it, owner, null, 7) as suspend CoroutineScope.() -> Unit
-                )
+                owner.lifecycleOwner.lifecycleScope.launch {
+                    GameShortcutRequest(it, owner).run()
+                }
             }.also {
                 owner.dismiss()
             }

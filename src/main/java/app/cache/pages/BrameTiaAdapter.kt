@@ -1,9 +1,8 @@
 package app.cache.pages
 
 import android.util.Log
-import androidx.picker.features.composable.widget.a_2
 import androidx.recyclerview.widget.ListAdapter
-import app.cover.launcher.AppsDiffCallback
+import app.cover.launcher.GameDiffCallback
 import app.ui.binding.LayoutBrameTiaGridItemBinding
 import app.ui.binding.LayoutBrameTiaListsItemBinding
 import app.util3.ObjectPair
@@ -15,7 +14,7 @@ import com.samsung.android.almenex.R
 /**
  * Binding is shared by grid and list, and subclasses only create holders of the matching kind.
  */
-abstract class BrameTiaAdapter: ListAdapter<ObjectPair, BrameTiaViewHolder>(AppsDiffCallback(2)) {
+abstract class BrameTiaAdapter: ListAdapter<ObjectPair, BrameTiaViewHolder>(GameDiffCallback()) {
 
     override fun onBindViewHolder(holder: BrameTiaViewHolder, position: Int) {
         val item = getItem(position)
@@ -28,14 +27,12 @@ abstract class BrameTiaAdapter: ListAdapter<ObjectPair, BrameTiaViewHolder>(Apps
                 // is enabled again here.
                 binding.root.isEnabled = true
                 Glide.with(holder.itemView.context)
-                    .load((item.first as BrameTiaDto).metaData.assets.horizontalBanners.last().url)
+                    .load((item.value as BrameTiaDto).metaData.assets.horizontalBanners.last().url)
                     .transform(RoundedCorners(holder.itemView.resources.getDimensionPixelSize(R.dimen.cover_widget_list_item_radius)))
-                    .i()
-                    .A(GameBannerLoadListener(holder, 0))
+                    .listener(GameBannerLoadListener(holder, 0))
                     .into(binding.banner)
                 val adapter = holder.adapter as BrameTiaGridAdapter
-                // the leading number selects the branch of the shared click handler
-                binding.root.setOnClickListener(a_2(10, item, adapter))
+                        binding.root.setOnClickListener(GameToggleListener(item, adapter.viewModel))
                 // Type 0 matches the grid adapter cast inside the long-click listener.
                 binding.root.setOnLongClickListener(BrameTiaLongClickListener(adapter, item, 0))
             }
@@ -44,16 +41,14 @@ abstract class BrameTiaAdapter: ListAdapter<ObjectPair, BrameTiaViewHolder>(Apps
                 binding.item = item
                 binding.root.isEnabled = true
                 Log.d("COVER_STAR",
-                    "bind: " + (item.first as BrameTiaDto).metaData.assets.horizontalBanners.last().url)
+                    "bind: " + (item.value as BrameTiaDto).metaData.assets.horizontalBanners.last().url)
                 Glide.with(holder.itemView.context)
-                    .load((item.first as BrameTiaDto).metaData.assets.verticalBanners.last().url)
+                    .load((item.value as BrameTiaDto).metaData.assets.verticalBanners.last().url)
                     .transform(RoundedCorners(holder.itemView.resources.getDimensionPixelSize(R.dimen.cover_widget_list_item_radius)))
-                    .i()
-                    .A(GameBannerLoadListener(holder, 1))
+                    .listener(GameBannerLoadListener(holder, 1))
                     .into(binding.banner)
                 val adapter = holder.adapter as BrameTiaListAdapter
-                // A different leading number from the grid branch selects the list behaviour.
-                binding.root.setOnClickListener(a_2(11, item, adapter))
+                binding.root.setOnClickListener(GameToggleListener(item, adapter.viewModel))
                 // Type 1 matches the list adapter cast inside the long-click listener.
                 binding.root.setOnLongClickListener(BrameTiaLongClickListener(adapter, item, 1))
             }

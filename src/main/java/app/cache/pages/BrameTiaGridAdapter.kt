@@ -13,6 +13,7 @@ class BrameTiaGridAdapter(val viewModel: GameListViewModel, val lifecycleOwner: 
     /**
      * Blocks a second long-click popup from this adapter while it is set.
      */
+    @JvmField
     var popupShown = false
 
     override fun onCreateViewHolder(parentView: ViewGroup, viewType: Int): BrameTiaViewHolder {

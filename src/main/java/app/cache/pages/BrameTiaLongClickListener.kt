@@ -1,7 +1,7 @@
 package app.cache.pages
 
 import android.view.View
-import app.rennetia.DismissHandler
+import app.rennetia.GamePopupDismissHandler
 import app.util3.ObjectPair
 import com.samsung.android.priretor.model.dto.BrameTiaDto
 
@@ -18,8 +18,8 @@ class BrameTiaLongClickListener(val owner: BrameTiaAdapter, val item: ObjectPair
                     // While popupShown is set, further long clicks open no second popup from this
                     // adapter.
                     if (!popupShown) {
-                        val popup = BrameTiaPopupDialog(view!!, item.first as BrameTiaDto, lifecycleOwner)
-                        popup.setOnDismissListener(DismissHandler(this, 2))
+                        val popup = BrameTiaPopupDialog(view!!, item.value as BrameTiaDto, lifecycleOwner)
+                        popup.setOnDismissListener(GamePopupDismissHandler(this, 2))
                         popupShown = true
                         popup.show()
                     }
@@ -32,8 +32,8 @@ class BrameTiaLongClickListener(val owner: BrameTiaAdapter, val item: ObjectPair
             else -> {
                 (owner as BrameTiaListAdapter).apply {
                     if (!popupShown) {
-                        val popup = BrameTiaPopupDialog(view!!, item.first as BrameTiaDto, lifecycleOwner)
-                        popup.setOnDismissListener(DismissHandler(this, 3))
+                        val popup = BrameTiaPopupDialog(view!!, item.value as BrameTiaDto, lifecycleOwner)
+                        popup.setOnDismissListener(GamePopupDismissHandler(this, 3))
                         popupShown = true
                         popup.show()
                     }

@@ -1,10 +1,10 @@
 package app.cache.pages
 
 import androidx.recyclerview.widget.RecyclerView
-import app.cover.launcher.AppsPreviewAdapter
+import app.cover.launcher.GamePreviewAdapter
 import app.ui.binding.LayoutBrameTiaPreviewItemBinding
 
 /**
  * Holds a preview item binding and the adapter that owns it, with no behaviour of its own.
  */
-class BrameTiaPreviewViewHolder(val adapter: AppsPreviewAdapter, val binding: LayoutBrameTiaPreviewItemBinding): RecyclerView.ViewHolder(binding.root)
+class BrameTiaPreviewViewHolder(val adapter: GamePreviewAdapter, val binding: LayoutBrameTiaPreviewItemBinding): RecyclerView.ViewHolder(binding.root)

@@ -9,15 +9,17 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.picker.features.composable.widget.a_2
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.cover.launcher.AppsItemMoveCallback
-import app.cover.launcher.AppsPreviewAdapter
+import app.cover.launcher.GameItemMoveCallback
+import app.cover.launcher.GamePreviewAdapter
 import app.ui.binding.GameListBinding
 import app.util3.GameListViewModel
 import com.samsung.android.almenex.R
+import cover.cache.CoverComponentCache
 
 /**
  * Shows the game list, switchable between grid and list, above a drag-reorderable preview of the
@@ -33,7 +35,9 @@ class BrameTiaSettingsFragment: Fragment() {
      * Scoped to the activity, so other fragments in that activity share this view model.
      */
     val viewModel: GameListViewModel by lazy {
-        ViewModelProvider(requireActivity())[GameListViewModel::class.java]
+        ViewModelProvider(requireActivity(), viewModelFactory {
+            initializer { GameListViewModel(CoverComponentCache.getCoverViewModel(requireContext().applicationContext)) }
+        })[GameListViewModel::class.java]
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -81,7 +85,7 @@ class BrameTiaSettingsFragment: Fragment() {
         val previewColNum = view.resources.getInteger(R.integer.game_snacks_preview_col_num)
         // This is null, not false, when the fragment has no arguments.
         val fromSettings = arguments?.getBoolean("fromWidgetSettings", false)
-        binding.emptyText.setOnClickListener(a_2(13, fromSettings, this))
+        binding.emptyText.setOnClickListener(CoverSettingsLinkListener(fromSettings, this))
         gameAdapter = BrameTiaGridAdapter(viewModel, viewLifecycleOwner)
         binding.gameList.adapter = gameAdapter
         // The lambda reads the field, so after a toggle the updates go to whichever adapter is
@@ -92,9 +96,9 @@ class BrameTiaSettingsFragment: Fragment() {
         val layoutManager = GridLayoutManager(requireContext(), previewColNum).apply {
             spanSizeLookup = GridSpanSizeLookup(this, previewColNum)
         }
-        val adapter = AppsPreviewAdapter(viewModel)
-        // Drag reordering in the preview list goes through AppsItemMoveCallback to the view model.
-        ItemTouchHelper(AppsItemMoveCallback(viewModel)).attachToRecyclerView(
+        val adapter = GamePreviewAdapter(viewModel)
+        // Drag reordering in the preview list goes through GameItemMoveCallback to the view model.
+        ItemTouchHelper(GameItemMoveCallback(viewModel)).attachToRecyclerView(
             binding.listBinding.gameList.apply {
                 this.adapter = adapter
                 this.layoutManager = layoutManager

@@ -2,17 +2,15 @@ package app.cache.pages;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import app.receiver.ComponentBase;
-
 /**
  * Resolves the span size for a position:
  *    - the layout manager reports fewer than spanCount → span = spanCount.
  *    - otherwise → span 1.
  */
-public final class GridSpanSizeLookup extends ComponentBase {
+public final class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     /**
-     * F() is compared against spanCount: a value below it makes every item fill the whole row,
+     * The item count is compared against spanCount: a value below it makes every item fill the whole row,
      * otherwise each item takes one span.
      */
     public final GridLayoutManager layoutManager;
@@ -20,7 +18,6 @@ public final class GridSpanSizeLookup extends ComponentBase {
     public final int spanCount;
 
     public GridSpanSizeLookup(GridLayoutManager layoutManager, int spanCount) {
-        super(7);
         this.layoutManager = layoutManager;
         this.spanCount = spanCount;
     }
@@ -29,8 +26,8 @@ public final class GridSpanSizeLookup extends ComponentBase {
      * adapterPosition is never read, so all positions get the same width.
      */
     @Override
-    public final int getItemWidth(int adapterPosition) {
-        return (layoutManager.F() < spanCount)
+    public final int getSpanSize(int adapterPosition) {
+        return (layoutManager.getItemCount() < spanCount)
                 ? spanCount
                 : 1;
     }

@@ -7,19 +7,26 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.samsung.android.almenex.R;
 
-import v4.c;
+import androidx.databinding.DataBindingComponent;
 
 public final class ActionBarHostBinding extends ToolbarHostBinding {
     public static final SparseIntArray ID_STEPS;
     public long dirtyFlags;
 
-    public ActionBarHostBinding(c dataBindingComponent, View view, Toolbar toolbar) {
+    public ActionBarHostBinding(DataBindingComponent dataBindingComponent, View view, Toolbar toolbar) {
         super(dataBindingComponent, view, toolbar);
+    }
+
+    /**
+     * The layout's views by binding index: the runtime's mapBindings, which only bindings reach.
+     */
+    public static Object[] mapBindings(DataBindingComponent component, View root, int count) {
+        return mapBindings(component, root, count, null, ID_STEPS);
     }
 
 
     @Override
-    public final void R() {
+    protected final void executeBindings() {
         synchronized (this) {
             ActionBarHostBinding varBinding = this;
             varBinding.dirtyFlags = 0;
@@ -27,7 +34,7 @@ public final class ActionBarHostBinding extends ToolbarHostBinding {
     }
 
     @Override
-    public final boolean U() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags == 0) {
                 return false;
@@ -37,15 +44,20 @@ public final class ActionBarHostBinding extends ToolbarHostBinding {
     }
 
     @Override
-    public final void V() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        a0();
+        requestRebind();
     }
 
     @Override
-    public final boolean Y(int i, Object obj) {
+    public final boolean setVariable(int i, Object obj) {
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int i, Object obj, int fieldId) {
         return false;
     }
 

@@ -6,19 +6,26 @@ import android.widget.TextView;
 
 import com.samsung.android.almenex.R;
 
-import v4.c;
+import androidx.databinding.DataBindingComponent;
 
 public final class BrameTiaBinding extends BrameTiaTextBinding {
     public static final SparseIntArray ID_STEPS;
     public long dirtyFlags;
 
-    public BrameTiaBinding(c dataBindingComponent, View view, TextView textView, TextView textView2) {
+    public BrameTiaBinding(DataBindingComponent dataBindingComponent, View view, TextView textView, TextView textView2) {
         super(dataBindingComponent, view, textView, textView2);
+    }
+
+    /**
+     * The layout's views by binding index: the runtime's mapBindings, which only bindings reach.
+     */
+    public static Object[] mapBindings(DataBindingComponent component, View root, int count) {
+        return mapBindings(component, root, count, null, ID_STEPS);
     }
 
 
     @Override
-    public final void R() {
+    protected final void executeBindings() {
         synchronized (this) {
             BrameTiaBinding varBinding = this;
             varBinding.dirtyFlags = 0;
@@ -26,7 +33,7 @@ public final class BrameTiaBinding extends BrameTiaTextBinding {
     }
 
     @Override
-    public final boolean U() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags == 0) {
                 return false;
@@ -36,15 +43,20 @@ public final class BrameTiaBinding extends BrameTiaTextBinding {
     }
 
     @Override
-    public final void V() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        a0();
+        requestRebind();
     }
 
     @Override
-    public final boolean Y(int i, Object obj) {
+    public final boolean setVariable(int i, Object obj) {
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int i, Object obj, int fieldId) {
         return false;
     }
 

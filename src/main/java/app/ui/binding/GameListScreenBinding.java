@@ -9,64 +9,97 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.android.almenex.R;
 
-import app.common.prefs.DisplayCompatSettings2;
-import v4.c;
+import android.view.SemView;
+
+import app.util3.GameListViewModel;
+import androidx.databinding.DataBindingComponent;
 
 public final class GameListScreenBinding extends GameListBinding {
-    public static final DisplayCompatSettings2 INCLUDED_LAYOUTS;
+    public static final IncludedLayouts INCLUDED_LAYOUTS;
     public static final SparseIntArray ID_STEPS;
     public long dirtyFlags;
 
-    public GameListScreenBinding(c dataBindingComponent, View view, LinearLayout linearLayout, BrameTiaPreviewBinding brameTiaPreviewBinding, RecyclerView recyclerView, TextView textView) {
+    public GameListScreenBinding(DataBindingComponent dataBindingComponent, View view, LinearLayout linearLayout, BrameTiaPreviewBinding brameTiaPreviewBinding, RecyclerView recyclerView, TextView textView) {
         super(dataBindingComponent, view, linearLayout, brameTiaPreviewBinding, recyclerView, textView);
+        // The included layout's binding runs its passes inside this one's.
+        setContainedBinding(this.listBinding);
+    }
+
+    /**
+     * The layout's views by binding index, the included preview as its binding: the runtime's
+     * mapBindings, which only bindings reach.
+     */
+    public static Object[] mapBindings(DataBindingComponent component, View root, int count) {
+        return mapBindings(component, root, count, INCLUDED_LAYOUTS, ID_STEPS);
+    }
+
+    /**
+     * Bit 2 marks a new model; the screen reads it through its views' adapters, so nothing is
+     * bound from it here.
+     */
+    @Override
+    public final void setViewModel(GameListViewModel viewModel) {
+        this.viewModel = viewModel;
+        synchronized (this) {
+            this.dirtyFlags |= 2;
+        }
+        requestRebind();
+    }
+
+    /**
+     * The build has no BR ids: the model comes in through setViewModel.
+     */
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 
 
     @Override
-    public final void R() {
+    protected final void executeBindings() {
         long jFlags;
         synchronized (this) {
             jFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
 
-        // Bit 4 is set only by V(), so the colour is applied after a full invalidation, not when
-        // Y() sets bit 1.
+        // Bit 4 is set only by invalidateAll(), so the colour is applied after a full invalidation, not when
+        // onFieldChange sets bit 1.
         if ((4 & jFlags) != 0) {
             View view = this.container;
-            fb.a_2.a(view, view.getContext().getColor(R.color.sec_widget_round_and_bgcolor));
+            SemView.setRoundedCornerColor(view, 15, view.getContext().getColor(R.color.sec_widget_round_and_bgcolor));
         }
         // Runs for the nested binding on every pass, whatever this binding's own flags.
-        this.listBinding.S();
+        executeBindingsOn(this.listBinding);
     }
 
     @Override
-    public final boolean U() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             // Dirty if either this binding or the nested one has pending flags.
             if (this.dirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.listBinding.U()) {
+        if (this.listBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void V() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 4L;
         }
 
-        // The nested binding is invalidated too, before a0() is called.
-        this.listBinding.V();
-        a0();
+        // The nested binding is invalidated too, before requestRebind() is called.
+        this.listBinding.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean Y(int i, Object obj) {
+    protected final boolean onFieldChange(int i, Object obj, int fieldId) {
         // The cast runs before the index check, so a non-BrameTiaPreviewBinding object throws
         // for any index.
         BrameTiaPreviewBinding changedBinding = (BrameTiaPreviewBinding) obj;
@@ -80,21 +113,19 @@ public final class GameListScreenBinding extends GameListBinding {
     }
 
     @Override
-    public final void b0(androidx.lifecycle.v_2 owner) {
-        super.b0(owner);
+    public final void setLifecycleOwner(androidx.lifecycle.LifecycleOwner owner) {
+        super.setLifecycleOwner(owner);
         // The nested binding receives the same owner.
-        this.listBinding.b0(owner);
+        this.listBinding.setLifecycleOwner(owner);
     }
 
     static {
         // Included layout slot 1: name, binding index and layout resource.
-        DisplayCompatSettings2 displayCompatSettings2 = new DisplayCompatSettings2(6);
-        // The casts below require source, array and state to be String[][], int[][] and int[][]
-        // with at least two rows, or class loading fails.
-        INCLUDED_LAYOUTS = displayCompatSettings2;
-        ((String[][]) displayCompatSettings2.source)[1] = new String[]{"layout_game_snacks_preview"};
-        ((int[][]) displayCompatSettings2.array)[1] = new int[]{3};
-        ((int[][]) displayCompatSettings2.state)[1] = new int[]{R.layout.layout_game_snacks_preview};
+        IncludedLayouts includedLayouts = new IncludedLayouts(6);
+        INCLUDED_LAYOUTS = includedLayouts;
+        includedLayouts.layouts[1] = new String[]{"layout_game_snacks_preview"};
+        includedLayouts.indexes[1] = new int[]{3};
+        includedLayouts.layoutIds[1] = new int[]{R.layout.layout_game_snacks_preview};
         SparseIntArray sparseIntArray = new SparseIntArray();
         ID_STEPS = sparseIntArray;
         sparseIntArray.put(R.id.go_to_cover_settings, 4);

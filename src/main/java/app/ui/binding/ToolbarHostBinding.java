@@ -4,16 +4,16 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 
-import v4.c;
-import v4.h_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Holds the layout's Toolbar and passes 0 as the last superclass argument.
  */
-public abstract class ToolbarHostBinding extends h_2 {
+public abstract class ToolbarHostBinding extends ViewDataBinding {
     public final Toolbar toolbar;
 
-    public ToolbarHostBinding(c dataBindingComponent, View view, Toolbar toolbar) {
+    public ToolbarHostBinding(DataBindingComponent dataBindingComponent, View view, Toolbar toolbar) {
         super(dataBindingComponent, view, 0);
         this.toolbar = toolbar;
     }

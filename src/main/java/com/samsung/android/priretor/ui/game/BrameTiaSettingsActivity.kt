@@ -14,7 +14,7 @@ class BrameTiaSettingsActivity : BaseSettingsActivity<ToolbarHostBinding>(R.layo
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val toolbar = binding.actionBar
+        val toolbar = binding.toolbar
 
         val title = getString(R.string.str_cover_game_widget_settings_title)
 
@@ -43,7 +43,8 @@ class BrameTiaSettingsActivity : BaseSettingsActivity<ToolbarHostBinding>(R.layo
 
         // 위젯 설정 화면에서 호출된 경우 RESULT_OK 반환
         if (intent != null && intent.action == android.appwidget.AppWidgetManager.ACTION_APPWIDGET_CONFIGURE) {
-            setResult(android.app.Activity.RESULT_OK)
+            val widgetId = intent.getIntExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, android.appwidget.AppWidgetManager.INVALID_APPWIDGET_ID)
+            setResult(android.app.Activity.RESULT_OK, Intent().putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId))
         }
 
         PrireTorUtils.setDefaultWindowInsets(binding.root)

@@ -1,0 +1,109 @@
+package com.samsung.android.priretor.ui.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.samsung.android.almenex.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import app.almenex.settings.SettingsKey;
+import app.almenex.settings.SettingsRepository;
+import app.monitor.SnacksViewsBuilder;
+import brametia.catalog.CatalogServer;
+import cover.cache.CoverComponentCache;
+
+/** The games widget settings as the widget's settings tap and its configure request open them. */
+@RunWith(RobolectricTestRunner.class)
+public class BrameTiaSettingsActivityTest {
+    private final Application app = ApplicationProvider.getApplicationContext();
+    private CatalogServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new CatalogServer(0, CatalogServer.defaultDataDir()).start();
+        System.setProperty("brametia.api.url", server.baseUrl());
+        CoverComponentCache.clearCache();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("brametia.api.url");
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void theWidgetsAddTapOpensTheListAndATappedGameIsSavedOnPause() throws Exception {
+        View widget = new SnacksViewsBuilder(app).buildRemoteViews(7, Collections.emptyList())
+                .apply(app, new FrameLayout(app));
+        widget.findViewById(R.id.game_add_img).performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(BrameTiaSettingsActivity.class.getName(), started.getComponent().getClassName());
+
+        ActivityController<BrameTiaSettingsActivity> controller =
+                Robolectric.buildActivity(BrameTiaSettingsActivity.class, started).setup();
+        Activity activity = controller.get();
+        RecyclerView games = activity.findViewById(R.id.game_lists_recycler_view);
+        // The catalog's three games, none selected: the cover settings link shows.
+        waitFor(() -> games.getAdapter().getItemCount() == 3);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.go_to_cover_settings).getVisibility());
+
+        games.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        games.layout(0, 0, 1080, games.getMeasuredHeight());
+        games.getChildAt(1).performClick();
+        RecyclerView preview = activity.findViewById(R.id.game_preview_recycler_view);
+        waitFor(() -> preview.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, activity.findViewById(R.id.go_to_cover_settings).getVisibility());
+
+        controller.pause();
+        SettingsRepository settings = new SettingsRepository(app, false);
+        waitFor(() -> "racer".equals(settings.getString(SettingsKey.ENABLED_GAMES)));
+        assertTrue(new java.io.File(app.getFilesDir(), "brametia/racer/config_racer.json").exists());
+    }
+
+    @Test
+    public void aConfigureRequestIsAnsweredWithTheWidgetId() throws Exception {
+        Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                .setClass(app, BrameTiaSettingsActivity.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 5);
+        BrameTiaSettingsActivity activity =
+                Robolectric.buildActivity(BrameTiaSettingsActivity.class, configure).setup().get();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(5, shadowOf(activity).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+        // From the widget's configure request, the link leads back to the cover settings.
+        activity.findViewById(R.id.go_to_cover_settings).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
