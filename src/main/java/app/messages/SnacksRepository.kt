@@ -29,12 +29,15 @@ class SnacksRepository(
 
     /**
      * Saves [selected] (catalog entries, in the order the widget shows them) as the selection:
-     * their files are downloaded where missing, then the widgets redraw. [all] is the whole list
-     * as the screen showed it; a selection not loaded yet (null) saves nothing.
+     * games already cached are kept as they are, the others are downloaded (one that fails is
+     * left out), then the widgets redraw. [all] is the whole list as the screen showed it; a
+     * list not loaded yet (null) saves nothing.
      */
     suspend fun updateSelectedApps(selected: List<Any?>?, all: List<Any?>?) {
         if (selected == null || all == null) return
-        val games = fetchSnacks(selected.filterIsInstance<BrameTiaDto>())
-        replaceSnacks(games)
+        val dtos = selected.filterIsInstance<BrameTiaDto>()
+        val cached = loadSnack().snacks().associateBy { it.id }
+        val downloaded = fetchSnacks(dtos.filter { it.gameId !in cached }).associateBy { it.id }
+        replaceSnacks(dtos.mapNotNull { cached[it.gameId] ?: downloaded[it.gameId] })
     }
 }

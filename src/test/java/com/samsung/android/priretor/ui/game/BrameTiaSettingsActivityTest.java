@@ -93,6 +93,30 @@ public class BrameTiaSettingsActivityTest {
     }
 
     @Test
+    public void aLongPressOffersToPlayTheGameFromTheSettings() throws Exception {
+        Activity activity = Robolectric.buildActivity(BrameTiaSettingsActivity.class,
+                new Intent(app, BrameTiaSettingsActivity.class)).setup().get();
+        RecyclerView games = activity.findViewById(R.id.game_lists_recycler_view);
+        waitFor(() -> games.getAdapter().getItemCount() == 3);
+        games.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        games.layout(0, 0, 1080, games.getMeasuredHeight());
+
+        assertTrue(games.getChildAt(0).performLongClick());
+        android.app.Dialog popup = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(popup.isShowing());
+        popup.findViewById(R.id.game_snacks_launch).performClick();
+
+        Intent play = shadowOf(app).getNextStartedActivity();
+        assertEquals(GameWebViewActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("puzzle", play.getStringExtra("EXTRA_GAME_ID"));
+        assertEquals(server.baseUrl() + "play/puzzle", play.getStringExtra("EXTRA_GAME_URL"));
+        // Launched from the settings.
+        assertEquals(2, play.getIntExtra("EXTRA_GAME_LAUNCH_TYPE", 0));
+        assertTrue(!popup.isShowing());
+    }
+
+    @Test
     public void aConfigureRequestIsAnsweredWithTheWidgetId() throws Exception {
         Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
                 .setClass(app, BrameTiaSettingsActivity.class)
