@@ -1,8 +1,8 @@
 package androidx.databinding;
 
 /**
- * The component the data-binding compiler makes for an app: one getter per class of instance
- * binding adapters. The app's layouts use none, so it has no members.
+ * The app's binding component that the data-binding runtime takes: the app binds with no
+ * binding adapters of its own, so it has no members.
  */
 public interface DataBindingComponent {
 }
