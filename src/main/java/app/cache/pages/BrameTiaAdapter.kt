@@ -32,7 +32,7 @@ abstract class BrameTiaAdapter: ListAdapter<ObjectPair, BrameTiaViewHolder>(Game
                     .listener(GameBannerLoadListener(holder, 0))
                     .into(binding.banner)
                 val adapter = holder.adapter as BrameTiaGridAdapter
-                        binding.root.setOnClickListener(GameToggleListener(item, adapter.viewModel))
+                binding.root.setOnClickListener(GameToggleListener(item, adapter.viewModel))
                 // Type 0 matches the grid adapter cast inside the long-click listener.
                 binding.root.setOnLongClickListener(BrameTiaLongClickListener(adapter, item, 0))
             }

@@ -29,6 +29,8 @@ import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import app.almenex.settings.SettingsKey;
+import app.cache.pages.BrameTiaSettingsFragment;
+import app.cover.launcher.GameItemMoveCallback;
 import app.almenex.settings.SettingsRepository;
 import app.monitor.SnacksViewsBuilder;
 import brametia.catalog.CatalogServer;
@@ -78,9 +80,7 @@ public class BrameTiaSettingsActivityTest {
         waitFor(() -> games.getAdapter().getItemCount() == 3);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.go_to_cover_settings).getVisibility());
 
-        games.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        games.layout(0, 0, 1080, games.getMeasuredHeight());
+        layOut(games);
         games.getChildAt(1).performClick();
         RecyclerView preview = activity.findViewById(R.id.game_preview_recycler_view);
         waitFor(() -> preview.getAdapter().getItemCount() == 1);
@@ -93,14 +93,42 @@ public class BrameTiaSettingsActivityTest {
     }
 
     @Test
+    public void draggingInThePreviewReordersTheSavedSelection() throws Exception {
+        ActivityController<BrameTiaSettingsActivity> controller = Robolectric.buildActivity(
+                BrameTiaSettingsActivity.class, new Intent(app, BrameTiaSettingsActivity.class)).setup();
+        BrameTiaSettingsActivity activity = controller.get();
+        RecyclerView games = activity.findViewById(R.id.game_lists_recycler_view);
+        waitFor(() -> games.getAdapter().getItemCount() == 3);
+        layOut(games);
+        games.getChildAt(0).performClick();
+        games.getChildAt(1).performClick();
+        RecyclerView preview = activity.findViewById(R.id.game_preview_recycler_view);
+        waitFor(() -> preview.getAdapter().getItemCount() == 2);
+        layOut(preview);
+
+        BrameTiaSettingsFragment fragment = (BrameTiaSettingsFragment)
+                activity.getSupportFragmentManager().findFragmentById(R.id.fragment_host);
+        assertTrue(new GameItemMoveCallback(fragment.getViewModel()).onMove(preview,
+                preview.getChildViewHolder(preview.getChildAt(0)), preview.getChildViewHolder(preview.getChildAt(1))));
+        controller.pause();
+
+        SettingsRepository settings = new SettingsRepository(app, false);
+        waitFor(() -> "racer;puzzle".equals(settings.getString(SettingsKey.ENABLED_GAMES)));
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+    }
+
+    @Test
     public void aLongPressOffersToPlayTheGameFromTheSettings() throws Exception {
         Activity activity = Robolectric.buildActivity(BrameTiaSettingsActivity.class,
                 new Intent(app, BrameTiaSettingsActivity.class)).setup().get();
         RecyclerView games = activity.findViewById(R.id.game_lists_recycler_view);
         waitFor(() -> games.getAdapter().getItemCount() == 3);
-        games.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        games.layout(0, 0, 1080, games.getMeasuredHeight());
+        layOut(games);
 
         assertTrue(games.getChildAt(0).performLongClick());
         android.app.Dialog popup = org.robolectric.shadows.ShadowDialog.getLatestDialog();
