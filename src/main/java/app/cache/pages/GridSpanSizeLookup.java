@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 public final class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     /**
-     * The item count is compared against spanCount: a value below it makes every item fill the whole row,
-     * otherwise each item takes one span.
+     * The item count is compared against spanCount: a value below it makes every item fill the
+     * whole row, otherwise each item takes one span.
      */
     public final GridLayoutManager layoutManager;
 
