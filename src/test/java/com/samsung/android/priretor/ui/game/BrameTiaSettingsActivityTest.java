@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -15,6 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.samsung.android.almenex.R;
+import com.samsung.android.almenex.domain.Rune;
+import com.samsung.android.almenex.view.WarningActivity;
+import com.samsung.systemui.splugins.SPluginVersions;
 
 import org.junit.After;
 import org.junit.Before;
@@ -142,6 +147,31 @@ public class BrameTiaSettingsActivityTest {
         // Launched from the settings.
         assertEquals(2, play.getIntExtra("EXTRA_GAME_LAUNCH_TYPE", 0));
         assertTrue(!popup.isShowing());
+    }
+
+    @Test
+    public void onANewerPlatformTheWarningOpens() {
+        PackageInfo systemUi = new PackageInfo();
+        systemUi.packageName = "com.android.systemui";
+        systemUi.applicationInfo = new ApplicationInfo();
+        systemUi.applicationInfo.packageName = "com.android.systemui";
+        systemUi.applicationInfo.sourceDir = app.getApplicationInfo().sourceDir;
+        shadowOf(app.getPackageManager()).installPackage(systemUi);
+        int version = SPluginVersions.VERSION_ALMENEX;
+        // Platform 13 against the app's major version 12.
+        SPluginVersions.VERSION_ALMENEX = 13000;
+        Rune.PLATFORM_VERSION_ALMENEX = -1;
+        try {
+            BrameTiaSettingsActivity activity = Robolectric.buildActivity(BrameTiaSettingsActivity.class,
+                    new Intent(app, BrameTiaSettingsActivity.class)).setup().get();
+
+            Intent warning = shadowOf(activity).getNextStartedActivity();
+            assertEquals(WarningActivity.class.getName(), warning.getComponent().getClassName());
+            assertEquals(1, warning.getIntExtra("warning_string", 0));
+        } finally {
+            SPluginVersions.VERSION_ALMENEX = version;
+            Rune.PLATFORM_VERSION_ALMENEX = -1;
+        }
     }
 
     @Test
