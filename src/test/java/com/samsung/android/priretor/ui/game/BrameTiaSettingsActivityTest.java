@@ -147,6 +147,18 @@ public class BrameTiaSettingsActivityTest {
         // Launched from the settings.
         assertEquals(2, play.getIntExtra("EXTRA_GAME_LAUNCH_TYPE", 0));
         assertTrue(!popup.isShowing());
+
+        // Closed, the popup can open again; its other row pins the game's shortcut.
+        ShadowLooper.idleMainLooper();
+        assertTrue(games.getChildAt(0).performLongClick());
+        android.app.Dialog again = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(again != popup && again.isShowing());
+        again.findViewById(R.id.game_snacks_add_shortcut).performClick();
+        android.content.pm.ShortcutManager shortcuts = app.getSystemService(android.content.pm.ShortcutManager.class);
+        waitFor(() -> !shortcuts.getPinnedShortcuts().isEmpty());
+        android.content.pm.ShortcutInfo shortcut = shortcuts.getPinnedShortcuts().get(0);
+        assertEquals("puzzle", shortcut.getId());
+        assertEquals(3, shortcut.getIntent().getIntExtra("EXTRA_GAME_LAUNCH_TYPE", 0));
     }
 
     @Test
