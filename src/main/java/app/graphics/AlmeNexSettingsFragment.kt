@@ -299,7 +299,7 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
         }
 
         
-        // When this flag is set, the long-live app setting is cleared under both keys, so no stale
+        // When this flag is set, the long-live app package is cleared, so no stale
         // package survives.
         if (featureChecker.readFlag(
                 "supportDedicatedMemory",
@@ -308,9 +308,9 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
         ) {
             longLiveAppPref.setVisible(false)
             settingsStore.saveSetting(0, "longLiveAppPackageName")
-            settingsStore.setValue(SettingsKey.LONG_LIVE_APP, "0")
+            settingsStore.setValue(SettingsKey.LONG_LIVE_APP_PACKAGE_NAME, "0")
         } else if (longLiveAppPref.isChecked) {
-            val savedPackage = settingsStore.getString(SettingsKey.LONG_LIVE_APP)
+            val savedPackage = settingsStore.getString(SettingsKey.LONG_LIVE_APP_PACKAGE_NAME)
             // "0" is the stored value for "no app", as is an empty string. Only a real package
             // name is shown.
             if (savedPackage.isNotEmpty() && savedPackage != "0") {
@@ -464,7 +464,7 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
         this.settingsStore.saveSetting(0, "longLiveAppPackageName")
         val prefItem = this.longLiveAppPref
         prefItem.setSummary(prefItem.context.getString(com.samsung.android.almenex.R.string.str_force_keep_process_description))
-        this.settingsStore.setValue(SettingsKey.LONG_LIVE_APP, "0")
+        this.settingsStore.setValue(SettingsKey.LONG_LIVE_APP_PACKAGE_NAME, "0")
         SeslSummaryColor.apply(this.longLiveAppPref, getResources().getColor(com.samsung.android.almenex.R.color.buttonTextColor))
         AnalyticsFacade.saveSetting(SASetting.LongLiveApp("None"))
     }
@@ -678,7 +678,7 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
         }
 
         
-        val longLiveApp = settingsStore.getString(SettingsKey.LONG_LIVE_APP)
+        val longLiveApp = settingsStore.getString(SettingsKey.LONG_LIVE_APP_PACKAGE_NAME)
         // Uses the same "0" or empty sentinel for "no app" as onCreatePreferences.
         if (longLiveApp.isNotEmpty() && longLiveApp != "0") {
             longLiveAppPref.setChecked(true)
@@ -786,7 +786,7 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
             val packageName = intent.getStringExtra("selected_app_name")
             this.longLiveAppPref.setSummary(packageName)
             SeslSummaryColor.apply(this.longLiveAppPref, this.getResources().getColor(com.samsung.android.almenex.R.color.buttonOnTextColor))
-            this.settingsStore.setValue(SettingsKey.LONG_LIVE_APP, packageName)
+            this.settingsStore.setValue(SettingsKey.LONG_LIVE_APP_PACKAGE_NAME, packageName)
             AnalyticsFacade.saveSetting(SASetting.LongLiveApp(packageName ?: "Unknown"))
         }
     }

@@ -24,7 +24,7 @@ public final class CutoutFocusListener implements ViewTreeObserver.OnWindowFocus
             Context ctx = (Context) h.fragment.settingsBridge.source;
             boolean enabled = Settings.Global.getInt(
                     ctx.getContentResolver(), "fill_udc_display_cutout", 0) != 0;
-            ((SwitchPreference) h.preference).I(enabled);
+            ((SwitchPreference) h.preference).setChecked(enabled);
         }
     }
 }

@@ -8,9 +8,7 @@ import androidx.preference.Preference;
 import androidx.preference.SwitchPreference;
 import androidx.preference.TwoStatePreference;
 
-import com.samsung.android.analytics.SASetting.BoundsCompatDoNetShowAgainDialog;
-import com.samsung.android.analytics.SASetting.UseLetterBox;
-import com.samsung.android.torridor.view.DisplayCompatSettings;
+import com.samsung.android.analytics.SASetting;
 
 import analytics.logging.AnalyticsFacade;
 
@@ -40,9 +38,9 @@ public final class DisplayCompatPrefHandler extends PreferenceHandler {
 
         // The letterbox switch is loaded from the saved setting only when this feature check
         // passes.
-        if (fragment.cutoutPolicy.isFeatureSupported("supportCustomBackground", "FW_CUSTOM_LETTERBOX")) {
-            letterboxSwitch.I(fragment.themeManager.getBoolean(SettingsKey.LETTERBOX_ENABLED));
-            letterboxSwitch.F(true);
+        if (fragment.cutoutPolicy.readFlag("supportCustomBackground", "FW_CUSTOM_LETTERBOX")) {
+            letterboxSwitch.setChecked(fragment.themeManager.getBoolean(SettingsKey.LETTERBOX_ENABLED));
+            letterboxSwitch.setVisible(true);
         }
     }
 
@@ -50,7 +48,8 @@ public final class DisplayCompatPrefHandler extends PreferenceHandler {
     public final boolean handleClick(String key) {
         if (((String) keys.first).equals(key)) {
             TorriDorSettingsFragment f = fragment;
-            f.activity.startActivity(new Intent(f.activity, DisplayCompatSettings.class));
+            // Named by class name: the screen is built apart from this one.
+            f.activity.startActivity(new Intent().setClassName(f.activity, "com.samsung.android.torridor.view.DisplayCompatSettings"));
         }
         return false;
     }
@@ -58,8 +57,8 @@ public final class DisplayCompatPrefHandler extends PreferenceHandler {
     @Override
     public final void refresh() {
         boolean enabled = fragment.settingsBridge.isDoNotShowBoundsDialog();
-        if (enabled != boundsSwitch.e0) {
-            boundsSwitch.I(enabled);
+        if (enabled != boundsSwitch.isChecked()) {
+            boundsSwitch.setChecked(enabled);
         }
     }
 
@@ -68,7 +67,7 @@ public final class DisplayCompatPrefHandler extends PreferenceHandler {
         if (((String) keys.second).equals(key)) {
             boolean dialogDismissed = fragment.settingsBridge.isDoNotShowBoundsDialog();
             TwoStatePreference switchPref = boundsSwitch;
-            boolean newValue = switchPref.e0;
+            boolean newValue = switchPref.isChecked();
             // The secure setting and the analytics event are written only when e0 differs from the
             // stored value. Re-sending an equal value writes nothing.
             if ((dialogDismissed ? 1 : 0) != (newValue ? 1 : 0)) {
@@ -84,11 +83,11 @@ public final class DisplayCompatPrefHandler extends PreferenceHandler {
         }
 
         if (((String) keys.third).equals(key)) {
-            boolean newValue = letterboxSwitch.e0;
+            boolean newValue = letterboxSwitch.isChecked();
             SettingsRepository repo = fragment.themeManager;
             // The setting is saved before the state tracker and analytics are told.
             repo.saveSetting(newValue, "useLetterbox");
-            fragment.stateTracker.onLetterboxChanged(newValue);
+            fragment.stateTracker.setUseLetterbox(newValue);
             AnalyticsFacade.saveSetting(new SASetting.UseLetterBox(newValue));
             return true;
         }
@@ -99,6 +98,6 @@ public final class DisplayCompatPrefHandler extends PreferenceHandler {
     @Override
     public final void setListener(PreferenceHost listener) {
         // Only the first-key preference gets the listener.
-        boundsPref.n = listener;
+        boundsPref.setOnPreferenceClickListener(listener);
     }
 }

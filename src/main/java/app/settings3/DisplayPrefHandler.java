@@ -9,12 +9,11 @@ import android.widget.Toast;
 import androidx.preference.Preference;
 import androidx.preference.SwitchPreference;
 
-import com.samsung.android.analytics.SASetting.Display.FillUdcCutout;
-import com.samsung.android.analytics.SASetting.Display.FillUdcCutoutTile;
+import com.samsung.android.analytics.SASetting;
 import com.samsung.android.almenex.R;
 import com.samsung.android.almenex.tiles.FillUdcCutoutTile;
 
-import platform.Paragraph;
+import layout.Paragraph;
 
 import analytics.logging.AnalyticsFacade;
 
@@ -37,20 +36,19 @@ public final class DisplayPrefHandler extends PreferenceHandler {
             default: {
                 this.fragment = fragment;
                 Object[] args = new Object[2];
-                androidx.picker.features.observable.e_2 s =
-                        new androidx.picker.features.observable.e_2(fragment.activity);
+                String s = fragment.activity.getString(R.string.pref_key_front_screen_apps);
                 this.keys = s;
-                Preference p = fragment.findPreference(s.j);
+                Preference p = fragment.findPreference(s);
                 this.preference = p;
                 // str_spin_off takes two format arguments. The first comes from the preference
                 // itself.
-                args[0] = p.p.toString();
+                args[0] = p.getTitle().toString();
                 args[1] = fragment.activity.getString(R.string.str_spin_off_to_front_screen_continuity);
                 String title = fragment.activity.getString(R.string.str_spin_off, args);
-                p.D(title);
+                p.setTitle(title);
                 if (fragment.cutoutPolicy.isSpinOffUnsupported()
-                        || fragment.cutoutPolicy.isFeatureSupported("isMultiFoldDevice", "FW_MULTI_FOLD")) {
-                    p.F(false);
+                        || fragment.cutoutPolicy.readFlag("isMultiFoldDevice", "FW_MULTI_FOLD")) {
+                    p.setVisible(false);
                 }
                 return;
             }
@@ -63,9 +61,9 @@ public final class DisplayPrefHandler extends PreferenceHandler {
                 this.preference = sp;
                 // Only with UDC cutout support does the switch re-sync on each focus gain. This
                 // picks up changes made while the window was not focused.
-                if (fragment.cutoutPolicy.isUdcCutoutSupported(fragment.activity)) {
+                if (fragment.cutoutPolicy.hasDisplayCutout(fragment.activity)) {
                     Preference hidden = fragment.findPreferenceById(R.string.pref_key_udc_cutout_feature);
-                    hidden.F(true);
+                    hidden.setVisible(true);
                     fragment.getHostActivity().getWindow().getDecorView()
                             .getViewTreeObserver()
                             .addOnWindowFocusChangeListener(new CutoutFocusListener(this));
@@ -79,11 +77,11 @@ public final class DisplayPrefHandler extends PreferenceHandler {
     public boolean handleClick(String key) {
         switch (mode) {
             case 0: {
-                androidx.picker.features.observable.e_2 s = (androidx.picker.features.observable.e_2) keys;
-                if (!s.j.equals(key)) {
+                String s = (String) keys;
+                if (!s.equals(key)) {
                     return false;
                 }
-                Paragraph pb = fragment.cutoutPolicy.navigator;
+                Paragraph pb = fragment.cutoutPolicy.helper;
                 // The launch runs while holding the navigator's lock. A failure is shown as a
                 // toast and logged, not thrown.
                 synchronized (pb) {
@@ -114,7 +112,7 @@ public final class DisplayPrefHandler extends PreferenceHandler {
                 // An unset global setting counts as 0, so the switch shows off.
                 boolean enabled = Settings.Global.getInt(ctx.getContentResolver(),
                         "fill_udc_display_cutout", 0) != 0;
-                ((SwitchPreference) preference).I(enabled);
+                ((SwitchPreference) preference).setChecked(enabled);
                 return;
             }
             default:
@@ -132,7 +130,7 @@ public final class DisplayPrefHandler extends PreferenceHandler {
                 TorriDorSettingsFragment f = fragment;
                 TorriDorSettings bridge = f.settingsBridge;
                 // The switch state is stored as 1 or 0.
-                int value = ((SwitchPreference) preference).e0 ? 1 : 0;
+                int value = ((SwitchPreference) preference).isChecked() ? 1 : 0;
                 Settings.Global.putInt(((Context) bridge.source).getContentResolver(),
                         "fill_udc_display_cutout", value);
                 AnalyticsFacade.saveSetting(
@@ -163,7 +161,7 @@ public final class DisplayPrefHandler extends PreferenceHandler {
         switch (mode) {
             case 0:
                 // Only mode 0 attaches the listener.
-                preference.n = listener;
+                preference.setOnPreferenceClickListener(listener);
                 return;
             default:
         }

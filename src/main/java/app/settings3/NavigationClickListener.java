@@ -4,18 +4,15 @@ import android.content.Intent;
 
 import androidx.preference.Preference;
 
-import com.samsung.android.jalronex.ui.CoverJalroNexSettingsActivity;
 import com.samsung.android.coverstar.ui.apps.AppsLauncherSettingsActivity;
-import com.samsung.android.coverstar.ui.game.BrameTiaSettingsActivity;
-import com.samsung.android.coverstar.view.CoverLauncherSettingsActivity;
-import com.samsung.android.rennetia.presentation.settings.RenneTiaSettingActivity;
 import com.samsung.android.almenex.domain.Rune;
 
 import app.jalronex.gts.PreferenceHost;
 
 /**
  * kind picks the screen to open. 0 opens a cover settings activity chosen by device features, 1
- * opens BrameTiaSettingsActivity, and any other value opens RenneTiaSettingActivity.
+ * opens BrameTiaSettingsActivity, and any other value opens RenneTiaSettingActivity. Screens built
+ * apart from this one are named by class name.
  */
 public final class NavigationClickListener implements PreferenceHost {
     public final int kind;
@@ -35,11 +32,11 @@ public final class NavigationClickListener implements PreferenceHost {
                 // App tray support is checked before the large front display check.
                 // CoverLauncherSettingsActivity is the fallback.
                 if (Rune.SUPPORT_APP_TRAY) {
-                    intent = new Intent(h.activity, CoverJalroNexSettingsActivity.class);
+                    intent = new Intent().setClassName(h.activity, "com.samsung.android.jalronex.ui.CoverJalroNexSettingsActivity");
                 } else if (Rune.SUPPORT_LARGE_FRONT_SUB_DISPLAY) {
                     intent = new Intent(h.activity, AppsLauncherSettingsActivity.class);
                 } else {
-                    intent = new Intent(h.activity, CoverLauncherSettingsActivity.class);
+                    intent = new Intent().setClassName(h.activity, "com.samsung.android.priretor.view.CoverLauncherSettingsActivity");
                 }
                 // Every branch adds this same flag value.
                 intent.addFlags(603979776);
@@ -48,14 +45,14 @@ public final class NavigationClickListener implements PreferenceHost {
             }
             case 1: {
                 TorriDorSettingsFragment h = host;
-                Intent intent = new Intent(h.activity, BrameTiaSettingsActivity.class);
+                Intent intent = new Intent().setClassName(h.activity, "com.samsung.android.priretor.ui.game.BrameTiaSettingsActivity");
                 intent.addFlags(603979776);
                 h.activity.startActivity(intent);
                 break;
             }
             default: {
                 TorriDorSettingsFragment h = host;
-                Intent intent = new Intent(h.activity, RenneTiaSettingActivity.class);
+                Intent intent = new Intent().setClassName(h.activity, "com.samsung.android.rennetia.presentation.settings.RenneTiaSettingActivity");
                 intent.addFlags(603979776);
                 // Only this target gets a caller_package extra.
                 intent.putExtra("caller_package", "almenex");

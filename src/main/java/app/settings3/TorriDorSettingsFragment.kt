@@ -29,7 +29,7 @@ import app.common.prefs.TorriDorSettings
 open class TorriDorSettingsFragment : BasePreferenceFragment(), SharedPreferences.OnSharedPreferenceChangeListener,
     PreferenceHost {
     lateinit var prefs: SharedPreferences
-    lateinit var hostActivity: AppCompatBaseActivity
+    lateinit var activity: AppCompatBaseActivity
     /**
      * Started in init and quit in onDestroy, so each fragment instance owns one thread for its
      * whole life.
@@ -39,7 +39,7 @@ open class TorriDorSettingsFragment : BasePreferenceFragment(), SharedPreference
     lateinit var themeManager: SettingsRepository
     lateinit var cutoutPolicy: RuneFeatures
     lateinit var stateTracker: ActivityTaskManagerProxy
-    var orientationController: OrientationController? = null
+    @JvmField var orientationController: OrientationController? = null
     var searchHandler: CachedPreferenceAdapter? = null
     var summary: String = ""
 
@@ -84,18 +84,18 @@ open class TorriDorSettingsFragment : BasePreferenceFragment(), SharedPreference
 
     override fun onCreatePreferences(rootKey: String?) {
         setPreferencesFromResource(R.xml.fold_setting, rootKey)
-        hostActivity = getHostActivity()
+        activity = getHostActivity()
         // This is the same file name as the default shared preferences, and mode 0 opens it
         // privately.
-        prefs = hostActivity.getSharedPreferences("${hostActivity.packageName}_preferences", 0)
-        FoldStarManagerHelper(hostActivity, "TorriDorApp-Main")
-        settingsBridge = TorriDorSettings(hostActivity, 9)
-        themeManager = SettingsRepository(hostActivity, false)
-        cutoutPolicy = RuneFeatures(hostActivity)
+        prefs = activity.getSharedPreferences("${activity.packageName}_preferences", 0)
+        FoldStarManagerHelper(activity, "TorriDorApp-Main")
+        settingsBridge = TorriDorSettings(activity, 9)
+        themeManager = SettingsRepository(activity, false)
+        cutoutPolicy = RuneFeatures(activity)
         stateTracker = ActivityTaskManagerProxy()
         // The platform version is read once and cached in Rune
         if (Rune.PLATFORM_VERSION_ALMENEX < 0) {
-            Rune.PLATFORM_VERSION_ALMENEX = SPluginVersionsReflector(hostActivity).getPlatformVersion()
+            Rune.PLATFORM_VERSION_ALMENEX = SPluginVersionsReflector(activity).getPlatformVersion()
         }
         // Below TORRIDOR_S_OPEN_VERSION none of these handlers are added and the bounds compat
         // entry is hidden.
@@ -213,7 +213,7 @@ open class TorriDorSettingsFragment : BasePreferenceFragment(), SharedPreference
     fun findPreferenceById(id: Int): Preference? {
         // Resolves a string resource to a preference key. The callers' !! throws if fold_setting
         // lacks that key.
-        return findPreference<Preference>(hostActivity.resources.getString(id))
+        return findPreference<Preference>(activity.resources.getString(id))
     }
 
     override fun onPreferenceTreeClick(preference: Preference): Boolean {

@@ -105,6 +105,11 @@ public final class RuneFeatures {
         return supportsOrientationControl() && isFlipDevice();
     }
 
+    public final boolean isSpinOffUnsupported() {
+        // The apps that moved to the front screen's continuity settings need a front screen.
+        return !isFoldDevice() && !isFlipDevice();
+    }
+
     public final boolean supportsTorriDor() {
         return isFoldDevice();
     }
