@@ -82,7 +82,7 @@ public final class DisplayPrefHandler extends PreferenceHandler {
                     return false;
                 }
                 Paragraph pb = fragment.cutoutPolicy.helper;
-                // The launch runs while holding the navigator's lock. A failure is shown as a
+                // The launch runs while holding the helper's lock. A failure is shown as a
                 // toast and logged, not thrown.
                 synchronized (pb) {
                     try {
