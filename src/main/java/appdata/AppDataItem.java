@@ -5,6 +5,7 @@ package appdata;
  */
 public class AppDataItem {
     private final AppComponentKey componentKey;
+    private boolean checked;
 
     public AppDataItem(AppComponentKey componentKey) {
         this.componentKey = componentKey;
@@ -16,5 +17,13 @@ public class AppDataItem {
 
     public String getPackageName() {
         return componentKey.getPackageName();
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 }

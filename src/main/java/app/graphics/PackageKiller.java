@@ -20,6 +20,6 @@ public final class PackageKiller implements Consumer {
     @Override
     public final void accept(Object obj) {
         String packageName = (String) obj;
-        settings.activityManager.killProcesses(uid, packageName, "AlmeNexKill by user");
+        settings.policyController.killPackageProcesses(uid, packageName, "AlmeNexKill by user");
     }
 }

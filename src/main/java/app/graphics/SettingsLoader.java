@@ -5,7 +5,7 @@ import android.util.Log;
 import java.util.Iterator;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.flow.RunnableTask;
+import app.flow.PolicyListRefreshTask;
 import app.almenex.settings.DeviceUtil;
 import app.almenex.settings.MapSettingsStore;
 
@@ -41,7 +41,7 @@ public final class SettingsLoader extends Thread {
             if (!it.hasNext()) {
                 break;
             } else if (map.containsKey((String) it.next())) {
-                this.activity.handler.post(new RunnableTask(this, 5));
+                this.activity.messageHandler.post(new PolicyListRefreshTask(this));
                 break;
             }
         }

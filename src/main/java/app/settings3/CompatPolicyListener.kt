@@ -5,7 +5,7 @@ import com.samsung.android.analytics.SASetting
 import com.samsung.android.torridor.view.DisplayCompatSettings
 import java.util.function.BiConsumer
 
-class CompatPolicyListener : BiConsumer<Any, Any> {
+class CompatPolicyListener : BiConsumer<Any?, Any?> {
     override fun accept(packageName: Any?, policyValue: Any?) {
         val policy = DisplayCompatSettings.OPTION_DEFAULT
         // A null argument or one of the wrong type drops the event.

@@ -15,6 +15,9 @@ public class FoldStarManagerService implements IFoldStarManager {
     public final Map<Integer, Map> displayCompatPackages = new HashMap<>();
     public final Map<Integer, Boolean> allAppContinuityMode = new HashMap<>();
     public boolean frontScreenOnWhenAppContinuityMode;
+    public final Map<Integer, Map> fixedAspectRatioPackages = new HashMap<>();
+    /** The ratio the device gives each package by itself; a run fills it. */
+    public final Map<String, Float> deviceAspectRatios = new HashMap<>();
     public final List<IFoldStarCallback> callbacks = new ArrayList<>();
 
     @Override
@@ -58,5 +61,49 @@ public class FoldStarManagerService implements IFoldStarManager {
         for (IFoldStarCallback callback : targets) {
             callback.onBoundsCompatPackageAppeared(mode, packageName);
         }
+    }
+
+    /**
+     * Every given package with its stored policy, or with the value given for it when it has
+     * none; a null map gives only the stored ones.
+     */
+    @Override
+    public synchronized Map getDisplayCompatPackages(int userId, int option, Map packages) {
+        return merged(displayCompatPackages.get(userId), packages);
+    }
+
+    /** Option 2 answers the device's own ratios; any other option the user's stored ones. */
+    @Override
+    public synchronized Map getFixedAspectRatioPackages(int userId, int option, Map packages) {
+        return merged(option == 2 ? deviceAspectRatios : fixedAspectRatioPackages.get(userId), packages);
+    }
+
+    @Override
+    public synchronized void setFixedAspectRatioPackages(int userId, Map packages, boolean replaceAll) {
+        Map current = fixedAspectRatioPackages.get(userId);
+        if (replaceAll || current == null) {
+            current = new HashMap();
+            fixedAspectRatioPackages.put(userId, current);
+        }
+        current.putAll(packages);
+    }
+
+    private static Map merged(Map stored, Map packages) {
+        Map result = new HashMap();
+        if (packages != null) {
+            result.putAll(packages);
+        }
+        if (stored != null) {
+            if (packages == null) {
+                result.putAll(stored);
+            } else {
+                for (Object key : packages.keySet()) {
+                    if (stored.containsKey(key)) {
+                        result.put(key, stored.get(key));
+                    }
+                }
+            }
+        }
+        return result;
     }
 }

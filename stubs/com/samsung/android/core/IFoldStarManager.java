@@ -16,4 +16,12 @@ public interface IFoldStarManager {
     void registerTorriDorCallback(IFoldStarCallback callback);
 
     void unregisterTorriDorCallback(IFoldStarCallback callback);
+
+    /** The given packages with the user's display-compat policy of each (option: which policies). */
+    Map getDisplayCompatPackages(int userId, int option, Map packages);
+
+    /** The user's fixed aspect ratio of each package (option 2: the ratio the device would give). */
+    Map getFixedAspectRatioPackages(int userId, int option, Map packages);
+
+    void setFixedAspectRatioPackages(int userId, Map packages, boolean replaceAll);
 }

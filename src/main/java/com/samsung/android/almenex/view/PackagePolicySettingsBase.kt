@@ -5,19 +5,19 @@ import android.os.AsyncTask
 import android.os.Bundle
 import android.os.UserHandle
 import android.util.Log
+import android.view.SemView
 import android.view.Gravity
 import androidx.appcompat.widget.SearchView
-import androidx.picker.model.AppData
-import androidx.picker.widget.PickerMessageHandler
+import androidx.picker.widget.PolicySaveHandler
 import androidx.picker.widget.SeslAppPickerListView
 import app.common.device.RuneFeatures
-import app.data.AppComponentKey
-import app.data.AppDataItem
-import app.dispatch.DispatchHolder
-import app.dispatch.MultiRoleHolder
-import app.graphics.CancelListener
+import appdata.AppComponentKey
+import appdata.AppDataItem
+import app.dispatch.AppSearchListener
+import app.dispatch.PolicyStateListener
+import app.graphics.PolicyLoadCancelListener
 import app.graphics.LauncherInfoTask
-import app.helpers.ValueHolder
+import app.helpers.AppInfoDataHelper
 import app.almenex.ActivityTaskManagerProxy
 import com.samsung.android.almenex.R
 import java.util.Locale
@@ -28,36 +28,36 @@ import java.util.concurrent.ConcurrentHashMap
  * fragment. Subclasses supply querying, filtering, state mapping and saving.
  */
 abstract class PackagePolicySettingsBase(
-    val settingsKey: String,
+    @JvmField val settingsKey: String,
     titleRes: Int,
     val sortOrder: Int
 ) : ExtendedLayoutActivity(0, titleRes) {
-    lateinit var messageHandler: PickerMessageHandler
+    lateinit var messageHandler: PolicySaveHandler
     lateinit var deviceType: RuneFeatures
-    var loadingDialog: ProgressDialog? = null
+    @JvmField var loadingDialog: ProgressDialog? = null
     var searchView: SearchView? = null
     lateinit var appListView: SeslAppPickerListView
 
-    var loadTask: LauncherInfoTask? = null
+    @JvmField var loadTask: LauncherInfoTask? = null
     var listOrdered = false
-    val policyController: ActivityTaskManagerProxy = ActivityTaskManagerProxy()
+    @JvmField val policyController: ActivityTaskManagerProxy = ActivityTaskManagerProxy()
     var searchQuery: String = ""
     lateinit var activity: PackagePolicySettingsBase
-    val listLock = Any()
+    @JvmField val listLock = Any()
 
-    val appStates: ConcurrentHashMap<String, Any> = ConcurrentHashMap()
+    @JvmField val appStates: ConcurrentHashMap<String, Any> = ConcurrentHashMap()
 
-    val packageNames = ArrayList<String>()
-    val selectedPackages = HashSet<String>()
-    val pendingPackages = ArrayList<String>()
-    val removedPackages = ArrayList<String>()
-    val listItems = ArrayList<Any>()
-    val appPolicies: ConcurrentHashMap<String, Any> = ConcurrentHashMap()
-    val appHistory: ConcurrentHashMap<String, Any> = ConcurrentHashMap()
-    val appExtras: ConcurrentHashMap<String, Any> = ConcurrentHashMap()
-    var firstLoad = true
+    @JvmField val packageNames = ArrayList<String>()
+    @JvmField val selectedPackages = HashSet<String>()
+    @JvmField val pendingPackages = ArrayList<String>()
+    @JvmField val removedPackages = ArrayList<String>()
+    @JvmField val listItems = ArrayList<String>()
+    @JvmField val appPolicies: ConcurrentHashMap<String, Any> = ConcurrentHashMap()
+    @JvmField val appHistory: ConcurrentHashMap<String, Any> = ConcurrentHashMap()
+    @JvmField val appExtras: ConcurrentHashMap<String, Any> = ConcurrentHashMap()
+    @JvmField var firstLoad = true
 
-    val userId: Int = UserHandle.semGetMyUserId()
+    @JvmField val userId: Int = UserHandle.myUserId()
     val searchEnabled = true
 
     abstract fun removeExcludedApps(
@@ -86,9 +86,7 @@ abstract class PackagePolicySettingsBase(
      */
     fun buildAppList(): ArrayList<AppDataItem> {
         val response = ArrayList<AppDataItem>()
-        val supportInfo = ValueHolder(
-            activity, AppData.ListSwitchAppDataBuilder::class.java
-        ).getPackages()
+        val supportInfo = AppInfoDataHelper(activity).packages
 
         synchronized(listLock) {
             val active = searchQuery
@@ -107,9 +105,7 @@ abstract class PackagePolicySettingsBase(
                     // a new one keyed by userId and the package name.
                     val item = supportInfo.find {
                         it.getComponentKey().packageName == pkg
-                    } ?: AppData.ListSwitchAppDataBuilder(
-                        AppComponentKey(userId, pkg, pkg)
-                    ).build()
+                    } ?: AppDataItem(AppComponentKey(pkg, userId))
 
                     // If the package cannot be resolved, its name serves as the label and is what
                     // the search matches.
@@ -133,7 +129,7 @@ abstract class PackagePolicySettingsBase(
                     val state0 = appStates[pkg]
                     // Any value other than Int 0 counts as on, including non-Int values.
                     // applyPolicyState may then override it.
-                    item.setEnabled(state0 != 0)
+                    item.setChecked(state0 != 0)
                     applyPolicyState(item, pkg)
                     response.add(item)
                 } catch (e: Exception) {
@@ -150,7 +146,7 @@ abstract class PackagePolicySettingsBase(
         // the lookups below.
         super.onCreate(bundle)
         activity = this
-        messageHandler = PickerMessageHandler(this, 2)
+        messageHandler = PolicySaveHandler(this)
         deviceType = RuneFeatures(activity)
 
         loadingDialog = ProgressDialog(this, R.style.LoadingTheme)
@@ -165,20 +161,20 @@ abstract class PackagePolicySettingsBase(
         // Back cancels the loading dialog through CancelListener; a touch outside does not.
         loadingDialog!!.setCancelable(true)
         loadingDialog!!.setCanceledOnTouchOutside(false)
-        loadingDialog!!.setOnCancelListener(CancelListener(this, 1))
+        loadingDialog!!.setOnCancelListener(PolicyLoadCancelListener(this))
 
-        appListView = findViewById(R.id.app_picker_view)
-        appListView.semSetRoundedCornerColor(
-            15, getColor(R.color.app_custom_statusbar_bg)
+        appListView = findViewById<SeslAppPickerListView>(R.id.app_picker_view)!!
+        SemView.setRoundedCornerColor(
+            appListView, 15, getColor(R.color.app_custom_statusbar_bg)
         )
-        appListView.semSetRoundedCorners(15)
+        SemView.setRoundedCorners(appListView, 15)
 
         if (searchEnabled) {
             searchView = findViewById(R.id.search)
             searchView!!.visibility = SearchView.VISIBLE
 
             searchView!!.setOnQueryTextListener(
-                MultiRoleHolder(this, 5)
+                AppSearchListener(this)
             )
         }
     }
@@ -237,7 +233,7 @@ abstract class PackagePolicySettingsBase(
                     settings.appListView.setAppListOrder(listType)
 
                     settings.appListView.setOnStateChangeListener(
-                        DispatchHolder(settings, 8)
+                        PolicyStateListener(settings)
                     )
                 }
                 settings.appListView.submitList(curUser)

@@ -3,11 +3,11 @@ package com.samsung.android.torridor.view;
 import android.os.Bundle;
 import android.util.Log;
 
-import app.graphics.MapConsumer;
+import app.graphics.DisplayCompatKillConsumer;
 
-import app.helper.ReportHelper;
+import app.helper.FoldStarManagerHelper;
 
-import com.samsung.android.analytics.SASetting.Display.CompatPackagePolicyChangedAll;
+import com.samsung.android.analytics.SASetting;
 import com.samsung.android.core.IFoldStarManager;
 import com.samsung.android.almenex.view.PackagePolicySettingsBase;
 
@@ -17,20 +17,20 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import items.AppDataItem;
+import appdata.AppDataItem;
 
 import app.settings3.CompatPolicyListener;
 
-import app.common.prefs.PackageSource;
+import app.common.prefs.TorriDorSettings;
 
 import analytics.logging.AnalyticsFacade;
 
 public class DisplayCompatSettings extends PackagePolicySettingsBase {
     public static final int OPTION_DEFAULT = 0;
 
-    public ReportHelper policyController2;
+    public FoldStarManagerHelper policyController2;
     public HashSet compatPackages;
-    public PackageSource packageSource;
+    public TorriDorSettings packageSource;
 
     public DisplayCompatSettings() {
         super("torridor_settings_displaycompat",
@@ -63,7 +63,7 @@ public class DisplayCompatSettings extends PackagePolicySettingsBase {
     @Override
     public final Map queryPolicies(ConcurrentHashMap concurrentHashMap) {
         Map packages = null;
-        ReportHelper helper = this.policyController2;
+        FoldStarManagerHelper helper = this.policyController2;
         int i = this.userId;
         String tag = (String) helper.first;
         // Any failure, including a null result reaching size(), is logged and makes the method
@@ -121,8 +121,8 @@ public class DisplayCompatSettings extends PackagePolicySettingsBase {
     @Override
     public final void savePolicies(ConcurrentHashMap values) {
         // Policies are applied before any entry reaches the consumer.
-        this.policyController2.applyDisplayCompat(this.userId, values, false);
-        values.forEach(new MapConsumer(this, 0));
+        this.policyController2.setDisplayCompatPackages(this.userId, values, false);
+        values.forEach(new DisplayCompatKillConsumer(this));
     }
 
     @Override
@@ -130,7 +130,7 @@ public class DisplayCompatSettings extends PackagePolicySettingsBase {
         // Both helpers are created only here, so queryPolicies and savePolicies rely on onCreate
         // having run.
         super.onCreate(savedInstanceState);
-        this.policyController2 = new ReportHelper(this, "AlmeNexApp-PackagePolicySettingsBase");
-        this.packageSource = new PackageSource(this, 9);
+        this.policyController2 = new FoldStarManagerHelper(this, "AlmeNexApp-PackagePolicySettingsBase");
+        this.packageSource = new TorriDorSettings(this, 9);
     }
 }

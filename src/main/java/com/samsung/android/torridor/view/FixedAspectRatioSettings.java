@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Z;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.apppickerview.widget.AppPickerView;
 
 import com.samsung.android.multistar.R;
@@ -33,7 +33,7 @@ public class FixedAspectRatioSettings extends BaseSettingsActivity {
      * Ensure that multiple dropdown menus don't appear at the same time by
      * dismissing any showing one when we need to open one.
      */
-    private Z dropdownMenu;
+    private PopupMenu dropdownMenu;
 
     private String defaultLabel;
     private String unknownLabel;
@@ -106,26 +106,26 @@ public class FixedAspectRatioSettings extends BaseSettingsActivity {
     }
 
     @Override
-    public AppPickerView.e getItemBinder() {
+    public AppPickerView.OnBindListener getItemBinder() {
         return (holder, position, packageName) -> {
             // Unboxing throws if getValue has no Float for this package.
             float aspectRatio = (Float) getValue(packageName);
             updateRatioView(holder, packageName, aspectRatio);
 
-            View ratioView = holder.F();
+            View ratioView = holder.getItem();
             if (ratioView == null) {
                 return;
             }
 
             ratioView.setOnClickListener((v) -> {
                 if (dropdownMenu != null) {
-                    dropdownMenu.a();
+                    dropdownMenu.dismiss();
                     dropdownMenu = null;
                 }
 
-                Z menu = new Z(FixedAspectRatioSettings.this, holder.K());
-                menu.a(R.menu.menu_fixed_aspect_ratio_dropdown);
-                menu.a((item) -> {
+                PopupMenu menu = new PopupMenu(FixedAspectRatioSettings.this, holder.getAppLabel());
+                menu.inflate(R.menu.menu_fixed_aspect_ratio_dropdown);
+                menu.setOnMenuItemClickListener((item) -> {
                     // This stays -1 for the default item or any unlisted id, so those choices
                     // store the default.
                     float ratio = -1f;
@@ -151,18 +151,18 @@ public class FixedAspectRatioSettings extends BaseSettingsActivity {
                 // for them.
                 int ratioIdRes = ratioToResId((Float) getValue(packageName));
                 if (ratioIdRes > 0) {
-                    menu.b().findItem(ratioIdRes).setChecked(true);
+                    menu.getMenu().findItem(ratioIdRes).setChecked(true);
                 }
 
                 // The default item's title is rebuilt per package so it shows what default means
                 // for that app.
-                if (holder.H() != null) {
-                    menu.b()
+                if (holder.getSummary() != null) {
+                    menu.getMenu()
                             .findItem(R.id.fixed_aspect_ratio_default)
                             .setTitle(getRatioLabel(packageName, -1f));
                 }
 
-                menu.d();
+                menu.show();
                 dropdownMenu = menu;
             });
         };
@@ -240,12 +240,12 @@ public class FixedAspectRatioSettings extends BaseSettingsActivity {
         return label.toString();
     }
 
-    private void updateRatioView(final AppPickerView.g holder, String pkg, float aspectRatio) {
-        final View aspectRatioLayout = holder.I();
+    private void updateRatioView(final AppPickerView.ViewHolder holder, String pkg, float aspectRatio) {
+        final View aspectRatioLayout = holder.getSummaryContainer();
         if (aspectRatioLayout != null) {
             aspectRatioLayout.setVisibility(View.VISIBLE);
 
-            TextView textView = holder.H();
+            TextView textView = holder.getSummary();
             if (textView != null) {
                 String label = getRatioLabel(pkg, aspectRatio);
                 textView.setText(label);
@@ -260,8 +260,8 @@ public class FixedAspectRatioSettings extends BaseSettingsActivity {
         }
 
         SettingsRepository.collectPackages(getApplicationInfo().uid, packageList);
-        // Every collected package starts at getDefaultValue(), 0f, which ratioToCategory reads as
-        // full screen. packageList is kept across calls.
+        // Every collected package starts at getDefaultValue(), the default entry. packageList is
+        // kept across calls.
         packageList.forEach((aPackage) -> map.put(aPackage, getDefaultValue()));
 
         return 3;
@@ -269,7 +269,7 @@ public class FixedAspectRatioSettings extends BaseSettingsActivity {
 
     @Override
     protected Object getDefaultValue() {
-        return 0f;
+        return -1f;
     }
 
     @Override
@@ -298,7 +298,7 @@ public class FixedAspectRatioSettings extends BaseSettingsActivity {
     }
 
     @Override
-    String getTitle() {
+    String getScreenTitle() {
         return getResources().getString(R.string.str_fixed_aspect_ratio_settings_title);
     }
 }
