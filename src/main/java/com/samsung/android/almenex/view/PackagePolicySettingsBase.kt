@@ -158,7 +158,7 @@ abstract class PackagePolicySettingsBase(
             window.attributes = params
         }
 
-        // Back cancels the loading dialog through CancelListener; a touch outside does not.
+        // Back cancels the loading dialog through PolicyLoadCancelListener; a touch outside does not.
         loadingDialog!!.setCancelable(true)
         loadingDialog!!.setCanceledOnTouchOutside(false)
         loadingDialog!!.setOnCancelListener(PolicyLoadCancelListener(this))
