@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityTaskManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
@@ -28,6 +29,7 @@ import appdata.AppDataItem;
 import com.samsung.android.almenex.view.PackagePolicySettingsBase;
 import com.samsung.android.core.FoldStarManagerService;
 import com.samsung.android.core.IFoldStarManager;
+import com.samsung.android.core.SemActivityTaskManagerService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -130,6 +132,10 @@ public class DisplayCompatSettingsTest {
         String saved = Settings.Secure.getString(app.getContentResolver(), SETTING);
         assertTrue(saved, saved.contains(GAME + "=1,") && saved.contains(ALPHA + "=1,"));
         assertEquals(Map.of(GAME, 1, ALPHA, 1), service.displayCompatPackages.get(userId));
+        // The changed apps are stopped, so they start again under the new policy.
+        List<String> killed = ((SemActivityTaskManagerService) ActivityTaskManager.getService()).killedPackages;
+        assertEquals(2, killed.size());
+        assertTrue(killed.containsAll(List.of(GAME, ALPHA)));
     }
 
     @Test
