@@ -9,6 +9,7 @@ import androidx.preference.SwitchPreference;
 import androidx.preference.TwoStatePreference;
 
 import com.samsung.android.analytics.SASetting;
+import com.samsung.android.torridor.view.DisplayCompatSettings;
 
 import analytics.logging.AnalyticsFacade;
 
@@ -49,7 +50,7 @@ public final class DisplayCompatPrefHandler extends PreferenceHandler {
         if (((String) keys.first).equals(key)) {
             TorriDorSettingsFragment f = fragment;
             // Named by class name: the screen is built apart from this one.
-            f.activity.startActivity(new Intent().setClassName(f.activity, "com.samsung.android.torridor.view.DisplayCompatSettings"));
+            f.activity.startActivity(new Intent(f.activity, DisplayCompatSettings.class));
         }
         return false;
     }

@@ -5,14 +5,16 @@ import android.content.Intent;
 import androidx.preference.Preference;
 
 import com.samsung.android.coverstar.ui.apps.AppsLauncherSettingsActivity;
+import com.samsung.android.priretor.ui.game.BrameTiaSettingsActivity;
+import com.samsung.android.priretor.view.CoverLauncherSettingsActivity;
 import com.samsung.android.almenex.domain.Rune;
 
 import app.jalronex.gts.PreferenceHost;
 
 /**
  * kind picks the screen to open. 0 opens a cover settings activity chosen by device features, 1
- * opens BrameTiaSettingsActivity, and any other value opens RenneTiaSettingActivity. Screens built
- * apart from this one are named by class name.
+ * opens BrameTiaSettingsActivity, and any other value opens RenneTiaSettingActivity. Screens still out
+ * of the build are named by class name.
  */
 public final class NavigationClickListener implements PreferenceHost {
     public final int kind;
@@ -36,7 +38,7 @@ public final class NavigationClickListener implements PreferenceHost {
                 } else if (Rune.SUPPORT_LARGE_FRONT_SUB_DISPLAY) {
                     intent = new Intent(h.activity, AppsLauncherSettingsActivity.class);
                 } else {
-                    intent = new Intent().setClassName(h.activity, "com.samsung.android.priretor.view.CoverLauncherSettingsActivity");
+                    intent = new Intent(h.activity, CoverLauncherSettingsActivity.class);
                 }
                 // Every branch adds this same flag value.
                 intent.addFlags(603979776);
@@ -45,7 +47,7 @@ public final class NavigationClickListener implements PreferenceHost {
             }
             case 1: {
                 TorriDorSettingsFragment h = host;
-                Intent intent = new Intent().setClassName(h.activity, "com.samsung.android.priretor.ui.game.BrameTiaSettingsActivity");
+                Intent intent = new Intent(h.activity, BrameTiaSettingsActivity.class);
                 intent.addFlags(603979776);
                 h.activity.startActivity(intent);
                 break;
