@@ -32,6 +32,9 @@ class SemActivityTaskManagerService(base: IActivityTaskManager) : IActivityTaskM
         orientationControlPolicies.getOrPut(userId) { HashMap() }[packageName] = policy
     }
 
+    fun getOrientationControlPolicy(userId: Int, packageName: String): Int =
+        orientationControlPolicies[userId]?.get(packageName) ?: 0
+
     fun resetUserPackageSettings(userId: Int, flags: Int) {
         orientationControlPolicies.remove(userId)
     }

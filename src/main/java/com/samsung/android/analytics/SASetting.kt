@@ -36,4 +36,8 @@ abstract class SASetting(value: Any) : DetailEvent(value) {
     object CoverLauncher {
         class Apps(value: String) : SASetting(value)
     }
+
+    class OrientationControlDevSettingsInDevice(value: String) : SASetting(value)
+    class OrientationControlDevSettingsAllApps(value: Boolean) : SASetting(value)
+    class OrientationControlDevSettingsEnabledCount(value: Int) : SASetting(value)
 }

@@ -3,7 +3,7 @@ package com.samsung.android.almenex.view
 import android.util.Log
 import analytics.logging.AnalyticsFacade
 import app.common.device.OrientationPolicyGetter
-import app.data.AppDataItem
+import appdata.AppDataItem
 import app.almenex.settings.DeviceUtil
 import com.samsung.android.analytics.SASetting.OrientationControlDevSettingsAllApps
 import com.samsung.android.analytics.SASetting.OrientationControlDevSettingsEnabledCount
@@ -24,9 +24,9 @@ open class OrientationControlFullScreenSettings : PackagePolicySettingsBase(
         packages: ArrayList<String>,
         policies: ConcurrentHashMap<String, Any>
     ) {
-        // Each package from DeviceUtil.excludedPackages is dropped from both the package list and
+        // Each package from DeviceUtil.allowedPackages is dropped from both the package list and
         // the policy map.
-        val excludedPackages = DeviceUtil.excludedPackages
+        val excludedPackages = DeviceUtil.allowedPackages
 
         for (pkg in excludedPackages) {
             packages.remove(pkg)
@@ -75,7 +75,7 @@ open class OrientationControlFullScreenSettings : PackagePolicySettingsBase(
             val policy = appStates[packageName]
 
             if (policy is Int) {
-                item.setEnabled(policy != 0)
+                item.setChecked(policy != 0)
             }
         }
     }
