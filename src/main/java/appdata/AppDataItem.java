@@ -1,10 +1,15 @@
 package appdata;
 
+import androidx.picker.model.AppData;
+
 /**
- * One app of the app pickers, keyed by package and user.
+ * One app of the app pickers, keyed by package and user, with the label the pickers show and
+ * search and whether it is checked.
  */
-public class AppDataItem {
+public class AppDataItem implements AppData {
     private final AppComponentKey componentKey;
+    private CharSequence label;
+    private boolean selected;
 
     public AppDataItem(AppComponentKey componentKey) {
         this.componentKey = componentKey;
@@ -14,7 +19,27 @@ public class AppDataItem {
         return componentKey;
     }
 
+    @Override
     public String getPackageName() {
         return componentKey.getPackageName();
+    }
+
+    /** The package name until a label is set. */
+    @Override
+    public CharSequence getLabel() {
+        return label == null ? getPackageName() : label;
+    }
+
+    public void setLabel(CharSequence label) {
+        this.label = label;
+    }
+
+    @Override
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

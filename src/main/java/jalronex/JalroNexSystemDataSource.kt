@@ -14,7 +14,7 @@ import logging.AppLog
  */
 class JalroNexSystemDataSource(
     private val context: Context,
-    private val activityTaskManager: JalroNexWrapper
+    val activityTaskManager: JalroNexWrapper
 ) {
 
 

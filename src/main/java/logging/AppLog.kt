@@ -25,6 +25,16 @@ object AppLog {
     }
 
     @JvmStatic
+    fun warn(tag: String, message: String) {
+        Log.w(tag, message)
+    }
+
+    @JvmStatic
+    fun e(tag: String, message: String) {
+        Log.e(tag, message)
+    }
+
+    @JvmStatic
     fun error(message: String, throwable: Throwable) {
         Log.e("AlmeNex", message, throwable)
     }

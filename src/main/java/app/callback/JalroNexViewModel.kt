@@ -8,17 +8,18 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.jalronex.repository.MultiRoleHandler
-import app.priretor.widget.WidgetCoroutine
+import app.jalronex.repository.JalroNexListStore
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.withContext
 import appdata.AppComponentKey
 import appdata.AppDataItem
 
 class JalroNexViewModel(
     private val context: Context,
-    val repository: MultiRoleHandler,
+    val repository: JalroNexListStore,
 ) : ViewModel() {
     val mutex: Mutex = Mutex()
     /**
@@ -91,10 +92,22 @@ class JalroNexViewModel(
         }
         // "foo   bar" splits into ["foo", "bar"].
         val words: List<String?> = Regex("\\s+").split(query.trim(), 0)
-        refreshJob = viewModelScope.launch { WidgetCoroutine(this@JalroNexViewModel, appsSnapshot, words, null, 3).run() }
+        // An app matches when its label holds every word, in any case.
+        refreshJob = viewModelScope.launch {
+            filteredApps.value = withContext(Dispatchers.Default) {
+                appsSnapshot.filter { app -> words.all { app.getLabel().contains(it ?: "", ignoreCase = true) } }
+            }
+        }
     }
 
     fun getSearchQuery(): MutableLiveData<String?> = searchQuery
+
+    /**
+     * Refreshes the candidate apps and keeps the selection of those still there (on resume).
+     */
+    fun loadApps() {
+        viewModelScope.launch { LoadAppsCoroutine(1, this@JalroNexViewModel).run() }
+    }
 
     private val columnCount: MutableLiveData<Int?> = MutableLiveData(Integer.valueOf(8))
 

@@ -3,7 +3,7 @@ package app.callback
 import jalronex.JalroNexSystemDataSource
 import com.samsung.android.jalronex.model.JalroNexItem
 import logging.AppLog
-import selection.AppTrayListResolver
+import parser.JsonParser2
 
 // Mode 0 loads the saved selection, any other mode loads the candidate apps.
 class SelectedItemsLoader(private val viewModel: JalroNexViewModel, private val mode: Int) {
@@ -15,7 +15,7 @@ class SelectedItemsLoader(private val viewModel: JalroNexViewModel, private val 
             // When no selection list has been resolved yet, the lab items from the primary source
             // are used instead.
             val selected = viewModel.repository.getJalroNexList()?.let { handler ->
-                AppTrayListResolver.lookup(
+                JsonParser2.parse(
                     handler
                 )?.items
             } ?: run {

@@ -1,19 +1,12 @@
 package app.dispatch2
 
 import androidx.lifecycle.Observer
-import androidx.lifecycle.a1_2
-
 import kotlin.jvm.internal.FunctionAdapter
 
 class FunctionObserver(
     val kind: Int,
-    val function: (Any?) -> Unit
+    val function: (Any?) -> Any?
 ) : Observer<Any?>, FunctionAdapter {
-
-    /**
-     * Wraps the function as kind 4.
-     */
-    constructor(function: a1_2) : this(4, function)
 
     override fun onChanged(value: Any?) {
         function(value)
@@ -25,8 +18,7 @@ class FunctionObserver(
         return if (other is Observer<*> && other is FunctionAdapter) function == other.functionDelegate else false
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun hashCode(): Int = function.hashCode()
 }

@@ -3,8 +3,8 @@ package app.dispatch2
 import com.samsung.android.jalronex.ui.CoverJalroNexSettingsActivity
 import com.samsung.android.almenex.R
 import app.callback.JalroNexViewModel
-import app.callback.JalroNexViewModelFactory
-import app.helpers.TypedHolder
+import app.callback.TrayViewModelFactory
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * pendingComponent 0 yields the JalroNexViewModel. Any other value yields the tinted container
@@ -18,18 +18,18 @@ class TrayProvider(val activity: CoverJalroNexSettingsActivity, val pendingCompo
             0 -> {
                 val i = CoverJalroNexSettingsActivity.DEFAULT_FLAG
                 val applicationContext = activity.applicationContext
-                val searchRepo = activity.searchStateHolder
-                val factory = JalroNexViewModelFactory(applicationContext, searchRepo)
+                val searchRepo = activity.multiRoleHandler
+                val factory = TrayViewModelFactory(applicationContext, searchRepo)
                 val store = activity.viewModelStore
                 val extras = activity.defaultViewModelCreationExtras
-                val holder = TypedHolder(store, factory, extras)
+                val holder = ViewModelProvider(store, factory, extras)
                 val kotlinClass = JalroNexViewModel::class
                 // The key matches ViewModelProvider's default key, so a plain lookup of this class
                 // in the same store gets the same instance. Local and anonymous classes have no
                 // qualified name and are rejected.
                 val qualifiedName = kotlinClass.qualifiedName
                     ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
-                holder.getViewModel("androidx.lifecycle.ViewModelProvider.DefaultKey:" + qualifiedName, kotlinClass) as JalroNexViewModel
+                holder.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + qualifiedName, kotlinClass.java)
             }
             else -> {
                 val i = CoverJalroNexSettingsActivity.DEFAULT_FLAG

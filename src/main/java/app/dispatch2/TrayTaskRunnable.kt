@@ -16,7 +16,7 @@ class TrayTaskRunnable(val activity: CoverJalroNexSettingsActivity, val pendingC
 
             0 -> {
                 val i = CoverJalroNexSettingsActivity.DEFAULT_FLAG
-                val group: ViewGroup = activity.binding.jalroNexGridView
+                val group: ViewGroup = activity.binding.pickerGrid
                 // The check widgets inside the grid items take no clicks or focus themselves.
                 for (index in 0 until group.childCount) {
                     val childView = group.getChildAt(index)

@@ -10,19 +10,19 @@ class TrayUpdateListener(val activity: CoverJalroNexSettingsActivity, val pendin
 
     private fun invoke(input: List<*>?): Any {
         val i = CoverJalroNexSettingsActivity.DEFAULT_FLAG
-        activity.binding.jalroNexGridView.W0(input)
+        activity.binding.pickerGrid.submitList(input)
         // A null list is treated as empty.
         val isEmpty = input.isNullOrEmpty()
         if (isEmpty && activity.isSearchVisible()) {
-            activity.binding.appBarLayout.setExpanded(true)
-            activity.binding.jalroNexGridView.setBackground(null)
-            activity.updateHeaderState(HeaderType.TYPE_NO_RESULT)
+            activity.binding.appBar.setExpanded(true)
+            activity.binding.pickerGrid.setBackground(null)
+            activity.updateHeaderState(HeaderState.SEARCH_EMPTY)
         } else {
-            activity.binding.jalroNexGridView.setBackground(activity.backgroundDrawable.value as Drawable?)
-            activity.updateHeaderState(HeaderType.TYPE_USAGE)
+            activity.binding.pickerGrid.setBackground(activity.backgroundDrawable.value as Drawable?)
+            activity.updateHeaderState(HeaderState.INITIAL)
         }
         // Set on every update so that the next pre-draw invalidates the search plate.
-        activity.is_clear_visible = true
+        activity.isFocusRequested = true
         return Unit
     }
 
@@ -33,17 +33,17 @@ class TrayUpdateListener(val activity: CoverJalroNexSettingsActivity, val pendin
             // Before the search view is laid out its height is not valid, so the work is deferred
             // to a layout listener.
             if (!footer.isLaidOut || footer.isLayoutRequested) {
-                footer.addOnLayoutChangeListener(androidx.core.widget.l_2(activity, 1))
+                footer.addOnLayoutChangeListener(SearchViewLayoutListener(activity))
             } else {
                 activity.updateFooterHeight(activity.lastFooterHeight)
-                // For example, pendingFocusIndex 24 and a 120 px search view give a padding of
+                // For example, lastFooterHeight 24 and a 120 px search view give a padding of
                 // 144.
-                val newPadding = activity.pendingFocusIndex + footer.height
-                activity.binding.jalroNexGridView.seslSetGoToTopBottomPadding(newPadding)
+                val newPadding = activity.lastFooterHeight + footer.height
+                activity.binding.pickerGrid.seslSetGoToTopBottomPadding(newPadding)
             }
         } else {
             activity.updateFooterHeight(activity.lastFooterHeight)
-            activity.binding.jalroNexGridView.seslSetGoToTopBottomPadding(activity.pendingFocusIndex)
+            activity.binding.pickerGrid.seslSetGoToTopBottomPadding(activity.lastFooterHeight)
         }
         return Unit
     }

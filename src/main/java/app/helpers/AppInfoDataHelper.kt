@@ -17,10 +17,12 @@ class AppInfoDataHelper(private val context: Context) {
         get() {
             val launcherIntent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             val userId = UserHandle.myUserId()
-            val packages = context.packageManager.queryIntentActivities(launcherIntent, 0)
-                .map { it.activityInfo.packageName }
-                .distinct()
+            val packageManager = context.packageManager
+            val packages = packageManager.queryIntentActivities(launcherIntent, 0)
+                .distinctBy { it.activityInfo.packageName }
             Log.d("SeslAppInfoDataHelper", "getPackages=" + packages.size)
-            return packages.map { AppDataItem(AppComponentKey(it, userId)) }
+            return packages.map {
+                AppDataItem(AppComponentKey(it.activityInfo.packageName, userId)).apply { label = it.loadLabel(packageManager) }
+            }
         }
 }

@@ -2,11 +2,20 @@ package app.jalronex.repository
 
 import android.content.Context
 import android.provider.Settings
+import jalronex.JalroNexSystemDataSource
 
 /**
  * The app-tray list kept in Secure almenex_app_tray_list (the kind-1 list role of MultiRoleHandler).
  */
 class JalroNexListStore(val context: Context) {
+    /**
+     * The app-tray screen's source of candidate and default apps; null for the list alone.
+     */
+    var primary: Any? = null
+
+    constructor(system: JalroNexSystemDataSource, context: Context) : this(context) {
+        primary = system
+    }
 
     /**
      * Settings.Secure.getString returns null when the key has never been set.

@@ -10,14 +10,15 @@ import androidx.picker.widget.SeslAppPickerGridView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbarLayout;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
 import app.callback.JalroNexViewModel;
-import v4.c;
-import v4.h_2;
 
 /**
  * Passes 1 as the last superclass argument, where the bindings without observed data pass 0.
  */
-public abstract class AppPickerBinding extends h_2 {
+public abstract class AppPickerBinding extends ViewDataBinding {
     public final AppBarLayout appBar;
     public final CoordinatorLayout coordinator;
     public final FloatingToolbarLayout floatingToolbar;
@@ -32,7 +33,7 @@ public abstract class AppPickerBinding extends h_2 {
     /**
      * All six views have distinct types, so the compiler checks the argument order.
      */
-    public AppPickerBinding(c dataBindingComponent, View view, AppBarLayout appBarLayout, CoordinatorLayout coordinatorLayout, SeslAppPickerGridView seslAppPickerGridView, SearchView searchView, FloatingToolbarLayout floatingToolbarLayout, Toolbar toolbar) {
+    public AppPickerBinding(DataBindingComponent dataBindingComponent, View view, AppBarLayout appBarLayout, CoordinatorLayout coordinatorLayout, SeslAppPickerGridView seslAppPickerGridView, SearchView searchView, FloatingToolbarLayout floatingToolbarLayout, Toolbar toolbar) {
         super(dataBindingComponent, view, 1);
         this.appBar = appBarLayout;
         this.coordinator = coordinatorLayout;
@@ -41,4 +42,6 @@ public abstract class AppPickerBinding extends h_2 {
         this.floatingToolbar = floatingToolbarLayout;
         this.toolbar = toolbar;
     }
+
+    public abstract void setViewModel(JalroNexViewModel viewModel);
 }

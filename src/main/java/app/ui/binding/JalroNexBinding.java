@@ -6,7 +6,8 @@ import android.view.View;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.lifecycle.e0_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LiveData;
 import androidx.picker.widget.SeslAppPickerGridView;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -14,19 +15,45 @@ import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbar
 import com.samsung.android.almenex.R;
 
 import app.callback.JalroNexViewModel;
-import v4.c;
 
 public final class JalroNexBinding extends AppPickerBinding {
     public static final SparseIntArray ID_STEPS;
     public long dirtyFlags;
 
-    public JalroNexBinding(c dataBindingComponent, View view, AppBarLayout appBarLayout, CoordinatorLayout coordinatorLayout, SeslAppPickerGridView seslAppPickerGridView, SearchView searchView, FloatingToolbarLayout floatingToolbarLayout, Toolbar toolbar) {
+    public JalroNexBinding(DataBindingComponent dataBindingComponent, View view, AppBarLayout appBarLayout, CoordinatorLayout coordinatorLayout, SeslAppPickerGridView seslAppPickerGridView, SearchView searchView, FloatingToolbarLayout floatingToolbarLayout, Toolbar toolbar) {
         super(dataBindingComponent, view, appBarLayout, coordinatorLayout, seslAppPickerGridView, searchView, floatingToolbarLayout, toolbar);
     }
 
 
+    /**
+     * The layout's views by binding index: the runtime's mapBindings, which only bindings reach.
+     */
+    public static Object[] mapBindings(DataBindingComponent component, View root, int count) {
+        return mapBindings(component, root, count, null, ID_STEPS);
+    }
+
+    /**
+     * Bit 2 marks a new model; the next pass binds its column count.
+     */
     @Override
-    public final void R() {
+    public final void setViewModel(JalroNexViewModel viewModel) {
+        this.viewModel = viewModel;
+        synchronized (this) {
+            this.dirtyFlags |= 2;
+        }
+        requestRebind();
+    }
+
+    /**
+     * The build has no BR ids: the model comes in through setViewModel.
+     */
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected final void executeBindings() {
         // Flags are copied and cleared under the lock; the views are updated outside it.
         long jFlags;
         synchronized (this) {
@@ -36,19 +63,19 @@ public final class JalroNexBinding extends AppPickerBinding {
         JalroNexViewModel jalroNexViewModelArg = this.viewModel;
         Integer intValue = null;
         int visibility = 0;
-        // Mask 7 covers bits 1, 2 and 4; Y() sets 1 and V() sets 4.
+        // Mask 7 covers bits 1, 2 and 4; onFieldChange sets 1, setViewModel 2 and invalidateAll 4.
         if ((jFlags & 7) != 0) {
-            e0_2 columnCountData;
+            LiveData columnCountData;
             if (jalroNexViewModelArg != null) {
-                columnCountData = jalroNexViewModelArg.columnCount;
+                columnCountData = jalroNexViewModelArg.getColumnCount();
             } else {
                 columnCountData = null;
             }
-            // d0 receives the data even when it is null.
-            d0(columnCountData);
+            // The registration receives the data even when it is null.
+            updateLiveDataRegistration(0, columnCountData);
             if (columnCountData != null) {
                 // Throws ClassCastException if the held value is not an Integer.
-                intValue = (Integer) columnCountData.d();
+                intValue = (Integer) columnCountData.getValue();
             }
 
             // The number is used directly as a View visibility: 8 gives GONE, 4 INVISIBLE; a
@@ -65,7 +92,7 @@ public final class JalroNexBinding extends AppPickerBinding {
     }
 
     @Override
-    public final boolean U() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags == 0) {
                 return false;
@@ -75,20 +102,20 @@ public final class JalroNexBinding extends AppPickerBinding {
     }
 
     @Override
-    public final void V() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // Bit 4 alone still passes the mask 7 in R(), so the next pass rebinds the search
+            // Bit 4 alone still passes the mask 7 in executeBindings(), so the next pass rebinds the search
             // view.
             this.dirtyFlags = 4;
         }
-        a0();
+        requestRebind();
     }
 
     @Override
-    public final boolean Y(int i, Object obj) {
-        // The cast runs before the index check, so a non-e0_2 object throws even for indices other
-        // than 0.
-        e0_2 changedData = (e0_2) obj;
+    protected final boolean onFieldChange(int i, Object obj, int fieldId) {
+        // The cast runs before the index check, so a non-LiveData object throws even for indices
+        // other than 0.
+        LiveData changedData = (LiveData) obj;
         boolean handled = false;
         switch (i) {
             case 0:

@@ -32,23 +32,24 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.monitor.GameWidgetLoader
+import android.view.SemView
 
-import app.dispatch2.TaskRunnable
+import app.dispatch2.FocusItemRunnable
 import app.dispatch2.TrayTaskRunnable
 import app.dispatch2.TrayProvider
-import app.dispatch2.PreDrawListener
+import app.dispatch2.SearchPlatePreDrawListener
 import app.dispatch2.HeaderState
 import app.dispatch2.ImeState
-import app.dispatch2.ScrollHandler
+import app.dispatch2.TrayScrollListener
 import app.dispatch2.FunctionObserver
 import app.dispatch2.BackPressCallback
 import app.dispatch2.ToolbarAnchorViews
-import app.dispatch2.AdapterObserver
+import app.dispatch2.TrayAdapterObserver
 import app.dispatch2.InsetsCallback
-import app.dispatch2.PageDecorator
+import app.dispatch2.CheckWidgetAttachListener
 import app.dispatch2.GridSpacingDecoration
-import app.dispatch2.TaskRunnable2
+import app.dispatch2.SearchQueryRunnable
+import app.dispatch2.TrayItemClickListener
 import app.dispatch2.TrayUpdateListener
 
 import com.google.gson.Gson
@@ -57,7 +58,8 @@ import com.samsung.android.almenex.R
 
 import java.util.Objects
 
-import app.jalronex.repository.MultiRoleHandler
+import app.jalronex.repository.JalroNexListStore
+import app.tray.JalroNexWrapper
 
 import jalronex.JalroNexSystemDataSource
 
@@ -77,7 +79,7 @@ class CoverJalroNexSettingsActivity : AppCompatActivity() {
 
     private val viewModelLazy = lazy(TrayProvider(this, 0))
 
-    val multiRoleHandler = MultiRoleHandler(JalroNexSystemDataSource(this, h.a_2(5)), GameWidgetLoader(this, 8))
+    val multiRoleHandler = JalroNexListStore(JalroNexSystemDataSource(this, JalroNexWrapper(5)), this)
 
     var headerView: View? = null
 
@@ -87,7 +89,7 @@ class CoverJalroNexSettingsActivity : AppCompatActivity() {
      */
     @JvmField
     var imeState: ImeState = ImeState.HIDDEN
-    private lateinit var binding: AppPickerBinding
+    internal lateinit var binding: AppPickerBinding
 
     var isBlurApplied = false
     var isFocusRequested = false
@@ -96,13 +98,13 @@ class CoverJalroNexSettingsActivity : AppCompatActivity() {
 
     val searchMarginRect = Rect()
 
-    val onScrollListener = ScrollHandler(this, 0)
+    val onScrollListener = TrayScrollListener(this)
 
-    val preDrawListener = PreDrawListener(this, 0)
+    val preDrawListener = SearchPlatePreDrawListener(this)
 
     var lastFooterHeight = 0
     var footerView: View? = null
-    val adapterObserver = AdapterObserver(this, 0)
+    val adapterObserver = TrayAdapterObserver(this)
 
     /**
      * Copies all four sides of rect into the search view's margins. Reassigning the params makes
@@ -126,9 +128,9 @@ class CoverJalroNexSettingsActivity : AppCompatActivity() {
      */
     fun showSearchView(animated: Boolean) {
         getViewModel().setColumnCount(0)
-        val query = getViewModel().searchQueryLive.d() ?: ""
+        val query = getViewModel().getSearchQuery().value ?: ""
         val searchView = binding.searchView
-        searchView.w(query)
+        searchView.setQuery(query, false)
         searchView.findViewById<EditText?>(R.id.search_src_text)?.let {
             it.setSelection(it.text.length)
         }
@@ -152,22 +154,14 @@ class CoverJalroNexSettingsActivity : AppCompatActivity() {
     }
 
     /**
-     * Detaches the blur only when both s0 and z are set, then clears s0 so a repeated call does
-     * nothing. onStart calls this before adding the listeners, so they are never registered twice.
+     * The stock search view has no blur to detach. onStart calls this before adding the listeners,
+     * so they are never registered twice.
      */
     fun removeSearchBlur() {
         AppLog.debug(TAG, "removeBlurToSearchView")
-        getBinding().searchView.let {
-            it.s0?.let { blurHelper ->
-                it.z?.let { anchor ->
-                    blurHelper.q(anchor)
-                    it.s0 = null
-                }
-            }
-        }
 
-        binding.jalroNexGridView.viewTreeObserver.removeOnPreDrawListener(preDrawListener)
-        binding.jalroNexGridView.x0(onScrollListener)
+        binding.pickerGrid.viewTreeObserver.removeOnPreDrawListener(preDrawListener)
+        binding.pickerGrid.removeOnScrollListener(onScrollListener)
     }
 
     /**
@@ -175,8 +169,8 @@ class CoverJalroNexSettingsActivity : AppCompatActivity() {
      * produces. This also restores 8 columns and hides the keyboard.
      */
     fun clearSearch() {
-        binding.searchView.w("")
-        getViewModel().searchQuery.j(null)
+        binding.searchView.setQuery("", false)
+        getViewModel().getSearchQuery().value = null
         getViewModel().setColumnCount(8)
         setKeyboardVisible(false)
         invalidateOptionsMenu()
@@ -191,12 +185,12 @@ class CoverJalroNexSettingsActivity : AppCompatActivity() {
      */
     fun findFirstFocusableIndex(): Int {
         var firstFocusableIndex = -1
-        val childCount = binding.jalroNexGridView.childCount
+        val childCount = binding.pickerGrid.childCount
 
         for (i in 0 until childCount) {
-            val child = binding.jalroNexGridView.getChildAt(i)
+            val child = binding.pickerGrid.getChildAt(i)
             if (child.hasFocusable() || child.isFocusable) {
-                val position = RecyclerView.V(child)
+                val position = binding.pickerGrid.getChildAdapterPosition(child)
                 if (position != -1 && (firstFocusableIndex == -1 || position < firstFocusableIndex)) {
                     firstFocusableIndex = position
                 }
@@ -210,18 +204,18 @@ class CoverJalroNexSettingsActivity : AppCompatActivity() {
      * it returns true even though the later focus request may still fail.
      */
     fun focusItemAt(index: Int): Boolean {
-        val adapter = binding.jalroNexGridView.adapter ?: return false
-        if (index < 0 || index >= adapter.a()) return false
+        val adapter = binding.pickerGrid.adapter ?: return false
+        if (index < 0 || index >= adapter.itemCount) return false
 
-        val layoutManager = getBinding().jalroNexGridView.layoutManager
-        val vh = layoutManager?.q(index)
+        val layoutManager = getBinding().pickerGrid.layoutManager
+        val vh = layoutManager?.findViewByPosition(index)
         if (vh != null) {
             return vh.requestFocus()
         }
 
         // The item is not laid out yet: scroll to it and focus it afterwards
-        getBinding().jalroNexGridView.B0(index)
-        getBinding().jalroNexGridView.post(TaskRunnable(index, 0, this))
+        getBinding().pickerGrid.scrollToPosition(index)
+        getBinding().pickerGrid.post(FocusItemRunnable(index, this))
         return true
     }
 
@@ -237,14 +231,14 @@ class CoverJalroNexSettingsActivity : AppCompatActivity() {
         }
 
         // Focus that is not inside a grid item view is left to the framework.
-        val focusedView = getBinding().jalroNexGridView.K(focused) ?: return false
-        val focusedPosition = RecyclerView.V(focusedView)
+        val focusedView = getBinding().pickerGrid.findContainingItemView(focused) ?: return false
+        val focusedPosition = getBinding().pickerGrid.getChildAdapterPosition(focusedView)
         if (focusedPosition == -1) return false
 
         return when (keyCode) {
             KeyEvent.KEYCODE_DPAD_UP -> {
                 // Without a grid layout, only position 0 may move up to the toolbar.
-                val layoutManager = getBinding().jalroNexGridView.layoutManager as? GridLayoutManager
+                val layoutManager = getBinding().pickerGrid.layoutManager as? GridLayoutManager
                 if (layoutManager == null) {
                     if (focusedPosition != 0) return false
                 } else {
@@ -252,16 +246,16 @@ class CoverJalroNexSettingsActivity : AppCompatActivity() {
                     val firstFocusablePos = findFirstFocusableIndex()
                     if (firstFocusablePos == -1) return false
 
-                    // Both positions go through the same call on T with O, and a mismatch keeps UP
-                    // inside the grid.
-                    val focusedSpanIndex = layoutManager.T.l(focusedPosition, layoutManager.O)
-                    val firstSpanIndex = layoutManager.T.l(firstFocusablePos, layoutManager.O)
+                    // Both positions go through the same row lookup, and a mismatch keeps UP inside
+                    // the grid.
+                    val focusedSpanIndex = layoutManager.spanSizeLookup.getSpanGroupIndex(focusedPosition, layoutManager.spanCount)
+                    val firstSpanIndex = layoutManager.spanSizeLookup.getSpanGroupIndex(firstFocusablePos, layoutManager.spanCount)
                     if (focusedSpanIndex != firstSpanIndex) return false
                 }
 
                 // Expands the app bar first so the toolbar is on screen when it takes focus.
                 binding.appBar.setExpanded(true)
-                binding.toolBar.requestFocus()
+                binding.toolbar.requestFocus()
                 true
             }
 
@@ -269,10 +263,10 @@ class CoverJalroNexSettingsActivity : AppCompatActivity() {
                 // Position 0 has no previous item.
                 if (focusedPosition <= 0) return false
 
-                val layoutManager = getBinding().jalroNexGridView.layoutManager as? GridLayoutManager ?: return false
-                val span = layoutManager.T.m(focusedPosition, layoutManager.O)
+                val layoutManager = getBinding().pickerGrid.layoutManager as? GridLayoutManager ?: return false
+                val span = layoutManager.spanSizeLookup.getSpanIndex(focusedPosition, layoutManager.spanCount)
 
-                // LEFT is handled only when m(...) returns 0. It then moves to the previous
+                // LEFT is handled only at the row's first column. It then moves to the previous
                 // position; otherwise default focus search moves within the row.
                 if (span != 0) return false
 
@@ -280,21 +274,21 @@ class CoverJalroNexSettingsActivity : AppCompatActivity() {
             }
 
             KeyEvent.KEYCODE_DPAD_RIGHT -> {
-                val adapter = binding.jalroNexGridView.adapter
-                if (adapter == null || focusedPosition > adapter.a() - 1) return false
+                val adapter = binding.pickerGrid.adapter
+                if (adapter == null || focusedPosition > adapter.itemCount - 1) return false
 
-                val layoutManager = getBinding().jalroNexGridView.layoutManager as? GridLayoutManager ?: return false
-                val span = layoutManager.T.m(focusedPosition, layoutManager.O)
-                val spanSize = layoutManager.T.n(focusedPosition)
+                val layoutManager = getBinding().pickerGrid.layoutManager as? GridLayoutManager ?: return false
+                val span = layoutManager.spanSizeLookup.getSpanIndex(focusedPosition, layoutManager.spanCount)
+                val spanSize = layoutManager.spanSizeLookup.getSpanSize(focusedPosition)
 
                 // At the end of a row, wrap to the next item
-                if (spanSize + span >= layoutManager.O) {
+                if (spanSize + span >= layoutManager.spanCount) {
                     val nextIndex = focusedPosition + 1
-                    val adapter = binding.jalroNexGridView.adapter
+                    val adapter = binding.pickerGrid.adapter
                     // There is no item after the last one, so the key is consumed and focus stays.
                     // For example, with 20 items and focus on 19, nextIndex is 20 and nothing
                     // moves.
-                    if (adapter != null && adapter.a() == nextIndex) {
+                    if (adapter != null && adapter.itemCount == nextIndex) {
                         return true
                     } else {
                         return focusItemAt(nextIndex)
@@ -313,7 +307,7 @@ class CoverJalroNexSettingsActivity : AppCompatActivity() {
      */
     private fun isDescendantOfToolbar(view: View): Boolean {
         var current: View? = view
-        val toolbar = binding.toolBar
+        val toolbar = binding.toolbar
         while (current != null) {
             if (current === toolbar) return true
             current = current.parent as? View
@@ -393,11 +387,11 @@ class CoverJalroNexSettingsActivity : AppCompatActivity() {
      * the search view height: 48 + 120 gives 168.
      */
     fun updateFooterHeight(baseBottomInset: Int) {
-        if (getBinding().jalroNexGridView.appDataList.isEmpty()) {
+        if (getBinding().pickerGrid.appDataList.isEmpty()) {
             return
         }
-        val recyclerView = getBinding().jalroNexGridView
-        val currentColumnCount = getViewModel().columnCount.d() ?: -1
+        val recyclerView = getBinding().pickerGrid
+        val currentColumnCount = getViewModel().getColumnCount().value ?: -1
         val searchHeight = if (currentColumnCount == 0) getBinding().searchView.height else 0
         val footerHeight = baseBottomInset + searchHeight
 
@@ -420,16 +414,16 @@ class CoverJalroNexSettingsActivity : AppCompatActivity() {
 
             if (isNewFooter) {
                 // Appends the view as a footer item of the picker's adapter
-                recyclerView.R2?.let { headerFooterAdapter ->
-                    val footers = headerFooterAdapter.n
+                recyclerView.headerFooterAdapter.let { headerFooterAdapter ->
+                    val footers = headerFooterAdapter.footers
                     (view.parent as? ViewGroup)?.removeView(view)
-                    kd.b_2.W(view, 15)
-                    footers.add(q6.g_2(view))
-                    val itemCount = headerFooterAdapter.l.m.size
+                    SemView.setRoundedCorners(view, 15)
+                    footers.add(view)
+                    val itemCount = headerFooterAdapter.items.size
                     // Headers + items + footers - 1 is the new footer's position. With 1 header,
                     // 30 items and 1 footer, that is 31.
-                    val position = headerFooterAdapter.m.size + itemCount + footers.size - 1
-                    headerFooterAdapter.c_2.e(position, 1)
+                    val position = headerFooterAdapter.headers.size + itemCount + footers.size - 1
+                    headerFooterAdapter.notifyItemRangeInserted(position, 1)
                 }
             } else {
                 view.invalidate()
@@ -471,7 +465,7 @@ class CoverJalroNexSettingsActivity : AppCompatActivity() {
 
             AppLog.warn(
                 TAG,
-                "${e.message} occurs while move focus with keyboard in ${getBinding().jalroNexGridView.adapter?.a()}"
+                "${e.message} occurs while move focus with keyboard in ${getBinding().pickerGrid.adapter?.itemCount}"
             )
             // An index error while moving focus is logged and the key is consumed rather than
             // crashing.
@@ -498,7 +492,7 @@ class CoverJalroNexSettingsActivity : AppCompatActivity() {
                     R.layout.cover_activity_app_tray_launcher_settings
                 )
 
-        getBinding().b0(this)
+        getBinding().lifecycleOwner = this
         getBinding().setViewModel(getViewModel())
 
         val window: Window = getWindow()
@@ -525,20 +519,18 @@ class CoverJalroNexSettingsActivity : AppCompatActivity() {
         // Turns off the scrim the system would otherwise draw behind the transparent bars.
         window.setStatusBarContrastEnforced(false)
         window.setNavigationBarContrastEnforced(false)
-        val toolbar: Toolbar = binding.toolBar
+        val toolbar: Toolbar = binding.toolbar
 
 
         // Set once from the current value, then kept in sync by the observer below.
-        toolbar.findViewById<TextView>(R.id.select_count_text).text =
-            getViewModel().statusTextLive.d() ?: ""
+        toolbar.findViewById<TextView>(R.id.select_count_text)?.text =
+            getViewModel().getStatusText().value ?: ""
 
 
         setSupportActionBar(toolbar)
 
         supportActionBar?.apply {
-            s0()
-            q0(true)
-            r0()
+            setDisplayHomeAsUpEnabled(true)
         }
 
 
@@ -546,8 +538,8 @@ class CoverJalroNexSettingsActivity : AppCompatActivity() {
             ToolbarAnchorViews(toolbar, this, binding.floatingToolbar)
         )
 
-        getViewModel().statusTextLive.e(this, FunctionObserver(0, { text: Any? ->
-            toolbar.findViewById<TextView>(R.id.select_count_text).text = text?.toString() ?: ""
+        getViewModel().getStatusText().observe(this, FunctionObserver(0, { text: Any? ->
+            toolbar.findViewById<TextView>(R.id.select_count_text)?.text = text?.toString() ?: ""
         }))
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 
@@ -559,14 +551,14 @@ class CoverJalroNexSettingsActivity : AppCompatActivity() {
 
         // Pads the root by the bottom cutout only. The insets are returned unconsumed so children
         // still receive them.
-        ViewCompat.setOnApplyWindowInsetsListener(getBinding().n)
+        ViewCompat.setOnApplyWindowInsetsListener(getBinding().root)
         { view, insets ->
             val displayCutoutInsets = insets.getInsets(WindowInsets.Type.displayCutout())
             view.setPadding(0, 0, 0, displayCutoutInsets.bottom)
             insets
         }
 
-        binding.jalroNexGridView.apply {
+        binding.pickerGrid.apply {
             // Inflated without a parent and detached from any parent before being added as a
             // header item. It is kept in headerView for updateHeaderState.
             val headerView = LayoutInflater.from(this@CoverJalroNexSettingsActivity)
@@ -574,27 +566,27 @@ class CoverJalroNexSettingsActivity : AppCompatActivity() {
             headerView.isFocusable = false
 
             // Adds the view as a header item of the picker's adapter
-            R2?.let { headerFooterAdapter ->
+            headerFooterAdapter.let { headerFooterAdapter ->
                 (headerView.parent as? ViewGroup)?.removeView(headerView)
-                kd.b_2.W(headerView, 0)
-                headerFooterAdapter.m.add(q6.g_2(headerView))
-                val position = headerFooterAdapter.m.size - 1
-                headerFooterAdapter.c_2.e(position, 1)
+                SemView.setRoundedCorners(headerView, 0)
+                headerFooterAdapter.headers.add(headerView)
+                val position = headerFooterAdapter.headers.size - 1
+                headerFooterAdapter.notifyItemRangeInserted(position, 1)
             }
             this@CoverJalroNexSettingsActivity.headerView = headerView
 
             val paddingTop =
                 this.resources.getDimensionPixelSize(R.dimen.app_tray_settings_items_container_padding_top)
-            i(GridSpacingDecoration(paddingTop))
+            addItemDecoration(GridSpacingDecoration(paddingTop))
             this@CoverJalroNexSettingsActivity.binding.floatingToolbar.setRecyclerView(this)
             background = backgroundDrawable.value as Drawable
             setAppListOrder(2)
             setOnStateChangeListener({ _, _, _, _ -> })
-            setOnItemClickEventListener(androidx.picker.features.composable.widget.d_2(2, this@CoverJalroNexSettingsActivity, this))
+            setOnItemClickEventListener(TrayItemClickListener(this@CoverJalroNexSettingsActivity, this))
 
-            j(PageDecorator(this@CoverJalroNexSettingsActivity))
+            addOnChildAttachStateChangeListener(CheckWidgetAttachListener(this@CoverJalroNexSettingsActivity))
             // Registered here and unregistered in onDestroy.
-            adapter?.c_2?.registerObserver(adapterObserver)
+            adapter?.registerAdapterDataObserver(adapterObserver)
         }
 
 
@@ -604,7 +596,6 @@ class CoverJalroNexSettingsActivity : AppCompatActivity() {
         val searchView = binding.searchView
         val searchManager = getSystemService(SEARCH_SERVICE) as SearchManager?
         searchManager?.getSearchableInfo(componentName)?.let { info ->
-            searchView.seslSetSviEnabled(true)
             searchView.setSearchableInfo(info)
         }
 
@@ -620,7 +611,7 @@ class CoverJalroNexSettingsActivity : AppCompatActivity() {
                 // A whitespace-only query becomes null, the same as a cleared search.
                 val query = newText?.trim()
                 AppLog.info(TAG, "onQueryTextChange $query")
-                getViewModel().searchQuery.j(query?.ifEmpty { null })
+                getViewModel().getSearchQuery().value = query?.ifEmpty { null }
                 setImeState(ImeState.SHOWING)
                 return true
             }
@@ -628,8 +619,8 @@ class CoverJalroNexSettingsActivity : AppCompatActivity() {
 
         binding.searchView.setWindowInsetsAnimationCallback(InsetsCallback(this))
 
-        getViewModel().filteredAppsLive.e(this, FunctionObserver(0, TrayUpdateListener(this, 0)))
-        getViewModel().columnCount.e(this, FunctionObserver(0, TrayUpdateListener(this, 1)))
+        getViewModel().getFilteredApps().observe(this, FunctionObserver(0, TrayUpdateListener(this, 0)))
+        getViewModel().getColumnCount().observe(this, FunctionObserver(0, TrayUpdateListener(this, 1)))
         handleSearchIntent(intent)
     }
 
@@ -645,10 +636,10 @@ class CoverJalroNexSettingsActivity : AppCompatActivity() {
             return
         }
 
-        getViewModel().searchQuery.j(query.trim().ifEmpty { null })
+        getViewModel().getSearchQuery().value = query.trim().ifEmpty { null }
         getViewModel().setColumnCount(0)
         // The view update is posted rather than applied directly.
-        binding.searchView.post(TaskRunnable2(0, this, query))
+        binding.searchView.post(SearchQueryRunnable(this, query))
         invalidateOptionsMenu()
     }
 
@@ -676,10 +667,8 @@ class CoverJalroNexSettingsActivity : AppCompatActivity() {
         super.onStart()
         // Clears any previous blur and listeners before adding them again.
         removeSearchBlur()
-        AppLog.debug(TAG, "applyBlurToSearchView")
-        binding.searchView.k(this)
-        binding.jalroNexGridView.viewTreeObserver.addOnPreDrawListener(preDrawListener)
-        binding.jalroNexGridView.k(onScrollListener)
+        binding.pickerGrid.viewTreeObserver.addOnPreDrawListener(preDrawListener)
+        binding.pickerGrid.addOnScrollListener(onScrollListener)
     }
 
     override fun onResume() {
@@ -711,7 +700,7 @@ class CoverJalroNexSettingsActivity : AppCompatActivity() {
 
         // Unregistering an observer that was never registered throws; that is logged and ignored.
         try {
-            binding.jalroNexGridView.adapter?.c_2?.unregisterObserver(adapterObserver)
+            binding.pickerGrid.adapter?.unregisterAdapterDataObserver(adapterObserver)
         } catch (e: IllegalStateException) {
 
             AppLog.warn(TAG, "$adapterObserver was not registered.")
@@ -749,14 +738,14 @@ class CoverJalroNexSettingsActivity : AppCompatActivity() {
         } else if (itemId == R.id.action_done) {
             val viewModel = getViewModel()
 
-            // Each selected item becomes an JalroNexItem built from two fields of g(). With no
+            // Each selected item becomes an JalroNexItem of its user id and package. With no
             // selection, an empty JSON list is saved.
-            val selectedApps : List<JalroNexItem>  =viewModel.selectedItems.d()
-                ?.map { JalroNexItem(it.g().k, it.g().c) } ?: emptyList()
+            val selectedApps : List<JalroNexItem>  =viewModel.selectedItems.value
+                ?.map { JalroNexItem(it.getComponentKey().userId, it.getComponentKey().packageName) } ?: emptyList()
 
             val prefs = Gson().toJson(selectedApps)
             AppLog.info("JalroNexViewModel", "Save List : $prefs")
-            viewModel.repository.saveItems(prefs)
+            viewModel.repository.setJalroNexList(prefs)
             finish()
 
 
