@@ -1,0 +1,187 @@
+package com.samsung.android.jalronex.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.picker.model.AppData;
+import androidx.picker.widget.SeslAppPickerGridView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.samsung.android.almenex.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import jalronex.JalroNexSystemDataSource;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CoverJalroNexSettingsActivityTest {
+    private static final String KEY = "almenex_app_tray_list";
+
+    /** The task manager service's hidden tray methods, as the device answers them. */
+    public static class TrayService {
+        public List<String> getAlmenexBlockedAppList() {
+            return Arrays.asList("com.example.blocked");
+        }
+
+        public List<String> getJalroNexPreloadList() {
+            return new ArrayList<>();
+        }
+
+        public List<String> getJalroNexLabsList() {
+            return Arrays.asList("com.example.mail", "com.example.camera");
+        }
+    }
+
+    private Context context;
+
+    @Before
+    public void setUp() {
+        context = ApplicationProvider.getApplicationContext();
+        install("com.example.camera", "com.example.mail", "com.example.clock", "com.example.blocked");
+    }
+
+    private void install(String... packages) {
+        for (String pkg : packages) {
+            ComponentName main = new ComponentName(pkg, pkg + ".Main");
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            shadowOf(context.getPackageManager()).addActivityIfNotPresent(main);
+            shadowOf(context.getPackageManager()).addIntentFilterForActivity(main, filter);
+        }
+    }
+
+    private CoverJalroNexSettingsActivity open(Intent intent) {
+        ActivityController<CoverJalroNexSettingsActivity> controller =
+                Robolectric.buildActivity(CoverJalroNexSettingsActivity.class, intent);
+        ((JalroNexSystemDataSource) controller.get().getMultiRoleHandler().getPrimary())
+                .getActivityTaskManager().setService(new TrayService());
+        CoverJalroNexSettingsActivity activity = controller.setup().get();
+        waitUntil(() -> !grid(activity).getAppDataList().isEmpty());
+        return activity;
+    }
+
+    private CoverJalroNexSettingsActivity open() {
+        return open(new Intent(context, CoverJalroNexSettingsActivity.class));
+    }
+
+    /** Lets the view model's background loads and filters finish. */
+    private static void waitUntil(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static SeslAppPickerGridView grid(CoverJalroNexSettingsActivity activity) {
+        return activity.getBinding().pickerGrid;
+    }
+
+    private static String count(CoverJalroNexSettingsActivity activity) {
+        return ((TextView) activity.findViewById(R.id.select_count_text)).getText().toString();
+    }
+
+    private static List<String> shown(CoverJalroNexSettingsActivity activity) {
+        List<String> packages = new ArrayList<>();
+        for (AppData app : grid(activity).getAppDataList()) {
+            if (app.getPackageName().startsWith("com.example.app") || !app.getPackageName().startsWith("com.example.")) {
+                continue;
+            }
+            packages.add(app.getPackageName() + (app.isSelected() ? "+" : ""));
+        }
+        java.util.Collections.sort(packages);
+        return packages;
+    }
+
+    /** The item view of an app, laid out in the grid. */
+    private static View itemOf(CoverJalroNexSettingsActivity activity, String packageName) {
+        SeslAppPickerGridView grid = grid(activity);
+        int headers = grid.getHeaderFooterAdapter().headers.size();
+        List<AppData> apps = grid.getAppDataList();
+        for (int i = 0; i < apps.size(); i++) {
+            if (apps.get(i).getPackageName().equals(packageName)) {
+                grid.scrollToPosition(headers + i);
+                shadowOf(Looper.getMainLooper()).idle();
+                RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(headers + i);
+                assertNotNull(packageName + " laid out", holder);
+                return holder.itemView;
+            }
+        }
+        throw new AssertionError(packageName + " not shown");
+    }
+
+    @Test
+    public void opensWithCandidateAppsAndSavedOnesChecked() {
+        Settings.Secure.putString(context.getContentResolver(), KEY,
+                "[{\"userId\":0,\"packageName\":\"com.example.clock\"}]");
+
+        CoverJalroNexSettingsActivity activity = open();
+
+        assertEquals(Arrays.asList("com.example.camera", "com.example.clock+", "com.example.mail"), shown(activity));
+        assertEquals("1/50", count(activity));
+    }
+
+    @Test
+    public void withNothingSavedStartsFromTheDefaultTrayApps() {
+        CoverJalroNexSettingsActivity activity = open();
+
+        assertEquals(Arrays.asList("com.example.camera+", "com.example.clock", "com.example.mail+"), shown(activity));
+        assertEquals("2/50", count(activity));
+    }
+
+    @Test
+    public void tapChecksAndUnchecksAnApp() {
+        CoverJalroNexSettingsActivity activity = open();
+
+        itemOf(activity, "com.example.clock").performClick();
+        assertEquals("3/50", count(activity));
+        itemOf(activity, "com.example.mail").performClick();
+        assertEquals("2/50", count(activity));
+        assertEquals(Arrays.asList("com.example.camera+", "com.example.clock+", "com.example.mail"), shown(activity));
+    }
+
+    @Test
+    public void tapAtFiftyIsRefusedWithAToast() {
+        StringBuilder saved = new StringBuilder("[");
+        for (int i = 0; i < 50; i++) {
+            install("com.example.app" + i);
+            saved.append(i == 0 ? "" : ",").append("{\"userId\":0,\"packageName\":\"com.example.app").append(i).append("\"}");
+        }
+        Settings.Secure.putString(context.getContentResolver(), KEY, saved.append("]").toString());
+        CoverJalroNexSettingsActivity activity = open();
+        assertEquals("50/50", count(activity));
+
+        itemOf(activity, "com.example.camera").performClick();
+
+        assertEquals("50/50", count(activity));
+        assertEquals(context.getString(R.string.app_tray_max_apps, 50), ShadowToast.getTextOfLatestToast());
+    }
+}
