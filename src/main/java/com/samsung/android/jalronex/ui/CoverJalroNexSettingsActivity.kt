@@ -173,6 +173,9 @@ class CoverJalroNexSettingsActivity : AppCompatActivity() {
         getViewModel().getSearchQuery().value = null
         getViewModel().setColumnCount(8)
         setKeyboardVisible(false)
+        // Clearing the query above marked the keyboard as showing; with it closed, keys take the
+        // D-pad handling again.
+        setImeState(ImeState.HIDDEN)
         invalidateOptionsMenu()
         getViewModel().setColumnCount(8)
         invalidateOptionsMenu()

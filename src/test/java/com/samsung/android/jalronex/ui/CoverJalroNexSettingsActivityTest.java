@@ -91,14 +91,19 @@ public class CoverJalroNexSettingsActivityTest {
     /** Lets the view model's background loads and filters finish. */
     private static void waitUntil(java.util.function.BooleanSupplier done) {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            settle();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
+    }
+
+    /** Runs the main looper past the next frame, where bindings are applied. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
     }
 
     private static SeslAppPickerGridView grid(CoverJalroNexSettingsActivity activity) {
@@ -129,7 +134,7 @@ public class CoverJalroNexSettingsActivityTest {
         for (int i = 0; i < apps.size(); i++) {
             if (apps.get(i).getPackageName().equals(packageName)) {
                 grid.scrollToPosition(headers + i);
-                shadowOf(Looper.getMainLooper()).idle();
+                settle();
                 RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(headers + i);
                 assertNotNull(packageName + " laid out", holder);
                 return holder.itemView;
@@ -183,5 +188,126 @@ public class CoverJalroNexSettingsActivityTest {
 
         assertEquals("50/50", count(activity));
         assertEquals(context.getString(R.string.app_tray_max_apps, 50), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static boolean searchShown(CoverJalroNexSettingsActivity activity) {
+        return activity.getBinding().searchView.getVisibility() == View.VISIBLE;
+    }
+
+    private static boolean noResultsShown(CoverJalroNexSettingsActivity activity) {
+        return activity.findViewById(R.id.app_tray_no_results_found).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void searchFiltersByWordsAndBackClosesIt() {
+        CoverJalroNexSettingsActivity activity = open();
+        shadowOf(activity).clickMenuItem(R.id.action_app_tray_search);
+        settle();
+        assertTrue(searchShown(activity));
+
+        activity.getBinding().searchView.setQuery("example  CAM", false);
+        waitUntil(() -> grid(activity).getAppDataList().size() == 1);
+        assertEquals(Arrays.asList("com.example.camera+"), shown(activity));
+        assertFalse(noResultsShown(activity));
+
+        activity.getBinding().searchView.setQuery("nothing", false);
+        waitUntil(() -> grid(activity).getAppDataList().isEmpty());
+        assertTrue(noResultsShown(activity));
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        settle();
+        assertFalse(searchShown(activity));
+        assertFalse(activity.isFinishing());
+        assertEquals(3, shown(activity).size());
+    }
+
+    @Test
+    public void searchIntentAndCtrlFOpenTheSearch() {
+        Intent search = new Intent(Intent.ACTION_SEARCH).putExtra(android.app.SearchManager.QUERY, " mail ");
+        CoverJalroNexSettingsActivity activity = open(search.setClass(context, CoverJalroNexSettingsActivity.class));
+        waitUntil(() -> grid(activity).getAppDataList().size() == 1);
+        assertTrue(searchShown(activity));
+        assertEquals(Arrays.asList("com.example.mail+"), shown(activity));
+
+        activity.onSupportNavigateUp();
+        settle();
+        assertFalse(searchShown(activity));
+        activity.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F, 0, KeyEvent.META_CTRL_ON));
+        settle();
+        assertTrue(searchShown(activity));
+    }
+
+    @Test
+    public void doneSavesTheSelectionAsJsonAndCloses() {
+        CoverJalroNexSettingsActivity activity = open();
+        itemOf(activity, "com.example.camera").performClick();
+
+        shadowOf(activity).clickMenuItem(R.id.action_done);
+
+        assertEquals("[{\"userId\":0,\"packageName\":\"com.example.mail\"}]",
+                Settings.Secure.getString(context.getContentResolver(), KEY));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void doneWithNothingSelectedSavesAnEmptyList() {
+        Settings.Secure.putString(context.getContentResolver(), KEY, "[]");
+        CoverJalroNexSettingsActivity activity = open();
+        assertEquals("0/50", count(activity));
+
+        shadowOf(activity).clickMenuItem(R.id.action_done);
+
+        assertEquals("[]", Settings.Secure.getString(context.getContentResolver(), KEY));
+    }
+
+    @Test
+    public void storeItemOpensTheStorePage() {
+        CoverJalroNexSettingsActivity activity = open();
+
+        shadowOf(activity).clickMenuItem(R.id.action_app_tray_go_to_store);
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("samsungapps://ProductDetail/com.samsung.android.almenex/?fsOrigin=stubUpdateCheck&fsUpdateType=self",
+                started.getDataString());
+        assertEquals(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP,
+                started.getFlags());
+    }
+
+    private static void press(CoverJalroNexSettingsActivity activity, int keyCode) {
+        // Robolectric's activity reports the focus it is told, not the window's
+        shadowOf(activity).setCurrentFocus(activity.getWindow().getCurrentFocus());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        settle();
+    }
+
+    private static int focusedPosition(CoverJalroNexSettingsActivity activity) {
+        SeslAppPickerGridView grid = grid(activity);
+        View item = grid.findContainingItemView(activity.getWindow().getCurrentFocus());
+        return item == null ? -1 : grid.getChildAdapterPosition(item);
+    }
+
+    @Test
+    public void dpadMovesBetweenToolbarAndGrid() {
+        // Without a touchscreen the app bar lets focus in (it blocks focus only for touch)
+        shadowOf(context.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_TOUCHSCREEN, false);
+        install("com.example.extra1", "com.example.extra2");
+        CoverJalroNexSettingsActivity activity = open();
+        SeslAppPickerGridView grid = grid(activity);
+        activity.getBinding().toolbar.requestFocus();
+
+        // DOWN from the toolbar enters the grid at its first item (the header is position 0)
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(1, focusedPosition(activity));
+
+        // RIGHT at the end of a row wraps to the next row, LEFT at a row's start wraps back
+        grid.findViewHolderForAdapterPosition(SeslAppPickerGridView.COLUMNS).itemView.requestFocus();
+        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(SeslAppPickerGridView.COLUMNS + 1, focusedPosition(activity));
+        press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals(SeslAppPickerGridView.COLUMNS, focusedPosition(activity));
+
+        // UP from the first row goes to the toolbar
+        press(activity, KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(activity.getBinding().toolbar.hasFocus());
     }
 }
