@@ -3,6 +3,7 @@ package androidx.picker.widget;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -148,6 +149,7 @@ public class SeslAppPickerGridView extends RecyclerView {
             Context context = parent.getContext();
             LinearLayout itemView = new LinearLayout(context);
             itemView.setOrientation(LinearLayout.VERTICAL);
+            itemView.setGravity(Gravity.CENTER_HORIZONTAL);
             itemView.setFocusable(true);
             itemView.setClickable(true);
             itemView.addView(new ImageView(context));

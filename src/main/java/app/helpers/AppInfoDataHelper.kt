@@ -9,7 +9,7 @@ import appdata.AppDataItem
 
 /**
  * The installed apps the app pickers offer (the app-info role of ValueHolder, kind 7): each package
- * of this user with a launcher activity, once, in the package manager's order.
+ * of this user with a launcher activity, once, in the package manager's order, with its label.
  */
 class AppInfoDataHelper(private val context: Context) {
 

@@ -85,7 +85,7 @@ class CoverJalroNexSettingsActivity : AppCompatActivity() {
 
     /**
      * While SHOWING, dispatchKeyEvent skips the custom D-pad handling so keys reach the search
-     * field. Every query change sets it to SHOWING, and onPause resets it to HIDDEN.
+     * field. Every query change sets it to SHOWING; clearSearch and onPause reset it to HIDDEN.
      */
     @JvmField
     var imeState: ImeState = ImeState.HIDDEN
@@ -123,8 +123,9 @@ class CoverJalroNexSettingsActivity : AppCompatActivity() {
     }
 
     /**
-     * Column count 0 marks search mode; updateFooterHeight adds the search view height while it is
-     * 0. Restores the stored query and puts the cursor at its end.
+     * Column count 0 (the search view's visibility, VISIBLE) marks search mode; updateFooterHeight
+     * adds the search view height while it is 0. Restores the stored query and puts the cursor at
+     * its end.
      */
     fun showSearchView(animated: Boolean) {
         getViewModel().setColumnCount(0)
@@ -166,7 +167,7 @@ class CoverJalroNexSettingsActivity : AppCompatActivity() {
 
     /**
      * The query is cleared with null, not "", which is the same value a blank typed query
-     * produces. This also restores 8 columns and hides the keyboard.
+     * produces. This also hides the search view (column count 8 is GONE) and the keyboard.
      */
     fun clearSearch() {
         binding.searchView.setQuery("", false)
