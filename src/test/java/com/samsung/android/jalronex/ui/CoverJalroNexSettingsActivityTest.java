@@ -146,9 +146,13 @@ public class CoverJalroNexSettingsActivityTest {
     @Test
     public void opensWithCandidateAppsAndSavedOnesChecked() {
         Settings.Secure.putString(context.getContentResolver(), KEY,
-                "[{\"userId\":0,\"packageName\":\"com.example.clock\"}]");
+                "[{\"userId\":0,\"packageName\":\"com.example.clock\"},"
+                        + "{\"userId\":0,\"packageName\":\"com.example.uninstalled\"},"
+                        + "{\"userId\":0,\"packageName\":\"com.example.blocked\"}]");
 
         CoverJalroNexSettingsActivity activity = open();
+
+        // Saved apps that are gone or blocked are not shown or counted
 
         assertEquals(Arrays.asList("com.example.camera", "com.example.clock+", "com.example.mail"), shown(activity));
         assertEquals("1/50", count(activity));
