@@ -159,6 +159,25 @@ public class CoverJalroNexSettingsActivityTest {
     }
 
     @Test
+    public void resumeReloadsTheAppsAndKeepsTheSelection() {
+        ActivityController<CoverJalroNexSettingsActivity> controller =
+                Robolectric.buildActivity(CoverJalroNexSettingsActivity.class);
+        ((JalroNexSystemDataSource) controller.get().getMultiRoleHandler().getPrimary())
+                .getActivityTaskManager().setService(new TrayService());
+        CoverJalroNexSettingsActivity activity = controller.setup().get();
+        waitUntil(() -> !grid(activity).getAppDataList().isEmpty());
+        controller.pause();
+
+        install("com.example.notes");
+        controller.resume();
+        waitUntil(() -> shown(activity).size() == 4);
+
+        assertEquals(Arrays.asList("com.example.camera+", "com.example.clock", "com.example.mail+", "com.example.notes"),
+                shown(activity));
+        assertEquals("2/50", count(activity));
+    }
+
+    @Test
     public void withNothingSavedStartsFromTheDefaultTrayApps() {
         CoverJalroNexSettingsActivity activity = open();
 
