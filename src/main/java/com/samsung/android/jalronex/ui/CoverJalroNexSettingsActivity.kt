@@ -25,6 +25,7 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.SeslSearchViewFeatures
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -155,11 +156,12 @@ class CoverJalroNexSettingsActivity : AppCompatActivity() {
     }
 
     /**
-     * The stock search view has no blur to detach. onStart calls this before adding the listeners,
-     * so they are never registered twice.
+     * Detaches the blur, if any, so a repeated call does nothing. onStart calls this before adding
+     * the listeners, so they are never registered twice.
      */
     fun removeSearchBlur() {
         AppLog.debug(TAG, "removeBlurToSearchView")
+        SeslSearchViewFeatures.removeBlur(getBinding().searchView)
 
         binding.pickerGrid.viewTreeObserver.removeOnPreDrawListener(preDrawListener)
         binding.pickerGrid.removeOnScrollListener(onScrollListener)
@@ -600,6 +602,7 @@ class CoverJalroNexSettingsActivity : AppCompatActivity() {
         val searchView = binding.searchView
         val searchManager = getSystemService(SEARCH_SERVICE) as SearchManager?
         searchManager?.getSearchableInfo(componentName)?.let { info ->
+            SeslSearchViewFeatures.seslSetSviEnabled(searchView, true)
             searchView.setSearchableInfo(info)
         }
 
@@ -671,6 +674,8 @@ class CoverJalroNexSettingsActivity : AppCompatActivity() {
         super.onStart()
         // Clears any previous blur and listeners before adding them again.
         removeSearchBlur()
+        AppLog.debug(TAG, "applyBlurToSearchView")
+        SeslSearchViewFeatures.applyBlur(binding.searchView, this)
         binding.pickerGrid.viewTreeObserver.addOnPreDrawListener(preDrawListener)
         binding.pickerGrid.addOnScrollListener(onScrollListener)
     }
