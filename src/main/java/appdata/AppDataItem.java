@@ -8,8 +8,8 @@ import androidx.picker.model.AppData;
  */
 public class AppDataItem implements AppData {
     private final AppComponentKey componentKey;
+    private boolean checked;
     private CharSequence label;
-    private boolean selected;
 
     public AppDataItem(AppComponentKey componentKey) {
         this.componentKey = componentKey;
@@ -34,12 +34,17 @@ public class AppDataItem implements AppData {
         this.label = label;
     }
 
-    @Override
-    public boolean isSelected() {
-        return selected;
+    public boolean isChecked() {
+        return checked;
     }
 
-    public void setSelected(boolean selected) {
-        this.selected = selected;
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
+    /** The picker model's name for the check state. */
+    @Override
+    public boolean isSelected() {
+        return checked;
     }
 }

@@ -23,14 +23,14 @@ class TrayItemClickListener(
         val selected = viewModel.selectedItems.value.orEmpty().toMutableList()
         if (item in selected) {
             selected.remove(item)
-            item.setSelected(false)
+            item.setChecked(false)
         } else {
             if (selected.size >= MAX_APPS) {
                 Toast.makeText(activity, activity.getString(R.string.app_tray_max_apps, MAX_APPS), Toast.LENGTH_SHORT).show()
                 return false
             }
             selected.add(item)
-            item.setSelected(true)
+            item.setChecked(true)
         }
         viewModel.selectedItems.value = selected
         viewModel.updateStatusText()
