@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import androidx.preference.Preference;
 
+import com.samsung.android.jalronex.ui.CoverJalroNexSettingsActivity;
 import com.samsung.android.coverstar.ui.apps.AppsLauncherSettingsActivity;
 import com.samsung.android.priretor.ui.game.BrameTiaSettingsActivity;
 import com.samsung.android.priretor.view.CoverLauncherSettingsActivity;
@@ -13,8 +14,8 @@ import app.jalronex.gts.PreferenceHost;
 
 /**
  * kind picks the screen to open. 0 opens a cover settings activity chosen by device features, 1
- * opens BrameTiaSettingsActivity, and any other value opens RenneTiaSettingActivity. Screens still out
- * of the build are named by class name.
+ * opens BrameTiaSettingsActivity, and any other value opens RenneTiaSettingActivity. The screen still out
+ * of the build is named by class name.
  */
 public final class NavigationClickListener implements PreferenceHost {
     public final int kind;
@@ -34,7 +35,7 @@ public final class NavigationClickListener implements PreferenceHost {
                 // App tray support is checked before the large front display check.
                 // CoverLauncherSettingsActivity is the fallback.
                 if (Rune.SUPPORT_APP_TRAY) {
-                    intent = new Intent().setClassName(h.activity, "com.samsung.android.jalronex.ui.CoverJalroNexSettingsActivity");
+                    intent = new Intent(h.activity, CoverJalroNexSettingsActivity.class);
                 } else if (Rune.SUPPORT_LARGE_FRONT_SUB_DISPLAY) {
                     intent = new Intent(h.activity, AppsLauncherSettingsActivity.class);
                 } else {
