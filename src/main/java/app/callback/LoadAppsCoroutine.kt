@@ -35,7 +35,7 @@ class LoadAppsCoroutine(
                 val markSelected = availableAppsList.filter { item ->
                     loadedItems.any { it.packageName == item.getComponentKey().packageName && it.userId == item.getComponentKey().userId }
                 }.toMutableList().apply {
-                    forEach { it.setSelected(true) }
+                    forEach { it.setChecked(true) }
                 }
                 viewModel.selectedItems.value = markSelected
                 viewModel.updateStatusText()
@@ -59,7 +59,7 @@ class LoadAppsCoroutine(
                 // away disappear, and new instances are marked selected.
                 val mergedList =
                     updatedAvailableList.filter { item -> previousSelectedItems.any { selected -> selected.getPackageName() == item.getComponentKey().packageName && selected.getComponentKey().userId == item.getComponentKey().userId } }
-                        .toMutableList().apply { forEach { it.setSelected(true) } }
+                        .toMutableList().apply { forEach { it.setChecked(true) } }
                 viewModel.selectedItems.value = mergedList
                 AppLog.e(
                     "JalroNexViewModel",
