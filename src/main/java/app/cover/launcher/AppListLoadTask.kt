@@ -1,15 +1,14 @@
 package app.cover.launcher
 
 import android.os.AsyncTask
-import androidx.picker.model.AppData.ListCheckBoxAppDataBuilder
 import com.samsung.android.coverstar.ui.apps.AppsLauncherSettingsFragment
 import cover.cache.CoverComponentCache
 import app.gamecache.InstalledGameSource
-import entity.AppInfo
+import app.almenex.model.AppInfo
 import app.almenex.settings.LegacyDataMigration
-import pickermodel.AppDataItem
-import ui.task.SnapStrategy
-import app.helpers.ValueHolder
+import appdata.AppDataItem
+import app.helpers.AppInfoDataHelper
+import app.util3.AppItem
 
 /**
  * Loads the picker rows off the main thread, ordering predefined apps first and dropping hidden
@@ -23,16 +22,16 @@ class AppListLoadTask : AsyncTask<Int, Void, List<AppDataItem>>() {
     override fun doInBackground(vararg params: Int?): List<AppDataItem> {
         val coverContext = AppsLauncherSettingsFragment.appContext
         val coverComponent = coverContext?.applicationContext?.let { CoverComponentCache.getCoverComponent(it) }
-        val predefinedApps = coverComponent?.widgetStore?.getWidgets()?.map { it.packageName }
-        val storedHiddenApps = AppsLauncherSettingsFragment.hiddenAppsCache.getPackages()
+        val predefinedApps = coverComponent?.getInstalledGames()?.map { it.packageName }
+        val storedHiddenApps = AppsLauncherSettingsFragment.hiddenAppsCache
         // Falls back to the built-in list when nothing is stored
         val hiddenApps: List<String> = if (storedHiddenApps == null || storedHiddenApps.isEmpty()) {
-            // The built-in list is the first 17 entries of gameHashes, each passed through
+            // The built-in list is the 17 entries of additionalEntries, each passed through
             // decryptValue, so that array must hold at least 17 items.
             val cache = ArrayList<String>(17)
             var i = 0
             while (i < 17) {
-                val dp: String = InstalledGameSource.gameHashes[i]
+                val dp: String = InstalledGameSource.additionalEntries[i]
                 cache.add(LegacyDataMigration.decryptValue(dp))
                 i++
             }
@@ -41,21 +40,21 @@ class AppListLoadTask : AsyncTask<Int, Void, List<AppDataItem>>() {
             storedHiddenApps
         }
         val applicationContext = AppsLauncherSettingsFragment.appContext
-        val apps = applicationContext?.let { ValueHolder(it, ListCheckBoxAppDataBuilder::class.java).packages }
+        val apps = applicationContext?.let { AppInfoDataHelper(it).packages.toMutableList() }
         val predefinedCacheList = ArrayList<AppDataItem>()
         val hiddenCacheList = ArrayList<AppDataItem>()
-        val domains = coverComponent?.appStore?.getApps()?.map { item ->
-            val metaData = (item.info as AppInfo).let { it.packageName + it.userId }
+        val domains = coverComponent?.pending()?.map { item ->
+            val metaData = ((item as AppItem).value as AppInfo).let { it.packageName + it.userId }
             metaData
         }
         apps?.forEach { app ->
             domains?.let {
-                if (it.contains(app.appInfo().packageName + app.appInfo().userId)) app.setChecked(true)
+                if (it.contains(app.componentKey.packageName + app.componentKey.userId)) app.setChecked(true)
             }
             // Hidden wins over predefined: a package on both lists is dropped, not moved.
-            if (hiddenApps.contains(app.appInfo().packageName)) {
+            if (hiddenApps.contains(app.componentKey.packageName)) {
                 hiddenCacheList.add(app)
-            } else if (predefinedApps?.contains(app.appInfo().packageName) == true) {
+            } else if (predefinedApps?.contains(app.componentKey.packageName) == true) {
                 predefinedCacheList.add(app)
                 // Predefined apps also go into hiddenCacheList so removeAll strips them from their
                 // original slots before addAll puts them back at the front, in their original
@@ -73,10 +72,11 @@ class AppListLoadTask : AsyncTask<Int, Void, List<AppDataItem>>() {
 
     override fun onPostExecute(appInfoDataList: List<AppDataItem>) {
         AppsLauncherSettingsFragment.appList = appInfoDataList
-        val sectionedDataList = SnapStrategy.sortForDisplay(appInfoDataList)
-        AppsLauncherSettingsFragment.asyncBinding.pickerGrid.W0(sectionedDataList)
+        // Shown in the order built above (predefined first), so appCache's indices are appList's
+        val sectionedDataList = appInfoDataList
+        AppsLauncherSettingsFragment.asyncBinding.pickerGrid.submitList(sectionedDataList)
         sectionedDataList.forEachIndexed { index: Int, it: AppDataItem ->
-            val key = it.appInfo().packageName + it.appInfo().userId
+            val key = it.componentKey.packageName + it.componentKey.userId
             // appCache maps each key to its display index when checked and to -1 otherwise.
             val checkIndex = if (it.isChecked()) {
                 index

@@ -10,62 +10,69 @@ import androidx.picker.widget.SeslAppPickerGridView;
 
 import com.samsung.android.almenex.R;
 
-import app.common.prefs.DisplayCompatSettings2;
-import v4.c;
+import android.view.SemView;
+
+import androidx.databinding.DataBindingComponent;
 
 public final class AppPickerPreviewScreenBinding extends AppPickerPreviewBinding {
     public static final SparseIntArray ID_STEPS;
-    public static final DisplayCompatSettings2 INCLUDED_LAYOUTS;
+    public static final IncludedLayouts INCLUDED_LAYOUTS;
     public long dirtyFlags;
 
-    public AppPickerPreviewScreenBinding(c dataBindingComponent, View view, SeslAppPickerGridView seslAppPickerGridView, LinearLayout linearLayout, CoverWidgetBinding coverWidgetBinding, TextView textView, NestedScrollView nestedScrollView) {
+    public AppPickerPreviewScreenBinding(DataBindingComponent dataBindingComponent, View view, SeslAppPickerGridView seslAppPickerGridView, LinearLayout linearLayout, CoverWidgetBinding coverWidgetBinding, TextView textView, NestedScrollView nestedScrollView) {
         super(dataBindingComponent, view, seslAppPickerGridView, linearLayout, coverWidgetBinding, textView, nestedScrollView);
     }
 
 
     @Override
-    public final void R() {
+    protected final void executeBindings() {
         long jFlags;
         synchronized (this) {
             jFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        // Bit 4 is set only by V(), so the colour is applied after a full invalidation, not when
-        // Y() sets bit 1.
+        // Bit 4 is set only by invalidateAll(), so the colour is applied after a full invalidation,
+        // not when onFieldChange sets bit 1.
         if ((4 & jFlags) != 0) {
             View view = this.previewContainer;
-            fb.a_2.a(view, view.getContext().getColor(R.color.sec_widget_round_and_bgcolor));
+            SemView.setRoundedCornerColor(view, 15, view.getContext().getColor(R.color.sec_widget_round_and_bgcolor));
         }
         // Runs for the nested binding on every pass, whatever this binding's own flags.
-        this.previewBinding.S();
+        executeBindingsOn(this.previewBinding);
     }
 
     @Override
-    public final boolean U() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             // Dirty if either this binding or the nested one has pending flags.
             if (this.dirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.previewBinding.U()) {
+        if (this.previewBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void V() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 4L;
         }
-        // The nested binding is invalidated too, before a0() is called.
-        this.previewBinding.V();
-        a0();
+        // The nested binding is invalidated too, before requestRebind() is called.
+        this.previewBinding.invalidateAll();
+        requestRebind();
+    }
+
+    /** The build has no BR ids: the layout has no variables. */
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 
     @Override
-    public final boolean Y(int i, Object obj) {
+    protected final boolean onFieldChange(int i, Object obj, int fieldId) {
         // The cast runs before the index check, so a non-CoverWidgetBinding object throws for any
         // index.
         CoverWidgetBinding changedBinding = (CoverWidgetBinding) obj;
@@ -79,23 +86,21 @@ public final class AppPickerPreviewScreenBinding extends AppPickerPreviewBinding
     }
 
     @Override
-    public final void b0(androidx.lifecycle.v_2 owner) {
-        super.b0(owner);
-        this.previewBinding.b0(owner);
+    public final void setLifecycleOwner(androidx.lifecycle.LifecycleOwner owner) {
+        super.setLifecycleOwner(owner);
+        this.previewBinding.setLifecycleOwner(owner);
     }
 
     static {
         // Included layout slot 1: name, binding index and layout resource.
-        DisplayCompatSettings2 displayCompatSettings2 = new DisplayCompatSettings2(8);
-        // The casts below require source, array and state to be String[][], int[][] and int[][]
-        // with at least two rows, or class loading fails.
+        IncludedLayouts displayCompatSettings2 = new IncludedLayouts(8);
         INCLUDED_LAYOUTS = displayCompatSettings2;
 
-        ((String[][]) displayCompatSettings2.source)[1] = new String[]{"layout_apps_launcher_preview"};
+        displayCompatSettings2.layouts[1] = new String[]{"layout_apps_launcher_preview"};
 
-        ((int[][]) displayCompatSettings2.array)[1] = new int[]{3};
+        displayCompatSettings2.indexes[1] = new int[]{3};
 
-        ((int[][]) displayCompatSettings2.state)[1] = new int[]{R.layout.layout_apps_launcher_preview};
+        displayCompatSettings2.layoutIds[1] = new int[]{R.layout.layout_apps_launcher_preview};
 
         SparseIntArray sparseIntArray = new SparseIntArray();
         ID_STEPS = sparseIntArray;

@@ -9,19 +9,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.android.almenex.R;
 
-import v4.c;
+import androidx.databinding.DataBindingComponent;
 
 public final class CoverWidgetScreenBinding extends CoverWidgetBinding {
     public static final SparseIntArray ID_STEPS;
     public long dirtyFlags;
 
-    public CoverWidgetScreenBinding(c dataBindingComponent, View view, LinearLayout linearLayout, ConstraintLayout constraintLayout, RecyclerView recyclerView) {
+    public CoverWidgetScreenBinding(DataBindingComponent dataBindingComponent, View view, LinearLayout linearLayout, ConstraintLayout constraintLayout, RecyclerView recyclerView) {
         super(dataBindingComponent, view, linearLayout, constraintLayout, recyclerView);
     }
 
 
     @Override
-    public final void R() {
+    public final void executeBindings() {
         synchronized (this) {
             CoverWidgetScreenBinding varBinding = this;
             varBinding.dirtyFlags = 0;
@@ -29,7 +29,7 @@ public final class CoverWidgetScreenBinding extends CoverWidgetBinding {
     }
 
     @Override
-    public final boolean U() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags == 0) {
                 return false;
@@ -39,15 +39,20 @@ public final class CoverWidgetScreenBinding extends CoverWidgetBinding {
     }
 
     @Override
-    public final void V() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        a0();
+        requestRebind();
     }
 
     @Override
-    public final boolean Y(int i, Object obj) {
+    public final boolean setVariable(int i, Object obj) {
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -1,6 +1,8 @@
 package com.samsung.android.coverstar.ui.apps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,6 +12,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.widget.CheckBox;
 
 import androidx.picker.widget.SeslAppPickerGridView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -72,24 +75,33 @@ public class AppsLauncherSettingsActivityTest {
     }
 
     @Test
-    public void aTapAddsAnAppTheDragOrdersThemAndStopSavesTheWidgetsList() throws Exception {
+    public void theSavedAppShowsCheckedATapAddsAnAppTheDragOrdersThemAndStopSavesTheWidgetsList() throws Exception {
         new SettingsRepository(app, false).setValue(SettingsKey.COVER_WIDGET_LIST_INCLUDED_USERID, "com.example.one,0");
         ActivityController<AppsLauncherSettingsActivity> controller =
                 Robolectric.buildActivity(AppsLauncherSettingsActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         SeslAppPickerGridView grid = controller.get().findViewById(R.id.app_picker_view);
         RecyclerView preview = controller.get().findViewById(R.id.cover_widget_recycler_view);
+        // The grid's list loads in the background.
+        waitFor(() -> grid.getAppDataList().size() == 2);
+        int one = -1;
         int two = -1;
         for (int i = 0; i < grid.getAppDataList().size(); i++) {
             if ("com.example.two".equals(grid.getAppDataList().get(i).getPackageName())) {
                 two = i;
+            } else {
+                one = i;
             }
         }
         assertEquals(1, preview.getAdapter().getItemCount());
 
-        // A tap on an app in the grid adds it to the preview's end.
+        // The saved app shows checked, the other not.
         grid.measure(0, 0);
         grid.layout(0, 0, 1000, 1000);
+        assertTrue(((CheckBox) grid.findViewHolderForAdapterPosition(one).itemView.findViewById(R.id.check_widget)).isChecked());
+        assertFalse(((CheckBox) grid.findViewHolderForAdapterPosition(two).itemView.findViewById(R.id.check_widget)).isChecked());
+
+        // A tap on an app in the grid adds it to the preview's end.
         grid.findViewHolderForAdapterPosition(two).itemView.performClick();
         // The preview's list adapter works out the change in the background.
         waitFor(() -> preview.getAdapter().getItemCount() == 2);
