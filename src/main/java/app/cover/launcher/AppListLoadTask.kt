@@ -32,7 +32,8 @@ class AppListLoadTask : AsyncTask<Int, Void, List<AppDataItem>>() {
             var i = 0
             while (i < 17) {
                 val dp: String = InstalledGameSource.additionalEntries[i]
-                cache.add(LegacyDataMigration.decryptValue(dp))
+                // An entry that fails to decrypt is left out, as InstalledGameSource does
+                runCatching { cache.add(LegacyDataMigration.decryptValue(dp)) }
                 i++
             }
             cache

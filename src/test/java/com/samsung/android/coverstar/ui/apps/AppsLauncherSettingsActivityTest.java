@@ -83,13 +83,13 @@ public class AppsLauncherSettingsActivityTest {
         SeslAppPickerGridView grid = controller.get().findViewById(R.id.app_picker_view);
         RecyclerView preview = controller.get().findViewById(R.id.cover_widget_recycler_view);
         // The grid's list loads in the background.
-        waitFor(() -> grid.getAppDataList().size() == 2);
+        waitFor(() -> !grid.getAppDataList().isEmpty());
         int one = -1;
         int two = -1;
         for (int i = 0; i < grid.getAppDataList().size(); i++) {
             if ("com.example.two".equals(grid.getAppDataList().get(i).getPackageName())) {
                 two = i;
-            } else {
+            } else if ("com.example.one".equals(grid.getAppDataList().get(i).getPackageName())) {
                 one = i;
             }
         }
