@@ -32,7 +32,7 @@ public class FingerPrintAuthActivity extends AppCompatBaseActivity {
         keyguardManager = (KeyguardManager) getSystemService("keyguard");
         // Window flags and layout are applied only for a secure lock. Without one, the rest of
         // onCreate still runs.
-        if (new SemLockPatternUtils(this).isSecure(ActivityManager.semGetCurrentUser())) {
+        if (new SemLockPatternUtils(this).isSecure(ActivityManager.getCurrentUser())) {
             setTurnScreenOn(true);
             setShowWhenLocked(true);
             setContentView((int) R.layout.cover_launcher_activity_finger_print_auth_request_layout);
