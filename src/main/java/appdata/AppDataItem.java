@@ -1,11 +1,15 @@
 package appdata;
 
+import androidx.picker.model.AppData;
+
 /**
- * One app of the app pickers, keyed by package and user.
+ * One app of the app pickers, keyed by package and user, with the label the pickers show and
+ * search and whether it is checked.
  */
-public class AppDataItem {
+public class AppDataItem implements AppData {
     private final AppComponentKey componentKey;
     private boolean checked;
+    private CharSequence label;
 
     public AppDataItem(AppComponentKey componentKey) {
         this.componentKey = componentKey;
@@ -15,8 +19,19 @@ public class AppDataItem {
         return componentKey;
     }
 
+    @Override
     public String getPackageName() {
         return componentKey.getPackageName();
+    }
+
+    /** The package name until a label is set. */
+    @Override
+    public CharSequence getLabel() {
+        return label == null ? getPackageName() : label;
+    }
+
+    public void setLabel(CharSequence label) {
+        this.label = label;
     }
 
     public boolean isChecked() {
@@ -25,5 +40,11 @@ public class AppDataItem {
 
     public void setChecked(boolean checked) {
         this.checked = checked;
+    }
+
+    /** The picker model's name for the check state. */
+    @Override
+    public boolean isSelected() {
+        return checked;
     }
 }
