@@ -40,7 +40,7 @@ class FlexStarActivity : AppCompatActivity() {
     }
     private lateinit var handler: Handler
     private lateinit var alphaView: View
-    private val pager by lazy { findViewById<ViewPager>(R.id.flexstar_pager) }
+    private val pager by lazy { requireViewById<ViewPager>(R.id.flexstar_pager) }
     private val pagerAdapter by lazy { MediaPagerAdapter(this) }
     private var currentController: MediaController? = null
     private var sessionsListener:
@@ -87,7 +87,7 @@ class FlexStarActivity : AppCompatActivity() {
             mediaCallback?.onPlaybackStateChanged(state)
         }
 
-        override fun onAudioInfoChanged(info: MediaController.PlaybackInfo?) {
+        override fun onAudioInfoChanged(info: MediaController.PlaybackInfo) {
             mediaCallback?.onAudioInfoChanged(info)
         }
 
@@ -228,7 +228,7 @@ class FlexStarActivity : AppCompatActivity() {
         handler = Handler()
 
         val parentView = LayoutInflater.from(this).inflate(R.layout.activity_flex_star, null)
-        alphaView = parentView.findViewById<View>(R.id.flexstar_alpha_view)
+        alphaView = parentView.requireViewById<View>(R.id.flexstar_alpha_view)
         setContentView(parentView)
 
         pagerAdapter.add(FragmentListener())

@@ -6,14 +6,14 @@ import android.graphics.Matrix;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import animation.ViewFloatProperty;
+import android.util.Property;
 
 public class MySkewTextView extends TextView {
     public float skewX;
 
     static {
-        // Created only for the side effects of its constructor; the instance is not kept.
-        new ViewFloatProperty("skewX", 4);
+        // Made only for its check that the skewX getter and setter exist; the property is not kept.
+        Property.of(MySkewTextView.class, Float.class, "skewX");
     }
 
     public MySkewTextView(Context context, AttributeSet attributeSet) {
