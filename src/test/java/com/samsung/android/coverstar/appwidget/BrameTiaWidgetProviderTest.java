@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
+import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -41,9 +43,16 @@ public class BrameTiaWidgetProviderTest {
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
         int id = shadowOf(manager).createWidget(BrameTiaWidgetProvider.class, R.layout.layout_game_snacks_widget);
 
-        context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+        // The host sends a widget's update to its own provider; Robolectric would hand it to every
+        // widget provider, and the others would draw their views into this widget.
+        Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
                 .setComponent(new ComponentName(context, BrameTiaWidgetProvider.class))
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id});
+        for (BroadcastReceiver receiver : shadowOf((Application) context).getReceiversForIntent(update)) {
+            if (receiver instanceof BrameTiaWidgetProvider) {
+                receiver.onReceive(context, update);
+            }
+        }
         long end = System.currentTimeMillis() + 10_000;
         View add = null;
         while (add == null && System.currentTimeMillis() < end) {
