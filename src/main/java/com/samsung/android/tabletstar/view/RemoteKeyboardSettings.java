@@ -155,7 +155,7 @@ public class RemoteKeyboardSettings extends AppCompatActivity implements SeslSwi
 
     @Override
     public void onSwitchChanged(SwitchCompat switchCompat, boolean b) {
-        if (switchBar.c()) {
+        if (switchBar.isChecked()) {
             if (!settingsProvider.getFlag(5)) {
                 Toast.makeText(context, this.getString(R.string.str_remote_keyboard_pogo_keyboard_connected), Toast.LENGTH_SHORT).show();
                 updateSwitchState();
@@ -219,17 +219,17 @@ public class RemoteKeyboardSettings extends AppCompatActivity implements SeslSwi
             if (!settingsProvider.getFlag(0)) {
                 viewHolder.radioButton.setChecked(false);
             } else {
-                if (position == 0 && switchBar.c()) {
+                if (position == 0 && switchBar.isChecked()) {
                     if (viewHolder.radioButton.isChecked()) {
                         keyboardManager.setMainDeviceSelected(true);
                         selectedIndex = 0;
-                        q(0, 2);
+                        notifyItemRangeChanged(0, 2);
                     }
-                } else if (position == 1 && switchBar.c()) {
+                } else if (position == 1 && switchBar.isChecked()) {
                     if (viewHolder.radioButton.isChecked()) {
                         keyboardManager.setMainDeviceSelected(false);
                         selectedIndex = 1;
-                        q(0, 2);
+                        notifyItemRangeChanged(0, 2);
                     }
                 }
             }
@@ -240,21 +240,21 @@ public class RemoteKeyboardSettings extends AppCompatActivity implements SeslSwi
                 viewHolder.radioButton.setChecked(false);
                 return;
             }
-            if (position == 0 && switchBar.c()) {
+            if (position == 0 && switchBar.isChecked()) {
                 // A row click does not toggle the radio button itself, so the button is checked by
                 // hand. A row that is already checked is left alone.
                 if (!viewHolder.radioButton.isChecked()) {
                     keyboardManager.setMainDeviceSelected(true);
                     viewHolder.radioButton.setChecked(true);
                     selectedIndex = 0;
-                    q(0, 2);
+                    notifyItemRangeChanged(0, 2);
                 }
-            } else if (position == 1 && switchBar.c()) {
+            } else if (position == 1 && switchBar.isChecked()) {
                 if (!viewHolder.radioButton.isChecked()) {
                     keyboardManager.setMainDeviceSelected(false);
                     viewHolder.radioButton.setChecked(true);
                     selectedIndex = 1;
-                    q(0, 2);
+                    notifyItemRangeChanged(0, 2);
                 }
             }
         }
@@ -262,7 +262,7 @@ public class RemoteKeyboardSettings extends AppCompatActivity implements SeslSwi
         private void onRemoveClicked(View view) {
             keyboardManager.removeDevice();
             selectedIndex = -1;
-            q(0, 2);
+            notifyItemRangeChanged(0, 2);
         }
 
         public void addHostRow() {
@@ -394,8 +394,8 @@ public class RemoteKeyboardSettings extends AppCompatActivity implements SeslSwi
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new RemoteKeyboardAdapter(this, new ArrayList<>());
         recyclerView.setAdapter(adapter);
-        recyclerView.y0(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
-        switchBar.b(this);
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        switchBar.addOnSwitchChangeListener(this);
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         handler = new Handler() {
             @Override
