@@ -5,6 +5,7 @@ package androidx.databinding;
  */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
+        addMapper(new com.samsung.android.almenex.AppTrayDataBinderMapper());
         addMapper(new com.samsung.android.almenex.GamesDataBinderMapper());
     }
 }
