@@ -241,9 +241,7 @@ class WidgetConfigRepository(
             (resourceDirFile.listFiles() ?: emptyArray()).forEach { file ->
                 if (file.isFile) {
                     val dest = File(baseDir, file.name)
-                    // Without overwrite, a file already in baseDir with the same name throws, and
-                    // the restore stops in the catch with no widgets saved.
-                    file.copyTo(dest)
+                    file.copyTo(dest, overwrite = true)
                     Log.d(TAG, "Copied ${file.name}")
                 }
             }

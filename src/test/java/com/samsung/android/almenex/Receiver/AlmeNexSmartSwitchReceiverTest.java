@@ -148,7 +148,7 @@ public class AlmeNexSmartSwitchReceiverTest {
     }
 
     @Test
-    public void coverWidgetsOfAFlipGoIntoTheBackupAndComeBackOnAFreshOne() throws Exception {
+    public void coverWidgetsOfAFlipGoIntoTheBackupAndComeBackOverTheFilesThere() throws Exception {
         PackageInfo systemUi = new PackageInfo();
         systemUi.packageName = "com.android.systemui";
         systemUi.applicationInfo = new ApplicationInfo();
@@ -165,11 +165,8 @@ public class AlmeNexSmartSwitchReceiverTest {
             assertEquals(0, send(BACKUP, FolderDocumentsProvider.uriOf(context, folder)).getIntExtra("RESULT", -1));
             assertTrue(new File(folder, "rennetia_resources/rennetia_backup.json").isFile());
 
-            // A fresh device: the sample widget only, no images
+            // The same device with the sample widget only: the backed-up files are there already
             storeWidgets("[{\"id\":\"sample\"}]");
-            for (File file : resources.listFiles()) {
-                assertTrue(file.delete());
-            }
             shadowOf((android.app.Application) context).clearBroadcastIntents();
             assertEquals(0, send(RESTORE, backupFiles().toArray(new String[0])).getIntExtra("RESULT", -1));
 
