@@ -25,8 +25,8 @@ import java.io.FileOutputStream;
 /**
  * The app's start under Robolectric, its host here: the Application is created, then the launcher
  * activity (or -Dapp.activity, with -Dapp.extras=key=value,key=value) is launched. Activities it
- * starts are launched in turn, as the system would. Prints the text of each visible view and saves
- * a PNG of the last window.
+ * starts are launched in turn, as the system would. Prints the text of each visible view (Compose
+ * views' texts after the others) and saves a PNG of the last window.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,7 +59,9 @@ public class AppStart {
             return;
         }
         View root = shown.getWindow().getDecorView();
+        ComposeTree.settle();
         printTexts(root, "");
+        for (String text : ComposeTree.texts(root)) System.out.println(" " + text);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File png = new File(System.getProperty("app.png", "target/app-start.png")).getAbsoluteFile();
