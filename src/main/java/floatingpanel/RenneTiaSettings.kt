@@ -67,12 +67,6 @@ import com.bumptech.glide.d
 import com.samsung.android.almenex.R
 import kotlinx.coroutines.launch
 
-/**
- * Static local with a null default. Reads without a provider get null, and changing a provided
- * value recomposes the whole provided subtree.
- */
-val defaultLocal = staticCompositionLocalOf<Any?> { null }
-
 @Composable
 fun RenneTiaPanel(
     isExpanded: Boolean,

@@ -36,12 +36,18 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import cf.WidgetConfigs
+import app.model.WidgetConfigs
 import app.model.TextItem
 import app.model.WidgetConfig
+import com.samsung.android.rennetia.presentation.common.ViewEvent
 import app.rennetia.PagePreview
 import app.rennetia.RemoveButton
 import app.rennetia.ResetButton
+import app.rennetia.ObserveAsEvents
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.material.icons.filled.Edit
+import androidx.compose.ui.res.stringResource
+import com.samsung.android.almenex.R
 import kotlin.math.PI
 import kotlinx.coroutines.flow.Flow
 
@@ -58,15 +64,15 @@ val reorderAnimationSpec = tween<IntOffset>(
  */
 @Composable
 fun EditorScreen(
-    viewModel: EditorViewModel = hiltViewModel(),
+    viewModel: OverviewViewModel = hiltViewModel(),
     goToEditor: (ViewEvent) -> Unit,
     navigateUp: () -> Unit,
 ) {
-    val uiState by viewModel.uiState.collectAsState()
+    val uiState by viewModel.state.collectAsState()
 
     EditorContent(
         onEvent = viewModel::onUiEvent,
-        pages = viewModel.events,
+        pages = viewModel.effects,
         pageItems = uiState.pageItems,
         originContents = uiState.originContents,
         onMove = goToEditor,
@@ -79,7 +85,7 @@ fun EditorScreen(
 @Composable
 fun EditorContent(
     onEvent: (ViewEvent) -> Unit,
-    pages: Flow<ViewEvent>,
+    pages: Flow<Any>,
     pageItems: WidgetConfigs,
     originContents: WidgetConfigs,
     onMove: (ViewEvent) -> Unit,
@@ -121,6 +127,18 @@ fun EditorContent(
         }
     }
 
+    // While a page is dragged, the page under the pointer makes room for it; each move is saved.
+    LaunchedEffect(dragState) {
+        snapshotFlow { dragState.dragPosition.value }.collect { position ->
+            val from = dragState.draggedIndex.intValue
+            val to = dragState.getItemIndexAt(position)
+            if (dragState.draggedKey.value != null && from >= 0 && to != null && to != from) {
+                dragState.draggedIndex.intValue = to
+                onEvent(MovePage(from, to))
+            }
+        }
+    }
+
     Scaffold(
         topBar = {
             TopAppBar(
@@ -128,6 +146,14 @@ fun EditorContent(
                 navigationIcon = {
                     IconButton(onClick = { if (isReordering) onEvent(ToggleReorderMode) else onBack() }) {
                         Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
+                    }
+                },
+                // Reorder mode is entered here; back leaves it.
+                actions = {
+                    if (!isReordering) {
+                        IconButton(onClick = { onEvent(ToggleReorderMode) }) {
+                            Icon(Icons.Filled.Edit, contentDescription = stringResource(R.string.str_rennetia_reorder))
+                        }
                     }
                 }
             )
@@ -142,6 +168,8 @@ fun EditorContent(
             isReordering,
             wobblePhase,
             { page -> onEvent(GoToEditor(page.id)) },
+            // Reset is offered for a page with an original, remove for one without.
+            { page -> onEvent(if (originContents.any { it.id == page.id }) ResetPage(page) else RemovePage(page.id)) },
             gridState
         )
 
@@ -169,7 +197,7 @@ fun EditorContent(
     }
 
     // GoToEditor events go to onMove; every other event goes to onBack.
-    com.bumptech.glide.d_2.d(pages) { event ->
+    ObserveAsEvents(pages) { event ->
         when (event) {
             is GoToEditor -> onMove(event)
             else -> onBack()
@@ -215,11 +243,10 @@ fun PageItem(
 fun WidgetConfig.copyPageItems(): WidgetConfig {
     val oldItems = items
 
-    // A TextItem's background is cleared, so a page that differs only in text backgrounds compares
-    // equal.
+    // A TextItem holds no background of its own, so text items compare as they are.
     val newItems = oldItems.map { item ->
         when (item) {
-            is TextItem -> item.copy(background = null)
+            is TextItem -> item
 
             else -> item
         }

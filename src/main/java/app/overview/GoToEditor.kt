@@ -1,5 +1,7 @@
 package app.overview
 
+import com.samsung.android.rennetia.presentation.common.ViewEvent
+
 /**
  * Requests opening the editor for the page with this id.
  */

@@ -29,11 +29,11 @@ import androidx.compose.ui.layout.positionInRoot
 import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.zIndex
-import cf.WidgetConfigs
+import app.model.WidgetConfigs
 import app.model.WidgetConfig
-import app.rennetia.bounceClick
+import app.rennetia.bounceScale
 import kotlin.math.sin
-import app.camera.LocalPageAspectRatio
+import app.camera.RenneTiaProviders
 
 /**
  * Renders one grid cell; a single instance is shared by every item of the grid, and only index
@@ -46,6 +46,7 @@ class GridItemContent(
     val isReordering: Boolean,
     val wobblePhase: Animatable<Float, *>,
     val onItemClick: (WidgetConfig) -> Unit,
+    val onButtonClick: (WidgetConfig) -> Unit,
     val gridStateHolder: LazyGridState
 ) {
     @Composable
@@ -86,7 +87,7 @@ class GridItemContent(
             sin(wobblePhase.value + phaseOffset) * 1.8f
         } else 0f
 
-        val pageAspectRatio = LocalPageAspectRatio.current
+        val pageAspectRatio = RenneTiaProviders.iconAlphaProvider.current
 
         Box(
             modifier = with(scope) {
@@ -145,7 +146,7 @@ class GridItemContent(
                 if (!isReordering) {
                     // Clicks only outside reorder mode; while reordering only the clip applies.
                     Modifier
-                        .bounceClick(interactionSource, 0.97f)
+                        .bounceScale(interactionSource, 0.97f)
                         .clip(MaterialTheme.shapes.medium)
                         .clickable(
                             interactionSource = interactionSource,
@@ -162,7 +163,7 @@ class GridItemContent(
                 original = originPage,
                 page = page,
                 isReordering = isReordering,
-                onClick = { onItemClick(originPage ?: page) }
+                onClick = { onButtonClick(originPage ?: page) }
             )
         }
     }

@@ -1,0 +1,157 @@
+package app.overview
+
+import android.content.Context
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import app.camera.RenneTiaProviders
+import app.data.WidgetConfigStore
+import app.model.TextItem
+import app.model.WidgetConfig
+import app.widget.config.RuneListLoader
+import app.widget.config.PreferenceKeys
+import app.widget.config.WidgetConfigRepository
+import com.samsung.android.rennetia.data.contentprovider.RenneTiaContentProvider
+import dagger.hilt.android.EntryPointAccessors
+import di.DiHolder
+import java.io.File
+import java.time.Duration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import start.ComposeTree
+
+/**
+ * The widget overview on the widget store: the saved pages as cards; a changed original page offers
+ * reset and an added page remove, each saved; a long-press drag moves a page while reordering, saved;
+ * back leaves reorder mode first; a tap opens the editor on that page.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OverviewScreenTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val repository: WidgetConfigRepository = DiHolder.resolve(context)
+
+    private fun saved(): List<WidgetConfig> = runBlocking { repository.widgetsFlow.first() }
+
+    // Lets the screen run until the store has saved what the view model asked for.
+    private fun awaitSaved(root: View, check: (List<WidgetConfig>) -> Boolean): List<WidgetConfig> {
+        repeat(100) {
+            ComposeTree.settle()
+            val now = saved()
+            if (check(now)) return now
+            Thread.sleep(20)
+        }
+        return saved()
+    }
+
+    @Test
+    fun pagesResetRemoveReorderAndOpenTheEditor() {
+        val original = RuneListLoader().load()[0]
+        val changed = original.copy(backgroundColor = 0xFF203040.toInt(), items = listOf(TextItem(text = "Changed")))
+        val added = WidgetConfig(items = listOf(TextItem(text = "Added")))
+        // The repository first saves its samples when the store holds none; saved after that.
+        val configStore = EntryPointAccessors.fromApplication(context, RenneTiaContentProvider.ComponentRef::class.java).configStore()
+        repeat(100) { if (runBlocking { configStore.data.first()[PreferenceKeys.configsDataV2Key] } == null) Thread.sleep(20) }
+        runBlocking { repository.saveWidgets(listOf(changed, added)) }
+
+        val viewModel = OverviewViewModel(
+            WidgetConfigStore(context, repository, CoroutineScope(SupervisorJob() + Dispatchers.IO)),
+            RuneListLoader(),
+        )
+        val opened = mutableListOf<Any>()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent {
+            // What the settings screen's host provides (the resources folder, the page ratio).
+            CompositionLocalProvider(
+                RenneTiaProviders.uriProvider provides File(context.filesDir, "rennetia_resources").path,
+                RenneTiaProviders.iconAlphaProvider provides 0.9f,
+                RenneTiaProviders.thresholdProvider provides 0f,
+            ) {
+                EditorScreen(viewModel, goToEditor = { opened += it }, navigateUp = { opened += "up" })
+            }
+        }
+        val root = activity.window.decorView
+        repeat(50) { if (!ComposeTree.shows(root, "Added")) { ComposeTree.settle(); Thread.sleep(20) } }
+
+        // The cards draw their text items; the changed original offers reset, the added page remove.
+        val texts = ComposeTree.texts(root)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Changed", "Added", "Reset", "Remove", "Reorder")))
+
+        // A tap on a page opens the editor on it.
+        ComposeTree.click(root, "Added")
+        assertEquals(listOf<Any>(GoToEditor(added.id)), opened)
+
+        // Reorder mode: no reset or remove; a long-press drag of the first page onto the second moves it.
+        ComposeTree.click(root, "Reorder")
+        assertFalse(ComposeTree.shows(root, "Remove"))
+        drag(root, from = center(root, "Changed"), to = center(root, "Added"))
+        assertEquals(listOf(added.id, changed.id), awaitSaved(root) { it.first().id == added.id }.map { it.id })
+
+        // Back leaves reorder mode and stays on the screen.
+        activity.onBackPressedDispatcher.onBackPressed()
+        ComposeTree.settle()
+        assertTrue(ComposeTree.shows(root, "Reorder"))
+        assertFalse(activity.isFinishing)
+
+        // Remove drops the added page; reset puts the original back; both saved.
+        ComposeTree.click(root, "Remove")
+        assertEquals(listOf(changed.id), awaitSaved(root) { it.size == 1 }.map { it.id })
+        ComposeTree.click(root, "Reset")
+        assertEquals(listOf(original), awaitSaved(root) { it == listOf(original) })
+        assertFalse(ComposeTree.shows(root, "Reset"))
+        assertEquals(1, opened.size)
+    }
+
+    private fun nodes(root: View): List<SemanticsNode> {
+        val out = mutableListOf<SemanticsNode>()
+        fun walk(node: SemanticsNode) { out += node; node.children.forEach(::walk) }
+        fun find(view: View) {
+            if (view is ViewRootForTest) walk(view.semanticsOwner.rootSemanticsNode)
+            else if (view is android.view.ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))
+        }
+        find(root)
+        return out
+    }
+
+    private fun center(root: View, text: String): Pair<Float, Float> {
+        val node = nodes(root).first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+        val bounds = node.boundsInWindow
+        return Pair(bounds.center.x, bounds.center.y)
+    }
+
+    // A finger held past the long-press timeout, moved in steps, then lifted.
+    private fun drag(root: View, from: Pair<Float, Float>, to: Pair<Float, Float>) {
+        val down = SystemClock.uptimeMillis()
+        fun send(action: Int, x: Float, y: Float) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0))
+        }
+        send(MotionEvent.ACTION_DOWN, from.first, from.second)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
+        for (step in 1..10) {
+            val f = step / 10f
+            send(MotionEvent.ACTION_MOVE, from.first + (to.first - from.first) * f, from.second + (to.second - from.second) * f)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        }
+        send(MotionEvent.ACTION_UP, to.first, to.second)
+        ComposeTree.settle()
+    }
+}
