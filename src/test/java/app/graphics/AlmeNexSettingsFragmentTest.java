@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.provider.Settings;
@@ -24,6 +25,7 @@ import com.samsung.android.almenex.R;
 import com.samsung.android.almenex.view.ExtendedLayoutActivity;
 import com.samsung.android.almenex.view.LongLiveAppPackageList;
 import com.samsung.android.multiwindow.MultiWindowManager;
+import com.samsung.android.rune.CoreRune;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -142,8 +144,34 @@ public class AlmeNexSettingsFragmentTest {
     }
 
     @Test
-    public void linksOpenTheTabletAndFoldListsAndTheLabsSettings() {
+    public void onAPlainPhoneTheDesktopModeTabletAndFoldEntriesStayHidden() {
         AlmeNexSettingsFragment list = open(null);
+        assertFalse(list.groupDexCategory.isVisible());
+        assertFalse(list.tabletStarPref.isVisible());
+        assertFalse(list.torriDorPref.isVisible());
+    }
+
+    @Test
+    public void linksOpenTheTabletAndFoldListsAndTheLabsSettings() {
+        // Flags that show both entries: a tablet with orientation control, and a fold (read from SystemUI's package).
+        PackageInfo systemUi = new PackageInfo();
+        systemUi.packageName = "com.android.systemui";
+        systemUi.applicationInfo = new ApplicationInfo();
+        systemUi.applicationInfo.packageName = systemUi.packageName;
+        systemUi.applicationInfo.sourceDir = "/system/priv-app/SystemUI/SystemUI.apk";
+        Shadows.shadowOf(ApplicationProvider.getApplicationContext().getPackageManager()).installPackage(systemUi);
+        CoreRune.IS_TABLET_DEVICE = true;
+        CoreRune.FW_ORIENTATION_CONTROL = true;
+        CoreRune.FW_FOLD = true;
+        AlmeNexSettingsFragment list;
+        try {
+            list = open(null);
+        } finally {
+            CoreRune.IS_TABLET_DEVICE = false;
+            CoreRune.FW_ORIENTATION_CONTROL = false;
+            CoreRune.FW_FOLD = false;
+        }
+        assertTrue(list.tabletStarPref.isVisible() && list.torriDorPref.isVisible());
         list.tabletStarPref.performClick();
         Intent tablet = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(ExtendedLayoutActivity.class.getName(), tablet.getComponent().getClassName());

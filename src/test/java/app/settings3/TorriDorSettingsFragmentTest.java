@@ -83,7 +83,14 @@ public class TorriDorSettingsFragmentTest {
         assertNull(activity.getIntent());
         // Without a flip, the display-compat entries go.
         CoreRune.FW_FLIP = false;
-        assertFalse(pref(open(null), R.string.pref_key_bounds_compat_settings_feature).isVisible());
+        CoreRune.FW_CUSTOM_LETTERBOX = false;
+        TorriDorSettingsFragment phone = open(null);
+        assertFalse(pref(phone, R.string.pref_key_bounds_compat_settings_feature).isVisible());
+        // What the XML hides shows only where the device flags say so.
+        assertFalse(pref(phone, R.string.pref_key_use_letterbox).isVisible());
+        assertFalse(pref(phone, R.string.pref_key_udc_cutout_feature).isVisible());
+        assertFalse(pref(phone, R.string.pref_key_orientation_control_enabled_switch).isVisible());
+        assertFalse(pref(phone, R.string.pref_key_cover_launcher).isVisible());
     }
 
     @Test
