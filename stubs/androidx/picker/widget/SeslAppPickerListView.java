@@ -94,11 +94,12 @@ public class SeslAppPickerListView extends RecyclerView {
             AppDataItem item = items.get(position);
             PackageManager pm = getContext().getPackageManager();
             String packageName = item.getPackageName();
+            holder.label.setText(packageName);
             try {
                 holder.label.setText(pm.getApplicationLabel(pm.getApplicationInfo(packageName, 0)));
                 holder.icon.setImageDrawable(pm.getApplicationIcon(packageName));
             } catch (PackageManager.NameNotFoundException e) {
-                holder.label.setText(packageName);
+                // An app without an icon keeps its label; only one that is gone shows its package name.
             }
             holder.switchView.setOnCheckedChangeListener(null);
             holder.switchView.setChecked(item.isChecked());

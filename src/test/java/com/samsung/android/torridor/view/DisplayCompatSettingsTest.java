@@ -20,6 +20,8 @@ import android.os.Looper;
 import android.os.Process;
 import android.os.UserHandle;
 import android.provider.Settings;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.test.core.app.ApplicationProvider;
@@ -124,6 +126,9 @@ public class DisplayCompatSettingsTest {
                 .putExtra("suggested_package_name", GAME));
         assertEquals(List.of(GAME + "=off", ALPHA + "=off"), shown(activity));
         assertTrue(activity.selectedPackages.contains(GAME));
+        // A row shows the app's name, though the app has no icon.
+        ViewGroup row = (ViewGroup) activity.appListView.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Game", ((TextView) row.getChildAt(1)).getText().toString());
 
         activity.appListView.findViewHolderForAdapterPosition(0).itemView.performClick();
         activity.appListView.findViewHolderForAdapterPosition(1).itemView.performClick();
