@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityTaskManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import androidx.test.core.app.ApplicationProvider;
 import app.tray.JalroNexWrapper;
 import appdata.AppDataItem;
 
+import com.samsung.android.core.SemActivityTaskManagerService;
 import com.samsung.android.jalronex.model.JalroNexItem;
 
 import java.util.ArrayList;
@@ -75,8 +77,12 @@ public class JalroNexSystemDataSourceTest {
 
     @Test
     public void seedingListIsTheDefaultsThatAreInstalledAndAllowed() {
+        // The device's task manager service, as ActivityTaskManager.getService() answers it
+        SemActivityTaskManagerService service = (SemActivityTaskManagerService) ActivityTaskManager.getService();
+        service.blockedAppList.add("com.example.blocked");
+        service.jalroNexPreloadList.add("com.example.preloaded");
+        service.jalroNexLabsList.addAll(new TrayService().getJalroNexLabsList());
         JalroNexWrapper wrapper = new JalroNexWrapper(5);
-        wrapper.setService(new TrayService());
 
         List<AppDataItem> installed = new JalroNexSystemDataSource(context, wrapper).getCandidateApps();
         List<String> installedPackages = packagesOf(installed);
@@ -103,8 +109,9 @@ public class JalroNexSystemDataSourceTest {
 
     @Test
     public void serviceWithoutTrayMethodsGivesNoDefaultsAndBlocksNothing() {
-        // Robolectric's task manager service has none of the device's tray methods
+        // A task manager service without the device's tray methods
         JalroNexWrapper wrapper = new JalroNexWrapper(5);
+        wrapper.setService(new Object());
         JalroNexSystemDataSource source = new JalroNexSystemDataSource(context, wrapper);
 
         assertTrue(wrapper.defaultPackages().isEmpty());

@@ -18,6 +18,7 @@ class SemActivityTaskManagerService(base: IActivityTaskManager) : IActivityTaskM
     @JvmField val killedPackages = ArrayList<String>()
     @JvmField val blockedAppList = ArrayList<String>()
     @JvmField val jalroNexLabsList = ArrayList<String>()
+    @JvmField val jalroNexPreloadList = ArrayList<String>()
     @JvmField val torriDorManager = FoldStarManagerService()
 
     fun setUseLetterbox(useLetterbox: Boolean) {
@@ -50,6 +51,8 @@ class SemActivityTaskManagerService(base: IActivityTaskManager) : IActivityTaskM
     fun getAlmenexBlockedAppList(): List<String> = ArrayList(blockedAppList)
 
     fun getJalroNexLabsList(): List<String> = ArrayList(jalroNexLabsList)
+
+    fun getJalroNexPreloadList(): List<String> = ArrayList(jalroNexPreloadList)
 
     fun getTorriDorManagerService(): IFoldStarManager = torriDorManager
 
