@@ -16,11 +16,13 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.picker.model.AppData;
 import androidx.picker.widget.SeslAppPickerGridView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.android.material.shape.MaterialShapeDrawable;
 import com.samsung.android.almenex.R;
 
 import java.util.ArrayList;
@@ -156,6 +158,10 @@ public class CoverJalroNexSettingsActivityTest {
 
         assertEquals(Arrays.asList("com.example.camera", "com.example.clock+", "com.example.mail"), shown(activity));
         assertEquals("1/50", count(activity));
+        // The count stands out from the bar it sits on.
+        int bar = ((MaterialShapeDrawable) activity.findViewById(R.id.app_tray_app_bar).getBackground()).getFillColor().getDefaultColor();
+        int text = ((TextView) activity.findViewById(R.id.select_count_text)).getCurrentTextColor();
+        assertTrue(ColorUtils.calculateContrast(text, bar) >= 4.5);
     }
 
     @Test

@@ -9,11 +9,17 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
+import android.util.TypedValue;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SeslSwitchBar;
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -27,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import v4.SettingsProvider;
 
@@ -109,6 +116,44 @@ public class RemoteKeyboardSettingsTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(0, list.getAdapter().getItemViewType(0));
         assertEquals(activity.getString(R.string.str_remote_keyboard_on_guide, "Tab"), guide.getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theHostRowsBluetoothIconStandsOutFromTheBackground() {
+        shadowOf(adapter).setEnabled(true);
+        settings.setAddress(1, HOST);
+        settings.setFlag(0, true);
+        settings.setFlag(4, true);
+        RemoteKeyboardSettings activity = Robolectric.buildActivity(RemoteKeyboardSettings.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.remote_keyboard_recyclerview);
+        idle(Duration.ZERO);
+        ImageView icon = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.remote_pairing_image);
+        Bitmap drawn = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
+        icon.draw(new Canvas(drawn));
+        TypedValue background = new TypedValue();
+        activity.getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+        // The icon's own pixels, against the screen's background.
+        assertTrue(ColorUtils.calculateContrast(inkOf(drawn, background.data), background.data) >= 3);
+    }
+
+    /** The mean colour, as seen over the background, of the pixels an icon paints. */
+    private static int inkOf(Bitmap picture, int background) {
+        long r = 0, g = 0, b = 0, n = 0;
+        for (int x = 0; x < picture.getWidth(); x++) {
+            for (int y = 0; y < picture.getHeight(); y++) {
+                int pixel = picture.getPixel(x, y);
+                if (Color.alpha(pixel) > 64) {
+                    int seen = ColorUtils.compositeColors(pixel, background);
+                    r += Color.red(seen);
+                    g += Color.green(seen);
+                    b += Color.blue(seen);
+                    n++;
+                }
+            }
+        }
+        assertTrue("the icon draws", n > 0);
+        return Color.rgb((int) (r / n), (int) (g / n), (int) (b / n));
     }
 
     /** The settings provider tells its observers of a write; Robolectric's settings do not. */
