@@ -20,7 +20,7 @@ public final class LayoutBrameTiaGridItemBinding extends ViewDataBinding {
     public static final SparseIntArray ID_STEPS;
     public final ImageView banner;
     public final CheckBox check;
-    public ObjectPair item;
+    private ObjectPair item;
     public long dirtyFlags;
 
     public LayoutBrameTiaGridItemBinding(DataBindingComponent dataBindingComponent, View view) {

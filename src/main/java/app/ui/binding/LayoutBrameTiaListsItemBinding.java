@@ -24,7 +24,7 @@ public final class LayoutBrameTiaListsItemBinding extends ViewDataBinding {
     public final ImageView banner;
     public final CheckBox check;
     public final TextView name;
-    public ObjectPair item;
+    private ObjectPair item;
     public long dirtyFlags;
 
     public LayoutBrameTiaListsItemBinding(DataBindingComponent dataBindingComponent, View view) {

@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -119,6 +121,32 @@ public class BrameTiaSettingsActivityTest {
 
         SettingsRepository settings = new SettingsRepository(app, false);
         waitFor(() -> "racer;puzzle".equals(settings.getString(SettingsKey.ENABLED_GAMES)));
+    }
+
+    @Test
+    public void inListFormTheSelectedGamesShowChecked() throws Exception {
+        Activity activity = Robolectric.buildActivity(BrameTiaSettingsActivity.class,
+                new Intent(app, BrameTiaSettingsActivity.class)).setup().get();
+        RecyclerView games = activity.findViewById(R.id.game_lists_recycler_view);
+        waitFor(() -> games.getAdapter().getItemCount() == 3);
+        layOut(games);
+        games.getChildAt(0).performClick();
+        // The menu's layout item turns the grid into the list.
+        shadowOf(activity).clickMenuItem(R.id.grid_menu);
+        layOut(games);
+        games.getChildAt(1).performClick();
+        RecyclerView preview = activity.findViewById(R.id.game_preview_recycler_view);
+        waitFor(() -> preview.getAdapter().getItemCount() == 2);
+
+        // The rows bind on the next frame.
+        ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < games.getChildCount(); i++) {
+            View row = games.getChildAt(i);
+            rows.append(((TextView) row.findViewById(R.id.game_name)).getText())
+                    .append(((CheckBox) row.findViewById(R.id.game_check)).isChecked() ? "+ " : " ");
+        }
+        assertEquals("Block Puzzle+ Lane Racer+ Daily Quiz ", rows.toString());
     }
 
     private static void layOut(RecyclerView list) {
