@@ -1,10 +1,14 @@
 package app.model
 
 import android.annotation.SuppressLint
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
 import java.util.UUID
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
+@SerialName("com.samsung.android.rennetia.data.model.DDayItem")
 @SuppressLint("UnsafeOptInUsageError")
 data class DDayItem(
     override val id: String = UUID.randomUUID().toString(),
@@ -12,7 +16,7 @@ data class DDayItem(
     val itemAlign: ItemAlign? = null,
     val title: String = "",
     val targetDate: String = "",
-    val color: Int = x1.d0_2.s(x1.o_2.c),
+    val color: Int = Color.White.toArgb(),
     val neon: Boolean = false,
     val fontFamily: String = "default"
 ) : EditConfig {

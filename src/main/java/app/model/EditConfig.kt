@@ -1,10 +1,15 @@
 package app.model
 
-// Polymorphically serializable as every non-sealed interface; its items are TextItem and the like.
-interface EditConfig {
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
 
-    fun getCrop(): ItemAlign?
+// Sealed, so the plugin serializes it over its four item kinds, each tagged with its serial name.
+@Serializable
+@SerialName("com.samsung.android.rennetia.data.model.RenneTiaItem")
+sealed interface EditConfig {
+
+    val crop: ItemAlign?
     val id: String
 
-    fun getTransform(): ItemTransform?
+    val transform: ItemTransform?
 }

@@ -1,9 +1,9 @@
 package app.model
 
-import font.FontDescriptor
+import androidx.compose.ui.text.font.FontFamily
 
 data class FontInfo (
     val name: String,
     val displayName:String,
-    val fontFamily: FontDescriptor,
+    val fontFamily: FontFamily,
 )

@@ -9,9 +9,8 @@ public final class GalleryPickerConfig {
     public int hashCode() {
         // The hash comes only from fixed values, so every instance shares one hash code,
         // consistent with equals.
-        int result = androidx.core.widget.d0_2.f(androidx.core.widget.d0_2.e(1,
-                androidx.core.widget.d0_2.e(1, androidx.core.widget.d0_2.e(280, Integer.hashCode(280) * 31, 31), 31),
-                31), 31, true);
+        int result = ((((Integer.hashCode(280) * 31 + Integer.hashCode(280)) * 31 + Integer.hashCode(1)) * 31
+                + Integer.hashCode(1)) * 31 + Boolean.hashCode(true)) * 31;
         return Boolean.hashCode(false) + result;
     }
 

@@ -1,13 +1,14 @@
 package app.model
 
 import java.util.UUID
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
+@SerialName("com.samsung.android.rennetia.data.model.StickerItem")
 data class StickerItem(
     override val id: String = UUID.randomUUID().toString(),
 
-    @Serializable(with = ItemTransformSerializer::class)
     val itemTransform: ItemTransform? = null,
 
     val itemAlign: ItemAlign? = null,

@@ -4,12 +4,14 @@ import android.annotation.SuppressLint
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import java.util.UUID
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
  * A missing id gets a fresh random UUID, including on decode, so it differs on every load.
  */
 @Serializable
+@SerialName("com.samsung.android.rennetia.data.model.TextItem")
 @SuppressLint("UnsafeOptInUsageError")
 data class TextItem(
     override val id: String = UUID.randomUUID().toString(),
@@ -25,7 +27,7 @@ data class TextItem(
     /**
      * Both overrides return null while the matching field keeps its default.
      */
-    override fun getTransform(): ItemTransform? = itemTransform
+    override val transform: ItemTransform? get() = itemTransform
 
-    override fun getCrop(): ItemAlign? = itemAlign
+    override val crop: ItemAlign? get() = itemAlign
 }

@@ -2,8 +2,9 @@ package app.model
 
 import android.annotation.SuppressLint
 import app.matrix.Color2
-import app.matrix.ColorUtils
+import androidx.compose.ui.graphics.toArgb
 import java.util.UUID
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -11,22 +12,21 @@ import kotlinx.serialization.Serializable
  * receive distinct ids.
  */
 @Serializable
+@SerialName("com.samsung.android.rennetia.data.model.TodayItem")
 @SuppressLint("UnsafeOptInUsageError")
 data class TodayItem(
     override val id: String = UUID.randomUUID().toString(),
     val itemTransform: ItemTransform? = null,
     val itemAlign: ItemAlign? = null,
-    val layoutType: LayoutType = LayoutType.DEFAULT,
-    val color: Int = ColorUtils.toArgb(Color2.defaultColor),
+    val layoutType: TodayLayoutType = TodayLayoutType.DEFAULT,
+    val color: Int = Color2.textPrimary.toArgb(),
     val neon : Boolean = false,
     val fontFamily : String = "default"
 ) : EditConfig {
-    override fun getTransform(): ItemTransform? {
-        return itemTransform
-    }
+    override val transform: ItemTransform?
+        get() = itemTransform
 
-    override fun getCrop(): ItemAlign? {
-        return itemAlign
-    }
+    override val crop: ItemAlign?
+        get() = itemAlign
 
 }

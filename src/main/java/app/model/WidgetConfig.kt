@@ -26,7 +26,7 @@ data class WidgetConfig(
     val imageTransform: ImageTransform = ImageTransform(),
     val lastImageSelectTime: Long = 0,
     val coverRatio: Float = 0.90458015f,
-    val items: List<TextItem> = emptyList(),
+    val items: List<EditConfig> = emptyList(),
 ) {
     // 计算属性
     val firstLine: String?
