@@ -68,7 +68,7 @@ public class RenneTiaViewerDataSourceTest {
 
     @Test
     public void theViewerLoadsWhatTheSettingsAppStoredAndCachesItsImages() throws Exception {
-        storeConfigs("[{\"id\":\"a\",\"backgroundImageName\":\"bg.png\",\"items\":[{\"text\":\"Hi\"},{\"text\":\"there\"}]}]");
+        storeConfigs("[{\"id\":\"a\",\"backgroundImageName\":\"bg.png\",\"items\":[{\"type\":\"com.samsung.android.rennetia.data.model.TextItem\",\"text\":\"Hi\"},{\"type\":\"com.samsung.android.rennetia.data.model.TextItem\",\"text\":\"there\"}]}]");
         callProvider("save_selected_id", "widget_id", "a");
         callProvider("save_ext_display_state", "ext_display_state", "{\"on\":false}");
         File resources = new File(app.getFilesDir(), "rennetia_resources");
