@@ -1,14 +1,15 @@
 package app.data
 
 import android.content.Context
+import android.net.Uri
 import app.model.WidgetConfig
 import app.model.WidgetUpdateResult
-import app.priretor.widget.FlowTransform
-import app.widget.config.ContentSource
 import app.widget.config.WidgetConfigRepository
-import jf.c1_2
+import java.io.File
+import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.withContext
@@ -20,20 +21,16 @@ import kotlinx.coroutines.withContext
 
 class WidgetConfigStore(
     val context: Context,
-    val widgetDataSource: ContentSource,
+    val widgetDataSource: WidgetConfigRepository,
     appIoScope: CoroutineScope,
 ) {
     /**
      * 数据源中的 widget 配置，在 appIoScope 中缓存；尚未加载时为 null。
      */
     val widgets: StateFlow<List<WidgetConfig>?> =
-        FlowTransform(
-            (widgetDataSource as WidgetConfigRepository).getWidgetsFlow(),
-            this,
-            3
-        ).stateIn(
+        widgetDataSource.widgetsFlow.stateIn(
             scope = appIoScope,
-            started = c1_2.a(2),
+            started = SharingStarted.WhileSubscribed(),
             initialValue = null
         )
 
@@ -42,10 +39,10 @@ class WidgetConfigStore(
      * handle it.
      */
     val settings: StateFlow<String?> =
-        (widgetDataSource as WidgetConfigRepository).getSelectedWidgetIdFlow()
+        widgetDataSource.selectedIdFlow
             .stateIn(
                 scope = appIoScope,
-                started = c1_2.a(2),
+                started = SharingStarted.WhileSubscribed(),
                 initialValue = null
             )
 
@@ -66,5 +63,27 @@ class WidgetConfigStore(
             WidgetConfigV2UpdateLambda(this, cfg)
         )
         return res
+    }
+
+    /**
+     * Writes the widget's thumbnail (PNG bytes) into the widgets' resource folder and returns the
+     * file's name, or null when it could not be written. Each save gets a new name, so nothing
+     * that cached the old thumbnail by name shows a stale one.
+     */
+    suspend fun saveThumbnail(widgetId: String, bytes: ByteArray): String? = withContext(Dispatchers.IO) {
+        runCatching {
+            val dir = requireNotNull(widgetDataSource.getResourceDir())
+            val file = File(dir, "thumbnail_${widgetId}_${System.currentTimeMillis()}.png")
+            file.writeBytes(bytes)
+            file.name
+        }.getOrNull()
+    }
+
+    /**
+     * Copies the picked image into the widgets' resource folder and returns the copy's name (the
+     * content provider serves it by that name), or null when the copy failed.
+     */
+    suspend fun saveBackgroundImage(uri: Uri): String? = withContext(Dispatchers.IO) {
+        widgetDataSource.saveBackgroundImage(uri, "origin_${UUID.randomUUID()}")?.let { File(it).name }
     }
 }
