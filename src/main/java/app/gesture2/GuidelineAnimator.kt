@@ -1,12 +1,13 @@
 package app.gesture2
 
-import app.rennetia.CallbackThunk
-import app.rennetia.StateToggler
-import app.gesture.a3_2
-import app.gesture.awaitFirstDown
-import i2.i0_2
-import i2.n_2
-import i2.t_2
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.foundation.gestures.calculateCentroid
+import androidx.compose.foundation.gestures.calculateCentroidSize
+import androidx.compose.foundation.gestures.calculateRotation
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope
+import androidx.compose.ui.input.pointer.PointerEventPass
+import androidx.compose.ui.input.pointer.positionChange
 import kotlin.math.abs
 
 /**
@@ -18,28 +19,28 @@ import kotlin.math.abs
  * when the gesture ends.
  */
 class GuidelineAnimator(
-private val handler: StateToggler,
+private val handler: () -> Unit,
 /** Callback that receives each event's transform and applies it to item state. */
 private val onTransform: GuidelineFrameUpdater,
-  private val onFinish : CallbackThunk
+  private val onFinish : () -> Unit
 
 ) {
 
     /**
      * Main loop, run until a change is consumed elsewhere or all pointers are up.
      */
-    suspend operator fun i0_2.invoke() {
+    suspend operator fun AwaitPointerEventScope.invoke() {
         // The finally block makes onFinish run even if the loop throws or the coroutine is
         // cancelled.
         try {
             // Read once, before waiting for the first pointer, and used as the settle threshold
             // for the whole gesture.
-            val settleThreshold = d().f()
+            val settleThreshold = viewConfiguration.touchSlop
             // Wait for the first pointer down before tracking.
             awaitFirstDown(requireUnconsumed = false)
             var pendingScale = 1f
             var pendingRotation = 0f
-            var pendingPan = 0L
+            var pendingPan = Offset.Zero
             var settled = false
             var preRotationLockEnabled = false
             // Starts at 0, so the first event can never count as a drop from several pointers to
@@ -49,13 +50,13 @@ private val onTransform: GuidelineFrameUpdater,
             // The loop continues while no change has been consumed and at least one pointer is
             // still pressed.
             do {
-                val layout = a(n_2.Main)
+                val layout = awaitPointerEvent(PointerEventPass.Main)
 
                 // Check whether any change was already consumed.
-                val anyItemDown = layout.a.any { it.b() }
+                val anyItemDown = layout.changes.any { it.isConsumed }
 
                 // Detect the pointer count dropping from more than one to one.
-                val currentItemCount = layout.a.size
+                val currentItemCount = layout.changes.size
                 if (prevItemCount != currentItemCount) {
                     // Fires only for a drop to exactly one pointer, such as 2 to 1. Drops from 2
                     // to 0 and unchanged counts do not fire.
@@ -68,34 +69,34 @@ private val onTransform: GuidelineFrameUpdater,
                 // Track the gesture only while no change is consumed.
                 if (!anyItemDown) {
 
-                    val rawScale = a3_2.c(layout, true)
-                    val incomingScale = a3_2.c(layout,false)
+                    val rawScale = layout.calculateCentroidSize(true)
+                    val incomingScale = layout.calculateCentroidSize(false)
                     // If either span is zero, the factor is 1 instead of infinity or NaN. Example:
                     // spans of 150 and 100 give 1.5.
                     val scaleFactor = if (rawScale == 0f || incomingScale == 0f) 1f else rawScale / incomingScale
-                    var rotDelta = a3_2.d(layout)
-                    val panFingerCount = a3_2.b(layout, true)
-                    // 9205357640488583168L is the packed unspecified offset.
-                    val panDelta = if (w1.d_2.c(panFingerCount, 9205357640488583168L)) 0L
-                        else w1.d_2.e(panFingerCount, a3_2.b(layout, false))
+                    var rotDelta = layout.calculateRotation()
+                    val panFingerCount = layout.calculateCentroid(true)
+                    // An unspecified centroid means no pointer is down, so there is no pan.
+                    val panDelta = if (panFingerCount == Offset.Unspecified) Offset.Zero
+                        else panFingerCount - layout.calculateCentroid(false)
 
                     if (!settled) {
                         pendingScale *= scaleFactor
                         pendingRotation += rotDelta
-                        pendingPan = w1.d_2.f(pendingPan, panDelta)
+                        pendingPan = pendingPan + panDelta
 
                         // Scale and rotation motion are weighted by the previous centroid's distance.
-                        val pivotFingerCount = a3_2.b(layout, false)
+                        val pivotFingerCount = layout.calculateCentroid(false)
                         // With a radius of 0, scale and rotation can never settle the gesture, so
                         // only pan can.
-                        val radius = if ((pivotFingerCount and 0x7fffffff7fffffffL) == 9205357640488583168L) 0f
-                        else w1.d_2.d(pivotFingerCount)
+                        val radius = if (pivotFingerCount == Offset.Unspecified) 0f
+                        else pivotFingerCount.getDistance()
 
                         val scaleEffect = abs(1 - pendingScale) * radius
                         // Degrees are turned into arc length at the radius. Example: 10 degrees at
                         // radius 100 is about 17.5.
                         val rotEffect = abs(3.1415927f * pendingRotation * radius / 180f)
-                        val panEffect = w1.d_2.d(pendingPan)
+                        val panEffect = pendingPan.getDistance()
 
                         // Settle once any accumulated change exceeds the threshold.
                         if (scaleEffect > settleThreshold || rotEffect > settleThreshold || panEffect > settleThreshold) {
@@ -106,23 +107,23 @@ private val onTransform: GuidelineFrameUpdater,
 
                     // After settling, report each event's transform.
                     if (settled) {
-                        val finalCenter = a3_2.b(layout, true)
+                        val finalCenter = layout.calculateCentroid(true)
                         if(preRotationLockEnabled) rotDelta = 0f
                         // Events that change nothing are not reported.
-                        if (rotDelta != 0f || scaleFactor != 1f || !w1.d_2.c(panDelta, 0L)) {
-                            onTransform.invoke(w1.d_2(finalCenter), w1.d_2(panDelta), scaleFactor, rotDelta)
+                        if (rotDelta != 0f || scaleFactor != 1f || panDelta != Offset.Zero) {
+                            onTransform.invoke(finalCenter, panDelta, scaleFactor, rotDelta)
                         }
 
                         // Consume the changes whose position moved.
-                        for (item in layout.a) {
-                            val linearOffset = t_2.f(item, false)
+                        for (item in layout.changes) {
+                            val linearOffset = item.positionChange()
                             // Only changes whose position moved are consumed. Stationary pointers
                             // are left unconsumed.
-                            if (!w1.d_2.c(linearOffset, 0L)) item.a()
+                            if (linearOffset != Offset.Zero) item.consume()
                         }
                     }
                 }
-            } while (!anyItemDown && layout.a.any { it.d })
+            } while (!anyItemDown && layout.changes.any { it.pressed })
         } finally {
             onFinish.invoke()
         }

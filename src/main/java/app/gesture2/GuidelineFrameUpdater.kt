@@ -1,7 +1,7 @@
 package app.gesture2
 
-import app.allapps.viewdata.SwitchLambda
-import e1.d1_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.geometry.Offset
 import kotlin.math.abs
 import kotlin.math.cos
 import kotlin.math.roundToInt
@@ -20,12 +20,12 @@ import kotlin.math.sin
 class GuidelineFrameUpdater(
     private val state: GuidelineItemState,
     private val guidelineSnap: GuidelineSnapper,
-    private val rotatedState: d1_2,
-) : Function4<w1.d_2, w1.d_2, Float, Float, Unit> {
+    private val rotatedState: MutableState<Boolean>,
+) : Function4<Offset, Offset, Float, Float, Unit> {
 
     override fun invoke(
-        center: w1.d_2,
-        pan: w1.d_2,
+        center: Offset,
+        pan: Offset,
         scaleDelta: Float,
         rotationDelta: Float
     ) {
@@ -33,11 +33,11 @@ class GuidelineFrameUpdater(
         val currentSizeScale = state.scale
         val currentRotation = state.rotation
         // Pan adjusted by the current item scale.
-        val panOffset = w1.d_2.g(currentSizeScale.h(), pan.a)
+        val panOffset = packOffset(pan * currentSizeScale.floatValue)
         val size = state.getSize()
         val containerSize = state.getContainerSize()
         // 1. Rotate pan offset by the current item rotation.
-        val rotationAngle = Math.toRadians(currentRotation.h().toDouble())
+        val rotationAngle = Math.toRadians(currentRotation.floatValue.toDouble())
         val cosAngle = cos(rotationAngle)
         val sinAngle = sin(rotationAngle)
         val panX = Float.fromBits((panOffset shr 32).toInt())
@@ -46,13 +46,13 @@ class GuidelineFrameUpdater(
         val rotatedPanY = (panX * sinAngle + panY * cosAngle).toFloat()
         val rotatedPan = (rotatedPanX.toRawBits().toLong() shl 32) or (rotatedPanY.toRawBits().toLong() and 0xffffffffL)
         // 3. Multiply the current scale by the gesture zoom, clamped to 0.5..3.
-        val newSizeScale = (currentSizeScale.h() * scaleDelta).coerceIn(0.5f, 3.0f)
+        val newSizeScale = (currentSizeScale.floatValue * scaleDelta).coerceIn(0.5f, 3.0f)
 
         // 4. Increment rotation by the gesture rotation delta.
-        val newRotation = currentRotation.h() + rotationDelta
+        val newRotation = currentRotation.floatValue + rotationDelta
 
         // Add rotated pan offset to current position.
-        val newPosition = w1.d_2.f(state.getPosition(), rotatedPan)
+        val newPosition = packOffset(unpackOffset(state.getPosition()) + unpackOffset(rotatedPan))
         // X is snapped first and the Y pass reads from its result, so both axes end up in one
         // packed position. Snapping uses the unscaled item size.
         val newX = guidelineSnap.snapToGuideline(
@@ -65,7 +65,7 @@ class GuidelineFrameUpdater(
                 state, 1
             ),
         )
-        val xSnappedPosition = w1.d_2.a(newX, 0f, 2, newPosition)
+        val xSnappedPosition = packOffset(unpackOffset(newPosition).copy(x = newX))
 
         // Y-axis snapping
         val newY = guidelineSnap.snapToGuideline(
@@ -78,7 +78,7 @@ class GuidelineFrameUpdater(
                 state, 2
             ),
         )
-        val newPositionZ = w1.d_2.a(0f, newY, 1, xSnappedPosition)
+        val newPositionZ = packOffset(unpackOffset(xSnappedPosition).copy(y = newY))
         val positionZ = newPositionZ
 
         // Angle snapping with orientation-based line placement
@@ -86,10 +86,10 @@ class GuidelineFrameUpdater(
             rotatedState.value = true
         }
         val isEditRotationEnabled = rotatedState
-        val updateOrientation = SwitchLambda(10,
-            state,
-            isEditRotationEnabled
-        )
+        // The rotation guideline follows the snap only once the item has been rotated.
+        val updateOrientation = { orientation: GuidelineOrientation ->
+            if (isEditRotationEnabled.value) state.orientation.value = orientation
+        }
         val angleSnapRange = 5f
         // The angle is normalized into 0 to 360 even when negative, then rounded to the nearest
         // quarter turn. Examples: -50 becomes 310, then 270. An angle of 88 gives 90.
@@ -125,14 +125,14 @@ class GuidelineFrameUpdater(
 
         // 5. Write all updated values back onto the state.
         state.setPosition(positionZ)
-        currentSizeScale.i(newSizeScale)
-        currentRotation.i(finalRotation)
+        currentSizeScale.floatValue = newSizeScale
+        currentRotation.floatValue = finalRotation
         // Out-of-bounds check on the rotated bounding box. Each edge is moved
         // inward by half the box size, so this tests the item's center.
         val positionAfter = state.getPosition()
         val sizePacked = state.getSize()
-        val scalePacked = currentSizeScale.h()
-        val rotationAfter = currentRotation.h()
+        val scalePacked = currentSizeScale.floatValue
+        val rotationAfter = currentRotation.floatValue
         val containerSizeAfter = state.getContainerSize()
         val width = (sizePacked shr 32).toInt()
         val height = (sizePacked and 0xffffffffL).toInt()
@@ -184,7 +184,7 @@ class GuidelineFrameUpdater(
         }
 
         //把狀態重置
-        if (state.itemState.value as DeleteState == DeleteState.DELETE_PENDING) {
+        if (state.itemState.value == DeleteState.DELETE_PENDING) {
             // Only a pending deletion is reverted, so DELETED is left alone. This also runs when
             // sizes are not known yet.
             state.setItemState(DeleteState.NONE)

@@ -1,8 +1,9 @@
 package app.gesture2
 
-import e1.b_2
-import e1.k1_2
-import m3.l_2
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.unit.IntSize
 
 /**
  * All mutable state of an item that can be moved, scaled and rotated.
@@ -15,20 +16,20 @@ class GuidelineItemState(
 ) {
     // ── Transform state ──
     @JvmField
-    val position = b_2.i(w1.d_2(initialPosition))
-    val scale = k1_2(initialScale)
-    val rotation = k1_2(initialRotation)
+    val position = mutableStateOf(Offset(Float.fromBits((initialPosition shr 32).toInt()), Float.fromBits(initialPosition.toInt())))
+    val scale = mutableFloatStateOf(initialScale)
+    val rotation = mutableFloatStateOf(initialRotation)
     @JvmField
-    val size = b_2.i(l_2(0L))
+    val size = mutableStateOf(IntSize(0, 0))
     @JvmField
-    val containerSize = b_2.i(l_2(initialContainerSize))
+    val containerSize = mutableStateOf(IntSize((initialContainerSize shr 32).toInt(), initialContainerSize.toInt()))
     // ── Guideline state ──
-    val showStartLine = b_2.i(false)
-    val showEndLine = b_2.i(false)
-    val orientation = b_2.i(GuidelineOrientation.NONE)
+    val showStartLine = mutableStateOf(false)
+    val showEndLine = mutableStateOf(false)
+    val orientation = mutableStateOf(GuidelineOrientation.NONE)
 
     // ── Delete state ──
-    val itemState = b_2.i(DeleteState.NONE)
+    val itemState = mutableStateOf(DeleteState.NONE)
     var onDelete: (() -> Unit)? = null
 
     /**
@@ -38,7 +39,7 @@ class GuidelineItemState(
     fun setItemState(value: DeleteState) {
         // The previous state is read before the write, so onDelete fires only on the transition
         // into DELETED, not when DELETED is set again.
-        val previous = itemState.value as DeleteState
+        val previous = itemState.value
         itemState.value = value
         if (previous != DeleteState.DELETED && value == DeleteState.DELETED) {
             onDelete?.invoke()
@@ -46,14 +47,14 @@ class GuidelineItemState(
     }
 
     // ── Convenience accessors ──
-    fun getSize() = (this.size.value as l_2).a
+    fun getSize() = this.size.value.let { (it.width.toLong() shl 32) or (it.height.toLong() and 0xffffffffL) }
     /**
      * Sizes pack width into the upper 32 bits and height into the lower 32 bits as ints. Position
      * packs the bit patterns of x (upper) and y (lower) as Floats.
      */
-    fun getContainerSize() = (this.containerSize.value as l_2).a
-    fun getPosition() = (this.position.value as w1.d_2).a
+    fun getContainerSize() = this.containerSize.value.let { (it.width.toLong() shl 32) or (it.height.toLong() and 0xffffffffL) }
+    fun getPosition() = this.position.value.let { (it.x.toRawBits().toLong() shl 32) or (it.y.toRawBits().toLong() and 0xffffffffL) }
     fun setPosition(value: Long) {
-        this.position.value = w1.d_2(value)
+        this.position.value = Offset(Float.fromBits((value shr 32).toInt()), Float.fromBits(value.toInt()))
     }
 }

@@ -1,48 +1,71 @@
 package priretor.flow
 
-import app.info.SuspendTask
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope
+import androidx.compose.ui.graphics.layer.drawLayer
+import androidx.compose.ui.node.DrawModifierNode
+import androidx.compose.ui.unit.toIntSize
+import capturecontroller.CapturableController
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.transformLatest
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
 
-import app.common.coroutine.i0_2
-
-import ic.b_2
-
-import jf.m1_2
-
-import o2.n0_2
-import o2.r_2
-
-import q1.o_2
-
-class ControllerBinding(controller: b_2):
-    o_2(), r_2 {
-    val stateFlow: m1_2<b_2> = jf.z0.b(controller)
-    val mutex: pf.c = pf.c()
+class ControllerBinding(controller: CapturableController):
+    Modifier.Node(), DrawModifierNode {
+    val stateFlow: MutableStateFlow<CapturableController> = MutableStateFlow(controller)
+    val mutex: Mutex = Mutex()
 
     // Records the content into the controller's layer while the lock is free; otherwise draws it directly.
-    override fun n0_2.t() {
+    override fun ContentDrawScope.draw() {
         try {
-            // Recording is skipped when the layer's s flag is set or mutex.f() returns false; the
-            // finally releases the lock only on the path where f() succeeded.
-            if (!stateFlow.value.a.s && mutex.f()) {
+            // Recording is skipped when the layer is released or tryLock() returns false; the
+            // finally releases the lock only on the path where tryLock() succeeded.
+            if (!stateFlow.value.graphicsLayer.isReleased && mutex.tryLock()) {
                 try {
-                    z1.d_2.s0(
-                        this,
-                        stateFlow.value.a,
-                        RecordCallback(this, 0)
-                    )
-                    android.support.v4.media.session.a_2.U(this, stateFlow.value.a)
+                    stateFlow.value.graphicsLayer.record(
+                        this, layoutDirection, size.toIntSize()
+                    ) { this@draw.drawContent() }
+                    drawLayer(stateFlow.value.graphicsLayer)
                 } finally {
-                    mutex.g(null)
+                    mutex.unlock()
                 }
                 return
             }
-            this.a()
+            drawContent()
         } catch (ignored: IllegalStateException) {
-            this.a()
+            drawContent()
         }
     }
 
-    override fun z0() {
-        i0_2.m(v0(), null, SuspendTask(this, null, 6), 3)
+    override fun onAttach() {
+        coroutineScope.launch {
+            // A new controller replaces the requests of the old one.
+            stateFlow
+                .transformLatest { emitAll(it.captureRequests) }
+                .collect { request ->
+                    val deferred = request.imageBitmapDeferred
+                    try {
+                        // Taking the node's lock keeps this render from overlapping the
+                        // recording above, which only records while it can get the lock.
+                        mutex.lock()
+                        try {
+                            deferred.complete(stateFlow.value.graphicsLayer.toImageBitmap())
+                        } finally {
+                            // Released in finally so a throwing render never leaves the lock held.
+                            mutex.unlock()
+                        }
+                    } catch (e: Throwable) {
+                        // Any failure completes the request with the error instead of reaching
+                        // the collector's caller.
+                        deferred.completeExceptionally(e)
+                    }
+                }
+        }
+    }
+
+    fun updateController(controller: CapturableController) {
+        stateFlow.value = controller
     }
 }
