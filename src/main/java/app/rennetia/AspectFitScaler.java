@@ -1,37 +1,30 @@
 package app.rennetia;
 
-import app.runtime.AnimatedFloat;
-import app.runtime.FloatState;
-import app.runtime.LongState;
-import app.runtime.MutableState;
+import androidx.compose.runtime.MutableFloatState;
+import androidx.compose.runtime.MutableLongState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.graphics.ImageBitmap;
 
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 import kotlin.ranges.RangesKt;
 
-import app.widget.WidgetDataStore;
-
-import app.image.LabelProvider;
-import app.image.LoadState;
-
-import app.geometry.Offset;
-
 /**
  * Applies one gesture step: scale by the zoom factor, pan by the scaled delta, then clamp the pan
  * so the image edge never enters the viewport.
  */
 public final class AspectFitScaler implements Function3 {
-    public final FloatState scale;
-    public final FloatState minScale;
-    public final FloatState offsetX;
-    public final FloatState offsetY;
+    public final MutableFloatState scale;
+    public final MutableFloatState minScale;
+    public final MutableFloatState offsetX;
+    public final MutableFloatState offsetY;
     public final float width;
     public final float height;
     public final MutableState painterState;
-    public final LongState timeState;
+    public final MutableLongState timeState;
 
-    public AspectFitScaler(FloatState scale, FloatState minScale, FloatState offsetX, FloatState offsetY, float width, float height, MutableState painterState, LongState timeState) {
+    public AspectFitScaler(MutableFloatState scale, MutableFloatState minScale, MutableFloatState offsetX, MutableFloatState offsetY, float width, float height, MutableState painterState, MutableLongState timeState) {
         this.scale = scale;
         this.minScale = minScale;
         this.offsetX = offsetX;
@@ -44,44 +37,44 @@ public final class AspectFitScaler implements Function3 {
 
     @Override
     public Object invoke(Object obj, Object obj2, Object obj3) {
-        // Arguments are zoom factor, pan Offset and a third Float that is unboxed but unused.
+        // Arguments are zoom factor, pan Offset (packed) and a third Float that is unboxed but unused.
         float zoomFactor = (Float) obj;
-        Offset panOffset = (Offset) obj2;
+        long panOffset = (Long) obj2;
         ((Float) obj3).floatValue();
-        FloatState stateScale = this.scale;
+        MutableFloatState stateScale = this.scale;
         stateScale.setFloatValue(stateScale.getFloatValue() * zoomFactor);
         // Clamped to [minScale, 3]; for example 2.5 * 1.5 = 3.75 becomes 3. coerceIn throws if
         // minScale exceeds 3.
         stateScale.setFloatValue(RangesKt.coerceIn(stateScale.getFloatValue(), this.minScale.getFloatValue(), 3.0f));
-        FloatState xState = this.offsetX;
+        MutableFloatState xState = this.offsetX;
         float dragX = xState.getFloatValue();
         // Offset packs x as float bits in the high 32 bits and y in the low 32 bits.
-        float panX = Float.intBitsToFloat((int) (panOffset.packedValue >> 32));
+        float panX = Float.intBitsToFloat((int) (panOffset >> 32));
         // The pan delta is multiplied by the already clamped new scale before being added.
         xState.setFloatValue(stateScale.getFloatValue() * panX + dragX);
-        FloatState yState = this.offsetY;
+        MutableFloatState yState = this.offsetY;
         float dragY = yState.getFloatValue();
-        float panY = Float.intBitsToFloat((int) (panOffset.packedValue & 4294967295L));
+        float panY = Float.intBitsToFloat((int) (panOffset & 4294967295L));
         yState.setFloatValue(stateScale.getFloatValue() * panY + dragY);
         Float zero = 0.0F;
-        AnimatedFloat painter = this.painterState;
+        MutableState painter = this.painterState;
         Pair maxBounds;
         // How far the scaled image may be panned before its edge enters the viewport.
         bounds:
         {
-            // Only a LabelProvider state supplies a size; anything else leaves both bounds at
+            // Only a loaded image supplies a size; anything else leaves both bounds at
             // zero, which pins the offset to the center.
-            if((LoadState) painter.getValue() instanceof LabelProvider) {
-                WidgetDataStore size = ((LoadState) painter.getValue()).getStore();
+            if(painter.getValue() instanceof ImageBitmap) {
+                ImageBitmap size = (ImageBitmap) painter.getValue();
                 float imageWidth;
                 if(size != null) {
-                    imageWidth = Float.intBitsToFloat((int) (size.getPackedSize() >> 32));
+                    imageWidth = size.getWidth();
                 } else {
                     imageWidth = 0.0F;
                 }
                 float imageHeight;
                 if(size != null) {
-                    imageHeight = Float.intBitsToFloat((int) (size.getPackedSize() & 4294967295L));
+                    imageHeight = size.getHeight();
                 } else {
                     imageHeight = 0.0F;
                 }

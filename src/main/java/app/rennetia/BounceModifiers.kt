@@ -1,49 +1,64 @@
 package app.rennetia
 
+import androidx.compose.animation.ExperimentalSharedTransitionApi
+import androidx.compose.animation.core.CubicBezierEasing
+import androidx.compose.animation.core.TweenSpec
+import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.Indication
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.collectIsPressedAsState
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.composed
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.unit.dp
 import locals.ScreenLocals
 
 /**
  * 150 ms tween with an overshooting cubic-bezier easing.
  */
-val pressSpring: f0.z1_2 = f0.f_2.g(150, 0, f0.u_2(0.7f, 1.6f, 0.6f, 1.5f), 2)
+val pressSpring: TweenSpec<Float> = tween(150, 0, CubicBezierEasing(0.7f, 1.6f, 0.6f, 1.5f))
 
 /**
  * Limits the width to 280 and applies the ratio provided by [ScreenLocals.panelRatio].
  */
-fun q1.p_2.constrainWidth(composer: e1.q_2): q1.p_2 =
-    androidx.compose.foundation.layout.a_2.b(
-        androidx.compose.foundation.layout.c.j(this, 280f),
-        (composer.k(ScreenLocals.panelRatio) as Number).toFloat(),
+@Composable
+fun Modifier.constrainWidth(): Modifier =
+    this.widthIn(max = 280.dp).aspectRatio(
+        ScreenLocals.panelRatio.current,
     )
 
 /**
  * Scales the element to [pressScale] driven by the interactions of [interactionSource].
  */
-fun q1.p_2.bounceScale(
-    interactionSource: k0.i_2,
+fun Modifier.bounceScale(
+    interactionSource: MutableInteractionSource,
     pressScale: Float,
-): q1.p_2 {
-    // A new BounceScaleModifier is built on each call, capturing interactionSource and pressScale.
-    val factory = BounceScaleModifier(interactionSource, pressScale)
-    return q1.a_2.a(this, p2.y1_2.a, factory)
+): Modifier {
+    // A new scale modifier is built on each call, capturing interactionSource and pressScale.
+    return this.composed {
+        val pressed = interactionSource.collectIsPressedAsState()
+        val scale = animateFloatAsState(if (pressed.value) pressScale else 1f, pressSpring, label = "bounce")
+        Modifier.graphicsLayer { scaleX = scale.value; scaleY = scale.value }
+    }
 }
 
 /**
  * Clickable with a remembered interaction source that also bounces to 0.97 on press.
  */
-fun q1.p_2.bounceClickable(
-    indication: g0.r0_2?,
+@Composable
+fun Modifier.bounceClickable(
+    indication: Indication?,
     onClick: () -> Unit,
-    composer: e1.q_2,
-): q1.p_2 {
+): Modifier {
     // Stored once, so the clickable and bounceScale get the same interactionSource on every pass.
-    var remembered = composer.H()
-    if (remembered === e1.l_2.a) {
-        remembered = k0.i_2()
-        composer.e0(remembered)
-    }
-    val interactionSource = remembered as k0.i_2
-    return androidx.compose.foundation.d_2.a(this, interactionSource, indication, true, null, null, onClick)
+    val interactionSource = remember { MutableInteractionSource() }
+    return this.clickable(interactionSource, indication, true, null, null, onClick)
         .bounceScale(interactionSource, 0.97f)
 }
 
@@ -51,36 +66,17 @@ fun q1.p_2.bounceClickable(
  * Shared element modifier keyed by [key]; returns the plain modifier when either the shared
  * scope or the visibility scope is missing.
  */
-fun animatedKeyed(key: String, composer: e1.q_2): q1.p_2 {
-    val base = q1.m.b
-    val sharedScope = composer.k(ScreenLocals.sharedScope) as e0.q1_2?
-    val visibilityScope = composer.k(ScreenLocals.visibilityScope) as e0.o_2?
+@OptIn(ExperimentalSharedTransitionApi::class)
+@Composable
+fun animatedKeyed(key: String): Modifier {
+    val base = Modifier
+    val sharedScope = ScreenLocals.sharedScope.current
+    val visibilityScope = ScreenLocals.visibilityScope.current
     if (sharedScope != null && visibilityScope != null) {
-        // Two groups are opened here and closed by the two p(false) calls. The fallback path opens
-        // and closes one.
-        composer.T(-2055876169)
-        composer.T(799702514)
-        val keyChanged = composer.g(key)
-        var remembered = composer.H()
         // sharedKey is rebuilt whenever key changes, so the element never carries a key left from
         // an earlier string.
-        if (keyChanged || remembered === e1.l_2.a) {
-            remembered = e0.p1_2(key)
-            composer.e0(remembered)
-        }
-        val sharedKey = remembered as e0.p1_2
-        composer.p(false)
-        val boundsTransform = e0.a2_2.c
-        val placeholder = e0.a2_2.b
-        val scope = sharedScope as e0.u1_2
-        val transition = visibilityScope.a.a()
-        val mode = e0.z_2.v
-        val element = e0.s1_2(sharedKey, transition, mode, scope, e0.m1_2.b, placeholder, boundsTransform)
-        val result = q1.a_2.a(base, p2.y1_2.a, element)
-        composer.p(false)
-        return result
+        val sharedKey = with(sharedScope) { rememberSharedContentState(key) }
+        return with(sharedScope) { base.sharedElement(sharedKey, visibilityScope) }
     }
-    composer.T(-2055620698)
-    composer.p(false)
     return base
 }

@@ -31,7 +31,7 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.cache.pagestate.RennetiaScreens
+import app.cache.pagestate.colorPalette
 
 /**
  * Shared column width so the labels under the action, color, confirm and tool buttons line up at
@@ -81,7 +81,7 @@ public fun ColorSelector(
         val initialColor: Int = currentColor.toArgb()
         ObserveColorChanges(
             initialColor,
-            RennetiaScreens.PRESET_COLORS.map { mColor -> mColor.toArgb() },
+            colorPalette.map { mColor -> mColor.toArgb() },
             { newColor ->
                 onColorSelected(Color(newColor))
                 // Closing removes ObserveColorChanges from the composition, so the next open runs

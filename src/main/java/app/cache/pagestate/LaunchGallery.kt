@@ -7,4 +7,4 @@ import app.model.GalleryPickerConfig
  */
 data class LaunchGallery(
   val config: GalleryPickerConfig,
-) : EffectEvent
+) : PickerEffect

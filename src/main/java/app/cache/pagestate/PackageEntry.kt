@@ -1,6 +1,7 @@
 package app.cache.pagestate
 
-import a.BlurViewHelper
+import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher
 
 /**
  * pairs a package name with info that is set later
@@ -12,5 +13,5 @@ class PackageEntry(
      * null until assigned
      */
     @JvmField
-    var info: BlurViewHelper? = null
+    var info: ActivityResultLauncher<Intent>? = null
 }

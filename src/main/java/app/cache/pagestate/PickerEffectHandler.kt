@@ -3,23 +3,24 @@ package app.cache.pagestate
 import android.content.Intent
 import android.util.Log
 import androidx.compose.runtime.MutableState
-import app.compose.surface.ActionRunner
+import androidx.compose.material3.SnackbarHostState
 import app.model.WidgetConfig
-import capture.CapturableController
+import capturecontroller.CapturableController
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
  * Turns each picker effect into a gallery launch, a thumbnail capture, a dismiss or a navigation.
  */
 internal class PickerEffectHandler(
-    private val launcher: AbiDatabase,
+    private val launcher: PackageEntry,
     private val scope: CoroutineScope,
     private val onDismiss: () -> Unit,
     private val resultState: MutableState<WidgetConfig?>,
     private val repository: CapturableController,
-    private val onPicked: (PickerEffect) -> Unit,
-    private val navigator: ActionRunner
+    private val onPicked: (StickerEvent) -> Unit,
+    private val navigator: SnackbarHostState
 ) : (PickerEffect) -> Unit {
 
     override fun invoke(effect: PickerEffect) {
@@ -43,7 +44,7 @@ internal class PickerEffectHandler(
                     }
 
                     // If packageInfo is null, nothing is launched and nothing is logged.
-                    launcher.packageInfo?.launch(intent)
+                    launcher.info?.launch(intent)
                 }.onFailure { e ->
                     Log.e("FS.GalleryLauncher", "Failed to launch Gallery picker", e)
                 }
@@ -56,15 +57,25 @@ internal class PickerEffectHandler(
                 resultState.value = effect.config
 
                 scope.launch {
+                    // The capture is requested only after a 100 ms delay, so the pending widget
+                    // has been drawn into the layer.
+                    delay(100L)
+                    // Any failure yields a null bitmap.
+                    val bitmap = try {
+                        repository.captureAsync().await()
+                    } catch (e: Throwable) {
+                        null
+                    }
+                    resultState.value = null
                     // The capture result reaches onPicked inside the coroutine, not during invoke.
-                    onPicked(repository.cacheWidgetPreview())
+                    onPicked(CaptureThumbnail(bitmap))
                 }
             }
 
             is DismissEffect -> onDismiss()
 
             is NavigateEffect -> {
-                scope.launch { navigator() }
+                scope.launch { navigator.showSnackbar(effect.message) }
             }
         }
     }
