@@ -1,24 +1,28 @@
 package app.cache.pagestate
 
 import androidx.compose.ui.graphics.Color
+import app.matrix.Color2
 import app.model.EditConfig
+import app.model.FontInfo
 import app.model.ImageTransform
 import app.model.StickerItem
 import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.persistentListOf
+import mvi.UiState
 
 data class EditorState(
-  val id: String,
-  val backgroundColor: Color,
-  val backgroundImageName: String?,
-  val backgroundImageTransform: ImageTransform,
-  val focusedItem: EditConfig?,
-  val items: ImmutableList<EditConfig>,
-  val savingInProgress: Boolean,
-  val availableFonts: ThumbnailConfig,
-  val workingItem: EditConfig?,
-  val showItemPalette: Boolean,
-  val showStickerPicker: Boolean,
-  val stickers: List<StickerItem>,
+  val id: String = "",
+  val backgroundColor: Color = Color2.background,
+  val backgroundImageName: String? = null,
+  val backgroundImageTransform: ImageTransform = ImageTransform(),
+  val focusedItem: EditConfig? = null,
+  val items: ImmutableList<EditConfig> = persistentListOf(),
+  val savingInProgress: Boolean = false,
+  val availableFonts: ImmutableList<FontInfo> = persistentListOf(),
+  val workingItem: EditConfig? = null,
+  val showItemPalette: Boolean = false,
+  val showStickerPicker: Boolean = false,
+  val stickers: List<StickerItem> = emptyList(),
 ) : UiState {
 
   /**
