@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 
-import androidx.core.widget.f_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.picker3.widget.SeslColorPicker;
 
 import com.samsung.android.almenex.R;
@@ -18,12 +18,10 @@ import java.util.ArrayList;
 
 import kotlin.jvm.functions.Function1;
 
-import dialog.BaseAlertDialog;
-import dialog.ColorPickerHolder;
 
-public final class ColorPickerDialog extends BaseAlertDialog implements DialogInterface.OnClickListener {
+public final class ColorPickerDialog extends AlertDialog implements DialogInterface.OnClickListener {
    public Integer initialColor;
-   public final f_2 callbackHolder;
+   public final Function1 callbackHolder;
    public final SeslColorPicker colorPicker;
    /**
     * If the isLightTheme attribute does not resolve, data stays 0 and the dark overlay is picked.
@@ -43,7 +41,7 @@ public final class ColorPickerDialog extends BaseAlertDialog implements DialogIn
       return themeResId;
    }
 
-   public ColorPickerDialog(Context context, f_2 callbackHolder, int color, int[] recentColor) {
+   public ColorPickerDialog(Context context, Function1 callbackHolder, int color, int[] recentColor) {
       // The theme is resolved through a static helper because instance methods cannot run before
       // super.
       super(context, resolveThemeResId(context));
@@ -56,19 +54,17 @@ public final class ColorPickerDialog extends BaseAlertDialog implements DialogIn
       Context dialogCtx = getContext();
       LayoutInflater inflater = LayoutInflater.from(dialogCtx);
       View contentView = inflater.inflate(R.layout.sesl_color_picker_oneui_3_dialog, null);
-      ColorPickerHolder holder = controller;
-      holder.contentView = contentView;
-      holder.spacingSet = false;
+      setView(contentView);
 
       String alertTitleText = dialogCtx.getString(R.string.sesl_picker_done);
       // -1 and -2 are the platform's positive and negative button ids. onClick acts only on -1, so
       // the cancel button does nothing here.
-      this.controller.setButton(-1, alertTitleText, this);
+      this.setButton(-1, alertTitleText, this);
 
       String cancelLabel = dialogCtx.getString(R.string.sesl_picker_cancel);
-      this.controller.setButton(-2, cancelLabel, this);
+      this.setButton(-2, cancelLabel, this);
 
-      this.controller.cancelable = true;
+      this.setCancelable(true);
       super.requestWindowFeature(1);
 
       Window window = this.getWindow();
@@ -91,13 +87,13 @@ public final class ColorPickerDialog extends BaseAlertDialog implements DialogIn
       EyeDropperCallback eyeDropperListener = new EyeDropperCallback(this, context, activityCtx);
       this.colorPicker.setOnEyeDropperListener(eyeDropperListener);
 
-      // at most SeslColorPicker.d0 recent colors are taken over
+      // at most SeslColorPicker.RECENT_COLOR_MAX recent colors are taken over
       ArrayList recentColorList = this.colorPicker.getRecentColorInfo().d;
       // A null array adds nothing. Entries are appended to the picker's existing list, and only
-      // the first d0 are taken: with 8 colours and d0 of 6, the first 6 are used.
+      // the first RECENT_COLOR_MAX are taken: with 8 colours and a maximum of 6, the first 6 are used.
       if (recentColor != null) {
          int size = recentColor.length;
-         if (size <= SeslColorPicker.d0) {
+         if (size <= SeslColorPicker.RECENT_COLOR_MAX) {
             int count = recentColor.length;
 
             for(int index = 0; index < count; ++index) {
@@ -105,7 +101,7 @@ public final class ColorPickerDialog extends BaseAlertDialog implements DialogIn
                recentColorList.add(recent);
             }
          } else {
-            for(int index = 0; index < SeslColorPicker.d0; ++index) {
+            for(int index = 0; index < SeslColorPicker.RECENT_COLOR_MAX; ++index) {
                int recent = recentColor[index];
                recentColorList.add(recent);
             }
@@ -116,8 +112,8 @@ public final class ColorPickerDialog extends BaseAlertDialog implements DialogIn
       // initialColor is always set here, so the null check in onClick only matters if the field is
       // cleared later.
       this.initialColor = color;
-      this.colorPicker.h();
-      this.colorPicker.b();
+      this.colorPicker.updateRecentColorLayout();
+      this.colorPicker.updateCurrentColor();
    }
 
    @Override
@@ -126,21 +122,20 @@ public final class ColorPickerDialog extends BaseAlertDialog implements DialogIn
          this.getWindow().setSoftInputMode(3);
 
          SeslColorPicker picker = this.colorPicker;
-         // A non-null value here is copied into picker.G.a before the picked colour is read.
-         Integer current = (Integer)picker.l.k;
+         // A typed colour is taken as the new colour before the picked colour is read.
+         Integer current = picker.getTypedColor();
          if (current != null) {
-            picker.G.a = current;
+            picker.getRecentColorInfo().a = current;
          }
 
          Integer picked = picker.getRecentColorInfo().a;
 
-         f_2 holder = this.callbackHolder;
+         Function1 holder = this.callbackHolder;
          if (holder != null) {
-            // holder.j is cast to Function1 without a check; it must hold a one-argument callback.
-            Function1 callback = (Function1)holder.j;
-            boolean colorChanged = picker.m;
+            Function1 callback = holder;
+            boolean colorChanged = picker.isColorChanged();
             Integer base = this.initialColor;
-            // When picker.m is set or there is no initial colour, the picked colour is passed on,
+            // When the user changed the colour or there is no initial colour, the picked colour is passed on,
             // and nothing is passed if it is null. Otherwise the initial colour is passed back
             // unchanged.
             if (colorChanged || base == null) {
