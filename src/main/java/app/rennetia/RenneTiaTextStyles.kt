@@ -1,36 +1,28 @@
 package app.rennetia
 
-import androidx.annotation.StringRes
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalDensity
-import app.mapping.PickerBasicUtils
-import app.model.LazyValueFactory
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.sp
 import app.model.TextItem
 import app.model.TodayItem
-import e1.TextInputModifierElement
-import floatingpanel.defaultLocal
-import font.FontDescriptor
 import app.camera.FontProviderRegistry
-import app.matrix.ColorUtils
 
-val defaultTextStyle = TextInputModifierElement(LazyValueFactory(9))
-
-/**
- * Falls back to defaultString only when no local is provided; a string the provider returns is
- * used as is.
- */
-@Composable
-fun stringResource(@StringRes resId: Int, defaultString: String): String =
-    defaultLocal.current?.getString(resId) ?: defaultString
+val defaultTextStyle = staticCompositionLocalOf { 1.0f }
 
 // Packs the size with the sp unit type
 @Composable
-fun Int.toSpUnit(): Long = PickerBasicUtils.packFloatToLong(defaultTextStyle.current * this / LocalDensity.current.R(), 4294967296L)
+fun Int.toSpUnit(): TextUnit = (defaultTextStyle.current * this / LocalDensity.current.fontScale).sp
 
 @Composable
-fun TodayItem.createDefaultTextStyle(): z2.n0_2 {
+fun TodayItem.createDefaultTextStyle(): TextStyle {
     val configuration = LocalConfiguration.current
     // Recomputed only when the locale list changes, not on other configuration changes.
     val isKoreanOrLatin = remember(configuration.locales) {
@@ -38,35 +30,35 @@ fun TodayItem.createDefaultTextStyle(): z2.n0_2 {
     }
     // Default text is always 48 sp, whatever the item holds.
     val fontSize = 48.toSpUnit()
-    val fontWeight = d3.w_2.s
-    // Outside Korean or Latin locales the item's own font family is ignored and FontDescriptor.c
-    // is used.
+    val fontWeight = FontWeight.Medium
+    // Outside Korean or Latin locales the item's own font family is ignored and the default
+    // family is used.
     val fontFamily = if (isKoreanOrLatin) {
         FontProviderRegistry.getFontDescriptor(this.fontFamily)
     } else {
-        FontDescriptor.c
+        FontFamily.Default
     }
-    return z2.n0_2(color = ColorUtils.c(color), fontSize = fontSize, fontWeight = fontWeight, fontFamily = fontFamily)
+    return TextStyle(color = Color(color), fontSize = fontSize, fontWeight = fontWeight, fontFamily = fontFamily)
 }
 
 @Composable
-fun TextItem.createTextStyle(): z2.n0_2 {
+fun TextItem.createTextStyle(): TextStyle {
     val configuration = LocalConfiguration.current
     val isKoreanOrLatin = remember(configuration.locales) {
         FontProviderRegistry.isKoreanOrLatin(configuration)
     }
     val fontSize = this.fontSize.toSpUnit()
     // Only the exact, case-sensitive strings "Bold" and "Light" match; any other value gets
-    // d3.w_2.p.
+    // the normal weight.
     val fontWeight = when (this.fontWeight) {
-        "Bold" -> d3.w_2.m
-        "Light" -> d3.w_2.o
-        else -> d3.w_2.p
+        "Bold" -> FontWeight.Bold
+        "Light" -> FontWeight.Light
+        else -> FontWeight.Normal
     }
     val fontFamily = if (isKoreanOrLatin) {
         FontProviderRegistry.getFontDescriptor(this.fontFamily)
     } else {
-        FontDescriptor.c
+        FontFamily.Default
     }
-    return z2.n0_2(color = ColorUtils.c(color), fontSize = fontSize, fontWeight = fontWeight, fontFamily = fontFamily)
+    return TextStyle(color = Color(color), fontSize = fontSize, fontWeight = fontWeight, fontFamily = fontFamily)
 }

@@ -28,33 +28,33 @@ internal class ContentSwitcher(
             modifier = Modifier.fillMaxSize(),
             contentAlignment = Alignment.Center
         ) {
-            // Both the action and the dismiss callbacks hand the same target back to onAction. Any
-            // config other than these three types gets an empty Spacer.
+            // The editor hands the edited item back to onAction when it closes; fonts not yet loaded
+            // leave it open. Any config other than these three types gets an empty Spacer.
             when (target) {
                 is TextItem -> {
-                    TextItemEditor(
-                        item = target,
-                        fonts = availableFonts,
-                        onAction = { onAction(target) },
-                        onDismiss = { onAction(target) }
+                    textEditOverlay(
+                        textItem = target,
+                        availableFonts = availableFonts,
+                        onDismiss = { onAction(it) },
+                        onFontsLoadFailed = {}
                     )
                 }
 
                 is DDayItem -> {
-                    DDayItemEditor(
+                    FontItemDialog(
                         item = target,
-                        fonts = availableFonts,
-                        onAction = { onAction(target) },
-                        onDismiss = { onAction(target) }
+                        availableFonts = availableFonts,
+                        onDismiss = { onAction(it) },
+                        onFontsLoadFailed = {}
                     )
                 }
 
                 is TodayItem -> {
-                    TodayItemEditor(
+                    ShowFontItemSheet(
                         item = target,
-                        fonts = availableFonts,
-                        onAction = { onAction(target) },
-                        onDismiss = { onAction(target) }
+                        availableFonts = availableFonts,
+                        onDismiss = { onAction(it) },
+                        onFontsLoadFailed = {}
                     )
                 }
 

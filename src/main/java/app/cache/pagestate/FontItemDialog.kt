@@ -18,23 +18,26 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.unit.dp
+import kotlinx.serialization.json.Json
 import androidx.compose.ui.viewinterop.AndroidView
-import components.SpacerV1
+import app.spacing.VerticalSpace
 import display.LocalPreviewPadding
 import app.model.DDayItem
+import app.model.FontInfo
 import app.model.ItemAlign
-import render.ItemRenderer
+import app.editor.dDayItemContent
 import theme.LocalPanelColors
 import java.time.LocalDate
 
 /**
- * Saves and restores the item unchanged, so DDayItem itself must be a type the saveable state
- * registry can store.
+ * Saves the item as its JSON, which the saveable state registry can store, and restores it
+ * unchanged.
  */
-val DDayItemSaver = Saver<DDayItem, DDayItem>(
-    save = { it },
-    restore = { it }
+val DDayItemSaver = Saver<DDayItem, String>(
+    save = { Json.encodeToString(DDayItem.serializer(), it) },
+    restore = { Json.decodeFromString(DDayItem.serializer(), it) }
 )
 
 @Composable
@@ -85,7 +88,7 @@ fun DatePickerField(
 fun FontItemDialog(
     modifier: Modifier = Modifier,
     item: DDayItem,
-    availableFonts: List<String>,
+    availableFonts: List<FontInfo>,
     onDismiss: (DDayItem) -> Unit,
     onFontsLoadFailed: () -> Unit
 ) {
@@ -103,7 +106,7 @@ fun FontItemDialog(
         modifier = modifier.noRippleClickable { onDismiss(itemState.value) }
     ) {
         Column(modifier = Modifier.fillMaxWidth()) {
-            SpacerV1(34)
+            VerticalSpace(34.dp)
             Box(
                 Modifier
                     .width(280.dp)
@@ -123,7 +126,7 @@ fun FontItemDialog(
                         null -> Alignment.Center
                     }
                 ) {
-                    ItemRenderer(item = itemState.value)
+                    dDayItemContent(dDayItem = itemState.value)
                 }
             }
         }
@@ -136,28 +139,28 @@ fun FontItemDialog(
             verticalArrangement = Arrangement.Bottom
         ) {
             // 5) 텍스트 설정 컴포넌트 사용
-            textSettingsPanel(
+            textStylePanel(
                 itemAlign = itemState.value.itemAlign ?: ItemAlign.CENTER,
                 color = Color(itemState.value.color),
-                fontFamily = itemState.value.fontFamily,
-                neon = itemState.value.neon,
+                currentFont = itemState.value.fontFamily,
+                isNeon = itemState.value.neon,
                 availableFonts = availableFonts,
                 onColorChange = {
                     itemState.value =
                         itemState.value.copy(
-                            color = it.convertToComposeColor32()
+                            color = it.toArgb()
                         )
                 },
-                onFontsLoadFailed = onFontsLoadFailed,
-                onFontChange = { itemState.value = itemState.value.copy(fontFamily = it) },
-                onItemAlignChange = { itemState.value = itemState.value.copy(itemAlign = it) },
-                onApply = {},
-                onNeonChange = { itemState.value = itemState.value.copy(neon = !itemState.value.neon) }
+                onFontLoadFailed = onFontsLoadFailed,
+                onFontSelected = { itemState.value = itemState.value.copy(fontFamily = it) },
+                onAlignChange = { itemState.value = itemState.value.copy(itemAlign = it) },
+                onColorPickerDialogShown = {},
+                onNeonToggle = { itemState.value = itemState.value.copy(neon = !itemState.value.neon) }
             )
             // targetDate must be an ISO yyyy-MM-dd string, or LocalDate.parse throws.
             // LocalDate.toString writes that same format, so dates picked here read back
             // correctly.
-            SpacerV1(16)
+            VerticalSpace(16.dp)
             // 6) DatePicker 사용 (필요하다면)
             DatePickerField(
                 date = LocalDate.parse(itemState.value.targetDate),

@@ -14,20 +14,23 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.unit.dp
-import components.SpacerV1
+import kotlinx.serialization.json.Json
+import app.spacing.VerticalSpace
 import display.LocalPreviewPadding
+import app.model.FontInfo
 import app.model.ItemAlign
 import app.model.TodayItem
-import render.TodayItemRenderer
+import app.editor.todayItemContent
 
 /**
- * Saves and restores the item unchanged, so TodayItem itself must be a type the saveable state
- * registry can store.
+ * Saves the item as its JSON, which the saveable state registry can store, and restores it
+ * unchanged.
  */
-val TodayItemSaver = Saver<TodayItem, TodayItem>(
-    save = { it },
-    restore = { it }
+val TodayItemSaver = Saver<TodayItem, String>(
+    save = { Json.encodeToString(TodayItem.serializer(), it) },
+    restore = { Json.decodeFromString(TodayItem.serializer(), it) }
 )
 
 /**
@@ -38,7 +41,7 @@ val TodayItemSaver = Saver<TodayItem, TodayItem>(
 fun ShowFontItemSheet(
     modifier: Modifier = Modifier,
     item: TodayItem,
-    availableFonts: List<String>,
+    availableFonts: List<FontInfo>,
     onDismiss: (TodayItem) -> Unit,
     onFontsLoadFailed: () -> Unit
 ) {
@@ -56,7 +59,7 @@ fun ShowFontItemSheet(
         modifier = modifier.noRippleClickable { onDismiss(itemState.value) }
     ) {
         Column(modifier = Modifier.fillMaxWidth()) {
-            SpacerV1(34)
+            VerticalSpace(34.dp)
             Box(
                 Modifier
                     .width(280.dp)
@@ -76,25 +79,25 @@ fun ShowFontItemSheet(
                         null -> Alignment.Center
                     }
                 ) {
-                    TodayItemRenderer(item = itemState.value)
+                    todayItemContent(item = itemState.value)
                 }
             }
             // The panel follows the preview in the same column rather than being pinned to the
             // bottom.
-            SpacerV1(5)
+            VerticalSpace(5.dp)
             // 5) 텍스트 설정 컴포넌트 사용
-            textSettingsPanel(
+            textStylePanel(
                 itemAlign = itemState.value.itemAlign ?: ItemAlign.CENTER,
                 color = Color(itemState.value.color),
-                fontFamily = itemState.value.fontFamily,
-                neon = itemState.value.neon,
+                currentFont = itemState.value.fontFamily,
+                isNeon = itemState.value.neon,
                 availableFonts = availableFonts,
-                onColorChange = { itemState.value = itemState.value.copy(color = it.convertToComposeColor32()) },
-                onFontsLoadFailed = onFontsLoadFailed,
-                onFontChange = { itemState.value = itemState.value.copy(fontFamily = it) },
-                onItemAlignChange = { itemState.value = itemState.value.copy(itemAlign = it) },
-                onApply = {},
-                onNeonChange = { itemState.value = itemState.value.copy(neon = !itemState.value.neon) }
+                onColorChange = { itemState.value = itemState.value.copy(color = it.toArgb()) },
+                onFontLoadFailed = onFontsLoadFailed,
+                onFontSelected = { itemState.value = itemState.value.copy(fontFamily = it) },
+                onAlignChange = { itemState.value = itemState.value.copy(itemAlign = it) },
+                onColorPickerDialogShown = {},
+                onNeonToggle = { itemState.value = itemState.value.copy(neon = !itemState.value.neon) }
             )
         }
     }

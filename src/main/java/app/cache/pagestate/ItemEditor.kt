@@ -54,10 +54,12 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.draw.drawWithContent
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.geometry.Offset
@@ -73,7 +75,6 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalFontFamilyResolver
 import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
-import androidx.compose.ui.platform.LocalWindowInfo
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.TextFieldValue
@@ -82,24 +83,24 @@ import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import app.editor.alignIcon
 import app.editor.backgroundImage
-import app.editor.colorPickerButton
 import app.editor.dDayItemContent
-import app.editor.editorFrame
 import app.editor.fontSizeSlider
-import app.editor.iconButton
 import app.editor.labelChip
 import app.editor.neonToggleButton
-import app.editor.pressScale
 import app.editor.stickerContent
 import app.editor.textItemContent
-import app.editor.textItemStyle
 import app.editor.todayItemContent
-import app.gesture.GestureMode
-import app.gesture.TransformController
-import app.gesture.drawGuidelines
-import app.gesture.itemGestures
+import app.gesture2.DashedLineDrawer
+import app.gesture2.DeleteState
+import app.gesture2.GuidelineItemState
+import app.rennetia.ColorSelector
+import app.rennetia.PlainIconButton
+import app.rennetia.constrainWidth
+import app.rennetia.bounceScale
+import app.rennetia.createTextStyle
+import app.rennetia.itemTransform
 import app.model.DDayItem
-import app.model.EditorItem
+import app.model.EditConfig
 import app.model.FontInfo
 import app.model.ImageTransform
 import app.model.ItemAlign
@@ -107,9 +108,9 @@ import app.model.ItemTransform
 import app.model.StickerItem
 import app.model.TextItem
 import app.model.TodayItem
-import app.ui.LocalScreenRatio
-import app.ui.isFontListSupported
-import app.ui.verticalSpace
+import app.camera.FontProviderRegistry
+import app.spacing.VerticalSpace
+import locals.ScreenLocals
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -124,7 +125,7 @@ fun alignButton(
     modifier: Modifier = Modifier,
 ) {
     // The last entry wraps around to the first.
-    iconButton(
+    PlainIconButton(
         modifier = modifier,
         onClick = { onAlignChange(ItemAlign.entries[(align.ordinal + 1) % ItemAlign.entries.size]) },
     ) {
@@ -166,7 +167,7 @@ fun textStyleControls(
 ) {
     // Nothing is drawn unless the screen ratio equals this exact float. Any other ratio, however
     // close, returns here.
-    if (LocalScreenRatio.current != 0.9045802f) return
+    if (ScreenLocals.panelRatio.current != 0.9045802f) return
 
     val haptic = LocalHapticFeedback.current
     val firstX = remember { mutableIntStateOf(218) }
@@ -259,20 +260,20 @@ fun editorCanvas(
     canvasSize: IntSize,
     backgroundImageTransform: ImageTransform,
     onImageTransformChange: (ImageTransform) -> Unit,
-    onItemTransformChange: (EditorItem, ItemTransform) -> Unit,
+    onItemTransformChange: (EditConfig, ItemTransform) -> Unit,
     onRequestAddText: () -> Unit,
-    onRequestModifyItem: (EditorItem) -> Unit,
+    onRequestModifyItem: (EditConfig) -> Unit,
     onDeletePending: (Boolean) -> Unit,
-    onDeleteItem: (EditorItem) -> Unit,
-    items: List<EditorItem>,
-    selectedItem: EditorItem?,
+    onDeleteItem: (EditConfig) -> Unit,
+    items: List<EditConfig>,
+    selectedItem: EditConfig?,
 ) {
     val interactionSource = remember { MutableInteractionSource() }
     // A tap on the card itself requests a new text. pressScale shrinks it to 0.99 while pressed.
     Card(
         modifier = modifier
-            .editorFrame()
-            .pressScale(interactionSource, 0.99f)
+            .constrainWidth()
+            .bounceScale(interactionSource, 0.99f)
             .clickable(
                 interactionSource = interactionSource,
                 indication = null,
@@ -359,7 +360,7 @@ fun addTextButton(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    iconButton(
+    PlainIconButton(
         modifier = modifier,
         onClick = onClick,
     ) {
@@ -372,11 +373,11 @@ fun addTextButton(
 /** 변형 중 가이드라인을 그린다 */
 @Composable
 fun fillWidthBox(
-    controller: TransformController,
+    controller: GuidelineItemState,
 ) {
-    Canvas(modifier = Modifier.fillMaxSize()) {
-        drawGuidelines(controller)
-    }
+    Box(modifier = Modifier.fillMaxSize().drawWithContent {
+        DashedLineDrawer(controller, 3)(this)
+    })
 }
 
 @Composable
@@ -426,7 +427,7 @@ fun textStylePanel(
                 Spacer(modifier = Modifier.height(30.dp))
             }
         }
-        verticalSpace(16.dp)
+        VerticalSpace(16.dp)
         textStyleToolbar(
             itemAlign = itemAlign,
             color = color,
@@ -458,7 +459,7 @@ fun textStyleToolbar(
 ) {
     val configuration = LocalConfiguration.current
     // Recomputed only when the locale list changes.
-    val showFontButton = remember(configuration.locales) { isFontListSupported(configuration) }
+    val showFontButton = remember(configuration.locales) { FontProviderRegistry.isKoreanOrLatin(configuration) }
     val fontsLoaded = remember { mutableStateOf(false) }
     val fontResolver = LocalFontFamilyResolver.current
     // 폰트를 미리 불러온다
@@ -486,13 +487,13 @@ fun textStyleToolbar(
                 )
             }
             alignButton(itemAlign, onAlignChange)
-            colorPickerButton(
+            ColorSelector(
                 modifier = Modifier.size(40.dp),
-                color = color,
+                currentColor = color,
                 backgroundColor = Color.Black.copy(alpha = 0.6f),
-                contentPadding = PaddingValues(9.dp),
-                onColorPickerDialogShown = onColorPickerDialogShown,
-                onColorChange = onColorChange,
+                padding = PaddingValues(9.dp),
+                onToggle = onColorPickerDialogShown,
+                onColorSelected = onColorChange,
             )
             neonToggleButton(
                 color = color,
@@ -533,7 +534,7 @@ fun textEditOverlay(
     val density = LocalDensity.current
     // Width available to the text is the window width minus the 30 dp padding on both sides of the
     // field. At 1080 px wide and density 3, 30 dp is 90 px, so the limit is 1080 - 180 = 900 px.
-    val maxTextWidth = LocalWindowInfo.current.containerSize.width - 2 * with(density) { 30.dp.toPx() }
+    val maxTextWidth = with(density) { LocalConfiguration.current.screenWidthDp.dp.toPx() } - 2 * with(density) { 30.dp.toPx() }
     // The style keeps the item's own color, and the field overrides it with transparent while neon
     // is on.
     val textStyle = editState.value.textStyle()
@@ -632,7 +633,7 @@ fun textEditOverlay(
                 onColorPickerDialogShown = { colorPickerShown.value = it },
                 onNeonToggle = { editState.value.toggleNeon() },
             )
-            verticalSpace(20.dp)
+            VerticalSpace(20.dp)
         }
     }
 }
@@ -659,7 +660,7 @@ fun textItemView(
     onTextClicked: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    val textStyle = textItemStyle(textItem)
+    val textStyle = textItem.createTextStyle()
     animatedPanel(
         visible = visible,
         onClick = onTextClicked,
@@ -688,13 +689,13 @@ fun todayItemView(
 fun BoxScope.transformableItem(
     modifier: Modifier = Modifier,
     canvasSize: IntSize,
-    item: EditorItem,
+    item: EditConfig,
     boundsSize: IntSize,
-    onItemTransformChange: (EditorItem, ItemTransform) -> Unit,
-    onRequestModifyItem: (EditorItem) -> Unit,
-    onDeleteItem: (EditorItem) -> Unit,
+    onItemTransformChange: (EditConfig, ItemTransform) -> Unit,
+    onRequestModifyItem: (EditConfig) -> Unit,
+    onDeleteItem: (EditConfig) -> Unit,
     onDeletePending: (Boolean) -> Unit,
-    selectedItem: EditorItem?,
+    selectedItem: EditConfig?,
 ) {
     // The collectors below start once per controller. rememberUpdatedState lets them and the
     // callbacks reach the newest item without restarting.
@@ -702,7 +703,7 @@ fun BoxScope.transformableItem(
 
     val transform = currentItem.value.transform
     val initialOffset = if (transform != null) {
-        Offset(transform.offsetX, transform.offsetY)
+        Offset(transform.x, transform.y)
     } else {
         Offset(0f, 0f)
     }
@@ -710,41 +711,39 @@ fun BoxScope.transformableItem(
     val initialRotation = currentItem.value.transform?.rotation ?: 0f
     // Built only on first composition. Later changes to the item's transform or to boundsSize do
     // not rebuild it.
-    val controller = remember { TransformController(initialScale, initialRotation, initialOffset, boundsSize) }
+    val controller = remember {
+        GuidelineItemState(initialScale, initialRotation, packOffset(initialOffset), packSize(boundsSize))
+    }
     // Reassigned on every composition so deletion targets the current item.
     controller.onDelete = { onDeleteItem(currentItem.value) }
 
-    val gestureMode = remember { mutableStateOf(GestureMode.NONE) }
+    val gestureMode = remember { mutableStateOf(DeleteState.NONE) }
     LaunchedEffect(controller) {
-        controller.gestureModes.collect { mode ->
+        snapshotFlow { controller.itemState.value }.collect { mode ->
             gestureMode.value = mode
             // Deletion is reported as pending for the whole time any gesture mode other than NONE
             // is active.
-            onDeletePending(mode != GestureMode.NONE)
+            onDeletePending(mode != DeleteState.NONE)
         }
     }
-    // itemSize is set by onSizeChanged below, so each newly measured size pulls the item back
-    // inside the bounds.
-    LaunchedEffect(controller.itemSize) {
-        controller.clampToBounds()
-    }
-    // Re-aligns whenever the alignment or the container size changes.
-    LaunchedEffect(currentItem.value.align, controller.containerSize) {
-        controller.applyAlign(currentItem.value.align)
-    }
+    // Each settled change of position, scale or rotation is reported as the item's transform.
     LaunchedEffect(controller) {
-        controller.transformUpdates.collect { onItemTransformChange(currentItem.value, it) }
+        snapshotFlow {
+            ItemTransform(controller.position.value.x, controller.position.value.y, controller.scale.floatValue, controller.rotation.floatValue)
+        }.collect { onItemTransformChange(currentItem.value, it) }
     }
 
     // Drawn before the item, so the guidelines sit underneath it.
     fillWidthBox(controller)
 
     // Drawn at 0.8 alpha while a gesture is in progress.
+    // Placed by the item's alignment; the transform moves it from there.
     Box(
         modifier = modifier
-            .itemGestures(controller, this)
-            .graphicsLayer { alpha = if (gestureMode.value == GestureMode.NONE) 1f else 0.8f }
-            .onSizeChanged { controller.itemSize = it },
+            .align(alignmentOf(currentItem.value.crop))
+            .itemTransform(controller)
+            .graphicsLayer { alpha = if (gestureMode.value == DeleteState.NONE) 1f else 0.8f }
+            .onSizeChanged { controller.size.value = it },
     ) {
         // The item whose id matches selectedItem is hidden. A null selection shows every item.
         when (currentItem.value) {
@@ -804,9 +803,16 @@ fun Modifier.editorScrim(outsideTap: () -> Unit): Modifier =
 
 fun alignmentOf(align: ItemAlign?): Alignment =
     when (align) {
-        ItemAlign.LEFT -> Alignment.CenterStart
+        ItemAlign.START -> Alignment.CenterStart
         ItemAlign.CENTER -> Alignment.Center
-        ItemAlign.RIGHT -> Alignment.CenterEnd
+        ItemAlign.END -> Alignment.CenterEnd
         // Null falls back to centre, the same as CENTER.
         null -> Alignment.Center
     }
+
+// The guideline state keeps offsets and sizes packed in a Long, x or width in the high half.
+private fun packOffset(offset: Offset): Long =
+    (offset.x.toRawBits().toLong() shl 32) or (offset.y.toRawBits().toLong() and 0xffffffffL)
+
+private fun packSize(size: IntSize): Long =
+    (size.width.toLong() shl 32) or (size.height.toLong() and 0xffffffffL)
