@@ -99,17 +99,6 @@ fun ScreenRoute(modifier: Modifier = Modifier, z: WidgetEditorViewModel = hiltVi
     TopBar(viewModel.effects, function1, navigateUp, z1.value)
 }
 
-val colorPalette = listOf(
-    Color.White,
-    Color.Black,
-    Color.Red,
-    Color.Green,
-    Color.Blue,
-    Color.Yellow,
-    Color.Cyan,
-    Color.Magenta
-)
-
 @Composable
 fun ToolbarMenu(modifier: Modifier, uiState: EditorState, sendEvent: (StickerEvent) -> Unit) {
     // Outer column node
