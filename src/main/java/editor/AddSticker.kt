@@ -1,5 +1,6 @@
 package editor
 
+import app.cache.pagestate.StickerEvent
 import app.model.StickerItem
 
 /**

@@ -12,6 +12,28 @@ import analytics.logging.AnalyticsFacade
 import base.BaseViewModel
 import com.samsung.android.analytics.SAEvent.FlipShot.EditWidget
 import com.samsung.android.analytics.SAEvent.FlipShot.SaveWidget
+import app.cache.pagestate.AddText
+import app.cache.pagestate.AddToday
+import app.cache.pagestate.BGImageSelectComplete
+import app.cache.pagestate.Cancel
+import app.cache.pagestate.CaptureThumbnail
+import app.cache.pagestate.CaptureWidgetThumbnail
+import app.cache.pagestate.ClearFocus
+import app.cache.pagestate.DateOrderComparator
+import app.cache.pagestate.DismissEffect
+import app.cache.pagestate.EditorState
+import app.cache.pagestate.FocusItem
+import app.cache.pagestate.ItemEditComplete
+import app.cache.pagestate.ItemTransformChanged
+import app.cache.pagestate.LaunchGallery
+import app.cache.pagestate.PickGallery
+import app.cache.pagestate.RemoveItem
+import app.cache.pagestate.Save
+import app.cache.pagestate.SetBackgroundColor
+import app.cache.pagestate.SetImageTransform
+import app.cache.pagestate.ShowSticker
+import app.cache.pagestate.StickerEvent
+import app.cache.pagestate.applyWidgetConfig
 import app.data.StickerCatalog
 import app.data.WidgetConfigStore
 import app.camera.FontProviderRegistry
@@ -26,18 +48,17 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import app.model.DDayItem
 import app.model.EditConfig
 import app.model.GalleryPickerConfig
 import app.model.StickerItem
-import model.TextAlignment
 import model.TextBasedItem
 import app.model.TextItem
-import app.model.TodayItem
 import app.model.WidgetConfig
 import app.settings2.Editor
 import locale.settings.CoreRuneAccessor
 
-class EditorViewModel(
+class WidgetEditorViewModel(
     savedStateHandle: SavedStateHandle,
     private val widgetRepo: WidgetConfigStore,
     private val coreRune: CoreRuneAccessor,
@@ -59,13 +80,13 @@ class EditorViewModel(
             // Keys the stored widgets by id so that distinctUntilChanged skips emissions in which
             // no widget changed. If the id is absent, the state is left unchanged.
             widgetRepo.widgets
-                .map { widgets -> widgets.associateBy { it.id } }
+                .map { widgets -> widgets.orEmpty().associateBy { it.id } }
                 .distinctUntilChanged()
                 .onEach { widgetsById ->
                     val widget = widgetsById[widgetId] ?: return@onEach
                     // Each change to the stored widgets replaces the editor state with one rebuilt
                     // from this widget.
-                    updateState { widget.toEditorState() }
+                    updateState { applyWidgetConfig(this, widget) }
                 }
                 .launchIn(viewModelScope)
         } else {
@@ -77,7 +98,8 @@ class EditorViewModel(
 
     override fun createInitialState() = EditorState(
         availableFonts = FontProviderRegistry.fonts.toPersistentList(),
-        stickers = with(stickerRepo) { rennetiaStickers + emojiStickers },
+        // The catalog's lists are raw statics, read through the class.
+        stickers = (StickerCatalog.rennetiaStickers + StickerCatalog.emojiStickers).filterIsInstance<StickerItem>(),
     )
 
     /**
@@ -90,29 +112,29 @@ class EditorViewModel(
         return widgetRepo.saveThumbnail(widgetId, bytes)
     }
 
-    override fun onEvent(event: StickerEvent) {
+    override fun onUiEvent(event: StickerEvent) {
         when (event) {
             is PickGallery -> {
                 val config = GalleryPickerConfig()
-                emitEffect { EditorEffect.OpenGallery(config) }
+                emitEffect { LaunchGallery(config) }
             }
 
             is Save -> {
                 // Saving needs a thumbnail, so the UI is asked to render one. CaptureThumbnail
                 // finishes the save and clears this flag on both success and failure.
                 updateState { copy(savingInProgress = true) }
-                emitEffect { EditorEffect.RequestThumbnail(state.value.id) }
+                emitEffect { CaptureWidgetThumbnail(toWidget(state.value)) }
             }
 
-            is RemoveItem -> updateState { copy(items = items.removeAll { it.id == event.itemId }) }
+            is RemoveItem -> updateState { copy(items = items.removeAll { it.id == event.id }) }
 
             is ClearFocus -> updateState { copy(focusedItem = null) }
 
-            is BackgroundColorChanged -> updateState { copy(backgroundColor = event.color) }
+            is SetBackgroundColor -> updateState { copy(backgroundColor = Color(event.name.toULong())) }
 
             is SetImageTransform -> updateState { copy(backgroundImageTransform = event.imageTransform) }
 
-            is BackgroundImagePicked -> viewModelScope.launch {
+            is BGImageSelectComplete -> viewModelScope.launch {
                 // Only the stored image's name is kept in state.
                 val imageName = widgetRepo.saveBackgroundImage(event.uri)
                 updateState { copy(backgroundImageName = imageName) }
@@ -167,7 +189,8 @@ class EditorViewModel(
                         widgetRepo.updateConfig(updated).getOrElse { throw Exception(it.message) }
                         widgetRepo.refreshWidget(updated.id)
                         updateState { copy(savingInProgress = false) }
-                        emitEffect { EditorEffect.WidgetSaved }
+                        // Saved: back to where the editor was opened from.
+                        emitEffect { DismissEffect }
                     } catch (e: Exception) {
                         Log.e(TAG, "Failed to capture thumbnail", e)
                         updateState { copy(savingInProgress = false) }
@@ -175,41 +198,49 @@ class EditorViewModel(
                 }
             }
 
-            is UpdateItem -> updateState {
-                // The updated item also receives focus.
-                copy(items = items.upsertItem(event.item), focusedItem = event.itemId)
+            is ItemEditComplete -> updateState {
+                // The updated item also receives focus, and its editor closes.
+                val item = event.item ?: return@updateState copy(workingItem = null)
+                copy(items = items.upsertItem(item), focusedItem = item, workingItem = null)
             }
 
-            is Cancel -> emitEffect { EditorEffect.Close }
+            is Cancel -> emitEffect { DismissEffect }
 
-            is FocusItem -> updateState { copy(focusedItem = event.itemId) }
+            is FocusItem -> updateState {
+                // A text or date item also opens its editor (PickerCallback's kinds 23 and 24); a
+                // sticker has none.
+                val item = items.firstOrNull { it.id == event.itemId }
+                copy(focusedItem = item, workingItem = item?.takeIf { it !is StickerItem })
+            }
 
             is ItemTransformChanged -> {
-                val applyTransform = { item: EditConfig -> item.withTransform(event.itemTransform) }
+                val applyTransform = { item: EditConfig -> item.withTransform(event.transformInfo) }
                 updateState {
                     // Only the item with the matching id gets the new transform. map returns a
                     // plain List, so it is converted back.
-                    copy(items = items.map { if (it.id == event.itemId) applyTransform(it) else it }.toPersistentList())
+                    copy(items = items.map { if (it.id == event.id) applyTransform(it) else it }.toPersistentList())
                 }
             }
 
-            is ShowStickerPicker -> updateState { copy(showStickerPicker = event.show) }
+            is ShowSticker -> updateState { copy(showStickerPicker = event.show) }
 
             is AddToday -> {
                 val date = LocalDate.now().format(DateTimeFormatter.ISO_DATE)
                 val id = UUID.randomUUID().toString()
                 val color = Color.White.toArgb()
-                // A new today item is white, uses the default font and holds the current date in
-                // ISO format, e.g. 2024-03-05.
-                val item = TodayItem(id, null, null, "", date, color, false, "default")
-                updateState { copy(items = items.add(item)) }
+                // A new date item is white, uses the default font and counts from the current date
+                // in ISO format, e.g. 2024-03-05 (its editor's date picker reads that format). Its
+                // editor opens at once.
+                val item = DDayItem(id, null, null, "", date, color, false, "default")
+                updateState { copy(items = items.add(item), workingItem = item) }
             }
 
             is AddText -> {
                 val id = UUID.randomUUID().toString()
                 val color = Color.White.toArgb()
-                val item = TextItem(id, null, null, TextAlignment.DEFAULT, color, false, "default")
-                updateState { copy(items = items.add(item)) }
+                val item = TextItem(id, null, null, color = color, neon = false, fontFamily = "default")
+                // An empty text shows nothing, so its editor opens at once.
+                updateState { copy(items = items.add(item), workingItem = item) }
             }
 
             is AddSticker -> {
@@ -231,7 +262,7 @@ class EditorViewModel(
         backgroundColor = state.backgroundColor.toArgb(),
         backgroundImageName = state.backgroundImageName,
         imageTransform = state.backgroundImageTransform,
-        coverRatio = coreRune.coverRatio(),
+        coverRatio = coreRune.getCoverRatio(),
         items = state.items.toList(),
     )
 

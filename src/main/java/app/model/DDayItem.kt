@@ -6,6 +6,7 @@ import androidx.compose.ui.graphics.toArgb
 import java.util.UUID
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import model.TextBasedItem
 
 @Serializable
 @SerialName("com.samsung.android.rennetia.data.model.DDayItem")
@@ -18,8 +19,8 @@ data class DDayItem(
     val targetDate: String = "",
     val color: Int = Color.White.toArgb(),
     val neon: Boolean = false,
-    val fontFamily: String = "default"
-) : EditConfig {
+    override val fontFamily: String = "default"
+) : EditConfig, TextBasedItem {
     /**
      * Exposes itemTransform and itemAlign through EditConfig; either may be null.
      */

@@ -6,6 +6,7 @@ import androidx.compose.ui.graphics.toArgb
 import java.util.UUID
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import model.TextBasedItem
 
 /**
  * A missing id gets a fresh random UUID, including on decode, so it differs on every load.
@@ -22,8 +23,8 @@ data class TextItem(
     val fontWeight: String = "Normal",
     val color: Int = Color.White.toArgb(),
     val neon: Boolean = false,
-    val fontFamily: String = "default",
-) : EditConfig {
+    override val fontFamily: String = "default",
+) : EditConfig, TextBasedItem {
     /**
      * Both overrides return null while the matching field keeps its default.
      */

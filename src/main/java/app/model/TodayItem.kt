@@ -6,6 +6,7 @@ import androidx.compose.ui.graphics.toArgb
 import java.util.UUID
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import model.TextBasedItem
 
 /**
  * When no id is given, each item gets a new random UUID string, so default-constructed items
@@ -21,8 +22,8 @@ data class TodayItem(
     val layoutType: TodayLayoutType = TodayLayoutType.DEFAULT,
     val color: Int = Color2.textPrimary.toArgb(),
     val neon : Boolean = false,
-    val fontFamily : String = "default"
-) : EditConfig {
+    override val fontFamily : String = "default"
+) : EditConfig, TextBasedItem {
     override val transform: ItemTransform?
         get() = itemTransform
 

@@ -7,6 +7,7 @@ import app.model.FontInfo
 import app.model.ImageTransform
 import app.model.StickerItem
 import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.PersistentList
 import kotlinx.collections.immutable.persistentListOf
 import mvi.UiState
 
@@ -16,7 +17,7 @@ data class EditorState(
   val backgroundImageName: String? = null,
   val backgroundImageTransform: ImageTransform = ImageTransform(),
   val focusedItem: EditConfig? = null,
-  val items: ImmutableList<EditConfig> = persistentListOf(),
+  val items: PersistentList<EditConfig> = persistentListOf(),
   val savingInProgress: Boolean = false,
   val availableFonts: ImmutableList<FontInfo> = persistentListOf(),
   val workingItem: EditConfig? = null,

@@ -2,8 +2,6 @@ package app.cache.pagestate;
 
 import app.matrix.Color2;
 
-import kotlin.ULong;
-
 /** Set sticker background color. */
 public final class SetBackgroundColor implements StickerEvent {
     public final long name;
@@ -23,19 +21,17 @@ public final class SetBackgroundColor implements StickerEvent {
         // Equality compares the raw colour bits as an unsigned long, the same value that hashCode
         // uses.
         long other = ((SetBackgroundColor) obj).name;
-        int stability = Color2.stability;
-        return ULong.equals_impl0(this.name, other);
+        return this.name == other;
     }
 
     @Override
     public final int hashCode() {
-        int stability = Color2.stability;
-        return ULong.hashCode_impl(this.name);
+        return Long.hashCode(this.name);
     }
 
     @Override
     public final String toString() {
         // The colour is printed through Color2.format, not as the raw long.
-        return androidx.core.widget.d0_2.o("SetBackgroundColor(color=", Color2.format(this.name), ")");
+        return "SetBackgroundColor(color=" + Color2.format(this.name) + ")";
     }
 }

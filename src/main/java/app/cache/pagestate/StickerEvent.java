@@ -1,9 +1,9 @@
 package app.cache.pagestate;
 
-import events.UiEvent;
+import com.samsung.android.rennetia.presentation.common.ViewEvent;
 
 /**
  * Marker for sticker UI events such as ShowSticker and SetBackgroundColor.
  */
-public interface StickerEvent extends UiEvent {
+public interface StickerEvent extends ViewEvent {
 }

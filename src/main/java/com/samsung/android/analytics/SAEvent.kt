@@ -20,6 +20,10 @@ abstract class SAEvent(params: Map<String, String>) : AnalyticsEvent(params) {
     }
 
     object FlipShot {
+        // The widget editor opened on a stored widget ("edit") or a new one ("new"), and what a
+        // saved widget holds (font, background image, sticker ids).
+        class EditWidget(mode: String) : SAEvent(mapOf("det" to mode))
+        class SaveWidget(params: Map<String, String>) : SAEvent(params)
         // The floating panel's dialog was shown for this package.
         class ShowDialog(packageName: String) : SAEvent(mapOf("det" to packageName))
     }

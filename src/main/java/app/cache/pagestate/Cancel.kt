@@ -1,0 +1,4 @@
+package app.cache.pagestate
+
+/** The cancel button: leave the editor without saving. */
+object Cancel : StickerEvent

@@ -1,0 +1,4 @@
+package app.cache.pagestate
+
+/** The save button: capture the thumbnail, then store the widget. */
+object Save : StickerEvent
