@@ -179,9 +179,11 @@ class WidgetEditorViewModel(
                             stream.toByteArray()
                         }
                         val thumbnailName = saveThumbnail(bytes, widget.id)
-                        // Keep the previous thumbnail when no new one was stored
+                        // Keep the stored widget's thumbnail when no new one was stored (the
+                        // editor state holds none, so toWidget's is always null)
                         val updated = widget.copy(
-                            thumbnailImageName = thumbnailName ?: widget.thumbnailImageName
+                            thumbnailImageName = thumbnailName
+                                ?: widgetRepo.widgets.value?.firstOrNull { it.id == widget.id }?.thumbnailImageName
                         )
                         // A failed Result becomes an exception. The catch block then clears
                         // savingInProgress, and the widget is neither refreshed nor reported as
