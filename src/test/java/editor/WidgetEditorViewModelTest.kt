@@ -28,7 +28,8 @@ import app.model.StickerItem
 import app.model.StickerType
 import app.model.TextItem
 import app.model.WidgetConfig
-import app.widget.config.PreferenceKeys
+import app.widget.config.RenneTiaViewerDataSource
+import app.widget.config.SampleProvider
 import app.widget.config.WidgetConfigRepository
 import com.samsung.android.rennetia.data.contentprovider.RenneTiaContentProvider
 import dagger.hilt.android.EntryPointAccessors
@@ -48,6 +49,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -124,10 +126,17 @@ class WidgetEditorViewModelTest {
 
     @Test
     fun saveCapturesTheThumbnailStoresTheWidgetTellsTheViewerAndLeaves() {
+        // The widget viewer has loaded what was stored before the editor opened.
+        Robolectric.setupContentProvider(RenneTiaContentProvider::class.java, "com.samsung.android.rennetia.provider.RenneTiaContentProvider")
+        val viewer = RenneTiaViewerDataSource(app, File(app.cacheDir, "viewer").path, SampleProvider)
+        Thread.sleep(5)
+        runBlocking { viewer.loadAllData() }
+        assertEquals(1, viewer.configsState.value.single().items.size)
+        Thread.sleep(5)
+
         val vm = open("a")
         waitUntil { vm.state.value.id == "a" }
         vm.onUiEvent(AddText)
-        val before = runBlocking { configStore().getLastModifiedTime() }
 
         vm.onUiEvent(Save)
         assertTrue(vm.state.value.savingInProgress)
@@ -147,7 +156,9 @@ class WidgetEditorViewModelTest {
         // A PNG file's signature.
         assertEquals(0x89.toByte(), thumbnail.readBytes()[0])
         assertEquals("a", runBlocking { configStore().loadSelectedWidgetId() })
-        assertTrue(runBlocking { configStore().getLastModifiedTime() } > before)
+        // The viewer's next load (on the settings screen's SETTINGS_CHANGED) takes the saved widget.
+        runBlocking { viewer.loadAllData() }
+        assertEquals(2, viewer.configsState.value.single().items.size)
         // Stored as the sealed item serializer writes it, with each item's kind.
         assertTrue(runBlocking { configStore().loadConfigsJson() }!!.contains("\"type\":\"com.samsung.android.rennetia.data.model.TextItem\""))
     }
