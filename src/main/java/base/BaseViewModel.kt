@@ -21,7 +21,8 @@ abstract class BaseViewModel<S, E> : ViewModel() {
     // Unlimited, so an effect sent before the screen collects is kept and the order is kept.
     private val effectChannel = Channel<Any>(Channel.UNLIMITED)
 
-    val state: StateFlow<S> get() = mutableState.asStateFlow()
+    // One instance, so a screen that collects it keeps one collection across recompositions.
+    val state: StateFlow<S> by lazy { mutableState.asStateFlow() }
 
     val effects: Flow<Any> = effectChannel.receiveAsFlow()
 
