@@ -5,5 +5,5 @@ package floatingpanel
  */
 data class FloatingButtonState(
     val positionRatio: Float = 0.7f,
-    val side: Side = Side.LEFT
+    val side: ButtonSide = ButtonSide.LEFT
 )

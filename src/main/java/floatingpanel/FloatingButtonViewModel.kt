@@ -52,7 +52,7 @@ class FloatingButtonViewModel(
     }
 
     override fun createState(): FloatingPanelState {
-        return FloatingPanelState(true, PanelSide.LEFT, ExtDisplaySettings(), "", persistentListOf())
+        return FloatingPanelState(true, ButtonSide.LEFT, ExtDisplaySettings(), "", persistentListOf())
     }
 
     // Handles user interactions for all event types

@@ -20,6 +20,8 @@ import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.model.FloatingButtonPosInfo
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlin.jvm.internal.Ref
@@ -80,6 +82,8 @@ class FloatingPanelController(
     private val dragHandler = CloseIconController(sysUiContext, lifecycleOwner, viewModelStoreOwner, savedStateRegistryOwner)
     val _dismissState = MutableStateFlow(FloatingButtonState())
     val _dismissStateFlow: StateFlow<FloatingButtonState> = _dismissState.asStateFlow()
+    // Set once the saved position has been read from the provider.
+    private var positionLoaded = false
 
     init {
         // conflate keeps only the latest visibility when events arrive faster than they are
@@ -263,6 +267,20 @@ class FloatingPanelController(
     suspend fun dragBy(dx: Float, dy: Float) {
         val position = _showState.value
         _showState.value = position.copy(x = position.x + dx, y = position.y + dy)
+        // The close button turns red while the button is over it.
+        val screen = dragItem ?: return
+        dragHandler.active = isOverCloseIcon(_showState.value, screen)
+    }
+
+    // Whether the button's centre lies within the close icon's size of the icon's centre.
+    private fun isOverCloseIcon(position: PanelPosition, screen: ScreenInfo): Boolean {
+        val px = dpToPx()
+        val centerX = position.x + px / 2f
+        val centerY = position.y + px / 2f
+        val closeSize = dragHandler.sizePx()
+        val closeX = screen.screenWidthPx / 2f
+        val closeY = screen.screenHeightPx - screen.insetBottom - dragHandler.marginPx() - closeSize / 2f
+        return hypot(centerX - closeX, centerY - closeY) < closeSize
     }
 
     /**
@@ -274,12 +292,8 @@ class FloatingPanelController(
         val px = dpToPx()
         val position = _showState.value
         val centerX = position.x + px / 2f
-        val centerY = position.y + px / 2f
-        val closeSize = dragHandler.sizePx()
-        val closeX = screen.screenWidthPx / 2f
-        val closeY = screen.screenHeightPx - screen.insetBottom - dragHandler.marginPx() - closeSize / 2f
         dragHandler.hideCloseIcon()
-        if (hypot(centerX - closeX, centerY - closeY) < closeSize) {
+        if (isOverCloseIcon(position, screen)) {
             Log.d("FS.FloatingPanelCtr", "Dropped on close icon")
             hidePanel()
             return
@@ -287,14 +301,26 @@ class FloatingPanelController(
         val free = (screen.screenHeightPx - screen.insetTop - screen.insetBottom - px).coerceAtLeast(1)
         val state = FloatingButtonState(
             positionRatio = ((position.y - screen.insetTop) / free).coerceIn(0f, 1f),
-            side = if (centerX < screen.screenWidthPx / 2f) Side.LEFT else Side.RIGHT
+            side = if (centerX < screen.screenWidthPx / 2f) ButtonSide.LEFT else ButtonSide.RIGHT
         )
         _dismissState.value = state
         _showState.value = viewBinder.calculatePosition(state, screen, px)
+        // The provider keeps side and ratio, so the button comes back where it was left.
+        withContext(Dispatchers.IO) {
+            rennetiaViewerRepo.saveFloatingButtonInfo(FloatingButtonPosInfo(state.positionRatio, state.side.ordinal))
+        }
     }
 
     /** Places the button for the new rotation from its saved side and ratio. */
     suspend fun restoreStateForOrientationChange(screenInfo: ScreenInfo) {
+        // The first placement takes the side and ratio the provider kept; later ones keep the
+        // button where it is.
+        if (!positionLoaded) {
+            positionLoaded = true
+            withContext(Dispatchers.IO) { rennetiaViewerRepo.loadFloatingButtonInfo() }?.let { info ->
+                _dismissState.value = FloatingButtonState(info.ratio, ButtonSide.entries.getOrElse(info.side) { ButtonSide.LEFT })
+            }
+        }
         _showState.value = viewBinder.calculatePosition(_dismissState.value, screenInfo, dpToPx())
     }
 

@@ -1,7 +1,6 @@
 package app.data
 
 import android.util.Log
-import app.compose.surface.ActionSwitch
 import app.camera.JsonSerializersSetup
 import app.model.FloatingButtonPosInfo
 import kotlinx.serialization.decodeFromString
@@ -9,7 +8,7 @@ import kotlinx.serialization.decodeFromString
 class FloatingButtonInfoLoader(val mode : Int, val repository: WidgetRepository) {
     private suspend fun loadFloatingButtonInfo() = with(repository.dataSource) {
             try {
-                val loadInfo = callProvider("load_floating_button_info", ActionSwitch(2))
+                val loadInfo = callProvider("load_floating_button_info") {}
                 // A missing bundle or absent flag counts as failure and skips decoding.
                 val success = loadInfo?.getBoolean("success", false) ?: false
                 val infoJson =

@@ -1,6 +1,7 @@
 package app.data
 
 import android.content.Context
+import app.model.FloatingButtonPosInfo
 import app.widget.config.RenneTiaViewerDataSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.SharingStarted
@@ -33,4 +34,28 @@ class WidgetRepository(
      * initial value or caching in appScope here.
      */
     val extDisplayState = dataSource.extDisplayStateState
+
+    /**
+     * The floating panel's switches and slider: each saves the ext display state through the
+     * provider with the key the provider logs the change under.
+     */
+    suspend fun setButtonVisible(visible: Boolean) = dataSource.saveExtDisplayState({ it.copy(on = visible) }) {
+        putBoolean("ext_display_enable_state_changed", visible)
+        putBoolean("ext_visible_eye_icon_clicked", true)
+    }
+
+    suspend fun setReversed(reversed: Boolean) = dataSource.saveExtDisplayState({ it.copy(reverse = reversed) }) {
+        putBoolean("ext_reverse_state_changed", reversed)
+    }
+
+    suspend fun setBrightness(brightness: Float) = dataSource.saveExtDisplayState({ it.copy(brightness = brightness) }) {
+        putFloat("brightness", brightness)
+    }
+
+    suspend fun selectWidget(id: String) = dataSource.saveSelectedId(id)
+
+    // Where the floating button was left, kept by the provider across restarts; null when none was saved.
+    suspend fun loadFloatingButtonInfo() = FloatingButtonInfoLoader(1, this)() as FloatingButtonPosInfo?
+
+    suspend fun saveFloatingButtonInfo(info: FloatingButtonPosInfo) = dataSource.saveFloatingButtonInfo(info)
 }

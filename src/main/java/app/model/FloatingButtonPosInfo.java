@@ -2,7 +2,7 @@ package app.model;
 
 import android.annotation.SuppressLint;
 
-@qf.f_2
+@kotlinx.serialization.Serializable
 @SuppressLint("UnsafeOptInUsageError")
 public final class FloatingButtonPosInfo {
     public static final FloatingButtonPosCompanion Companion = new FloatingButtonPosCompanion();
@@ -43,10 +43,10 @@ public final class FloatingButtonPosInfo {
     }
 
     public FloatingButtonPosInfo(int seen, float ratio, int side) {
-        // Bits 0 and 1 of seen mark both fields as present. If either is clear, uf.e1_2.g is
+        // Bits 0 and 1 of seen mark both fields as present. If either is clear, throwMissingFieldException is
         // called, and throw null raises NullPointerException should it return.
         if (3 != (seen & 3)) {
-            uf.e1_2.g(seen, 3, FloatingButtonPosInfoSerializer.INSTANCE.getDescriptor());
+            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seen, 3, FloatingButtonPosInfoSerializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.side = side;

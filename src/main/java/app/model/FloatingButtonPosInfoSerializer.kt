@@ -56,7 +56,7 @@ object FloatingButtonPosInfoSerializer : GeneratedSerializer<FloatingButtonPosIn
         }
         // endStructure must run only after the loop has consumed every element.
         composite.endStructure(desc)
-        return FloatingButtonPosInfo(side, ratio)
+        return FloatingButtonPosInfo(ratio, side)
     }
 
     override fun serialize(encoder: Encoder, value: FloatingButtonPosInfo) {

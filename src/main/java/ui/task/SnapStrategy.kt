@@ -3,7 +3,7 @@ package ui.task
 import floatingpanel.FloatingButtonState
 import floatingpanel.PanelPosition
 import floatingpanel.ScreenInfo
-import floatingpanel.Side
+import floatingpanel.ButtonSide
 
 /**
  * Where the floating button sits for a rotation: on its side's edge, inside the insets, at
@@ -18,7 +18,7 @@ enum class SnapStrategy {
     fun calculatePosition(state: FloatingButtonState, screen: ScreenInfo, buttonPx: Int): PanelPosition {
         val left = screen.insetLeft
         val right = screen.screenWidthPx - screen.insetRight - buttonPx
-        val x = if (state.side == Side.LEFT) left else right.coerceAtLeast(left)
+        val x = if (state.side == ButtonSide.LEFT) left else right.coerceAtLeast(left)
         val top = screen.insetTop
         val free = (screen.screenHeightPx - screen.insetTop - screen.insetBottom - buttonPx).coerceAtLeast(0)
         val y = top + free * state.positionRatio.coerceIn(0f, 1f)

@@ -14,6 +14,8 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import app.priretor.widget.ViewerFileCacheTask
 import app.model.ExtDisplaySettings
+import app.model.FloatingButtonPosInfo
+import app.model.FloatingButtonPosInfoSerializer
 import app.model.RenneTiaViewerData
 import app.model.WidgetConfig
 
@@ -41,7 +43,7 @@ class RenneTiaViewerDataSource(
     private val _extDisplayStateFlow = MutableStateFlow(ExtDisplaySettings())
     val extDisplayStateState = _extDisplayStateFlow.asStateFlow()
 
-    private fun callProvider(method: String, arg: Bundle.() -> Unit) : Bundle? {
+    internal fun callProvider(method: String, arg: Bundle.() -> Unit) : Bundle? {
         // Extras become null when the lambda adds nothing, so the provider gets no bundle rather
         // than an empty one.
         val extras = Bundle().apply(arg).takeIf { !it.isEmpty }
@@ -148,6 +150,41 @@ class RenneTiaViewerDataSource(
         } catch (e : Exception) {
             Log.w("FS.RenneTiaViewerDataSource", "Error saving ext display state ${e.message}")
         }
+    }
+
+    /**
+     * Saves the widget the viewer shows. The flow takes the id only once the provider reports
+     * success; a failed call leaves it and returns false.
+     */
+    fun saveSelectedId(id: String): Boolean {
+        var saved = false
+        try {
+            val bundle = callProvider("save_selected_id") { putString("widget_id", id) }
+            saved = bundle?.getBoolean("success", false) ?: false
+            if (saved) {
+                _selectedIdFlow.update { id }
+                Log.d("FS.RenneTiaViewerDataSource", "Saved selected widget ID: " + id)
+            }
+        } catch (e: Exception) {
+            Log.e("FS.RenneTiaViewerDataSource", "Error saving selected widget ID: " + e.message)
+        }
+        return saved
+    }
+
+    // Saves where the floating button sits; a null bundle or a missing "success" counts as not saved.
+    fun saveFloatingButtonInfo(info: FloatingButtonPosInfo): Boolean {
+        var saved = false
+        try {
+            val encoded = JsonSerializersSetup.json.encodeToString(FloatingButtonPosInfoSerializer, info)
+            val bundle = callProvider("save_floating_button_info") { putString("floating_button_info", encoded) }
+            saved = bundle?.getBoolean("success", false) ?: false
+            if (saved) {
+                Log.d("FS.RenneTiaViewerDataSource", "Saved floating button pos info: " + info)
+            }
+        } catch (e: Exception) {
+            Log.e("FS.RenneTiaViewerDataSource", "Error saving floating button pos info: " + e.message)
+        }
+        return saved
     }
 
 }

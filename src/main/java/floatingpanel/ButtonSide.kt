@@ -1,7 +1,7 @@
 package floatingpanel
 
 // The screen edge the floating button snaps to.
-enum class Side {
+enum class ButtonSide {
     LEFT,
     RIGHT,
 }
