@@ -9,7 +9,11 @@ import android.view.Gravity
 import android.view.Window
 import android.view.WindowManager
 import android.widget.FrameLayout
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.ComposeView
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.callback.FloatingButtonViewModelFactory
 import androidx.lifecycle.setViewTreeLifecycleOwner
 import androidx.lifecycle.setViewTreeViewModelStoreOwner
 import androidx.savedstate.setViewTreeSavedStateRegistryOwner
@@ -44,7 +48,20 @@ class FloatingButtonDialog(
         // Compose panel
         val composeView = ComposeView(context).apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindowOrReleasedFromPool)
-            setContent { FloatingButtonPanel(this@FloatingButtonDialog) }
+            setContent {
+                val viewModel: FloatingButtonViewModel = viewModel(
+                    factory = FloatingButtonViewModelFactory(coordinateManager.rennetiaViewerRepo, coordinateManager)
+                )
+                // The panel's settings button comes back as an effect: open the settings screen.
+                LaunchedEffect(viewModel) { viewModel.effects.collect { onLaunchSettings() } }
+                // The panel's strings come from the plug-in's resources, not SystemUI's.
+                CompositionLocalProvider(defaultLocal provides pluginContext) {
+                    drawPanel(
+                        viewModel = viewModel,
+                        windowWidthPx = context.resources.displayMetrics.widthPixels.toFloat(),
+                    )
+                }
+            }
             // Allow clicks on the panel itself; we still handle outside taps via root listener
             isClickable = true
         }

@@ -8,42 +8,39 @@ import com.samsung.android.analytics.SAEvent.FlipShot.BrightnessButton
 import com.samsung.android.analytics.SAEvent.FlipShot.ReverseButton
 import com.samsung.android.analytics.SAEvent.FlipShot.ShowDialog
 import com.samsung.android.analytics.SAEvent.FlipShot.VisibleButton
-import app.priretor.widget.FlowTransform
 import kotlinx.collections.immutable.persistentListOf
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.launch
 import app.model.ExtDisplaySettings
-import app.model.LazyValueFactory
 import app.data.WidgetRepository
 
 /**
  * Merges repository flows with the controller's dismiss state into panel state. Each cast of
  * coordinateManager to FloatingPanelController throws ClassCastException if another
- * ClearHistoryAction is passed.
+ * FloatingPanelActions is passed.
  */
 class FloatingButtonViewModel(
-    private val renneTiaViewerRepo: WidgetRepository,
-    private val coordinateManager: ClearHistoryAction
+    internal val renneTiaViewerRepo: WidgetRepository,
+    private val coordinateManager: FloatingPanelActions
 ) : BaseViewModel<FloatingPanelState, WidgetEvent>() {
 
     init {
         Log.d("FS.FloatingViewModel", "Floating button ViewModel init")
 
         // Combine the repository flows with the controller flow while the ViewModel is alive
-        FlowTransform(
-            arrayOf(
-                renneTiaViewerRepo.statusFlow,
+        combine(
+                renneTiaViewerRepo.extDisplayState,
                 renneTiaViewerRepo.configs,
-                renneTiaViewerRepo.settings,
-                (coordinateManager as FloatingPanelController).dismissStateFlow
-            ),
-            PanelStateSyncLambda(this, null)
+                renneTiaViewerRepo.selectedId,
+                (coordinateManager as FloatingPanelController)._dismissStateFlow,
+            PanelStateSyncLambda(this)::invoke
         ).launchIn(viewModelScope)
 
         // Both tasks run on viewModelScope, so they are cancelled when the ViewModel is cleared.
-        viewModelScope.launch(block = PanelTaskLambda(this, null, 0))
+        viewModelScope.launch { PanelTaskLambda(this@FloatingButtonViewModel, 0)() }
 
-        viewModelScope.launch(block = PanelTaskLambda(this, null, 1))
+        viewModelScope.launch { PanelTaskLambda(this@FloatingButtonViewModel, 1)() }
     }
 
     override fun onCleared() {
@@ -51,12 +48,12 @@ class FloatingButtonViewModel(
         Log.d("FS.FloatingViewModel", "Floating button ViewModel cleared")
     }
 
-    override fun createState(): FloatingPanelState {
+    override fun createInitialState(): FloatingPanelState {
         return FloatingPanelState(true, ButtonSide.LEFT, ExtDisplaySettings(), "", persistentListOf())
     }
 
     // Handles user interactions for all event types
-    override fun handleEvent(event: WidgetEvent) {
+    override fun onUiEvent(event: WidgetEvent) {
         when (event) {
             is ShowDialogEvent -> {
                 val boolean = event.show
@@ -69,10 +66,10 @@ class FloatingButtonViewModel(
                     AnalyticsFacade.sendEventForScreen(event, "MULP030")
                     // This runs on the controller's scope, not viewModelScope, so its lifetime
                     // follows the controller.
-                    c.scope.launch(block = SliderStateLambda(c, null, 4))
+                    c.EVENT_SCOPE.launch { c.restorePanel() }
                 } else {
                     val c = controller as FloatingPanelController
-                    c.scope.launch(block = SliderStateLambda(c, null, 3))
+                    c.EVENT_SCOPE.launch { c.recreateOverlay() }
                 }
             }
 
@@ -91,16 +88,11 @@ class FloatingButtonViewModel(
                 viewModelScope.launch { renneTiaViewerRepo.setReversed(boolean) }
             }
 
-            is CloseEvent -> emit(LazyValueFactory(13))
+            is CloseEvent -> emitEffect { CloseEvent }
 
             is WidgetSelected -> {
                 val string = event.widget.id
                 viewModelScope.launch { renneTiaViewerRepo.selectWidget(string) }
-            }
-
-            is GalleryContext -> {
-                val gallerycontext = event.value
-                viewModelScope.launch { renneTiaViewerRepo.setGalleryContext(gallerycontext) }
             }
 
             is BrightnessEvent -> {

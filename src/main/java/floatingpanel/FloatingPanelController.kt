@@ -73,7 +73,7 @@ class FloatingPanelController(
     internal var isDialogMode = false
 
     // Pending message; cleared when the hide flow starts
-    private var pendingMessage: String? = null
+    internal var pendingMessage: String? = null
 
     val _showState = MutableStateFlow(PanelPosition())
     val _showStateFlow: StateFlow<PanelPosition> = _showState.asStateFlow()

@@ -2,7 +2,8 @@ package floatingpanel
 
 import mvi.UiState
 import app.model.ExtDisplaySettings
-import widgets.WidgetConfigs
+import app.model.WidgetConfig
+import kotlinx.collections.immutable.ImmutableList
 
 /**
  * Immutable state. launchAnimationState drives the corner radius, and buttonSide picks the edge.
@@ -12,5 +13,5 @@ data class FloatingPanelState(
     val buttonSide: ButtonSide,
     val extPanelSettings: ExtDisplaySettings,
     val prevSelectedWidgetId: String,
-    val widgetConfigs: WidgetConfigs,
+    val widgetConfigs: ImmutableList<WidgetConfig>,
 ) : UiState

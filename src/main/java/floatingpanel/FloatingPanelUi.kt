@@ -23,7 +23,10 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -40,7 +43,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import components.pressScale
 import components.textSize
-import theme.AppTheme
+import app.theme.AppTheme
 
 /**
  * Draws the button inside a wider strip aligned to buttonSide. With size 48 dp the strip is 58 dp
@@ -160,7 +163,7 @@ fun drawPanel(
     viewModel: FloatingButtonViewModel,
     windowWidthPx: Float,
 ) {
-    val state = com.bumptech.glide.c.G(viewModel.state())
+    val state = viewModel.state.collectAsState()
     AppTheme {
         PanelContentProvider(viewModel, windowWidthPx, state)
     }
@@ -198,7 +201,7 @@ fun drawCloseButton(inactiveSize: Dp, activeSize: Dp, isActive: Boolean) {
             contentAlignment = Alignment.Center
         ) {
             Icon(
-                imageVector = w1.f_2.e(),
+                imageVector = Icons.Filled.Close,
                 contentDescription = "Close",
                 modifier = Modifier.size(style.iconSize),
                 tint = style.tint,

@@ -9,7 +9,13 @@ import android.view.View
 import android.view.WindowInsets
 import android.view.WindowManager
 import android.widget.FrameLayout
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.callback.FloatingButtonViewModelFactory
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.lifecycle.setViewTreeLifecycleOwner
 import androidx.lifecycle.setViewTreeViewModelStoreOwner
@@ -81,8 +87,16 @@ class FloatingPanelView(
             )
 
             setContent {
-                FloatingPanelContent(
-                    panelState = coordinateManager.viewState
+                // The view model lives in the manager's store, so the button and the panel share it.
+                val viewModel: FloatingButtonViewModel = viewModel(
+                    factory = FloatingButtonViewModelFactory(coordinateManager.rennetiaViewerRepo, coordinateManager)
+                )
+                val state by viewModel.state.collectAsState()
+                drawFloatingButton(
+                    modifier = Modifier,
+                    state = state,
+                    onOpenPanel = { viewModel.onUiEvent(ShowDialogEvent(it)) },
+                    size = 48.dp,
                 )
             }
         }

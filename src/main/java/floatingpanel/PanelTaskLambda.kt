@@ -9,20 +9,21 @@ import kotlinx.coroutines.withContext
  * value applies the delayed state.
  */
 internal class PanelTaskLambda(
-    private val host: FloatingPanelViewModel,
+    private val host: FloatingButtonViewModel,
     private val caseIndex: Int,
 ) {
     suspend operator fun invoke() {
         when (caseIndex) {
             // Repository loading runs on the IO dispatcher so it stays off the caller's thread.
             0 -> withContext(Dispatchers.IO) {
-                host.repo.loadOrCreateDefault()
+                host.renneTiaViewerRepo.dataSource.loadAllData()
             }
 
             else -> {
-                // Waits one second before applying FloatingPanelUiState.afterDelay.
+                // Waits one second, then ends the launch animation (the button's corners go back
+                // to 12 dp).
                 delay(1000L)
-                host.update(FloatingPanelUiState.afterDelay)
+                host.updateState { copy(launchAnimationState = false) }
             }
         }
     }

@@ -25,13 +25,17 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Slider
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import android.content.Context
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -53,7 +57,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.camera.ContentHost
 import app.rennetia.PanelIconButton
 import app.rennetia.nonScaledSp
 import app.rennetia.painterResourceOrNull
@@ -61,9 +64,8 @@ import app.rennetia.stringResource
 import app.spacing.HorizontalSpace
 import app.spacing.VerticalSpace
 import app.theme.ColorPalette
-import app.widget.WidgetConfigs
-import com.bumptech.glide.G
-import com.bumptech.glide.d
+import app.model.WidgetConfig
+import kotlinx.collections.immutable.ImmutableList
 import com.samsung.android.almenex.R
 import kotlinx.coroutines.launch
 
@@ -71,7 +73,7 @@ import kotlinx.coroutines.launch
  * Static local with a null default. Reads without a provider get null, and changing a provided
  * value recomposes the whole provided subtree.
  */
-val defaultLocal = staticCompositionLocalOf<Any?> { null }
+val defaultLocal = staticCompositionLocalOf<Context?> { null }
 
 @Composable
 fun RenneTiaPanel(
@@ -129,6 +131,7 @@ fun RenneTiaPanel(
  * recomposition. It reports the dragged value only if the caller feeds onClick's value back into
  * isEnabled.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ValueSlider(
     contentDescription: Modifier,
@@ -249,7 +252,7 @@ fun BrightnessRow(
 @Composable
 fun PortraitSettings(
     isExpanded: FloatingPanelState,
-    widgetConfigs: WidgetConfigs,
+    widgetConfigs: ImmutableList<WidgetConfig>,
     isConnected: Boolean,
     isEnabled: Boolean,
     onClick: (Float) -> Unit,
@@ -292,8 +295,8 @@ fun PortraitSettings(
             },
             widgetConfigs = isExpanded.widgetConfigs,
             currentConfigs = widgetConfigs,
-            label = isExpanded.title,
-            isEnabled = isExpanded.extPanelSettings.enabled,
+            label = isExpanded.prevSelectedWidgetId,
+            isEnabled = isExpanded.extPanelSettings.on,
             value = isExpanded.extPanelSettings.brightness,
             onValueChange = onClick,
         )
@@ -349,7 +352,7 @@ fun PortraitSettings(
 @Composable
 fun LandscapeSettings(
     isExpanded: FloatingPanelState,
-    widgetConfigs: WidgetConfigs,
+    widgetConfigs: ImmutableList<WidgetConfig>,
     isConnected: Boolean,
     isEnabled: Boolean,
     onClick: (Float) -> Unit,
@@ -387,8 +390,8 @@ fun LandscapeSettings(
         AnimatedPanelContent(
             widgetConfigs = isExpanded.widgetConfigs,
             currentConfigs = widgetConfigs,
-            label = isExpanded.title,
-            isEnabled = isExpanded.extPanelSettings.enabled,
+            label = isExpanded.prevSelectedWidgetId,
+            isEnabled = isExpanded.extPanelSettings.on,
             value = isExpanded.extPanelSettings.brightness,
             onValueChange = onClick,
         )
@@ -461,8 +464,8 @@ fun SettingsScreen(
 
     // Keyed on the settings id, so a different id discards the saved value and re-reads enabled
     // from state. The same id keeps the locally toggled value.
-    var isEnabled by rememberSaveable(state.extPanelSettings.id) {
-        mutableStateOf(state.extPanelSettings.enabled)
+    var isEnabled by rememberSaveable(state.prevSelectedWidgetId) {
+        mutableStateOf(state.extPanelSettings.on)
     }
 
     val scope = rememberCoroutineScope()
@@ -472,8 +475,8 @@ fun SettingsScreen(
     Box(
         modifier = Modifier
             .clip(MaterialTheme.shapes.extraLarge)
-            .background(ColorPalette.panelBackground, RectangleShape)
-            .border(1.dp, ColorPalette.panelBorder, MaterialTheme.shapes.extraLarge),
+            .background(Color(ColorPalette.panelBackground.toULong()), RectangleShape)
+            .border(1.dp, Color(ColorPalette.panelBorder.toULong()), MaterialTheme.shapes.extraLarge),
     ) {
         // The flip runs in a coroutine tied to this composition, so it is cancelled if
         // SettingsScreen leaves composition first. onBack receives the already flipped value, not
@@ -545,16 +548,16 @@ fun SettingsScreen(
 @Composable
 fun ObserveUiState(
     modifier: Modifier = Modifier,
-    viewModel: FloatingPanelViewModel,
+    viewModel: FloatingButtonViewModel,
     onClose: () -> Unit,
 ) {
-    val uiState by G(viewModel.uiState)
-    d(viewModel.events) { onClose() }
-    ContentHost {
-        // Every onBack payload is forwarded to the view model's onEvent unchanged.
+    val uiState by viewModel.state.collectAsState()
+    LaunchedEffect(viewModel) { viewModel.effects.collect { onClose() } }
+    run {
+        // Every onBack payload that is an event goes to the view model's onUiEvent unchanged.
         SettingsScreen(
             state = uiState,
-            onBack = { viewModel.onEvent(it) },
+            onBack = { (it as? WidgetEvent)?.let(viewModel::onUiEvent) },
         )
     }
 }
@@ -570,21 +573,21 @@ fun ActionButton(
     // selectedState = false wins over isEnabled and gives the surface colour. Otherwise the
     // background is red when enabled and avatarBlue when not, animated on each change.
     val bgColor by animateColorAsState(
-        if (!selectedState) ColorPalette.surface
-        else if (isEnabled) ColorPalette.red
-        else ColorPalette.avatarBlue,
+        if (!selectedState) Color(ColorPalette.surface.toULong())
+        else if (isEnabled) Color(ColorPalette.red.toULong())
+        else Color(ColorPalette.avatarBlue.toULong()),
         label = "panel_action_bg"
     )
     // ColorPalette.white when enabled, Color.White otherwise.
     val iconColor by animateColorAsState(
-        if (isEnabled) ColorPalette.white
+        if (isEnabled) Color(ColorPalette.white.toULong())
         else Color.White,
         label = "panel_action_fg"
     )
     val labelColor by animateColorAsState(
-        if (!selectedState) ColorPalette.labelTertiary
-        else if (isEnabled) ColorPalette.labelSecondary
-        else ColorPalette.labelPrimary,
+        if (!selectedState) Color(ColorPalette.labelTertiary.toULong())
+        else if (isEnabled) Color(ColorPalette.labelSecondary.toULong())
+        else Color(ColorPalette.labelPrimary.toULong()),
         label = "panel_action_label"
     )
 
@@ -637,8 +640,8 @@ fun ActionButton(
 @Composable
 fun AnimatedPanelContent(
     modifier: Modifier = Modifier,
-    widgetConfigs: WidgetConfigs,
-    currentConfigs: WidgetConfigs,
+    widgetConfigs: ImmutableList<WidgetConfig>,
+    currentConfigs: ImmutableList<WidgetConfig>,
     label: String,
     isEnabled: Boolean,
     value: Float,
@@ -667,7 +670,7 @@ fun AnimatedPanelContent(
                 // interactive either way.
                 Text(
                     text = label,
-                    color = if (isEnabled) Color.White else ColorPalette.labelTertiary,
+                    color = if (isEnabled) Color.White else Color(ColorPalette.labelTertiary.toULong()),
                 )
                 // Both callbacks are onValueChange, so the end of a drag sends the value a second
                 // time.

@@ -5,24 +5,20 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.descriptors.element
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 @OptIn(InternalSerializationApi::class)
 object FloatingButtonPosInfoSerializer : GeneratedSerializer<FloatingButtonPosInfo> {
-    override val descriptor: SerialDescriptor = run {
+    override val descriptor: SerialDescriptor =
+        buildClassSerialDescriptor("com.samsung.android.rennetia.data.model.FloatingButtonPosInfo") {
             // The serial name, element names and their order define the stored format; changing
             // any of them stops earlier data from decoding.
-            val pluginGeneratedSerialDescriptor = PluginGeneratedSerialDescriptor(
-                "com.samsung.android.rennetia.data.model.FloatingButtonPosInfo",
-                this,
-                2
-            )
-            pluginGeneratedSerialDescriptor.addElement("side", false)
-            pluginGeneratedSerialDescriptor.addElement("ratio", false)
-            pluginGeneratedSerialDescriptor
+            element<Int>("side", isOptional = false)
+            element<Float>("ratio", isOptional = false)
         }
 
     override fun childSerializers(): Array<KSerializer<*>> {

@@ -79,4 +79,18 @@ public abstract class ColorPalette {
         ColorKt.Color(4294955580L);
         ColorKt.Color(1207959551);
     }
+
+    /**
+     * The floating panel's names for its colours: a translucent dark panel with a faint white
+     * edge, and white labels at three strengths.
+     */
+    public final static long panelBackground = Color36;
+    public final static long panelBorder = Color38;
+    public final static long surface = Color34;
+    public final static long red = Color07;
+    public final static long avatarBlue = Color01;
+    public final static long white = Color06;
+    public final static long labelPrimary = Color10;
+    public final static long labelSecondary = Color42;
+    public final static long labelTertiary = Color40;
 }

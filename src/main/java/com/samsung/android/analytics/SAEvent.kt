@@ -22,6 +22,10 @@ abstract class SAEvent(params: Map<String, String>) : AnalyticsEvent(params) {
     object FlipShot {
         // The floating panel's dialog was shown for this package.
         class ShowDialog(packageName: String) : SAEvent(mapOf("det" to packageName))
+        // The floating panel's visible and reverse switches and its brightness (times ten).
+        class VisibleButton(visible: Boolean) : SAEvent(mapOf("det" to visible.toString()))
+        class ReverseButton(reversed: Boolean) : SAEvent(mapOf("det" to reversed.toString()))
+        class BrightnessButton(brightness: Int) : SAEvent(mapOf("det" to brightness.toString()))
     }
 
     object CoverLauncher {
