@@ -8,11 +8,11 @@ import com.samsung.android.analytics.SAEvent.FlipShot.BrightnessButton
 import com.samsung.android.analytics.SAEvent.FlipShot.ReverseButton
 import com.samsung.android.analytics.SAEvent.FlipShot.ShowDialog
 import com.samsung.android.analytics.SAEvent.FlipShot.VisibleButton
-import kotlinx.collections.immutable.persistentListOf
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.launch
 import app.model.ExtDisplaySettings
+import app.model.WidgetConfigs
 import app.data.WidgetRepository
 
 /**
@@ -49,7 +49,7 @@ class FloatingButtonViewModel(
     }
 
     override fun createInitialState(): FloatingPanelState {
-        return FloatingPanelState(true, ButtonSide.LEFT, ExtDisplaySettings(), "", persistentListOf())
+        return FloatingPanelState(true, ButtonSide.LEFT, ExtDisplaySettings(), "", WidgetConfigs.from(emptyList()))
     }
 
     // Handles user interactions for all event types

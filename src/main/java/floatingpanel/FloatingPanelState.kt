@@ -2,8 +2,7 @@ package floatingpanel
 
 import mvi.UiState
 import app.model.ExtDisplaySettings
-import app.model.WidgetConfig
-import kotlinx.collections.immutable.ImmutableList
+import app.model.WidgetConfigs
 
 /**
  * Immutable state. launchAnimationState drives the corner radius, and buttonSide picks the edge.
@@ -13,5 +12,5 @@ data class FloatingPanelState(
     val buttonSide: ButtonSide,
     val extPanelSettings: ExtDisplaySettings,
     val prevSelectedWidgetId: String,
-    val widgetConfigs: ImmutableList<WidgetConfig>,
+    val widgetConfigs: WidgetConfigs,
 ) : UiState

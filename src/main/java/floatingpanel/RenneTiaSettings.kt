@@ -64,8 +64,7 @@ import app.rennetia.stringResource
 import app.spacing.HorizontalSpace
 import app.spacing.VerticalSpace
 import app.theme.ColorPalette
-import app.model.WidgetConfig
-import kotlinx.collections.immutable.ImmutableList
+import app.model.WidgetConfigs
 import com.samsung.android.almenex.R
 import kotlinx.coroutines.launch
 
@@ -252,7 +251,7 @@ fun BrightnessRow(
 @Composable
 fun PortraitSettings(
     isExpanded: FloatingPanelState,
-    widgetConfigs: ImmutableList<WidgetConfig>,
+    widgetConfigs: WidgetConfigs,
     isConnected: Boolean,
     isEnabled: Boolean,
     onClick: (Float) -> Unit,
@@ -352,7 +351,7 @@ fun PortraitSettings(
 @Composable
 fun LandscapeSettings(
     isExpanded: FloatingPanelState,
-    widgetConfigs: ImmutableList<WidgetConfig>,
+    widgetConfigs: WidgetConfigs,
     isConnected: Boolean,
     isEnabled: Boolean,
     onClick: (Float) -> Unit,
@@ -640,8 +639,8 @@ fun ActionButton(
 @Composable
 fun AnimatedPanelContent(
     modifier: Modifier = Modifier,
-    widgetConfigs: ImmutableList<WidgetConfig>,
-    currentConfigs: ImmutableList<WidgetConfig>,
+    widgetConfigs: WidgetConfigs,
+    currentConfigs: WidgetConfigs,
     label: String,
     isEnabled: Boolean,
     value: Float,

@@ -2,9 +2,9 @@ package app.allapps.viewdata
 
 import app.model.ExtDisplaySettings
 import app.model.WidgetConfig
+import app.model.WidgetConfigs
 import floatingpanel.FloatingButtonState
 import floatingpanel.FloatingPanelState
-import kotlinx.collections.immutable.toImmutableList
 
 /**
  * PickerAction's type 1: rebuilds the floating panel's state from the button's state, the ext
@@ -26,7 +26,7 @@ class PanelStateCopy(
             buttonSide = buttonState.side,
             extPanelSettings = pSettings,
             prevSelectedWidgetId = selectedWidgetId,
-            widgetConfigs = widgetConfigs.filterIsInstance<WidgetConfig>().toImmutableList()
+            widgetConfigs = WidgetConfigs.from(widgetConfigs.filterIsInstance<WidgetConfig>())
         )
     }
 }
