@@ -2,8 +2,7 @@ package app.data
 
 import android.util.Log
 import app.camera.JsonSerializersSetup
-import app.model.FloatingButtonPosInfo
-import kotlinx.serialization.decodeFromString
+import app.model.FloatingButtonPosInfoSerializer
 
 class FloatingButtonInfoLoader(val mode : Int, val repository: WidgetRepository) {
     private suspend fun loadFloatingButtonInfo() = with(repository.dataSource) {
@@ -14,7 +13,7 @@ class FloatingButtonInfoLoader(val mode : Int, val repository: WidgetRepository)
                 val infoJson =
                     if (success) loadInfo?.getString("floating_button_info") else null
                 val buttonInfo = infoJson?.let {
-                    JsonSerializersSetup.json.decodeFromString<FloatingButtonPosInfo>(it)
+                    JsonSerializersSetup.json.decodeFromString(FloatingButtonPosInfoSerializer, it)
                 }
                 Log.d("FS.RenneTiaViewerDataSource", "Loaded floating button pos info: $buttonInfo")
                 buttonInfo
