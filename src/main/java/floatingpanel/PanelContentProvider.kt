@@ -99,34 +99,39 @@ fun PanelContentProvider(
         VerticalSpace(12.dp)
         Row(horizontalArrangement = Arrangement.Center) {
             // A switch is red while it is on.
+            // Each icon is described by its label, so the button reads as what it switches.
+            val visible = stringResource(R.string.str_rennetia_panel_visible, "Show widget")
             ActionButton(
-                label = stringResource(R.string.str_rennetia_panel_visible, "Show widget"),
+                label = visible,
                 isEnabled = settings.on,
                 contentDescription = { viewModel.onUiEvent(VisibleButtonEvent(!settings.on)) },
             ) {
-                Icon(Icons.Filled.Check, contentDescription = null)
+                Icon(Icons.Filled.Check, contentDescription = visible)
             }
+            val reverse = stringResource(R.string.str_rennetia_panel_reverse, "Reverse")
             ActionButton(
-                label = stringResource(R.string.str_rennetia_panel_reverse, "Reverse"),
+                label = reverse,
                 isEnabled = settings.reverse,
                 contentDescription = { viewModel.onUiEvent(ReverseButtonEvent(!settings.reverse)) },
             ) {
-                Icon(Icons.Filled.Refresh, contentDescription = null)
+                Icon(Icons.Filled.Refresh, contentDescription = reverse)
             }
+            val settingsLabel = stringResource(R.string.str_rennetia_action_settings, "Settings")
             ActionButton(
-                label = stringResource(R.string.str_rennetia_action_settings, "Settings"),
+                label = settingsLabel,
                 isEnabled = false,
                 contentDescription = { viewModel.onUiEvent(CloseEvent) },
             ) {
-                Icon(painterResource(R.drawable.ic_rennetia_setting), contentDescription = null)
+                Icon(painterResource(R.drawable.ic_rennetia_setting), contentDescription = settingsLabel)
             }
         }
-        // The refresh button puts the brightness back to full.
+        // The refresh button puts the brightness back to full. The end of a drag saves the value
+        // the slider last reported, which may not have been drawn yet.
         BrightnessRow(
             isEnabled = brightness,
             onClick = { brightness = it },
             onDismiss = { viewModel.onUiEvent(BrightnessEvent(1f)) },
-            onError = { viewModel.onUiEvent(BrightnessEvent(it)) },
+            onError = { viewModel.onUiEvent(BrightnessEvent(brightness)) },
         )
     }
 }

@@ -72,6 +72,8 @@ public class FloatingPanelTest {
     @After
     public void clear() {
         if (RenneTiaManager.instance != null) RenneTiaManager.instance.dispose();
+        // The camera monitor unregisters its callback as its flow closes.
+        shadowOf(Looper.getMainLooper()).idle();
         AlmeNexStaticValue.sHashMap.clear();
         RenneTiaManager.instance = null;
         FloatingPanelController.Companion.setSPanelVisible(false);
@@ -176,5 +178,111 @@ public class FloatingPanelTest {
         assertEquals(Orientation.LANDSCAPE_90, landscape.getDisplayRotation());
         PanelPosition turned = SnapStrategy.LANDSCAPE_90.calculatePosition(dropped, landscape, controller.dpToPx());
         await(() -> position(view).x == (int) turned.getX() && position(view).y == (int) turned.getY());
+    }
+
+    // What the settings app's store holds, as it writes it.
+    private void storeConfigs(String json) throws Exception {
+        RennetiaWidgetConfigStore store = EntryPointAccessors.fromApplication(app, RenneTiaContentProvider.ComponentRef.class).configStore();
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> store.save(PreferenceKeys.INSTANCE.getConfigsDataV2Key(), json, cont));
+    }
+
+    private String extDisplayState() {
+        return call("load_ext_display_state", null, null).getString("ext_display_state", "");
+    }
+
+    // Moves a slider as accessibility does: the value, then the end of the drag.
+    private void slide(View root, float value) {
+        for (androidx.compose.ui.platform.ViewRootForTest compose : composeRoots(root)) {
+            androidx.compose.ui.semantics.SemanticsNode node = withProgress(compose.getSemanticsOwner().getRootSemanticsNode());
+            if (node != null) {
+                androidx.compose.ui.semantics.AccessibilityAction<kotlin.jvm.functions.Function1<Float, Boolean>> action =
+                        androidx.compose.ui.semantics.SemanticsConfigurationKt.getOrNull(node.getConfig(), androidx.compose.ui.semantics.SemanticsActions.INSTANCE.getSetProgress());
+                action.getAction().invoke(value);
+                ComposeTree.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no slider in " + ComposeTree.texts(root));
+    }
+
+    private androidx.compose.ui.semantics.SemanticsNode withProgress(androidx.compose.ui.semantics.SemanticsNode node) {
+        if (androidx.compose.ui.semantics.SemanticsConfigurationKt.getOrNull(node.getConfig(), androidx.compose.ui.semantics.SemanticsActions.INSTANCE.getSetProgress()) != null) return node;
+        for (androidx.compose.ui.semantics.SemanticsNode child : node.getChildren()) {
+            androidx.compose.ui.semantics.SemanticsNode found = withProgress(child);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private List<androidx.compose.ui.platform.ViewRootForTest> composeRoots(View view) {
+        List<androidx.compose.ui.platform.ViewRootForTest> out = new java.util.ArrayList<>();
+        if (view instanceof androidx.compose.ui.platform.ViewRootForTest) {
+            out.add((androidx.compose.ui.platform.ViewRootForTest) view);
+        } else if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) out.addAll(composeRoots(group.getChildAt(i)));
+        }
+        return out;
+    }
+
+    @Test
+    public void aTapOpensThePanelWhoseWidgetsSwitchesAndSliderChangeTheViewerAndWhoseSettingsButtonOpensTheSettings() throws Exception {
+        storeConfigs("[{\"id\":\"w1\"},{\"id\":\"w2\"}]");
+        call("save_selected_id", "widget_id", "w1");
+        startPlugin();
+        FloatingPanelView view = showButton();
+
+        ComposeTree.click(view, "#");
+        await(() -> ShadowDialog.getLatestDialog() instanceof FloatingButtonDialog && ShadowDialog.getLatestDialog().isShowing());
+        // The panel takes the button's place.
+        assertNull(button());
+        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        await(() -> ComposeTree.shows(panel, "Widget 2"));
+        List<String> texts = ComposeTree.texts(panel);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Widget 1", "Widget 2", "Show widget", "Reverse", "Settings", "Brightness")));
+
+        // Another widget, the two switches and the brightness go to the viewer's settings, which the provider keeps.
+        ComposeTree.click(panel, "Widget 2");
+        await(() -> "w2".equals(call("load_selected_id", null, null).getString("widget_id")));
+        ComposeTree.click(panel, "Show widget");
+        await(() -> extDisplayState().contains("\"on\":false"));
+        ComposeTree.click(panel, "Reverse");
+        await(() -> extDisplayState().contains("\"reverse\":false"));
+        slide(panel, 0.6f);
+        await(() -> extDisplayState().contains("\"brightness\":0.6"));
+        assertEquals(0.6f, RenneTiaManager.instance.getSettings().getExtDisplayState().getValue().getBrightness(), 0.001f);
+
+        // The settings button opens the settings screen, and the button comes back in the panel's place.
+        ComposeTree.click(panel, "Settings");
+        await(() -> button() != null);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.samsung.android.rennetia.action.SETTINGS", started.getAction());
+        assertEquals("floating_dialog", started.getStringExtra("caller_package"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void whileTheButtonIsDraggedTheCloseButtonShowsAndDroppingItThereHidesThePanel() throws Exception {
+        startPlugin();
+        FloatingPanelView view = showButton();
+        FloatingPanelController controller = view.getCoordinateManager();
+        ScreenInfo screen = view.currentScreenInfo();
+        float x0 = position(view).x, y0 = position(view).y;
+
+        touch(view, MotionEvent.ACTION_DOWN, x0 + 10, y0 + 10);
+        touch(view, MotionEvent.ACTION_MOVE, x0 + 40, y0 + 40);
+        await(() -> closeIcon() != null);
+        assertTrue(ComposeTree.texts(closeIcon()).toString(), ComposeTree.shows(closeIcon(), "Close"));
+
+        // The button's centre onto the close button's centre, at the bottom middle of the screen.
+        float half = controller.dpToPx() / 2f;
+        float closeSize = CloseIconController.CLOSE_SIZE_DP * app.getResources().getDisplayMetrics().density;
+        float closeX = screen.getScreenWidthPx() / 2f;
+        float closeY = screen.getScreenHeightPx() - screen.getInsetBottom() - (int) (CloseIconController.CLOSE_MARGIN_DP * app.getResources().getDisplayMetrics().density) - (int) closeSize / 2f;
+        float toX = x0 + 10 + (closeX - half - x0), toY = y0 + 10 + (closeY - half - y0);
+        touch(view, MotionEvent.ACTION_MOVE, toX, toY);
+        touch(view, MotionEvent.ACTION_UP, toX, toY);
+        await(() -> button() == null && closeIcon() == null);
+        assertFalse(FloatingPanelController.Companion.getSPanelVisible());
     }
 }
