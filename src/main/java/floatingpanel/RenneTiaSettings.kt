@@ -461,8 +461,8 @@ fun SettingsScreen(
     // below survives recreation.
     var isConnected by remember { mutableStateOf(false) }
 
-    // Keyed on the settings id, so a different id discards the saved value and re-reads enabled
-    // from state. The same id keeps the locally toggled value.
+    // Keyed on the selected widget's id, so a different id discards the saved value and re-reads
+    // enabled from state. The same id keeps the locally toggled value.
     var isEnabled by rememberSaveable(state.prevSelectedWidgetId) {
         mutableStateOf(state.extPanelSettings.on)
     }

@@ -180,6 +180,17 @@ public class FloatingPanelTest {
         await(() -> position(view).x == (int) turned.getX() && position(view).y == (int) turned.getY());
     }
 
+    @Test
+    public void aKeptPositionThatDoesNotReadLeavesTheButtonAtItsDefaultPlace() throws Exception {
+        call("save_floating_button_info", "floating_button_info", "{\"side\":\"right\"}");
+        startPlugin();
+
+        FloatingPanelView view = showButton();
+        PanelPosition fallback = SnapStrategy.PORTRAIT.calculatePosition(new FloatingButtonState(), view.currentScreenInfo(), view.getCoordinateManager().dpToPx());
+        await(() -> position(view).x == (int) fallback.getX() && position(view).y == (int) fallback.getY());
+        assertEquals(ButtonSide.LEFT, view.getCoordinateManager().get_dismissState().getValue().getSide());
+    }
+
     // What the settings app's store holds, as it writes it.
     private void storeConfigs(String json) throws Exception {
         RennetiaWidgetConfigStore store = EntryPointAccessors.fromApplication(app, RenneTiaContentProvider.ComponentRef.class).configStore();
