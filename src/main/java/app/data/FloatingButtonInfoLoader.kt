@@ -1,21 +1,19 @@
 package app.data
 
 import android.util.Log
-import app.compose.surface.ActionSwitch
 import app.camera.JsonSerializersSetup
-import app.model.FloatingButtonPosInfo
-import kotlinx.serialization.decodeFromString
+import app.model.FloatingButtonPosInfoSerializer
 
 class FloatingButtonInfoLoader(val mode : Int, val repository: WidgetRepository) {
     private suspend fun loadFloatingButtonInfo() = with(repository.dataSource) {
             try {
-                val loadInfo = callProvider("load_floating_button_info", ActionSwitch(2))
+                val loadInfo = callProvider("load_floating_button_info") {}
                 // A missing bundle or absent flag counts as failure and skips decoding.
                 val success = loadInfo?.getBoolean("success", false) ?: false
                 val infoJson =
                     if (success) loadInfo?.getString("floating_button_info") else null
                 val buttonInfo = infoJson?.let {
-                    JsonSerializersSetup.json.decodeFromString<FloatingButtonPosInfo>(it)
+                    JsonSerializersSetup.json.decodeFromString(FloatingButtonPosInfoSerializer, it)
                 }
                 Log.d("FS.RenneTiaViewerDataSource", "Loaded floating button pos info: $buttonInfo")
                 buttonInfo
