@@ -1,25 +1,34 @@
 package app.camera
 
 import android.content.res.Configuration
-import android.graphics.Typeface
+import android.icu.util.ULocale
 import androidx.compose.ui.text.font.FontFamily
+import app.model.FontInfo
 
 /**
- * The fonts a widget's text can use. A named font applies only where the locale writes in Korean or
- * in Latin script; elsewhere the system font is kept (the named fonts cover only those scripts).
+ * The widget editor's fonts: the list the font button offers and the family of a font the items
+ * name. The app's downloadable fonts come from a fonts library that no reachable registry serves
+ * (its request and loader are in locale/settings/LazyValueSupplier and app/monitor/GameWidgetLoader);
+ * the platform's own families stand in for them.
  */
 object FontProviderRegistry {
+    // The "default" entry always comes first, followed by one entry per family in its order.
+    val fonts: List<FontInfo> by lazy {
+        val defaultFonts = listOf(FontInfo("default", "Default", FontFamily.Default))
+        defaultFonts + listOf(
+            FontInfo("serif", "Serif", FontFamily.Serif),
+            FontInfo("monospace", "Mono", FontFamily.Monospace),
+            FontInfo("cursive", "Cursive", FontFamily.Cursive),
+        )
+    }
 
+    /** Whether the first locale writes Korean or Latin script, which the fonts cover. */
     fun isKoreanOrLatin(configuration: Configuration): Boolean {
-        val locale = configuration.locales[0] ?: return true
-        // The language's own name shows its script: "français" is Latin, "русский" is not.
-        val first = locale.getDisplayLanguage(locale).firstOrNull() ?: return true
-        return locale.language == "ko" || Character.UnicodeScript.of(first.code) == Character.UnicodeScript.LATIN
+        val locale = ULocale.addLikelySubtags(ULocale.forLocale(configuration.locales[0]))
+        return locale.script == "Kore" || locale.script == "Latn" || locale.language == "ko"
     }
 
-    /** The family of the font saved under [name]; "default" is the system's. */
-    fun getFontDescriptor(name: String): FontFamily {
-        if (name == "default") return FontFamily.Default
-        return FontFamily(Typeface.create(name, Typeface.NORMAL))
-    }
+    /** The family of the font an item names, by its name or shown name; the default for others. */
+    fun getFontDescriptor(name: String): FontFamily =
+        fonts.firstOrNull { it.name == name || it.displayName == name }?.fontFamily ?: FontFamily.Default
 }

@@ -3,18 +3,21 @@ package app.rennetia
 import androidx.compose.animation.ExperimentalSharedTransitionApi
 import androidx.compose.animation.core.CubicBezierEasing
 import androidx.compose.animation.core.TweenSpec
+import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.Indication
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.collectIsPressedAsState
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
+import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.dp
-import app.camera.RenneTiaProviders
+import locals.ScreenLocals
 
 /**
  * 150 ms tween with an overshooting cubic-bezier easing.
@@ -22,12 +25,12 @@ import app.camera.RenneTiaProviders
 val pressSpring: TweenSpec<Float> = tween(150, 0, CubicBezierEasing(0.7f, 1.6f, 0.6f, 1.5f))
 
 /**
- * Limits the width to 280 and applies the ratio provided by [RenneTiaProviders.iconAlphaProvider].
+ * Limits the width to 280 and applies the ratio provided by [ScreenLocals.panelRatio].
  */
 @Composable
 fun Modifier.constrainWidth(): Modifier =
     this.widthIn(max = 280.dp).aspectRatio(
-        (RenneTiaProviders.iconAlphaProvider.current as Number).toFloat(),
+        ScreenLocals.panelRatio.current,
     )
 
 /**
@@ -37,9 +40,12 @@ fun Modifier.bounceScale(
     interactionSource: MutableInteractionSource,
     pressScale: Float,
 ): Modifier {
-    // A new BounceScaleModifier is built on each call, capturing interactionSource and pressScale.
-    val factory = BounceScaleModifier(interactionSource, pressScale)
-    return composed { factory(this) }
+    // A new scale modifier is built on each call, capturing interactionSource and pressScale.
+    return this.composed {
+        val pressed = interactionSource.collectIsPressedAsState()
+        val scale = animateFloatAsState(if (pressed.value) pressScale else 1f, pressSpring, label = "bounce")
+        Modifier.graphicsLayer { scaleX = scale.value; scaleY = scale.value }
+    }
 }
 
 /**
@@ -64,14 +70,13 @@ fun Modifier.bounceClickable(
 @Composable
 fun animatedKeyed(key: String): Modifier {
     val base = Modifier
-    val sharedScope = RenneTiaProviders.iconStateDefault.current
-    val visibilityScope = RenneTiaProviders.iconStateFallback.current
+    val sharedScope = ScreenLocals.sharedScope.current
+    val visibilityScope = ScreenLocals.visibilityScope.current
     if (sharedScope != null && visibilityScope != null) {
         // sharedKey is rebuilt whenever key changes, so the element never carries a key left from
         // an earlier string.
-        val sharedKey = sharedScope.rememberSharedContentState(key)
-        val result = with(sharedScope) { base.sharedElement(sharedKey, visibilityScope) }
-        return result
+        val sharedKey = with(sharedScope) { rememberSharedContentState(key) }
+        return with(sharedScope) { base.sharedElement(sharedKey, visibilityScope) }
     }
     return base
 }

@@ -1,13 +1,11 @@
 package app.rennetia
 
-import androidx.annotation.StringRes
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import androidx.compose.ui.platform.LocalConfiguration
-import androidx.compose.ui.platform.LocalDensity
-import android.content.Context
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
@@ -18,20 +16,6 @@ import app.model.TodayItem
 import app.camera.FontProviderRegistry
 
 val defaultTextStyle = staticCompositionLocalOf { 1.0f }
-
-/**
- * Static local with a null default. Reads without a provider get null, and changing a provided
- * value recomposes the whole provided subtree.
- */
-val defaultLocal = staticCompositionLocalOf<Context?> { null }
-
-/**
- * Falls back to defaultString only when no local is provided; a string the provider returns is
- * used as is.
- */
-@Composable
-fun stringResource(@StringRes resId: Int, defaultString: String): String =
-    defaultLocal.current?.getString(resId) ?: defaultString
 
 // Packs the size with the sp unit type
 @Composable
@@ -47,8 +31,8 @@ fun TodayItem.createDefaultTextStyle(): TextStyle {
     // Default text is always 48 sp, whatever the item holds.
     val fontSize = 48.toSpUnit()
     val fontWeight = FontWeight.Medium
-    // Outside Korean or Latin locales the item's own font family is ignored and FontFamily.Default
-    // is used.
+    // Outside Korean or Latin locales the item's own font family is ignored and the default
+    // family is used.
     val fontFamily = if (isKoreanOrLatin) {
         FontProviderRegistry.getFontDescriptor(this.fontFamily)
     } else {
@@ -65,7 +49,7 @@ fun TextItem.createTextStyle(): TextStyle {
     }
     val fontSize = this.fontSize.toSpUnit()
     // Only the exact, case-sensitive strings "Bold" and "Light" match; any other value gets
-    // FontWeight.Normal.
+    // the normal weight.
     val fontWeight = when (this.fontWeight) {
         "Bold" -> FontWeight.Bold
         "Light" -> FontWeight.Light
