@@ -33,7 +33,7 @@ import app.model.WidgetConfigs
 import app.model.WidgetConfig
 import app.rennetia.bounceScale
 import kotlin.math.sin
-import app.camera.RenneTiaProviders
+import locals.ScreenLocals
 
 /**
  * Renders one grid cell; a single instance is shared by every item of the grid, and only index
@@ -87,7 +87,7 @@ class GridItemContent(
             sin(wobblePhase.value + phaseOffset) * 1.8f
         } else 0f
 
-        val pageAspectRatio = RenneTiaProviders.iconAlphaProvider.current
+        val pageAspectRatio = ScreenLocals.panelRatio.current
 
         Box(
             modifier = with(scope) {

@@ -6,7 +6,6 @@ import app.model.WidgetConfig
 import com.samsung.android.rennetia.presentation.common.ViewEvent
 import app.model.WidgetConfigs
 import app.widget.config.RuneListLoader
-import app.widget.config.WidgetConfigRepository
 import base.BaseViewModel
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
@@ -55,7 +54,7 @@ class OverviewViewModel(
     private fun save(pages: List<WidgetConfig>) {
         updateState { copy(pageItems = WidgetConfigs.from(pages)) }
         viewModelScope.launch {
-            (widgetConfigStore.widgetDataSource as WidgetConfigRepository).saveWidgets(pages)
+            widgetConfigStore.widgetDataSource.saveWidgets(pages)
         }
     }
 }

@@ -19,7 +19,6 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
-import app.camera.RenneTiaProviders
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -38,8 +37,8 @@ import kotlinx.coroutines.withContext
 // The pieces a card draws (CardContent): its background image and its four kinds of item.
 
 /**
- * An image of the widget's resources (in the folder the host provides as
- * [RenneTiaProviders.uriProvider]), drawn with the pan, zoom and rotation [transform] gives. A file that is
+ * An image of the widget's resources (the folder the widget store and the provider keep,
+ * rennetia_resources), drawn with the pan, zoom and rotation [transform] gives. A file that is
  * missing or can't be decoded draws nothing.
  */
 @Composable
@@ -50,7 +49,7 @@ fun AnimatedImage(
     contentDescription: String?,
     colorFilter: ColorFilter?,
 ) {
-    val folder = RenneTiaProviders.uriProvider.current
+    val folder = File(LocalContext.current.filesDir, "rennetia_resources")
     val bitmap by produceState<ImageBitmap?>(null, folder, imageName) {
         value = withContext(Dispatchers.IO) {
             BitmapFactory.decodeFile(File(folder, imageName).path)?.asImageBitmap()

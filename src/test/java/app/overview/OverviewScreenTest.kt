@@ -7,13 +7,11 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
-import app.camera.RenneTiaProviders
 import app.data.WidgetConfigStore
 import app.model.TextItem
 import app.model.WidgetConfig
@@ -23,7 +21,6 @@ import app.widget.config.WidgetConfigRepository
 import com.samsung.android.rennetia.data.contentprovider.RenneTiaContentProvider
 import dagger.hilt.android.EntryPointAccessors
 import di.DiHolder
-import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -80,14 +77,7 @@ class OverviewScreenTest {
         val opened = mutableListOf<Any>()
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent {
-            // What the settings screen's host provides (the resources folder, the page ratio).
-            CompositionLocalProvider(
-                RenneTiaProviders.uriProvider provides File(context.filesDir, "rennetia_resources").path,
-                RenneTiaProviders.iconAlphaProvider provides 0.9f,
-                RenneTiaProviders.thresholdProvider provides 0f,
-            ) {
-                EditorScreen(viewModel, goToEditor = { opened += it }, navigateUp = { opened += "up" })
-            }
+            EditorScreen(viewModel, goToEditor = { opened += it }, navigateUp = { opened += "up" })
         }
         val root = activity.window.decorView
         repeat(50) { if (!ComposeTree.shows(root, "Added")) { ComposeTree.settle(); Thread.sleep(20) } }
