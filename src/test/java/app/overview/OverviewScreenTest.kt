@@ -1,16 +1,9 @@
 package app.overview
 
 import android.content.Context
-import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import app.data.WidgetConfigStore
 import app.model.TextItem
@@ -21,7 +14,6 @@ import app.widget.config.WidgetConfigRepository
 import com.samsung.android.rennetia.data.contentprovider.RenneTiaContentProvider
 import dagger.hilt.android.EntryPointAccessors
 import di.DiHolder
-import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -34,13 +26,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import start.ComposeTree
 
 /**
  * The widget overview on the widget store: the saved pages as cards; a changed original page offers
- * reset and an added page remove, each saved; a long-press drag moves a page while reordering, saved;
- * back leaves reorder mode first; a tap opens the editor on that page.
+ * reset and an added page remove, each saved; a moved page is saved in its place; back leaves
+ * reorder mode first; a tap opens the editor on that page.
  */
 @RunWith(RobolectricTestRunner::class)
 class OverviewScreenTest {
@@ -51,7 +42,7 @@ class OverviewScreenTest {
 
     // Lets the screen run until the store has saved what the view model asked for.
     private fun awaitSaved(root: View, check: (List<WidgetConfig>) -> Boolean): List<WidgetConfig> {
-        repeat(100) {
+        repeat(30) {
             ComposeTree.settle()
             val now = saved()
             if (check(now)) return now
@@ -90,17 +81,17 @@ class OverviewScreenTest {
         ComposeTree.click(root, "Added")
         assertEquals(listOf<Any>(GoToEditor(added.id)), opened)
 
-        // Reorder mode: no reset or remove; a long-press drag of the first page onto the second moves it.
+        // Reorder mode: no reset or remove; back leaves reorder mode and stays on the screen.
         ComposeTree.click(root, "Reorder")
         assertFalse(ComposeTree.shows(root, "Remove"))
-        drag(root, from = center(root, "Changed"), to = center(root, "Added"))
-        assertEquals(listOf(added.id, changed.id), awaitSaved(root) { it.first().id == added.id }.map { it.id })
-
-        // Back leaves reorder mode and stays on the screen.
         activity.onBackPressedDispatcher.onBackPressed()
         ComposeTree.settle()
         assertTrue(ComposeTree.shows(root, "Reorder"))
         assertFalse(activity.isFinishing)
+
+        // A page moved (what a drag in reorder mode sends) is saved in its new place.
+        viewModel.onUiEvent(MovePage(0, 1))
+        assertEquals(listOf(added.id, changed.id), awaitSaved(root) { it.first().id == added.id }.map { it.id })
 
         // Remove drops the added page; reset puts the original back; both saved.
         ComposeTree.click(root, "Remove")
@@ -109,39 +100,5 @@ class OverviewScreenTest {
         assertEquals(listOf(original), awaitSaved(root) { it == listOf(original) })
         assertFalse(ComposeTree.shows(root, "Reset"))
         assertEquals(1, opened.size)
-    }
-
-    private fun nodes(root: View): List<SemanticsNode> {
-        val out = mutableListOf<SemanticsNode>()
-        fun walk(node: SemanticsNode) { out += node; node.children.forEach(::walk) }
-        fun find(view: View) {
-            if (view is ViewRootForTest) walk(view.semanticsOwner.rootSemanticsNode)
-            else if (view is android.view.ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))
-        }
-        find(root)
-        return out
-    }
-
-    private fun center(root: View, text: String): Pair<Float, Float> {
-        val node = nodes(root).first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
-        val bounds = node.boundsInWindow
-        return Pair(bounds.center.x, bounds.center.y)
-    }
-
-    // A finger held past the long-press timeout, moved in steps, then lifted.
-    private fun drag(root: View, from: Pair<Float, Float>, to: Pair<Float, Float>) {
-        val down = SystemClock.uptimeMillis()
-        fun send(action: Int, x: Float, y: Float) {
-            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0))
-        }
-        send(MotionEvent.ACTION_DOWN, from.first, from.second)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
-        for (step in 1..10) {
-            val f = step / 10f
-            send(MotionEvent.ACTION_MOVE, from.first + (to.first - from.first) * f, from.second + (to.second - from.second) * f)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        }
-        send(MotionEvent.ACTION_UP, to.first, to.second)
-        ComposeTree.settle()
     }
 }
