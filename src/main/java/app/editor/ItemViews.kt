@@ -30,8 +30,6 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.compose.foundation.Canvas
-import androidx.compose.ui.geometry.Offset
 import app.model.DDayItem
 import app.model.ItemAlign
 import app.model.StickerItem
@@ -46,25 +44,6 @@ import java.util.Locale
 
 // The item views of the widget editor (its canvas and its item editors), and the small controls of
 // the text editor's toolbar.
-
-/** The icon of an alignment: lines flush left, centred or flush right. */
-@Composable
-fun alignIcon(align: ItemAlign) {
-    Canvas(modifier = Modifier.size(20.dp).semantics { contentDescription = align.name }) {
-        // Four lines, every other one shorter, flush with the alignment's side.
-        val stroke = 2.dp.toPx()
-        for (line in 0 until 4) {
-            val length = if (line % 2 == 0) size.width else size.width * 0.6f
-            val start = when (align) {
-                ItemAlign.START -> 0f
-                ItemAlign.CENTER -> (size.width - length) / 2
-                ItemAlign.END -> size.width - length
-            }
-            val y = size.height * (line + 0.5f) / 4
-            drawLine(Color.White, Offset(start, y), Offset(start + length, y), stroke)
-        }
-    }
-}
 
 /** A text item as the widget shows it; a neon item glows in its colour around a white core. */
 @Composable

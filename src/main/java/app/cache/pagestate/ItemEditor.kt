@@ -81,7 +81,6 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.rememberTextMeasurer
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
-import app.editor.alignIcon
 import app.editor.backgroundImage
 import app.editor.dDayItemContent
 import app.editor.fontSizeSlider
@@ -94,6 +93,7 @@ import app.gesture2.DashedLineDrawer
 import app.gesture2.DeleteState
 import app.gesture2.GuidelineItemState
 import app.rennetia.ColorSelector
+import app.rennetia.alignIcon
 import app.rennetia.PlainIconButton
 import app.rennetia.constrainWidth
 import app.rennetia.bounceScale

@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -40,7 +41,9 @@ import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Velocity
 import androidx.compose.ui.unit.dp
+import app.editor.stickerContent
 import app.rennetia.CloseIconAnimator
+import app.rennetia.GalleryStateContent
 import app.model.StickerItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -87,20 +90,20 @@ fun showLoading(modifier: Modifier) {
 fun showStickerSheet(
   modifier: Modifier,
   onDismiss: () -> Unit,
-  stickerItem: StickerItemEntity,
+  stickerItem: StickerItem,
 ) {
   CloseIconAnimator.DismissibleContainer(
     platformRoot = modifier,
     onDismiss = onDismiss,
     backgroundColor = Color.Transparent,
-    content = { StickerSheetContent(stickerItem) },
+    content = { stickerContent(Modifier, stickerItem) },
   )
 }
 
 @Composable
 fun showStickerPicker(
   modifier: Modifier,
-  onDefaultSelect: (String) -> Unit,
+  onDefaultSelect: (GalleryState) -> Unit,
   onStickerItemSelect: (StickerItem) -> Unit,
   stickers: List<StickerItem>,
   onDismiss: () -> Unit,
@@ -224,7 +227,7 @@ fun showStickerPicker(
       )
 
       LazyVerticalGrid(
-        columns = p0.b_2(),
+        columns = GridCells.Fixed(4),
         modifier = Modifier.fillMaxWidth(),
         state = gridState,
         contentPadding = PaddingValues(16.dp),
