@@ -25,7 +25,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawWithContent
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.layer.rememberGraphicsLayer
+import androidx.compose.ui.graphics.rememberGraphicsLayer
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.compose.ui.res.stringResource
@@ -87,7 +87,8 @@ fun TopBar(configFlow: Flow<Any>, onAction: (StickerEvent) -> Unit, navigate: ()
     val handler = remember(packageEntry, coroutineScope, capturableController, onAction, navigate) {
         PickerEffectHandler(packageEntry, coroutineScope, navigate, pendingItem, capturableController, onAction, snackbarHostState)
     }
-    ObserveAsEvents(configFlow, handler)
+    // Every effect of the editor's view model is one the handler carries out.
+    ObserveAsEvents(configFlow) { handler(it as PickerEffect) }
 }
 
 @Composable
