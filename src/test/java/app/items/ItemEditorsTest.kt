@@ -59,6 +59,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import start.ComposeTree
 
@@ -234,5 +235,49 @@ class ItemEditorsTest {
 
         assertNull(vm.state.value.workingItem)
         assertTrue((vm.state.value.items.single { it.id == today.id } as TodayItem).neon)
+    }
+
+    @Test
+    fun colourDialogCancelKeepsTheColourDoneUnchangedHandsBackTheFirstAndATypedColourIsTaken() {
+        val picked = mutableListOf<Color>()
+        host { ColorPickerRow(currentColor = Color.Green, buttonDescription = "Colour") { picked += it } }
+        val button = iconButtons().single()
+
+        click(button)
+        (ShadowDialog.getLatestDialog() as ColorPickerDialog).getButton(Dialog.BUTTON_NEGATIVE).performClick()
+        ComposeTree.settle()
+        assertTrue(picked.isEmpty())
+
+        click(button)
+        (ShadowDialog.getLatestDialog() as ColorPickerDialog).getButton(Dialog.BUTTON_POSITIVE).performClick()
+        ComposeTree.settle()
+        assertEquals(listOf(Color.Green), picked)
+
+        click(button)
+        val dialog = ShadowDialog.getLatestDialog() as ColorPickerDialog
+        val hex = find(dialog.window!!.decorView, android.widget.EditText::class.java)!!
+        hex.setText("#123456")
+        dialog.getButton(Dialog.BUTTON_POSITIVE).performClick()
+        ComposeTree.settle()
+        assertEquals(Color(0xFF123456), picked.last())
+    }
+
+    // Text is measured only by the native graphics.
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test
+    fun textWiderThanTheScreenIsRefusedWhole() {
+        host()
+        vm.onUiEvent(AddText)
+        ComposeTree.settle()
+        val field = nodes { it.config.getOrNull(SemanticsActions.SetText) != null }.single()
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Hi"))
+        ComposeTree.settle()
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("W".repeat(200)))
+        ComposeTree.settle()
+        assertTrue(ComposeTree.texts(root).toString(), ComposeTree.shows(root, "Hi"))
+        field.config[SemanticsActions.OnImeAction].action!!.invoke()
+        ComposeTree.settle()
+
+        assertEquals("Hi", (vm.state.value.items.single() as TextItem).text)
     }
 }

@@ -1,5 +1,6 @@
 package app.cache.pagestate
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.relocation.BringIntoViewRequester
 import androidx.compose.foundation.relocation.bringIntoViewRequester
 import androidx.compose.runtime.Composable
@@ -11,6 +12,7 @@ import app.model.FontInfo
 /**
  * Composable function to display a list item with autoscroll to selected state
  */
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun ListItemContent(
     items: List<FontInfo>,
