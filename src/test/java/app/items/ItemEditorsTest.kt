@@ -53,11 +53,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -71,7 +73,8 @@ import start.ComposeTree
 @RunWith(RobolectricTestRunner::class)
 class ItemEditorsTest {
     private lateinit var vm: WidgetEditorViewModel
-    private lateinit var activity: ComponentActivity
+    private lateinit var controller: ActivityController<ComponentActivity>
+    private val activity: ComponentActivity get() = controller.get()
 
     @Before
     fun setUp() {
@@ -80,7 +83,14 @@ class ItemEditorsTest {
         val store = WidgetConfigStore(app, repository, repository.appIoScope)
         // No id: a new widget.
         vm = WidgetEditorViewModel(SavedStateHandle(), store, CoreRuneAccessor(), StickerCatalog())
-        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+    }
+
+    // The compositions end with their activity, so nothing of them runs on in later tests.
+    @After
+    fun tearDown() {
+        controller.pause().stop().destroy()
+        ComposeTree.settle()
     }
 
     /** The editor screen's part under test: extra content, then the working item's editor. */
@@ -145,6 +155,9 @@ class ItemEditorsTest {
         return null
     }
 
+    // Its own sandbox (the native graphics'): in the shared one it leaves state behind that broke
+    // the timing of a later test's posts (the settings list's search highlight).
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
     fun textItemIsWrittenStyledAndComesBackWhenTheEditorCloses() {
         host()
