@@ -1,7 +1,5 @@
 package app.camera;
 
-import androidx.core.widget.d0_2;
-
 /**
  * Fixed dead zone of a camera lens (x=218, y=9, size=53, x2=163).
  * The values are constant, so all instances are equal.
@@ -26,7 +24,7 @@ public final class CameraLensDeadZone {
     @Override
     public final int hashCode() {
         // The hash depends only on constants, so equal instances always hash alike.
-        int result = d0_2.e(53, d0_2.e(9, Integer.hashCode(218) * 31, 31), 31);
+        int result = ((Integer.hashCode(218) * 31 + Integer.hashCode(9)) * 31 + Integer.hashCode(53)) * 31;
         return Integer.hashCode(163) + result;
     }
 
