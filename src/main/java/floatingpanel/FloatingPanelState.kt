@@ -2,7 +2,7 @@ package floatingpanel
 
 import mvi.UiState
 import app.model.ExtDisplaySettings
-import widgets.WidgetConfigs
+import app.model.WidgetConfigs
 
 /**
  * Immutable state. launchAnimationState drives the corner radius, and buttonSide picks the edge.
