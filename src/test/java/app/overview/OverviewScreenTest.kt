@@ -1,6 +1,7 @@
 package app.overview
 
 import android.content.Context
+import android.os.Looper
 import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -26,6 +27,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import start.ComposeTree
 
 /**
@@ -81,10 +84,13 @@ class OverviewScreenTest {
         ComposeTree.click(root, "Added")
         assertEquals(listOf<Any>(GoToEditor(added.id)), opened)
 
-        // Reorder mode: no reset or remove; back leaves reorder mode and stays on the screen.
-        ComposeTree.click(root, "Reorder")
+        // Reorder mode: no reset or remove; back leaves reorder mode and stays on the screen. (The
+        // pages wobble on every frame while reordering, so only a few frames run here.)
+        viewModel.onUiEvent(ToggleReorderMode)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         assertFalse(ComposeTree.shows(root, "Remove"))
         activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         ComposeTree.settle()
         assertTrue(ComposeTree.shows(root, "Reorder"))
         assertFalse(activity.isFinishing)
