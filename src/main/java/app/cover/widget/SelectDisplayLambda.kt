@@ -8,16 +8,16 @@ internal object SelectDisplayLambda {
         widgets: List<WidgetConfig>,
         activePackage: String,
         settings: ExtDisplaySettings,
-        dpi: Int
+        rotation: Int
     ): UiState {
         // Uses the matching id, then the first widget, then a default config when the list is
         // empty.
         val config = widgets.find { it.id == activePackage } ?: widgets.firstOrNull() ?: WidgetConfig()
         return UiState(
-            widget = config,
-            settings = settings,
-            densityDpi = dpi,
-            showLbl = settings.cameraLenzDeadZoneDebug
+            selectedWidget = config,
+            displaySetting = settings,
+            rotation = rotation,
+            cameraLenzDeadZoneDebug = settings.cameraLenzDeadZoneDebug
         )
     }
 }
