@@ -82,6 +82,8 @@ class ExternalDisplayController(
             .filter { it !is CameraState }
             .map<FloatingPanelMode, Boolean?> { it == ShowDialogState }
             .onStart { emit(null) }
+        // No camera runs until one reports, so the dialog alone can show the display.
+        ready.tryEmit(CameraActiveState(false, null))
         val cameraState = ready.onEach { latestCameraState = it.isActive }
         val collector = ExtDisplaySettingCollector(this)
         scope.launch {

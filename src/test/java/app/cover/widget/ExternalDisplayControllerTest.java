@@ -137,6 +137,18 @@ public class ExternalDisplayControllerTest {
     }
 
     @Test
+    public void thePanelDialogCountsAsARunningCameraAndShowsTheFirstWidget() throws Exception {
+        ExternalDisplayController controller = start();
+        sysUi.sendBroadcast(new Intent("com.samsung.android.rennetia.action.SHOW_DIALOG").putExtra("show_dialog", true));
+        await(() -> controller.getComposeView() != null && controller.getComposeView().getWidth() > 0);
+        // No widget has the camera app's id: the first one (red) shows.
+        assertEquals(Color.RED, centrePixel(controller.getComposeView()));
+
+        sysUi.sendBroadcast(new Intent("com.samsung.android.rennetia.action.SHOW_DIALOG").putExtra("show_dialog", false));
+        await(() -> controller.getComposeView() == null);
+    }
+
+    @Test
     public void theViewGoesWhenTheCameraStopsTheDeviceFoldsOrTheSettingGoesOff() throws Exception {
         ExternalDisplayController controller = start();
         SemCameraDeviceStateCallback.notifyCameraDeviceState("0", 1, 1, CLIENT);
