@@ -6,14 +6,16 @@ import android.app.ActivityTaskManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.os.Binder;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.display.DisplayManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Binder;
 import android.os.Looper;
 
 import androidx.compose.ui.platform.ComposeView;
@@ -21,12 +23,11 @@ import androidx.test.core.app.ApplicationProvider;
 
 import app.cover.widget.ExternalDisplayController;
 import app.filesystem.RenneTiaManager;
-
 import com.samsung.android.almenex.AlmeNexImpl;
-import com.samsung.android.core.SemActivityTaskManagerService;
 import com.samsung.android.hardware.camera2.SemCameraDeviceStateCallback;
-import com.samsung.android.multiwindow.MultiWindowManager;
 import com.samsung.android.rennetia.data.contentprovider.RenneTiaContentProvider;
+import com.samsung.android.core.SemActivityTaskManagerService;
+import com.samsung.android.multiwindow.MultiWindowManager;
 import com.samsung.systemui.splugins.almenex.PluginAlmeNexSystemProxy;
 
 import org.junit.Test;
@@ -34,22 +35,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplayManager;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import floatingpanel.FloatingButtonDialog;
+import floatingpanel.FloatingPanelView;
+
 /**
  * The README's plug-in example: does SystemUI's part and no more. It installs the SystemUI package,
  * creates the plug-in, calls onCreate, init with a proxy that prints its calls, a long press on
- * recents, then onDestroy.
+ * recents, then onDestroy. On a flip with a large cover screen whose user turned the cover widgets on,
+ * a camera app opening the camera brings up the floating button: its texts are printed and its
+ * window saved as a PNG, then a tap on it opens the panel, printed and saved the same way; the cover
+ * display shows the selected widget (printed and saved) until the camera closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PluginHost {
-    private static final String VIEWER = "com.samsung.android.rennetia.provider.RenneTiaContentProvider";
-
     @Test
     public void run() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
@@ -62,23 +70,17 @@ public class PluginHost {
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName("com.samsung.android.almenex", "com.samsung.android.almenex.util.DumpUtil"), new Binder());
 
-        // A flip with a large cover screen (-Dcorerune.FW_FLIP_LARGE_COVER_SCREEN=true): the widget
-        // viewer is switched on, as its settings screen does, and the cover screen is a second display.
-        boolean cover = Boolean.getBoolean("corerune.FW_FLIP_LARGE_COVER_SCREEN");
-        Context systemUiContext = app;
-        if (cover) {
-            // The floating button reads SystemUI's display from its context.
-            systemUiContext = app.createDisplayContext(app.getSystemService(DisplayManager.class).getDisplay(0));
-            shadowOf(app).grantPermissions("android.permission.WRITE_SECURE_SETTINGS");
-            Robolectric.setupContentProvider(RenneTiaContentProvider.class, VIEWER);
-            Bundle enable = new Bundle();
-            enable.putBoolean("rennetia_enable", true);
-            app.getContentResolver().call(Uri.parse("content://" + VIEWER), "set_rennetia_enable", null, enable);
-            ShadowDisplayManager.addDisplay("w360dp-h400dp");
-        }
+        // The user turns the cover widgets on, as the settings screen's master switch does.
+        Robolectric.setupContentProvider(RenneTiaContentProvider.class, AUTHORITY);
+        Bundle enable = new Bundle();
+        enable.putBoolean("rennetia_enable", true);
+        app.getContentResolver().call(Uri.parse("content://" + AUTHORITY), "set_rennetia_enable", null, enable);
+        shadowOf(app).grantPermissions("android.permission.WRITE_SECURE_SETTINGS");
 
+        // SystemUI's context has a display: the floating button's window goes there.
+        Context sysUi = app.createDisplayContext(app.getSystemService(DisplayManager.class).getDisplay(0));
         AlmeNexImpl plugin = new AlmeNexImpl();
-        plugin.onCreate(systemUiContext, app);
+        plugin.onCreate(sysUi, app);
         shadowOf(plugin.workerHandler.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("== initialized: " + plugin.initialized);
@@ -92,36 +94,80 @@ public class PluginHost {
         System.out.println("== framework: letterbox " + atm.useLetterbox + ", disallowWhenLandscape "
                 + atm.disallowWhenLandscape + ", custom density " + MultiWindowManager.customDensity);
         System.out.println("== onLongPressRecents: " + plugin.onLongPressRecents());
-        if (cover) coverDisplay();
+        if (RenneTiaManager.instance != null) {
+            // The cover screen is a second display; the camera below brings the widget up there too.
+            ShadowDisplayManager.addDisplay("w360dp-h400dp");
+            showFloatingPanel(sysUi);
+            showCoverDisplay();
+        }
         plugin.onDestroy();
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("== destroyed");
     }
 
-    // The camera app opens a camera: the cover display shows the selected widget until it closes it.
-    private static void coverDisplay() throws Exception {
+    private static final String AUTHORITY = "com.samsung.android.rennetia.provider.RenneTiaContentProvider";
+
+    // A camera app opens the camera; the button it brings up is tapped and opens the panel.
+    private static void showFloatingPanel(Context sysUi) throws Exception {
+        SemCameraDeviceStateCallback.notifyCameraDeviceState("0", 0, 1, "com.sec.android.app.camera");
+        WindowManager windowManager = (WindowManager) sysUi.getSystemService(Context.WINDOW_SERVICE);
+        View button = null;
+        for (int i = 0; i < 100 && button == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+            for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews()) {
+                if (view instanceof FloatingPanelView) button = view;
+            }
+        }
+        if (button == null) {
+            System.out.println("== no floating button");
+            return;
+        }
+        ComposeTree.settle();
+        save("floating button", button, System.getProperty("plugin.button.png", "target/plugin-button.png"));
+        ComposeTree.click(button, "#");
+        for (int i = 0; i < 50 && !(ShadowDialog.getLatestDialog() instanceof FloatingButtonDialog); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        ComposeTree.settle();
+        save("floating panel", ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                System.getProperty("plugin.panel.png", "target/plugin-panel.png"));
+    }
+
+    // The camera app's camera is open: the cover display shows the selected widget until it closes.
+    private static void showCoverDisplay() throws Exception {
         ExternalDisplayController controller = RenneTiaManager.instance.getPluginComponents();
-        SemCameraDeviceStateCallback.notifyCameraDeviceState("0", 1, 1, "com.sec.android.app.camera");
-        for (int i = 0; i < 200 && (controller.getComposeView() == null || controller.getComposeView().getWidth() == 0); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
+        for (int i = 0; i < 100 && (controller.getComposeView() == null || controller.getComposeView().getWidth() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
         }
         ComposeView view = controller.getComposeView();
+        if (view == null) {
+            System.out.println("== nothing on the cover display");
+            return;
+        }
         ComposeTree.settle();
-        System.out.println("== camera on: display " + view.getDisplay().getDisplayId() + " (" + view.getDisplay().getName() + ") holds "
-                + view.getClass().getSimpleName() + " " + view.getWidth() + "x" + view.getHeight() + ", texts " + ComposeTree.texts(view));
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        File png = new File("target/cover-display.png").getAbsoluteFile();
+        System.out.println("== cover display " + view.getDisplay().getDisplayId() + " holds " + view.getClass().getSimpleName()
+                + " " + view.getWidth() + "x" + view.getHeight());
+        save("cover display", view, System.getProperty("plugin.cover.png", "target/plugin-cover.png"));
+        SemCameraDeviceStateCallback.notifyCameraDeviceState("0", 0, 0, "com.sec.android.app.camera");
+        for (int i = 0; i < 100 && controller.getComposeView() != null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        System.out.println("== camera closed: the cover display's view is " + (view.isAttachedToWindow() ? "still there" : "gone"));
+    }
+
+    private static void save(String name, View root, String path) throws Exception {
+        System.out.println("== " + name + ":");
+        for (String text : ComposeTree.texts(root)) System.out.println(" " + text);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File(path).getAbsoluteFile();
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("== cover display saved to " + png);
-        SemCameraDeviceStateCallback.notifyCameraDeviceState("0", 1, 0, "com.sec.android.app.camera");
-        for (int i = 0; i < 200 && controller.getComposeView() != null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        System.out.println("== camera off: view on the cover display " + (controller.getComposeView() == null && !view.isAttachedToWindow() ? "gone" : "still there"));
+        System.out.println("== " + name + " saved to " + png);
     }
 }
