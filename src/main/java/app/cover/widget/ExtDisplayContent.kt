@@ -20,6 +20,8 @@ fun ExtDisplayContent(state: UiState) {
     val mirror = animateFloatAsState(if (state.displaySetting.reverse) -1f else 1f, label = "mirror")
     // Black behind the widget, so a lowered brightness darkens it.
     Box(Modifier.fillMaxSize().background(Color.Black)) {
+        // Only the widget's background colour: the card drawing (app/rennetia/CardContent.kt, its
+        // image and items) is still out of the build.
         Box(
             Modifier
                 .fillMaxSize()
