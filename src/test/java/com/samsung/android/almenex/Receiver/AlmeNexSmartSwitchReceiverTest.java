@@ -82,7 +82,8 @@ public class AlmeNexSmartSwitchReceiverTest {
         long end = SystemClock.uptimeMillis() + 10_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            for (Intent sent : shadowOf((android.app.Application) context).getBroadcastIntents()) {
+            // A copy: the receiver's worker thread may send while the list is read.
+            for (Intent sent : new ArrayList<>(shadowOf((android.app.Application) context).getBroadcastIntents())) {
                 if (response.equals(sent.getAction())) {
                     return sent;
                 }
