@@ -18,8 +18,10 @@ import android.content.pm.PackageInfo;
 import android.os.Binder;
 import android.os.Looper;
 
+import androidx.compose.ui.platform.ComposeView;
 import androidx.test.core.app.ApplicationProvider;
 
+import app.cover.widget.ExternalDisplayController;
 import app.filesystem.RenneTiaManager;
 import com.samsung.android.almenex.AlmeNexImpl;
 import com.samsung.android.hardware.camera2.SemCameraDeviceStateCallback;
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
@@ -49,7 +52,8 @@ import floatingpanel.FloatingPanelView;
  * creates the plug-in, calls onCreate, init with a proxy that prints its calls, a long press on
  * recents, then onDestroy. On a flip with a large cover screen whose user turned the cover widgets on,
  * a camera app opening the camera brings up the floating button: its texts are printed and its
- * window saved as a PNG, then a tap on it opens the panel, printed and saved the same way.
+ * window saved as a PNG, then a tap on it opens the panel, printed and saved the same way; the cover
+ * display shows the selected widget (printed and saved) until the camera closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -90,7 +94,12 @@ public class PluginHost {
         System.out.println("== framework: letterbox " + atm.useLetterbox + ", disallowWhenLandscape "
                 + atm.disallowWhenLandscape + ", custom density " + MultiWindowManager.customDensity);
         System.out.println("== onLongPressRecents: " + plugin.onLongPressRecents());
-        if (RenneTiaManager.instance != null) showFloatingPanel(sysUi);
+        if (RenneTiaManager.instance != null) {
+            // The cover screen is a second display; the camera below brings the widget up there too.
+            ShadowDisplayManager.addDisplay("w360dp-h400dp");
+            showFloatingPanel(sysUi);
+            showCoverDisplay();
+        }
         plugin.onDestroy();
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("== destroyed");
@@ -124,6 +133,30 @@ public class PluginHost {
         ComposeTree.settle();
         save("floating panel", ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 System.getProperty("plugin.panel.png", "target/plugin-panel.png"));
+    }
+
+    // The camera app's camera is open: the cover display shows the selected widget until it closes.
+    private static void showCoverDisplay() throws Exception {
+        ExternalDisplayController controller = RenneTiaManager.instance.getPluginComponents();
+        for (int i = 0; i < 100 && (controller.getComposeView() == null || controller.getComposeView().getWidth() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        ComposeView view = controller.getComposeView();
+        if (view == null) {
+            System.out.println("== nothing on the cover display");
+            return;
+        }
+        ComposeTree.settle();
+        System.out.println("== cover display " + view.getDisplay().getDisplayId() + " holds " + view.getClass().getSimpleName()
+                + " " + view.getWidth() + "x" + view.getHeight());
+        save("cover display", view, System.getProperty("plugin.cover.png", "target/plugin-cover.png"));
+        SemCameraDeviceStateCallback.notifyCameraDeviceState("0", 0, 0, "com.sec.android.app.camera");
+        for (int i = 0; i < 100 && controller.getComposeView() != null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        System.out.println("== camera closed: the cover display's view is " + (view.isAttachedToWindow() ? "still there" : "gone"));
     }
 
     private static void save(String name, View root, String path) throws Exception {
