@@ -2,6 +2,7 @@ package app.cover.widget
 
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.foundation.background
+import app.rennetia.CardContent
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
@@ -20,13 +21,13 @@ fun ExtDisplayContent(state: UiState) {
     val mirror = animateFloatAsState(if (state.displaySetting.reverse) -1f else 1f, label = "mirror")
     // Black behind the widget, so a lowered brightness darkens it.
     Box(Modifier.fillMaxSize().background(Color.Black)) {
-        // Only the widget's background colour: the card drawing (app/rennetia/CardContent.kt, its
-        // image and items) is still out of the build.
+        // The widget as the settings' cards draw it: background, image and items.
         Box(
             Modifier
                 .fillMaxSize()
                 .graphicsLayer(CoverLayerUpdater(state.displaySetting, state.rotation, rotation, mirror))
-                .background(Color(state.selectedWidget.backgroundColor))
-        )
+        ) {
+            CardContent(state.selectedWidget, state.cameraLenzDeadZoneDebug, 1f, true)(this)
+        }
     }
 }

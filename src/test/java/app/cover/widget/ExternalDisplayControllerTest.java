@@ -130,10 +130,11 @@ public class ExternalDisplayControllerTest {
         assertEquals(coverId, view.getDisplay().getDisplayId());
         assertEquals(coverId, controller.getDisplayContext().getDisplay().getDisplayId());
         assertEquals(Lifecycle.State.RESUMED, controller.getLifecycleOwner().getLifecycle().getCurrentState());
-        // The camera app's widget (blue), at half brightness over black.
-        int pixel = centrePixel(view);
-        assertEquals(0, Color.red(pixel));
-        assertTrue(Color.blue(pixel) > 100 && Color.blue(pixel) < 155);
+        // The camera app's widget (blue), at half brightness over black, once the viewer's data is loaded.
+        await(() -> {
+            int pixel = centrePixel(view);
+            return Color.red(pixel) == 0 && Color.blue(pixel) > 100 && Color.blue(pixel) < 155;
+        });
     }
 
     @Test
