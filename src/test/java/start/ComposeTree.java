@@ -35,6 +35,18 @@ public final class ComposeTree {
         }
     }
 
+    /**
+     * Lets work that a test's compositions started on other threads come back and end, so that none
+     * of it is still queued on the main thread when Robolectric resets its looper: a dropped dispatch
+     * would stall every later composition of the run.
+     */
+    public static void drain() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(10);
+            settle();
+        }
+    }
+
     /** Every text, edited text and content description under root, in the order they are laid out. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();

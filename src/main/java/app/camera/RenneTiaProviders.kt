@@ -1,11 +1,15 @@
 package app.camera
 
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.animation.ExperimentalSharedTransitionApi
+import androidx.compose.animation.SharedTransitionScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.platform.LocalContext
+import dagger.hilt.android.EntryPointAccessors
 
 object RenneTiaProviders {
 
@@ -20,11 +24,13 @@ object RenneTiaProviders {
     val thresholdProvider = staticCompositionLocalOf<Float> { throw IllegalStateException() }
 
     /**
-     * Unlike the static locals, a change here recomposes only the readers; both default to false.
+     * Unlike the static locals, a change here recomposes only the readers; both default to null.
+     * The host's shared-transition scope and the current destination's animated scope.
      */
-    val iconStateDefault = compositionLocalOf<Boolean> { false }
+    @OptIn(ExperimentalSharedTransitionApi::class)
+    val iconStateDefault = compositionLocalOf<SharedTransitionScope?> { null }
 
-    val iconStateFallback = compositionLocalOf<Boolean> { false }
+    val iconStateFallback = compositionLocalOf<AnimatedVisibilityScope?> { null }
 
 
     @Composable
@@ -34,7 +40,7 @@ object RenneTiaProviders {
         // remember keeps the lookup to once per composition; the application context avoids
         // holding the activity.
         val entryPoint =
-            remember { FontProviderLoader.di(context, LabelProvider::class.java) }
+            remember { EntryPointAccessors.fromApplication(context, LabelProvider::class.java) }
 
 
         val uri = entryPoint.getUri()

@@ -1,9 +1,13 @@
 package app.inject;
 
-public final class HelperProvider implements he.c {
-    @Override // he.c
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+
+import javax.inject.Provider;
+
+public final class HelperProvider implements Provider {
+    @Override // javax.inject.Provider
     public final Object get() {
         // Returns a new instance on every call.
-        return new de.h_2();
+        return new RetainedLifecycleImpl();
     }
 }

@@ -1,16 +1,19 @@
 package app.inject;
 
-import app.cache.pagestate.WidgetEditorViewModel;
-import app.data.ClearHistoryAction;
+import app.data.StickerCatalog;
 import app.data.WidgetConfigStore;
 import app.overview.OverviewViewModel;
 import app.widget.config.RuneListLoader;
 import app.prilevia.SelectorViewModel;
 
+import editor.WidgetEditorViewModel;
+
+import javax.inject.Provider;
+
 import locale.settings.CoreRuneAccessor;
 import locale.settings.ProgressState;
 
-public final class SwitchingProvider implements he.c {
+public final class SwitchingProvider implements Provider {
     public final MainComponent component;
     public final ActivityComponent module;
     public final int index;
@@ -21,12 +24,12 @@ public final class SwitchingProvider implements he.c {
         this.index = index;
     }
 
-    @Override // he.c
+    @Override // javax.inject.Provider
     public final Object get() {
         MainComponent mainComponent = this.component;
         int i = this.index;
         if (i == 0) {
-            return new WidgetEditorViewModel(this.module.owner, (WidgetConfigStore) mainComponent.widgetConfigStoreProvider.get(), (CoreRuneAccessor) mainComponent.coreRuneAccessorProvider.get(), (ClearHistoryAction) mainComponent.clearHistoryActionProvider.get());
+            return new WidgetEditorViewModel(this.module.owner, (WidgetConfigStore) mainComponent.widgetConfigStoreProvider.get(), (CoreRuneAccessor) mainComponent.coreRuneAccessorProvider.get(), (StickerCatalog) mainComponent.clearHistoryActionProvider.get());
         }
         if (i == 1) {
             return new OverviewViewModel((WidgetConfigStore) mainComponent.widgetConfigStoreProvider.get(), (RuneListLoader) mainComponent.runeListLoaderProvider.get());

@@ -18,7 +18,7 @@ internal fun ContentLambda(
     enabled: Boolean,
     widgetCount: Int,
     onAddWidget: () -> Unit,
-    onEditWidget: (String) -> Unit
+    onEditWidget: (String?) -> Unit
 ) {
     Box(
         modifier = Modifier.padding(innerPadding).padding(horizontal = 10.dp).fillMaxSize()

@@ -27,6 +27,7 @@ import androidx.compose.ui.composed
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -34,11 +35,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.rennetia.MasterSwitchBar
+import app.rennetia.RenneTiaCardRow
 import app.rennetia.ObserveAsEvents
-import app.rennetia.PickerContent
-import app.rennetia.PickerSelectionEffect
-import app.rennetia.RoundedCardContainer
+import app.rennetia.RenneTiaCardContent
+import app.rennetia.ObserveIndex
+import app.rennetia.RenneTiaCard
 import app.rennetia.rememberPickerState
 import app.model.WidgetConfigs
 import com.samsung.android.almenex.R
@@ -57,7 +58,7 @@ object SelectorScreens {
         widgets: WidgetConfigs?,
         showStoreAction: Boolean,
         onGoToOverview: () -> Unit,
-        onGoToEditor: (String) -> Unit,
+        onGoToEditor: (String?) -> Unit,
         navigateUp: () -> Unit
     ) {
         val snackbarHostState = remember { SnackbarHostState() }
@@ -119,7 +120,7 @@ object SelectorScreens {
         viewModel: SelectorViewModel = hiltViewModel(),
         showStoreAction: Boolean,
         goToOverView: () -> Unit,
-        goToEditor: (String) -> Unit,
+        goToEditor: (String?) -> Unit,
         navigateUp: () -> Unit
     ) {
         // Collection pauses while the lifecycle is below STARTED.
@@ -129,7 +130,7 @@ object SelectorScreens {
             selectedWidgetId = state.selectedWidgetId,
             enabled = state.enable,
             widgetCount = state.widgets?.size ?: 0,
-            effects = viewModel.effects,
+            effects = viewModel.effects as Flow<SelectorEffect>,
             widgets = state.widgets,
             showStoreAction = showStoreAction,
             onGoToOverview = goToOverView,
@@ -147,7 +148,7 @@ object SelectorScreens {
         widgetCount: Int,
         widgets: WidgetConfigs,
         onAddWidget: () -> Unit,
-        onEditWidget: (String) -> Unit
+        onEditWidget: (String?) -> Unit
     ) {
         val currentWidgets = rememberUpdatedState(widgets)
         // indexOfFirst gives -1 when the selected ID is not in the list, so the picker falls back
@@ -161,7 +162,7 @@ object SelectorScreens {
         val onPageSelected = remember(currentWidgets, onWidgetSelected) {
             { index: Int -> onWidgetSelected(UpdateSelectedWidget(currentWidgets.value[index].id)) }
         }
-        PickerSelectionEffect(pickerState, onPageSelected)
+        ObserveIndex(pickerState, onPageSelected)
         Column(
             modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()),
             verticalArrangement = Arrangement.Top,
@@ -178,7 +179,7 @@ object SelectorScreens {
             val onMasterCheckedChange = remember(onWidgetSelected) {
                 { checked: Boolean -> onWidgetSelected(UpdateEnabled(checked)) }
             }
-            MasterSwitchBar(null, titleOn, titleOff, enabled, onMasterClick, onMasterCheckedChange)
+            RenneTiaCardRow(LocalHapticFeedback.current, enabled, onMasterCheckedChange, titleOn, titleOff, onMasterClick)
             Spacer(Modifier.height(20.dp))
             // While disabled, taps on the cards are swallowed
             val touchBlocker = if (!enabled) {
@@ -190,13 +191,12 @@ object SelectorScreens {
             } else {
                 Modifier
             }
-            RoundedCardContainer(
+            RenneTiaCard(
                 modifier = Modifier.fillMaxWidth().then(touchBlocker),
-                enabled = enabled,
                 horizontalAlignment = Alignment.CenterHorizontally,
                 contentPadding = PaddingValues(0.dp, 14.dp, 0.dp, 30.dp)
             ) {
-                PickerContent(pickerState, enabled, onEditWidget, selectedWidgetId, onAddWidget, currentWidgets)
+                RenneTiaCardContent(pickerState, enabled, onEditWidget, selectedWidgetId, onAddWidget, currentWidgets)
             }
         }
     }

@@ -124,14 +124,14 @@ fun PickerItem(
 }
 @Composable
 fun ObserveIndex(
-    state: MenuSizeState,
+    state: SliderParams,
     onIndexChanged: (Int) -> Unit
 ) {
     LaunchedEffect(state) {
         // Each rounded index is reported once. conflate drops intermediate indices when the
         // callback is slow.
         snapshotFlow {
-            state.anchorOffsetState.floatValue.roundToInt()
+            state.anchorOffset.floatValue.roundToInt()
         }
             .distinctUntilChanged()
             .conflate()
@@ -141,7 +141,7 @@ fun ObserveIndex(
 @Composable
 fun PickerColumn(
     modifier: Modifier,
-    state: MenuSizeState,
+    state: SliderParams,
     visible: Boolean,
     itemKey: ((Int) -> Any?)?,
     contents: @Composable (Int) -> Unit,
@@ -151,9 +151,9 @@ fun PickerColumn(
     val paddingPx = with(density) { ItemPadding.toPx() }
     val haptic = LocalHapticFeedback.current
     val anchorOffset by animateFloatAsState(
-        targetValue = state.anchorOffsetState.floatValue,
+        targetValue = state.anchorOffset.floatValue,
         animationSpec = tween(
-            durationMillis = if (state.isPressed.value) 250 else 10,
+            durationMillis = if (state.expanded.value) 250 else 10,
             easing = CubicBezierEasing(0.27f, 0.09f, 0.23f, 1f)
         ),
         label = "verticalOffset"
@@ -164,7 +164,7 @@ fun PickerColumn(
         // Presses are tracked only while visible.
         gestureModifier = gestureModifier.pointerInput(Unit) {
             awaitPointerEventScope {
-                IndexObserverEffect(state.isPressed)
+                IndexObserverEffect(state.expanded)
             }
         }
     }
@@ -173,7 +173,7 @@ fun PickerColumn(
         modifier = modifier.then(gestureModifier),
         contentAlignment = Alignment.Center
     ) {
-        (0..<state.size()).forEach { i ->
+        (0..<state.currentContentsSize()).forEach { i ->
             if (itemKey != null)
                 // Keying ties each item's composition to its key, so reordered items keep their
                 // own state.
@@ -203,15 +203,15 @@ fun PickerColumn(
 fun rememberPickerState(
     name: String? = null,
     anchorOffset: Int,
-    contentsSize: () -> Int ): MenuSizeState =
+    contentsSize: () -> Int ): SliderParams =
     rememberSaveable(
-        saver = MenuSizeState.Saver,
+        saver = SliderParams.Saver,
     key = name) {
         // Used only when nothing is saved. Otherwise the Saver restores the state, and a change of
         // name resets it.
-        MenuSizeState(
-            anchorOffset = anchorOffset,
-            contentsSizeState = contentsSize
+        SliderParams(
+            maxHeight = anchorOffset,
+            contentsSize = contentsSize
         )
 } .also {
     // Reassigned on every composition, so even a restored state reads the current size lambda.

@@ -12,7 +12,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import app.buttons.ActionButtonContent
 import app.buttons.HeaderButtonContent
 import app.spacing.VerticalSpace
-import app.widget.config.WidgetConfigs
+import app.model.WidgetConfigs
 
 /**
  * Padding goes on the inner Column, so the Surface background also covers the padded area.
@@ -51,7 +51,7 @@ fun RenneTiaCardContent(
     onRangeChange: (String?) -> Unit,
     config: String,
     onToggleClick: () -> Unit,
-    timerValue: MutableState<WidgetConfigs>
+    timerValue: State<WidgetConfigs>
 ) {
     // Top to bottom: header toggle, items or spacer, then the action button.
     RenneTiaCard {
@@ -67,7 +67,7 @@ fun RenneTiaCardContent(
                 content = HeaderButtonContent
             )
         }
-        VerticalSpace(45.dp, null)
+        VerticalSpace(45.dp)
         // Reading through the delegate makes the card recompose whenever timerValue gets a new
         // value.
         val params by timerValue
@@ -84,7 +84,7 @@ fun RenneTiaCardContent(
             // Keeps the card height stable while there is nothing to show
             Spacer(modifier = Modifier.emptyItemsHeight())
         }
-        VerticalSpace(20.dp, null)
+        VerticalSpace(20.dp)
         // A fixed 280 by 52 dp size keeps this button the same whatever its content measures.
         RenneTiaButton(
             modifier = Modifier.size(280.dp, 52.dp),

@@ -1,13 +1,15 @@
 package app.rennetia
 
-import app.shared.ItemSaver
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.listSaver
 
 class SliderParams(maxHeight: Int, contentsSize: () -> Int) {
-    val contentsSize = e1.b_2.i(contentsSize)
-    val anchorOffset = e1.k1_2(maxHeight.toFloat())
-    val maxHeight = e1.l1_2(maxHeight)
-    val expanded = e1.b_2.i(false)
-    val visible = e1.b_2.h(ScrollRangeSupplier(this, 1))
+    val contentsSize = mutableStateOf(contentsSize)
+    val anchorOffset = mutableFloatStateOf(maxHeight.toFloat())
+    val maxHeight = mutableIntStateOf(maxHeight)
+    val expanded = mutableStateOf(false)
 
     /**
      * The stored supplier is invoked on every call, and its result is truncated to Int, e.g. 12.9
@@ -17,6 +19,10 @@ class SliderParams(maxHeight: Int, contentsSize: () -> Int) {
         ((contentsSize.value as Function0<*>).invoke() as Number).toInt()
 
     companion object {
-        val Saver = com.bumptech.glide.d_2.G(b1.p_2(24), ItemSaver(4))
+        // Keeps the front card's index; the size supplier is set again by rememberPickerState.
+        val Saver = listSaver<SliderParams, Int>(
+            save = { listOf(it.anchorOffset.floatValue.toInt()) },
+            restore = { SliderParams(it[0]) { 0 } }
+        )
     }
 }

@@ -1,7 +1,6 @@
 package app.settings2
 
-import q5.NavHostController
-import q5.v_2
+import androidx.navigation.NavHostController
 
 class EditorSubmitLambda(
     @JvmField val sink: NavHostController,
@@ -11,8 +10,8 @@ class EditorSubmitLambda(
     override fun invoke(id: String?) {
         // Both kinds build the same Editor route from id, and a null id gives Editor(null).
         when (kind) {
-            0 -> v_2.m(sink, Editor(id))
-            else -> v_2.m(sink, Editor(id))
+            0 -> sink.navigate(Editor(id))
+            else -> sink.navigate(Editor(id))
         }
     }
 }

@@ -14,6 +14,10 @@ class CoreRuneAccessor {
 
     fun getStartTileIndex(): Int = SemSystemProperties.getInt("ro.rennetia.cover_start_tile", 0)
 
+    /** Alpha of the widget viewer's icon on the cover; a device without the value draws it opaque. */
+    val value: Float
+        get() = SemSystemProperties.get("ro.rennetia.icon_alpha").toFloatOrNull() ?: 1f
+
     fun getCoverRatio(): Float =
         SemSystemProperties.get("ro.rennetia.cover_ratio").toFloatOrNull() ?: WidgetConfig().coverRatio
 }

@@ -716,6 +716,8 @@ fun BoxScope.transformableItem(
     }
     // Reassigned on every composition so deletion targets the current item.
     controller.onDelete = { onDeleteItem(currentItem.value) }
+    // The canvas is measured after the first pass: its size reaches the state once known.
+    controller.containerSize.value = boundsSize
 
     val gestureMode = remember { mutableStateOf(DeleteState.NONE) }
     LaunchedEffect(controller) {

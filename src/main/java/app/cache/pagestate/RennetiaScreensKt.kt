@@ -32,6 +32,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.model.WidgetConfig
 import com.samsung.android.almenex.R
+import editor.WidgetEditorViewModel
 import capturecontroller.CapturableController
 import app.rennetia.ActionButton
 import app.rennetia.ColorPickerRow
@@ -72,14 +73,14 @@ fun TopBar(configFlow: Flow<Any>, onAction: (StickerEvent) -> Unit, navigate: ()
     val workingItem = state.workingItem
     AnimatedContent(workingItem, label = "working item") { target ->
         // The item editors of the working item; nothing shows while there is none.
-        if (target != null) ContentSwitcher(state) { onAction(ItemEditComplete(it)) }(this, target)
+        if (target != null) ContentSwitcher(state) { onAction(ItemEditComplete(it.id, it)) }(this, target)
     }
     val packageName = LocalContext.current.packageName
     val packageEntry = remember { PackageEntry(packageName) }
     // The gallery answers with the picked image's uri; a cancelled pick sends nothing.
     val launcher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         val uri = result.data?.data
-        if (result.resultCode == Activity.RESULT_OK && uri != null) onAction(BackgroundImagePicked(uri))
+        if (result.resultCode == Activity.RESULT_OK && uri != null) onAction(BGImageSelectComplete(uri))
     }
     LaunchedEffect(Unit) { packageEntry.info = launcher }
     val coroutineScope = rememberCoroutineScope()
@@ -108,13 +109,13 @@ fun ToolbarMenu(modifier: Modifier, uiState: EditorState, sendEvent: (StickerEve
         Row(Modifier.fillMaxWidth(1.0f), Arrangement.SpaceEvenly, Alignment.Top) {
             val backgroundColor = uiState.backgroundColor
             val colorLabel = stringResource(R.string.str_rennetia_color)
-            ColorPickerRow(Modifier, backgroundColor, colorLabel) { sendEvent(BackgroundColorChanged(it)) }
+            ColorPickerRow(Modifier, backgroundColor, colorLabel) { sendEvent(SetBackgroundColor(it.value.toLong())) }
             val photoLabel = stringResource(R.string.str_rennetia_photo)
             ActionButton(Modifier, photoLabel) { sendEvent(PickGallery) }
             val textLabel = stringResource(R.string.str_rennetia_text)
             ActionButton(Modifier, textLabel) { sendEvent(AddText) }
             val stickerLabel = stringResource(R.string.str_rennetia_sticker)
-            ActionButton(Modifier, stickerLabel) { sendEvent(ShowStickerPicker(true)) }
+            ActionButton(Modifier, stickerLabel) { sendEvent(ShowSticker(true)) }
         }
     }
 }

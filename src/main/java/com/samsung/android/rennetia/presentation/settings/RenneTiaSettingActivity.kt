@@ -8,9 +8,17 @@ import analytics.logging.AnalyticsFacade
 import app.settings2.SettingsContent
 import com.samsung.android.analytics.SAEvent
 import dagger.hilt.android.AndroidEntryPoint
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 
 @AndroidEntryPoint
-class RenneTiaSettingActivity : ComponentActivity() {
+class RenneTiaSettingActivity : ComponentActivity(), GeneratedComponentManager<Any> {
+
+    // Hilt's activity component over the application's graph (app/inject); hiltViewModel() reaches
+    // the view models through it.
+    private val componentManager by lazy { ActivityComponentManager(this) }
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
 
     companion object {
         private const val ANALYTICS_FLIP_SHOT_SETTING_SCREEN_ID_LONG_PRESS: String = "MULP010"
@@ -39,7 +47,7 @@ class RenneTiaSettingActivity : ComponentActivity() {
         }
         AnalyticsFacade.sendEventForScreen(
             event = SAEvent.RenneTia.OpenSettingActivity(packageName = callerPkg),
-            screenId = screenId,
+            screenName = screenId,
         )
 
         setContent {

@@ -1,0 +1,232 @@
+package app.cache.pagestate
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.SavedStateHandle
+import androidx.test.core.app.ApplicationProvider
+import app.data.StickerCatalog
+import app.data.WidgetConfigStore
+import app.model.ItemTransform
+import app.model.TextItem
+import app.model.WidgetConfig
+import app.widget.config.WidgetConfigRepository
+import com.samsung.android.rennetia.data.contentprovider.RenneTiaContentProvider
+import dagger.hilt.android.EntryPointAccessors
+import di.DiHolder
+import editor.WidgetEditorViewModel
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import locale.settings.CoreRuneAccessor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import start.ComposeTree
+
+/**
+ * The widget editor screen over the app's own widget store, with its real view model, as a person
+ * uses it: what it shows, its toolbar and top bar, the gallery, moving items and saving.
+ */
+@RunWith(RobolectricTestRunner::class)
+// A phone-sized window, so the whole editor (canvas, delete target, toolbar) is on screen.
+@Config(qualifiers = "w411dp-h891dp")
+class EditorScreenTest {
+    private lateinit var app: Application
+    private lateinit var repository: WidgetConfigRepository
+    private lateinit var store: WidgetConfigStore
+    private var leftEditor = 0
+    private val opened = mutableListOf<org.robolectric.android.controller.ActivityController<ComponentActivity>>()
+
+    private val stored = WidgetConfig(
+        id = "a",
+        backgroundColor = Color.Red.toArgb(),
+        thumbnailImageName = "old_thumb.png",
+        items = listOf(TextItem(id = "t", text = "Hi")),
+    )
+
+    @Before
+    fun setUp() {
+        app = ApplicationProvider.getApplicationContext()
+        repository = DiHolder.resolve(app)
+        // The repository's first run stores the sample widgets; this test's widget goes in after it.
+        waitUntil { runBlocking { configStore().loadConfigsJson() } != null }
+        runBlocking { repository.saveWidgets(listOf(stored)) }
+        store = WidgetConfigStore(app, repository, repository.appIoScope)
+    }
+
+    // The compositions end with their activities, and work that they started on the IO threads
+    // (the background image's decoding) comes back before the next test, so nothing of them is
+    // left queued on the main thread when Robolectric resets its looper.
+    @org.junit.After
+    fun tearDown() {
+        opened.forEach { it.pause().stop().destroy() }
+        ComposeTree.drain()
+    }
+
+    private fun configStore() =
+        EntryPointAccessors.fromApplication(app, RenneTiaContentProvider.ComponentRef::class.java).configStore()
+
+    /** Opens the editor as the Editor(id) destination does: its view model reads the id from the route. */
+    private fun open(id: String?): Pair<ComponentActivity, WidgetEditorViewModel> {
+        val vm = WidgetEditorViewModel(
+            SavedStateHandle(if (id != null) mapOf("id" to id) else emptyMap()),
+            store,
+            CoreRuneAccessor(),
+            StickerCatalog(),
+        )
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { opened += it }.get()
+        activity.setContent { ScreenRoute(z = vm, navigateUp = { leftEditor++ }) }
+        if (id != null) waitUntil { vm.state.value.id == id || !store.widgets.value.orEmpty().any { it.id == id } }
+        ComposeTree.settle()
+        return activity to vm
+    }
+
+    // Runs the main thread's queue until the condition holds (the view model resumes there after
+    // its IO work).
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun root(activity: Activity): View = activity.window.decorView
+
+    @Test
+    fun opensTheStoredWidgetANewOneEmptyAndAnUnknownIdAsANewOne() {
+        val (activity, vm) = open("a")
+        val texts = ComposeTree.texts(root(activity))
+        // The stored widget's text item is on the canvas, under the top bar and over the toolbar.
+        assertTrue(texts.toString(), texts.contains("Hi"))
+        assertTrue(texts.containsAll(listOf("Cancel", "Save", "Colour", "Photo", "Text", "Sticker")))
+        assertEquals(Color.Red, vm.state.value.backgroundColor)
+
+        val (fresh, freshVm) = open(null)
+        assertFalse(ComposeTree.texts(root(fresh)).contains("Hi"))
+        assertEquals(36, freshVm.state.value.id.length)
+
+        // The store doesn't hold "zz": the editor shows an empty widget.
+        val (unknown, unknownVm) = open("zz")
+        assertFalse(ComposeTree.texts(root(unknown)).contains("Hi"))
+        assertTrue(unknownVm.state.value.items.isEmpty())
+    }
+
+    @Test
+    fun saveCapturesTheThumbnailStoresTheWidgetAndLeavesCancelLeavesWithoutSaving() {
+        val (activity, vm) = open("a")
+        // A colour from the toolbar's palette changes the unsaved widget only.
+        vm.onUiEvent(SetBackgroundColor(Color.Blue.value.toLong()))
+        ComposeTree.click(root(activity), "Cancel")
+        assertEquals(1, leftEditor)
+        assertEquals(Color.Red.toArgb(), store.widgets.value!!.single { it.id == "a" }.backgroundColor)
+
+        val (again, vm2) = open("a")
+        vm2.onUiEvent(SetBackgroundColor(Color.Blue.value.toLong()))
+        ComposeTree.click(root(again), "Save")
+        waitUntil { leftEditor == 2 }
+        val saved = store.widgets.value!!.single { it.id == "a" }
+        assertEquals(Color.Blue.toArgb(), saved.backgroundColor)
+        assertEquals(listOf("Hi"), saved.items.map { (it as TextItem).text })
+        // The test window is never drawn, so the capture has no page to give: the widget keeps
+        // its old thumbnail, as the editor does for an empty capture.
+        assertEquals("old_thumb.png", saved.thumbnailImageName)
+        assertFalse(vm2.state.value.savingInProgress)
+    }
+
+    @Test
+    fun photoOpensTheGalleryAndThePickedImageIsCopiedIntoTheWidgetsFiles() {
+        val (activity, vm) = open("a")
+        clickButtonOf(root(activity), "Photo")
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, started.intent.action)
+        assertEquals("com.sec.android.gallery3d", started.intent.component?.packageName)
+        val picked = File(app.cacheDir, "picked.png")
+        picked.outputStream().use { Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        waitUntil { vm.state.value.backgroundImageName != null }
+        // The widget keeps its own copy, which the viewer's provider serves by name.
+        val copy = File(File(app.filesDir, "rennetia_resources"), vm.state.value.backgroundImageName!!)
+        assertTrue(copy.exists())
+        assertTrue(picked.readBytes().contentEquals(copy.readBytes()))
+    }
+
+    @Test
+    fun anItemDraggedOutOfTheCanvasIsRemoved() {
+        val (activity, vm) = open("a")
+        val view = compose(root(activity))
+        val node = find(view.semanticsOwner.unmergedRootSemanticsNode, "Hi")
+        assertNotNull(node)
+        val bounds = node!!.boundsInWindow
+        val x = bounds.center.x
+        val y = bounds.center.y
+        val down = SystemClock.uptimeMillis()
+        touch(view as View, down, MotionEvent.ACTION_DOWN, x, y)
+        // Moved well past the canvas's left edge, in small steps as a finger does.
+        for (step in 1..20) touch(view, down + step * 16, MotionEvent.ACTION_MOVE, x - step * 40f, y)
+        assertTrue(vm.state.value.items.toString(), vm.state.value.items.single().transform!!.x < -100f)
+        touch(view, down + 21 * 16, MotionEvent.ACTION_UP, x - 800f, y)
+        ComposeTree.settle()
+        assertTrue(vm.state.value.items.isEmpty())
+        assertFalse(ComposeTree.texts(root(activity)).contains("Hi"))
+    }
+
+    private fun touch(view: View, time: Long, action: Int, x: Float, y: Float) {
+        val event = MotionEvent.obtain(time - (time % 1), time, action, x, y, 0)
+        view.dispatchTouchEvent(event)
+        event.recycle()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Taps the button of a toolbar entry: the round button just above its label. */
+    private fun clickButtonOf(root: View, label: String) {
+        val view = compose(root)
+        val labelNode = find(view.semanticsOwner.unmergedRootSemanticsNode, label)!!
+        val x = labelNode.boundsInWindow.center.x
+        val y = labelNode.boundsInWindow.top - 24f
+        val down = SystemClock.uptimeMillis()
+        touch(view as View, down, MotionEvent.ACTION_DOWN, x, y)
+        touch(view, down + 50, MotionEvent.ACTION_UP, x, y)
+        ComposeTree.settle()
+    }
+
+    private fun clickables(node: SemanticsNode): List<SemanticsNode> =
+        (if (node.config.getOrNull(SemanticsActions.OnClick) != null) listOf(node) else emptyList()) + node.children.flatMap { clickables(it) }
+
+    private fun compose(view: View): ViewRootForTest =
+        if (view is ViewRootForTest) view else (0 until (view as ViewGroup).childCount).firstNotNullOf {
+            runCatching { compose(view.getChildAt(it)) }.getOrNull()
+        }
+
+    private fun find(node: SemanticsNode, text: String): SemanticsNode? {
+        val texts = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+        if (text in texts) return node
+        return node.children.firstNotNullOfOrNull { find(it, text) }
+    }
+}
