@@ -31,8 +31,7 @@ import start.ComposeTree
 /**
  * The widget overview on the widget store: the saved pages as cards; a changed original page offers
  * reset and an added page remove, each saved; a moved page is saved in its place; a tap opens the
- * editor on that page. (Reorder mode is left out: its pages wobble in an endless animation, and
- * Robolectric's looper does not come back from idling while one runs.)
+ * editor on that page; back leaves reorder mode before the screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class OverviewScreenTest {
@@ -54,6 +53,10 @@ class OverviewScreenTest {
 
     @Test
     fun pagesResetRemoveReorderAndOpenTheEditor() {
+        // Frames come as the clock moves: reorder mode's wobble never ends, and would otherwise hold
+        // the looper at one instant.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
+        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16))
         val original = RuneListLoader().load()[0]
         val changed = original.copy(backgroundColor = 0xFF203040.toInt(), items = listOf(TextItem(text = "Changed")))
         val added = WidgetConfig(items = listOf(TextItem(text = "Added")))
@@ -67,7 +70,8 @@ class OverviewScreenTest {
             RuneListLoader(),
         )
         val opened = mutableListOf<Any>()
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        val activity = controller.get()
         activity.setContent {
             EditorScreen(viewModel, goToEditor = { opened += it }, navigateUp = { opened += "up" })
         }
@@ -93,5 +97,15 @@ class OverviewScreenTest {
         assertEquals(listOf(original), awaitSaved(root) { it == listOf(original) })
         assertFalse(ComposeTree.shows(root, "Reset"))
         assertEquals(1, opened.size)
+
+        // Reorder mode hides the page buttons; back leaves it and stays on the screen.
+        ComposeTree.click(root, "Reorder")
+        assertFalse(ComposeTree.shows(root, "Reorder"))
+        activity.onBackPressedDispatcher.onBackPressed()
+        ComposeTree.settle()
+        assertTrue(ComposeTree.shows(root, "Reorder"))
+        assertEquals(1, opened.size)
+        controller.pause().stop().destroy()
+        ComposeTree.drain()
     }
 }

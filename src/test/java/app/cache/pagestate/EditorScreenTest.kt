@@ -12,7 +12,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -26,6 +31,7 @@ import app.data.WidgetConfigStore
 import app.model.ItemTransform
 import app.model.TextItem
 import app.model.WidgetConfig
+import app.rennetia.AspectFitScaler
 import app.widget.config.WidgetConfigRepository
 import com.samsung.android.rennetia.data.contentprovider.RenneTiaContentProvider
 import dagger.hilt.android.EntryPointAccessors
@@ -154,8 +160,9 @@ class EditorScreenTest {
         val saved = store.widgets.value!!.single { it.id == "a" }
         assertEquals(Color.Blue.toArgb(), saved.backgroundColor)
         assertEquals(listOf("Hi"), saved.items.map { (it as TextItem).text })
-        // The test window is never drawn, so the capture has no page to give: the widget keeps
-        // its old thumbnail, as the editor does for an empty capture.
+        // Under Robolectric Compose snapshots the capture layer in software, which cannot draw the
+        // recorded page, so the capture fails: the widget keeps its old thumbnail, as the editor
+        // does for an empty capture.
         assertEquals("old_thumb.png", saved.thumbnailImageName)
         assertFalse(vm2.state.value.savingInProgress)
     }
@@ -175,6 +182,30 @@ class EditorScreenTest {
         val copy = File(File(app.filesDir, "rennetia_resources"), vm.state.value.backgroundImageName!!)
         assertTrue(copy.exists())
         assertTrue(picked.readBytes().contentEquals(copy.readBytes()))
+    }
+
+    @Test
+    fun theBackgroundImageZoomsUpToThreeTimesAndItsEdgeNeverEntersTheCanvas() {
+        // A 1000x500 image fitted into a 400x400 canvas shows at 400x200.
+        val scale = mutableFloatStateOf(1f)
+        val x = mutableFloatStateOf(0f)
+        val y = mutableFloatStateOf(0f)
+        val image = mutableStateOf<ImageBitmap?>(Bitmap.createBitmap(1000, 500, Bitmap.Config.ARGB_8888).asImageBitmap())
+        val scaler = AspectFitScaler(scale, mutableFloatStateOf(1f), x, y, 400f, 400f, image, mutableLongStateOf(0L))
+        fun step(zoom: Float, panX: Float, panY: Float) =
+            scaler.invoke(zoom, (panX.toRawBits().toLong() shl 32) or (panY.toRawBits().toLong() and 0xffffffffL), 0f)
+
+        // Twice as large (800x400), it moves at most 200 sideways and not at all up or down.
+        step(2f, 500f, 500f)
+        assertEquals(2f, scale.floatValue)
+        assertEquals(200f, x.floatValue)
+        assertEquals(0f, y.floatValue)
+        // Zooming in stops at three times; zooming out stops at the fitted size, which centres it.
+        step(2f, 0f, 0f)
+        assertEquals(3f, scale.floatValue)
+        step(0.1f, 0f, 0f)
+        assertEquals(1f, scale.floatValue)
+        assertEquals(0f, x.floatValue)
     }
 
     @Test

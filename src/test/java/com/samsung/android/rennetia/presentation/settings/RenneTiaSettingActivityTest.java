@@ -182,12 +182,12 @@ public class RenneTiaSettingActivityTest {
         ComposeTree.click(root, "First");
         // The editor, on widget a.
         waitFor(root, "Save");
+        waitUntil(root, "Second", false);
         assertTrue(ComposeTree.texts(root).toString(), ComposeTree.shows(root, "First"));
-        assertFalse(ComposeTree.shows(root, "Second"));
 
         ComposeTree.click(root, "Save");
-        waitFor(root, "New widget");
-        assertFalse(ComposeTree.shows(root, "Save"));
+        waitUntil(root, "Save", false);
+        assertTrue(ComposeTree.shows(root, "New widget"));
     }
 
     @Test
@@ -203,7 +203,7 @@ public class RenneTiaSettingActivityTest {
 
         ComposeTree.click(root, "Second");
         waitFor(root, "Cancel");
-        assertFalse(ComposeTree.shows(root, "First"));
+        waitUntil(root, "First", false);
         ComposeTree.click(root, "Cancel");
         waitFor(root, "Reorder");
     }
