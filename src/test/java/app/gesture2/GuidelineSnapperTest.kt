@@ -1,9 +1,18 @@
 package app.gesture2
 
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.geometry.Offset
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
-/** The editor's guideline snap: an item's centre held on the canvas's centre line until dragged free. */
+/**
+ * The editor's item gesture: an item's centre held on the canvas's centre line until dragged free, its
+ * turn held on a right angle, its scale kept within bounds.
+ */
+// Compose's float state reads the platform's version, so the test runs on Robolectric.
+@RunWith(RobolectricTestRunner::class)
 class GuidelineSnapperTest {
     private val shown = mutableListOf<Boolean>()
 
@@ -27,5 +36,27 @@ class GuidelineSnapperTest {
         // Far from the line the guideline goes.
         assertEquals(600f, snapper.x(600f, 10f))
         assertEquals(false, shown.last())
+    }
+
+    @Test
+    fun aTurnedItemSnapsToARightAngleUntilTurnedFourDegreesOnAndItsScaleStaysWithinHalfAndThreeTimes() {
+        // Sizes not measured yet: the position is left alone.
+        val state = GuidelineItemState(1f, 85f, 0L, 0L)
+        val step = GuidelineFrameUpdater(state, GuidelineSnapper(), mutableStateOf(false))
+
+        // 89.5 degrees is within one of 90: it snaps there, and the guideline stands upright.
+        step(Offset.Zero, Offset.Zero, 1f, 4.5f)
+        assertEquals(90f, state.rotation.floatValue)
+        assertEquals(GuidelineOrientation.VERTICAL, state.orientation.value)
+        // It holds while the turn since the snap stays within 4 degrees, then follows again.
+        step(Offset.Zero, Offset.Zero, 1f, 3f)
+        assertEquals(90f, state.rotation.floatValue)
+        step(Offset.Zero, Offset.Zero, 1f, 2f)
+        assertEquals(92f, state.rotation.floatValue)
+
+        step(Offset.Zero, Offset.Zero, 10f, 0f)
+        assertEquals(3f, state.scale.floatValue)
+        step(Offset.Zero, Offset.Zero, 0.01f, 0f)
+        assertEquals(0.5f, state.scale.floatValue)
     }
 }
