@@ -3,9 +3,11 @@ package app.gesture2
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.geometry.Offset
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import start.ComposeTree
 
 /**
  * The editor's item gesture: an item's centre held on the canvas's centre line until dragged free, its
@@ -15,6 +17,11 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class GuidelineSnapperTest {
     private val shown = mutableListOf<Boolean>()
+
+    // The state writes post Compose's apply notice to the main thread: it runs before the looper
+    // is reset, or later compositions of the run would stop recomposing.
+    @After
+    fun tearDown() = ComposeTree.settle()
 
     private fun GuidelineSnapper.x(position: Float, delta: Float) =
         snapToGuideline(1000, 200f, position, delta, GuidelineAxis.X) { shown += it }
