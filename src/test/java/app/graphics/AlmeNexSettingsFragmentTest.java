@@ -188,6 +188,9 @@ public class AlmeNexSettingsFragmentTest {
     public void searchKeyBringsThatPreferenceIntoViewAndHighlightsIt() {
         AlmeNexSettingsFragment list = open("stay_focus");
         View row = list.getScreenController().getViewsByKey().get("stay_focus");
+        // Frames (the list's smooth scroll) follow the clock, so the idles below last as long as they say.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(850));
         assertTrue(row.isPressed());
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));

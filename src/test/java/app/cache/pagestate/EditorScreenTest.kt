@@ -168,7 +168,7 @@ class EditorScreenTest {
     }
 
     @Test
-    fun photoOpensTheGalleryAndThePickedImageIsCopiedIntoTheWidgetsFiles() {
+    fun photoOpensTheGalleryAndThePickedImageIsCopiedIntoTheWidgetsFilesAndZoomsUnderTwoFingers() {
         val (activity, vm) = open("a")
         clickButtonOf(root(activity), "Photo")
         val started = shadowOf(activity).nextStartedActivityForResult
@@ -182,7 +182,38 @@ class EditorScreenTest {
         val copy = File(File(app.filesDir, "rennetia_resources"), vm.state.value.backgroundImageName!!)
         assertTrue(copy.exists())
         assertTrue(picked.readBytes().contentEquals(copy.readBytes()))
+
+        // The image shows on the canvas: two fingers spread on it, above the text, zoom it, and
+        // the settled transform reaches the editor.
+        ComposeTree.drain()
+        val view = compose(root(activity))
+        val hi = find(view.semanticsOwner.unmergedRootSemanticsNode, "Hi")!!.boundsInWindow
+        val canvas = clickables(view.semanticsOwner.rootSemanticsNode)
+            .filter { it.boundsInWindow.contains(hi.center) }
+            .maxBy { it.boundsInWindow.width * it.boundsInWindow.height }.boundsInWindow
+        val y = canvas.top + canvas.height * 0.2f
+        val down = SystemClock.uptimeMillis()
+        pinch(view as View, down, down, MotionEvent.ACTION_DOWN, canvas.center.x, 20f, y)
+        pinch(view, down, down + 10, MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), canvas.center.x, 20f, y)
+        for (step in 1..10) pinch(view, down, down + 10 + step * 16, MotionEvent.ACTION_MOVE, canvas.center.x, 20f + step * 12f, y)
+        pinch(view, down, down + 200, MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), canvas.center.x, 140f, y)
+        pinch(view, down, down + 210, MotionEvent.ACTION_UP, canvas.center.x, 140f, y)
+        // The transform is reported once the steps have stopped for 300 ms.
+        waitUntil { vm.state.value.backgroundImageTransform.scale > 1f }
     }
+
+    // Two fingers, half apart on either side of x at height y (one finger for the first down and
+    // the last up).
+    private fun pinch(view: View, down: Long, time: Long, action: Int, x: Float, half: Float, y: Float) {
+        val count = if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP) 1 else 2
+        val properties = Array(count) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } }
+        val coords = Array(count) { MotionEvent.PointerCoords().apply { this.x = if (it == 0) x - half else x + half; this.y = y; pressure = 1f; size = 1f } }
+        val event = MotionEvent.obtain(down, time, action, count, properties, coords, 0, 0, 1f, 1f, 0, 0, android.view.InputDevice.SOURCE_TOUCHSCREEN, 0)
+        view.dispatchTouchEvent(event)
+        event.recycle()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
 
     @Test
     fun theBackgroundImageZoomsUpToThreeTimesAndItsEdgeNeverEntersTheCanvas() {
