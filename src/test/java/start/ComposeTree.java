@@ -14,6 +14,7 @@ import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
 
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -33,6 +34,16 @@ public final class ComposeTree {
         for (int i = 0; i < 20; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+    }
+
+    /**
+     * Frames come at the display's pace as the clock moves, not all at once at one instant: an
+     * animation that never ends (a wobble, a menu's) then can't hold the looper, and an idle lasts as
+     * long as it says.
+     */
+    public static void paceFramesByClock() {
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
     }
 
     /**

@@ -188,9 +188,8 @@ public class AlmeNexSettingsFragmentTest {
     public void searchKeyBringsThatPreferenceIntoViewAndHighlightsIt() {
         AlmeNexSettingsFragment list = open("stay_focus");
         View row = list.getScreenController().getViewsByKey().get("stay_focus");
-        // Frames (the list's smooth scroll) follow the clock, so the idles below last as long as they say.
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
-        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        // The list's smooth scroll runs frames: paced by the clock, the idles below last as long as they say.
+        start.ComposeTree.paceFramesByClock();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(850));
         assertTrue(row.isPressed());
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));

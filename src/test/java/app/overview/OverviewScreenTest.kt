@@ -53,10 +53,8 @@ class OverviewScreenTest {
 
     @Test
     fun pagesResetRemoveReorderAndOpenTheEditor() {
-        // Frames come as the clock moves: reorder mode's wobble never ends, and would otherwise hold
-        // the looper at one instant.
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
-        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16))
+        // Reorder mode's wobble never ends.
+        ComposeTree.paceFramesByClock()
         val original = RuneListLoader().load()[0]
         val changed = original.copy(backgroundColor = 0xFF203040.toInt(), items = listOf(TextItem(text = "Changed")))
         val added = WidgetConfig(items = listOf(TextItem(text = "Added")))

@@ -45,12 +45,14 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import start.ComposeTree
 
@@ -66,7 +68,7 @@ class EditorScreenTest {
     private lateinit var repository: WidgetConfigRepository
     private lateinit var store: WidgetConfigStore
     private var leftEditor = 0
-    private val opened = mutableListOf<org.robolectric.android.controller.ActivityController<ComponentActivity>>()
+    private val opened = mutableListOf<ActivityController<ComponentActivity>>()
 
     private val stored = WidgetConfig(
         id = "a",
@@ -88,7 +90,7 @@ class EditorScreenTest {
     // The compositions end with their activities, and work that they started on the IO threads
     // (the background image's decoding) comes back before the next test, so nothing of them is
     // left queued on the main thread when Robolectric resets its looper.
-    @org.junit.After
+    @After
     fun tearDown() {
         opened.forEach { it.pause().stop().destroy() }
         ComposeTree.drain()

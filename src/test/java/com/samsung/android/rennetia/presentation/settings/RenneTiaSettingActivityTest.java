@@ -18,6 +18,8 @@ import analytics.sdk.Analytics;
 import app.widget.config.PreferenceKeys;
 import app.widget.config.RennetiaWidgetConfigStore;
 
+import com.samsung.android.almenex.R;
+
 import com.samsung.android.rennetia.data.contentprovider.RenneTiaContentProvider;
 
 import dagger.hilt.android.EntryPointAccessors;
@@ -25,13 +27,17 @@ import dagger.hilt.android.EntryPointAccessors;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -43,10 +49,10 @@ public class RenneTiaSettingActivityTest {
     private static final Uri PROVIDER = Uri.parse("content://com.samsung.android.rennetia.provider.RenneTiaContentProvider");
 
     private Application app;
-    private final java.util.List<ActivityController<RenneTiaSettingActivity>> opened = new java.util.ArrayList<>();
+    private final List<ActivityController<RenneTiaSettingActivity>> opened = new ArrayList<>();
 
     // The screens end with their activities, so nothing of them runs on in later tests.
-    @org.junit.After
+    @After
     public void tearDown() throws InterruptedException {
         for (ActivityController<RenneTiaSettingActivity> controller : opened) {
             if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
@@ -57,10 +63,8 @@ public class RenneTiaSettingActivityTest {
     @Before
     public void setUp() {
         app = ApplicationProvider.getApplicationContext();
-        // Frames come at the display's pace as the clock moves, not all at once at one instant:
-        // an animation that never ends (a menu's, a progress indicator's) then can't hold the looper.
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
-        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
+        // The store action's menu and the page changes animate.
+        ComposeTree.paceFramesByClock();
     }
 
     private ActivityController<RenneTiaSettingActivity> start(String caller) {
@@ -166,8 +170,8 @@ public class RenneTiaSettingActivityTest {
         waitFor(root, "More options");
         ComposeTree.click(root, "More options");
         // The menu is a popup: the window added last.
-        List<View> windows = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(controller.get().getWindowManager())).getViews();
-        ComposeTree.click(windows.get(windows.size() - 1), app.getString(com.samsung.android.almenex.R.string.app_tray_go_to_store));
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(controller.get().getWindowManager())).getViews();
+        ComposeTree.click(windows.get(windows.size() - 1), app.getString(R.string.app_tray_go_to_store));
         Intent store = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("samsungapps://ProductDetail/" + app.getPackageName() + "/?STUB=true", store.getDataString());
@@ -196,7 +200,7 @@ public class RenneTiaSettingActivityTest {
         ActivityController<RenneTiaSettingActivity> controller = start("floating_dialog");
         View root = root(controller);
         waitFor(root, "First");
-        ComposeTree.click(root, app.getString(com.samsung.android.almenex.R.string.str_rennetia_add));
+        ComposeTree.click(root, app.getString(R.string.str_rennetia_add));
         // The overview: every widget's page, with reorder.
         waitFor(root, "Reorder");
         assertTrue(ComposeTree.shows(root, "Second"));
