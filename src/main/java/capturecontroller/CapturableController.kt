@@ -4,23 +4,24 @@ import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.layer.GraphicsLayer
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
-import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.SharedFlow
-import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.receiveAsFlow
 
 /**
  * Captures the content marked with Modifier.capturable: the content is recorded into [graphicsLayer]
  * on every draw, and each request is answered with that layer's bitmap by the bound node.
  */
 class CapturableController(val graphicsLayer: GraphicsLayer) {
-    private val requests = MutableSharedFlow<CaptureRequest>(extraBufferCapacity = 1)
+    // A channel, not a shared flow: a shared flow drops what is emitted while nobody collects.
+    private val requests = Channel<CaptureRequest>(Channel.UNLIMITED)
 
     /** Requests the bound node collects; a request made while no node is bound waits for one. */
-    val captureRequests: SharedFlow<CaptureRequest> = requests.asSharedFlow()
+    val captureRequests: Flow<CaptureRequest> = requests.receiveAsFlow()
 
     fun captureAsync(): Deferred<ImageBitmap> {
         val deferred = CompletableDeferred<ImageBitmap>()
-        requests.tryEmit(CaptureRequest(deferred))
+        requests.trySend(CaptureRequest(deferred))
         return deferred
     }
 }

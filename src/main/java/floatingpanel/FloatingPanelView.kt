@@ -215,7 +215,8 @@ class FloatingPanelView(
             insetLeft = (insets.left.toFloat() * 0.5f).toInt(),
             insetRight = (insets.right.toFloat() * 0.5f).toInt(),
             insetTop = (insets.top.toFloat() * 0.5f).toInt(),
-            insetBottom = (insets.bottom.toFloat() * 0.5f).toInt()
+            insetBottom = (insets.bottom.toFloat() * 0.5f).toInt(),
+            density = resources.displayMetrics.density
         )
     }
 

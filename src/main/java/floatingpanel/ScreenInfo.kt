@@ -10,5 +10,6 @@ data class ScreenInfo(
     val insetLeft: Int,
     val insetRight: Int,
     val insetTop: Int,
-    val insetBottom: Int
+    val insetBottom: Int,
+    val density: Float
 )

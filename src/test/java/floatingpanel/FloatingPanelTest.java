@@ -154,6 +154,8 @@ public class FloatingPanelTest {
         ScreenInfo screen = view.currentScreenInfo();
         PanelPosition saved = SnapStrategy.PORTRAIT.calculatePosition(new FloatingButtonState(0.25f, ButtonSide.RIGHT), screen, controller.dpToPx());
         await(() -> position(view).x == (int) saved.getX() && position(view).y == (int) saved.getY());
+        // The window (the button's strip, the button at its end) ends at the screen's edge: the whole button shows.
+        assertEquals(screen.getScreenWidthPx() - screen.getInsetRight(), position(view).x + view.getWidth());
 
         // Dragged most of the way to the left and dropped: it snaps to the left edge at the height it was dropped.
         float startX = saved.getX() + 10, startY = saved.getY() + 10;

@@ -2,6 +2,7 @@ package androidx.picker3.widget;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -138,7 +139,7 @@ public class SeslColorPicker extends LinearLayout {
         for (int i = 0; i < count; i++) {
             int color = (Integer) recentColorInfo.d.get(i);
             View swatch = new View(getContext());
-            swatch.setBackgroundColor(color);
+            swatch.setBackground(swatch(color));
             swatch.setContentDescription(hex(color));
             swatch.setOnClickListener(v -> pick(color));
             LayoutParams params = new LayoutParams(dp(32), dp(32));
@@ -154,7 +155,7 @@ public class SeslColorPicker extends LinearLayout {
             return;
         }
         recentColorInfo.a = current;
-        currentSwatch.setBackgroundColor(current);
+        currentSwatch.setBackground(swatch(current));
         showNewColor(current);
         float[] hsv = new float[3];
         Color.colorToHSV(current, hsv);
@@ -168,7 +169,7 @@ public class SeslColorPicker extends LinearLayout {
     }
 
     private void showNewColor(int color) {
-        newSwatch.setBackgroundColor(color);
+        newSwatch.setBackground(swatch(color));
         settingText = true;
         hexField.setText(hex(color));
         settingText = false;
@@ -177,6 +178,14 @@ public class SeslColorPicker extends LinearLayout {
 
     private static String hex(int color) {
         return String.format(Locale.ROOT, "#%06X", color & 0xFFFFFF);
+    }
+
+    // A swatch with a grey edge, so a white or pale one shows on the white dialog.
+    private GradientDrawable swatch(int color) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(color);
+        drawable.setStroke(dp(1), Color.GRAY);
+        return drawable;
     }
 
     private int dp(int value) {

@@ -19,11 +19,10 @@ val HeaderButtonContent: @Composable RowScope.() -> Unit = {
     )
 }
 
-/** The widget card's bottom button: a new widget in the editor. */
+/** The widget card's bottom button: a new widget in the editor, in the button's content colour. */
 val ActionButtonContent: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(R.string.str_rennetia_new_widget),
-        color = MaterialTheme.colorScheme.onSurface,
         style = MaterialTheme.typography.labelLarge
     )
 }

@@ -11,8 +11,7 @@ import kotlinx.serialization.builtins.ListSerializer
 
 /**
  * Tells the widget viewer that a stored widget changed. The viewer reloads only when the store's
- * last-modified time is newer than its own last load, and the repository's writes leave that time
- * as it was.
+ * last-modified time is newer than its own last load.
  */
 object WidgetUpdateManager {
 

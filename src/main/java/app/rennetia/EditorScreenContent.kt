@@ -104,7 +104,7 @@ class EditorScreenContent(
                     val select = remember(handler) { { item: app.model.EditConfig -> handler(RemoveItem(item.id)) } }
                     editorCanvas(
                         sharedModifier, state.backgroundImageName, canvasSize.value, state.backgroundImageTransform, onChange, onPairChange, onAction, onToggle,
-                        onScrollChange, select, state.items, state.focusedItem,
+                        onScrollChange, select, state.items, state.workingItem, state.backgroundColor,
                     )
                     // While saving, the canvas is dimmed.
                     if (processing) {

@@ -1,9 +1,11 @@
 package app.rennetia
 
 import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.offset
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.graphics.graphicsLayer
@@ -19,9 +21,10 @@ import app.gesture2.GuidelineSnapper
 
 /**
  * Moves, scales and rotates an editor item with its guideline snapping (RenneTiaLambda's mode 3,
- * with the pointer handler of PointerInputTask's kind 0).
+ * with the pointer handler of PointerInputTask's kind 0). The item's position is its top-left in
+ * the canvas [scope].
  */
-fun Modifier.itemTransform(state: GuidelineItemState): Modifier = composed {
+fun Modifier.itemGestures(state: GuidelineItemState, scope: BoxScope): Modifier = with(scope) { this@itemGestures.align(Alignment.TopStart) }.composed {
     val scaleState = state.scale
     // remember is read once for each stored value, in a fixed order: snapper, isSnapHorizontal,
     // offsetProvider.

@@ -35,7 +35,8 @@ fun RenneTiaButton(
 
 /**
  * The widgets as a deck of cards on the picker: a tap on the front card calls [onClick], a tap on
- * another card brings it to the front (the picker then reports its index as the selection).
+ * another card brings it to the front (the picker then reports its index as the selection); while
+ * [isToggleEnabled] is off, a tap does neither.
  */
 @Composable
 fun RenneTiaItems(
@@ -51,10 +52,13 @@ fun RenneTiaItems(
         itemKey = { index -> items[index].id },
         contents = { index ->
             val widget = items[index]
-            val onCardClick = remember(index, data, onClick) {
+            // While the viewer is off, taps on the cards are swallowed.
+            val onCardClick = remember(index, data, onClick, isToggleEnabled) {
                 {
-                    if (index == data.anchorOffset.floatValue.toInt()) onClick()
-                    else data.anchorOffset.floatValue = index.toFloat()
+                    if (isToggleEnabled) {
+                        if (index == data.anchorOffset.floatValue.toInt()) onClick()
+                        else data.anchorOffset.floatValue = index.toFloat()
+                    }
                 }
             }
             Box(

@@ -24,9 +24,9 @@ class ControllerBinding(controller: CapturableController):
             // finally releases the lock only on the path where tryLock() succeeded.
             if (!stateFlow.value.graphicsLayer.isReleased && mutex.tryLock()) {
                 try {
-                    stateFlow.value.graphicsLayer.record(
-                        this, layoutDirection, size.toIntSize()
-                    ) { this@draw.drawContent() }
+                    // DrawScope.record (not GraphicsLayer.record(density, ...)): it points this
+                    // scope's canvas at the layer while the block runs, so drawContent() draws into it.
+                    stateFlow.value.graphicsLayer.record(size.toIntSize()) { this@draw.drawContent() }
                     drawLayer(stateFlow.value.graphicsLayer)
                 } finally {
                     mutex.unlock()

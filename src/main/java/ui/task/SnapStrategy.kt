@@ -17,7 +17,9 @@ enum class SnapStrategy {
 
     fun calculatePosition(state: FloatingButtonState, screen: ScreenInfo, buttonPx: Int): PanelPosition {
         val left = screen.insetLeft
-        val right = screen.screenWidthPx - screen.insetRight - buttonPx
+        // The window is drawFloatingButton's strip, twice its 48 dp button and wider than
+        // buttonPx: on the right its end meets the edge, so the whole button shows.
+        val right = screen.screenWidthPx - screen.insetRight - (96 * screen.density).toInt()
         val x = if (state.side == ButtonSide.LEFT) left else right.coerceAtLeast(left)
         val top = screen.insetTop
         val free = (screen.screenHeightPx - screen.insetTop - screen.insetBottom - buttonPx).coerceAtLeast(0)

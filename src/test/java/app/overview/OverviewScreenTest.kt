@@ -2,10 +2,17 @@ package app.overview
 
 import android.content.Context
 import android.view.View
+import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import app.data.WidgetConfigStore
+import app.model.ItemTransform
 import app.model.TextItem
 import app.model.WidgetConfig
 import app.widget.config.RuneListLoader
@@ -51,13 +58,27 @@ class OverviewScreenTest {
         return saved()
     }
 
+    private fun composeRoot(view: View): ViewRootForTest =
+        if (view is ViewRootForTest) view else (0 until (view as ViewGroup).childCount).firstNotNullOf {
+            runCatching { composeRoot(view.getChildAt(it)) }.getOrNull()
+        }
+
+    private fun withText(node: SemanticsNode, text: String): SemanticsNode? =
+        if (node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }) node
+        else node.children.firstNotNullOfOrNull { withText(it, text) }
+
+    private fun clickableWith(node: SemanticsNode, text: String): SemanticsNode? =
+        if (node.config.getOrNull(SemanticsActions.OnClick) != null && withText(node, text) != null) node
+        else node.children.firstNotNullOfOrNull { clickableWith(it, text) }
+
     @Test
     fun pagesResetRemoveReorderAndOpenTheEditor() {
         // Reorder mode's wobble never ends.
         ComposeTree.paceFramesByClock()
         val original = RuneListLoader().load()[0]
         val changed = original.copy(backgroundColor = 0xFF203040.toInt(), items = listOf(TextItem(text = "Changed")))
-        val added = WidgetConfig(items = listOf(TextItem(text = "Added")))
+        // Its text stands at the widget's middle right.
+        val added = WidgetConfig(items = listOf(TextItem(text = "Added", itemTransform = ItemTransform(150f, 150f))))
         // The repository first saves its samples when the store holds none; saved after that.
         val configStore = EntryPointAccessors.fromApplication(context, RenneTiaContentProvider.ComponentRef::class.java).configStore()
         repeat(100) { if (runBlocking { configStore.data.first()[PreferenceKeys.configsDataV2Key] } == null) Thread.sleep(20) }
@@ -80,13 +101,22 @@ class OverviewScreenTest {
         val texts = ComposeTree.texts(root)
         assertTrue(texts.toString(), texts.containsAll(listOf("Changed", "Added", "Reset", "Remove", "Reorder")))
 
+        // A page shows its whole widget, scaled to the page: the text is inside it, whole.
+        val compose = composeRoot(root)
+        val page = clickableWith(compose.semanticsOwner.rootSemanticsNode, "Added")!!.boundsInWindow
+        val text = withText(compose.semanticsOwner.unmergedRootSemanticsNode, "Added")!!.boundsInWindow
+        assertTrue("$text in $page", text.width > 0 && text.left >= page.left && text.right <= page.right && text.bottom <= page.bottom)
+
         // A tap on a page opens the editor on it.
         ComposeTree.click(root, "Added")
         assertEquals(listOf<Any>(GoToEditor(added.id)), opened)
 
-        // A page moved (what a drag in reorder mode sends) is saved in its new place.
+        // A page moved (what a drag in reorder mode sends) is saved in its new place, and the
+        // store's time moves on, so the running viewer reloads.
+        val beforeMove = System.currentTimeMillis()
         viewModel.onUiEvent(MovePage(0, 1))
         assertEquals(listOf(added.id, changed.id), awaitSaved(root) { it.first().id == added.id }.map { it.id })
+        assertTrue(runBlocking { configStore.getLastModifiedTime() } >= beforeMove)
 
         // Remove drops the added page; reset puts the original back; both saved.
         ComposeTree.click(root, "Remove")

@@ -98,7 +98,7 @@ import app.rennetia.PlainIconButton
 import app.rennetia.constrainWidth
 import app.rennetia.bounceScale
 import app.rennetia.createTextStyle
-import app.rennetia.itemTransform
+import app.rennetia.itemGestures
 import app.model.DDayItem
 import app.model.EditConfig
 import app.model.FontInfo
@@ -267,6 +267,7 @@ fun editorCanvas(
     onDeleteItem: (EditConfig) -> Unit,
     items: List<EditConfig>,
     selectedItem: EditConfig?,
+    backgroundColor: Color,
 ) {
     val interactionSource = remember { MutableInteractionSource() }
     // A tap on the card itself requests a new text. pressScale shrinks it to 0.99 while pressed.
@@ -280,6 +281,7 @@ fun editorCanvas(
                 onClick = onRequestAddText,
             ),
         shape = RoundedCornerShape(16.dp),
+        colors = CardDefaults.cardColors(containerColor = backgroundColor),
         elevation = CardDefaults.cardElevation(defaultElevation = 8.dp),
     ) {
         Box(modifier = Modifier.fillMaxSize()) {
@@ -728,24 +730,28 @@ fun BoxScope.transformableItem(
             onDeletePending(mode != DeleteState.NONE)
         }
     }
-    // Each settled change of position, scale or rotation is reported as the item's transform.
+    // itemSize is set by onSizeChanged below, so each newly measured size pulls the item back
+    // inside the bounds.
+    LaunchedEffect(controller.itemSize) {
+        controller.clampToBounds()
+    }
+    // Re-aligns whenever the alignment or the container size changes.
+    LaunchedEffect(currentItem.value.crop, controller.containerSize.value) {
+        controller.applyAlign(currentItem.value.crop)
+    }
     LaunchedEffect(controller) {
-        snapshotFlow {
-            ItemTransform(controller.position.value.x, controller.position.value.y, controller.scale.floatValue, controller.rotation.floatValue)
-        }.collect { onItemTransformChange(currentItem.value, it) }
+        controller.transformUpdates.collect { onItemTransformChange(currentItem.value, it) }
     }
 
     // Drawn before the item, so the guidelines sit underneath it.
     fillWidthBox(controller)
 
     // Drawn at 0.8 alpha while a gesture is in progress.
-    // Placed by the item's alignment; the transform moves it from there.
     Box(
         modifier = modifier
-            .align(alignmentOf(currentItem.value.crop))
-            .itemTransform(controller)
+            .itemGestures(controller, this)
             .graphicsLayer { alpha = if (gestureMode.value == DeleteState.NONE) 1f else 0.8f }
-            .onSizeChanged { controller.size.value = it },
+            .onSizeChanged { controller.itemSize = it },
     ) {
         // The item whose id matches selectedItem is hidden. A null selection shows every item.
         when (currentItem.value) {

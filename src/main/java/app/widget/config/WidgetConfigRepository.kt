@@ -310,6 +310,8 @@ class WidgetConfigRepository(
                 val json =
                     JsonSerializersSetup.json.encodeToString(ListSerializer(WidgetConfig.serializer()), widgets)
                 it[PreferenceKeys.configsDataV2Key] = json
+                // The viewer reloads only when this time moves.
+                it[PreferenceKeys.lastModifiedTimestampKey] = System.currentTimeMillis()
             }
         }
     }

@@ -18,6 +18,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.graphics.layer.GraphicsLayer
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -38,12 +39,14 @@ import dagger.hilt.android.EntryPointAccessors
 import di.DiHolder
 import editor.WidgetEditorViewModel
 import java.io.File
+import javax.imageio.ImageIO
 import kotlinx.coroutines.runBlocking
 import locale.settings.CoreRuneAccessor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -54,6 +57,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowView
+import sun.misc.Unsafe
 import start.ComposeTree
 
 /**
@@ -146,8 +152,39 @@ class EditorScreenTest {
         assertTrue(unknownVm.state.value.items.isEmpty())
     }
 
+    // Native graphics with real frames, as on a device: the hardware renderer draws the window each
+    // frame, so the capture layer is recorded, and the capture renders it with the hardware renderer.
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
     fun saveCapturesTheThumbnailStoresTheWidgetAndLeavesCancelLeavesWithoutSaving() {
+        ShadowView.setUseRealDrawTraversals(true)
+        val snapshot = deviceSnapshot()
+        try {
+            saveCapturesTheThumbnail()
+        } finally {
+            snapshot()
+            ShadowView.setUseRealDrawTraversals(false)
+        }
+    }
+
+    /**
+     * Compose takes a layer's bitmap on a software canvas when Build.FINGERPRINT is "robolectric"
+     * (LayerSnapshotV21), which cannot draw the layer's render node; on a device (API 28+) it uses
+     * Bitmap.createBitmap(Picture) on the hardware renderer (LayerSnapshotV28). This sets the
+     * device's way for the test and returns what puts Compose's own back.
+     */
+    private fun deviceSnapshot(): () -> Unit {
+        val field = GraphicsLayer::class.java.getDeclaredField("SnapshotImpl").apply { isAccessible = true }
+        val robolectricWay = field.get(null) // also runs GraphicsLayer's static initializer first
+        val deviceWay = Class.forName("androidx.compose.ui.graphics.layer.LayerSnapshotV28").getField("INSTANCE").get(null)
+        val unsafe = Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as Unsafe
+        val base = unsafe.staticFieldBase(field)
+        val offset = unsafe.staticFieldOffset(field)
+        unsafe.putObjectVolatile(base, offset, deviceWay)
+        return { unsafe.putObjectVolatile(base, offset, robolectricWay) }
+    }
+
+    private fun saveCapturesTheThumbnail() {
         val (activity, vm) = open("a")
         // A colour from the toolbar's palette changes the unsaved widget only.
         vm.onUiEvent(SetBackgroundColor(Color.Blue.value.toLong()))
@@ -162,10 +199,15 @@ class EditorScreenTest {
         val saved = store.widgets.value!!.single { it.id == "a" }
         assertEquals(Color.Blue.toArgb(), saved.backgroundColor)
         assertEquals(listOf("Hi"), saved.items.map { (it as TextItem).text })
-        // Under Robolectric Compose snapshots the capture layer in software, which cannot draw the
-        // recorded page, so the capture fails: the widget keeps its old thumbnail, as the editor
-        // does for an empty capture.
-        assertEquals("old_thumb.png", saved.thumbnailImageName)
+        // The captured page is the new thumbnail, in the widgets' resource folder: the widget's
+        // new background colour fills most of it.
+        assertNotEquals("old_thumb.png", saved.thumbnailImageName)
+        val thumbnail = File(File(app.filesDir, "rennetia_resources"), saved.thumbnailImageName!!)
+        assertTrue(thumbnail.exists())
+        val image = ImageIO.read(thumbnail)
+        val colours = HashMap<Int, Int>()
+        for (y in 0 until image.height) for (x in 0 until image.width) colours.merge(image.getRGB(x, y), 1, Int::plus)
+        assertTrue(colours.toString(), colours.getOrDefault(Color.Blue.toArgb(), 0) > image.width * image.height / 2)
         assertFalse(vm2.state.value.savingInProgress)
     }
 
@@ -239,6 +281,44 @@ class EditorScreenTest {
         step(0.1f, 0f, 0f)
         assertEquals(1f, scale.floatValue)
         assertEquals(0f, x.floatValue)
+    }
+
+    @Test
+    fun aTappedTextOpensItsEditorAndIsBackOnTheCanvasWhenTheEditorCloses() {
+        val (activity, vm) = open("a")
+        ComposeTree.click(root(activity), "Hi")
+        assertEquals("t", vm.state.value.workingItem?.id)
+        // Done on the keyboard closes the editor.
+        val field = fieldOf(compose(root(activity)).semanticsOwner.rootSemanticsNode)!!
+        field.config[SemanticsActions.OnImeAction].action!!.invoke()
+        ComposeTree.settle()
+        assertNull(vm.state.value.workingItem)
+        assertTrue(ComposeTree.texts(root(activity)).toString(), ComposeTree.shows(root(activity), "Hi"))
+    }
+
+    private fun fieldOf(node: SemanticsNode): SemanticsNode? =
+        if (node.config.getOrNull(SemanticsActions.OnImeAction) != null) node
+        else node.children.firstNotNullOfOrNull { fieldOf(it) }
+
+    // Drawn for real, so the canvas's colour can be read.
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test
+    fun theCanvasShowsTheWidgetsColourAndAnItemAtItsPositionFromTheCanvasCorner() {
+        runBlocking { repository.saveWidgets(listOf(stored.copy(items = listOf(TextItem(id = "t", text = "Hi", itemTransform = ItemTransform(30f, 100f)))))) }
+        val (activity, _) = open("a")
+        val view = compose(root(activity))
+        val hi = find(view.semanticsOwner.unmergedRootSemanticsNode, "Hi")!!.boundsInWindow
+        val canvas = clickables(view.semanticsOwner.rootSemanticsNode)
+            .filter { it.boundsInWindow.contains(hi.center) }
+            .maxBy { it.boundsInWindow.width * it.boundsInWindow.height }.boundsInWindow
+        // The item's position is its top-left in the canvas, as the guidelines and the delete
+        // bounds read it.
+        assertTrue("$hi in $canvas", hi.left - canvas.left in 30f..50f && hi.top - canvas.top in 100f..130f)
+
+        val decor = root(activity)
+        val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+        decor.draw(android.graphics.Canvas(bitmap))
+        assertEquals(Color.Red.toArgb(), bitmap.getPixel(canvas.center.x.toInt(), (canvas.bottom - 20).toInt()))
     }
 
     @Test

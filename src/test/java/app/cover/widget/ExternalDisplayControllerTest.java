@@ -45,6 +45,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDisplayManager;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -71,7 +73,15 @@ public class ExternalDisplayControllerTest {
         sysUi = app.createDisplayContext(app.getSystemService(DisplayManager.class).getDisplay(0));
         // Two widgets; the second one's id is the camera app's package.
         RennetiaWidgetConfigStore store = EntryPointAccessors.fromApplication(app, RenneTiaContentProvider.ComponentRef.class).configStore();
-        String json = "[{\"id\":\"first\",\"backgroundColor\":" + Color.RED + "},{\"id\":\"" + CLIENT + "\",\"backgroundColor\":" + Color.BLUE + "}]";
+        // The first one has a green image over its red.
+        File resources = new File(app.getFilesDir(), "rennetia_resources");
+        resources.mkdirs();
+        Bitmap green = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        green.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(new File(resources, "green.png"))) {
+            green.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String json = "[{\"id\":\"first\",\"backgroundColor\":" + Color.RED + ",\"backgroundImageName\":\"green.png\"},{\"id\":\"" + CLIENT + "\",\"backgroundColor\":" + Color.BLUE + "}]";
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> store.save(PreferenceKeys.INSTANCE.getConfigsDataV2Key(), json, cont));
     }
 
@@ -142,8 +152,8 @@ public class ExternalDisplayControllerTest {
         ExternalDisplayController controller = start();
         sysUi.sendBroadcast(new Intent("com.samsung.android.rennetia.action.SHOW_DIALOG").putExtra("show_dialog", true));
         await(() -> controller.getComposeView() != null && controller.getComposeView().getWidth() > 0);
-        // No widget has the camera app's id: the first one (red) shows.
-        assertEquals(Color.RED, centrePixel(controller.getComposeView()));
+        // No widget has the camera app's id: the first one (its green image) shows.
+        await(() -> centrePixel(controller.getComposeView()) == Color.GREEN);
 
         sysUi.sendBroadcast(new Intent("com.samsung.android.rennetia.action.SHOW_DIALOG").putExtra("show_dialog", false));
         await(() -> controller.getComposeView() == null);

@@ -113,6 +113,13 @@ public class RenneTiaSettingActivityTest {
         return app.getContentResolver().call(PROVIDER, method, null, new Bundle());
     }
 
+    // The viewer on, as the screen's master switch turns it on.
+    private void enableViewer() {
+        Bundle enable = new Bundle();
+        enable.putBoolean("rennetia_enable", true);
+        app.getContentResolver().call(PROVIDER, "set_rennetia_enable", null, enable);
+    }
+
     @Test
     public void opensFromItsActionReportsTheCallerAndTellsSystemUiOnStop() throws Exception {
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(new Intent(ACTION).setPackage(app.getPackageName()), 0);
@@ -136,6 +143,7 @@ public class RenneTiaSettingActivityTest {
     @Test
     public void theSelectorShowsTheStoredWidgetsATapSelectsOneAndBackLeaves() throws Exception {
         storeTwoWidgets();
+        enableViewer();
         ActivityController<RenneTiaSettingActivity> controller = start("floating_dialog");
         View root = root(controller);
         // The cards draw their widgets' items; the front one is the first widget.
@@ -178,11 +186,16 @@ public class RenneTiaSettingActivityTest {
     }
 
     @Test
-    public void aTapOnTheFrontCardEditsThatWidgetAndSaveComesBackToTheSelector() throws Exception {
+    public void aTapOnTheFrontCardEditsThatWidgetOnlyWhileTheViewerIsOnAndSaveComesBackToTheSelector() throws Exception {
         storeTwoWidgets();
         ActivityController<RenneTiaSettingActivity> controller = start("floating_dialog");
         View root = root(controller);
         waitFor(root, "First");
+        // The viewer is off: the cards take no taps.
+        ComposeTree.click(root, "First");
+        assertFalse(ComposeTree.shows(root, "Save"));
+        ComposeTree.click(root, "Off");
+        waitFor(root, "On");
         ComposeTree.click(root, "First");
         // The editor, on widget a.
         waitFor(root, "Save");
