@@ -114,7 +114,7 @@ public class SeslEyeDropperActivity extends AppCompatBaseActivity {
         WeakHashMap weakHashMap = ViewRegistry.viewMap;
         ViewCompatHelper.setListener(decorView, callRecord);
         screenshotView.setClickable(false);
-        screenshotView.setEnabled(false);
+        screenshotView.setEnabled(true);
         int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.sesl_eyedropper_y_animation_offset);
         PathInterpolator pathInterpolator = new PathInterpolator(0.22f, 0.25f, 0.0f, 1.0f);
         ObjectAnimator ofFloat = ObjectAnimator.ofFloat(pointerView, "scaleX", 0.0f, 1.0f);
