@@ -142,7 +142,7 @@ public final class ColorSwatchAccessibilityHelper extends u4.a_2 {
                 seslColorPicker.c();
             }
             seslColorSwatchView.s.y(seslColorSwatchView.p, 1);
-            return false;
+            return true;
         }
         return false;
     }
