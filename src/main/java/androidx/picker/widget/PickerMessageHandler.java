@@ -113,12 +113,12 @@ public final class PickerMessageHandler extends Handler {
                 int position = seslDatePicker.Q;
                 // A position strictly between the first and last gives both arrows 1.0 and true.
                 // With a count of 12, that is positions 1 to 10.
-                if (position > 0 && position < com.samsung.android.almenex.R - 1) {
+                if (position > 0 && position < seslDatePicker.R - 1) {
                     SeslDatePicker.c(seslDatePicker, 1.0f, true);
                     SeslDatePicker.d(seslDatePicker, 1.0f, true);
                     return;
                 } else {
-                    int count = com.samsung.android.almenex.R;
+                    int count = seslDatePicker.R;
                     // A count of 1 is checked before position 0, because position 0 is then also
                     // the last position and both arrows must get 0.4.
                     if (count == 1) {
@@ -331,7 +331,7 @@ public final class PickerMessageHandler extends Handler {
                                     // and the glow on the opposite edge is released.
                                     if (direction == 2) {
                                         if (horizontal) {
-                                            com.samsung.android.almenex.R.onAbsorb(10000);
+                                            recyclerView.R.onAbsorb(10000);
                                             if (!recyclerView.T.isFinished()) {
                                                 recyclerView.T.onRelease();
                                             }
@@ -344,8 +344,8 @@ public final class PickerMessageHandler extends Handler {
                                     } else if (direction == 1) {
                                         if (horizontal) {
                                             recyclerView.T.onAbsorb(10000);
-                                            if (!com.samsung.android.almenex.R.isFinished()) {
-                                                com.samsung.android.almenex.R.onRelease();
+                                            if (!recyclerView.R.isFinished()) {
+                                                recyclerView.R.onRelease();
                                             }
                                         } else {
                                             recyclerView.U.onAbsorb(10000);
