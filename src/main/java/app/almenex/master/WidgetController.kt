@@ -109,10 +109,10 @@ object WidgetController {
 
     // The Game Snacks widget is only offered outside [restrictedCountries]
     fun isNotRestrictedCountry(): Boolean {
-        // Matches when an entry contains the display name, not only on equality. The name follows
-        // the default locale's language and is read once per process, so a later locale change is
-        // not seen.
-        val isRestricted = restrictedCountries.any { it.contains(countryName.value) }
+        // Matches when the English display name equals an entry or begins with it followed by a
+        // space, as in longer regional names. The name is read on each call.
+        val name = Locale.getDefault().getDisplayCountry(Locale.ENGLISH)
+        val isRestricted = restrictedCountries.any { name == it || name.startsWith("$it ") }
         return !isRestricted
     }
 

@@ -22,6 +22,7 @@ import dagger.hilt.android.EntryPointAccessors;
 import logging.AppLog;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import kotlin.Lazy;
@@ -61,6 +62,23 @@ public class AlmeNexApplicationTest {
         // compatible here (no SystemUI version to read), so the games widget is on.
         assertTrue(WidgetController.INSTANCE.isNotRestrictedCountry());
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, state(GAMES_WIDGET));
+    }
+
+    @Test
+    public void aStartInARestrictedCountryTurnsTheGamesWidgetOffInAnyLanguage() {
+        Locale before = Locale.getDefault();
+        try {
+            // A language without a country restricts nothing.
+            Locale.setDefault(new Locale("en"));
+            app.onCreate();
+            assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, state(GAMES_WIDGET));
+            // China, named in Chinese
+            Locale.setDefault(Locale.CHINA);
+            app.onCreate();
+            assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, state(GAMES_WIDGET));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
