@@ -117,7 +117,7 @@ public abstract class SettingsJsonSerializer {
             Log.d(TAG, "Successfully deserialized " + defaultSettings.size() + " settings");
             return defaultSettings;
 
-        } catch (JsonSyntaxException | IllegalStateException e) {
+        } catch (JsonSyntaxException | IllegalStateException | NumberFormatException e) {
             // Return default settings on any parsing error
             Log.e(TAG, "Failed to deserialize JSON, returning defaults", e);
             // Malformed text or a non-object root gives all defaults instead of an exception.
