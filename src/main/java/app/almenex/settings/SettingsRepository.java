@@ -384,7 +384,9 @@ public final class SettingsRepository {
     }
 
     public static void clearCache() {
-        cache.clear();
+        synchronized (cache) {
+            cache.clear();
+        }
     }
 
     /**
@@ -424,18 +426,17 @@ public final class SettingsRepository {
     public final void loadSlotsFromRepository() {
         // 기존 레포지토리 값이 있으면 로드
         String repositoryValue = Settings.Secure.getString(context.getContentResolver(), "almenex_setting_repository");
+        // The slots are read afresh each time, so a cleared repository leaves none behind.
+        settingSlots.clear();
         if (repositoryValue == null || repositoryValue.isEmpty()) {
             return;
         }
 
-        // Extra parts beyond settingSlots.size() are ignored; the list is never grown here.
+        // Every stored part becomes a slot.
         String[] oldSlots = repositoryValue.split("/");
         synchronized (lock) {
-            int slotIndex = 0;
             for (String value : oldSlots) {
-                if (settingSlots.size() > slotIndex) {
-                    settingSlots.set(slotIndex++, value);
-                }
+                settingSlots.add(value);
             }
             return;
         }

@@ -32,6 +32,7 @@ import app.badge.BadgeProvider;
 import app.almenex.settings.SettingsRepository;
 import com.samsung.android.almenex.R;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -184,6 +185,19 @@ public class AppsLauncherWidgetProviderTest {
         update();
         assertEquals(View.GONE, row().getVisibility());
         assertEquals(View.VISIBLE, grid().getVisibility());
+    }
+
+    @Test
+    public void savingTheListKeepsTheOtherLegacySlots() {
+        Settings.Secure.putString(app.getContentResolver(), "almenex_setting_repository", "1/2/3/");
+        new SettingsRepository(app, false).setValue(SettingsKey.COVER_WIDGET_LIST_INCLUDED_USERID, "com.example.one,0");
+        String[] slots = Settings.Secure.getString(app.getContentResolver(), "almenex_setting_repository").split("/");
+        assertEquals("1/2/3/0", String.join("/", Arrays.copyOf(slots, 4)));
+        assertEquals("com.example.one,0", slots[25]);
+        // A cleared repository leaves no slot behind.
+        Settings.Secure.putString(app.getContentResolver(), "almenex_setting_repository", null);
+        new SettingsRepository(app, false).setValue(SettingsKey.COVER_WIDGET_LIST_INCLUDED_USERID, "com.example.two,0");
+        assertTrue(Settings.Secure.getString(app.getContentResolver(), "almenex_setting_repository").startsWith("0/0/0/0/"));
     }
 
     @Test
