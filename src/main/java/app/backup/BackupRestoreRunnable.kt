@@ -36,10 +36,11 @@ class BackupRestoreRunnable(
         if (action == BACKUP_PROCESS_TEMP_FILE) {
             //Create a temp file for backup
             val tempFile = File(receiver.appContext.dataDir, "backup.temp")
+            var rc = RC_OK
             try {
                 // The file is deleted only after copyFileToUri succeeds at line 94, so after a
                 // failed transfer it is left in the data directory.
-                FileOutputStream(tempFile, true).use { fos ->
+                FileOutputStream(tempFile).use { fos ->
                     //Write backup data
                     val contentSettings: String? = if (receiver.prefs.isEnabled()) {
                         Settings.Secure.getString(
@@ -90,23 +91,25 @@ class BackupRestoreRunnable(
                     }
                 }
             } catch (e: IOException) {
-                // Write failures are only logged. The transfer below still runs with whatever
-                // reached the file, and rc stays RC_OK.
+                // Write failures set rc to RC_UNKNOWN, and the file is then not transferred.
                 Log.e(LOG_TAG, "IOException : $e")
+                rc = RC_UNKNOWN
             } catch (e: Exception) {
                 Log.e(LOG_TAG, "Exception : $e")
+                rc = RC_UNKNOWN
             }
 
             //Transfer to the backup agent
             val callingPackage = intent.getStringExtra(CALLING_PACKAGE)
-            var rc = RC_OK
 
             //Write settings backup
             try {
-                // Only this transfer decides rc. JalroNex and RenneTia failures below are logged
-                // and do not change the result code.
-                receiver.sessionStore.copyFileToUri(tempFile, intent)
-                tempFile.delete()
+                // Only the write above and this transfer decide rc. JalroNex and RenneTia failures
+                // below are logged and do not change the result code.
+                if (rc == RC_OK) {
+                    receiver.sessionStore.copyFileToUri(tempFile, intent)
+                    tempFile.delete()
+                }
             } catch (e: IOException) {
                 // The temp file is not deleted on this path.
                 Log.e(LOG_TAG, String.format("Backup copy from[%s] intent[%s]", tempFile, intent), e)
@@ -302,16 +305,18 @@ class BackupRestoreRunnable(
                             )
                             WidgetController.applyWidgetState(receiver.appContext, true)
                         }
-                        // Only reached when every step above completed. An exception skips both
-                        // deletes.
+                        // Only reached when every step above completed. On an exception the
+                        // catch below deletes them.
                         restoreTempFile.delete()
                         tempFile.delete()
                     }
                 }
             } catch (e: Exception) {
-                // Any exception here is only logged. The broadcast below still reports rc, which
-                // is RC_OK at this point.
+                // Any exception here sets rc to RC_UNKNOWN for the broadcast below.
                 Log.e(LOG_TAG, "Exception : $e")
+                rc = RC_UNKNOWN
+                restoreTempFile.delete()
+                tempFile.delete()
             }
 
             //Send result broadcast
