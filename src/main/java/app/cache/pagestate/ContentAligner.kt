@@ -32,9 +32,9 @@ internal class ContentAligner(
         // An item with a stored position keeps it
         if (loadState.value.position != null) return
 
-        // Container 1000 wide, item 200 wide at scale 1.5: the scaled width is 300, so x = 350.
-        val scaledWidth = placeable.size.width * placeable.scale
-        val scaledHeight = placeable.size.height * placeable.scale
+        // Container 1000 wide, item 200 wide at scale 1.5: scale pivots on the item centre, so x = 400.
+        val scaledWidth = placeable.size.width.toFloat()
+        val scaledHeight = placeable.size.height.toFloat()
 
         val targetX = (placeable.containerSize.width - scaledWidth) * 0.5f
         val targetY = (placeable.containerSize.height - scaledHeight) * 0.5f
