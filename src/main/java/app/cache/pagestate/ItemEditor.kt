@@ -523,7 +523,7 @@ fun textEditOverlay(
         mutableStateOf(TextEditState(textItem))
     }
     // Cursor starts after the last character.
-    val textFieldValue = remember {
+    val textFieldValue = rememberSaveable(textItem, stateSaver = TextFieldValue.Saver) {
         mutableStateOf(TextFieldValue(text = textItem.text, selection = TextRange(textItem.text.length)))
     }
     val dismissed = remember { mutableStateOf(false) }
