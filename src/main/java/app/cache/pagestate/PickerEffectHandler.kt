@@ -6,6 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.material3.SnackbarHostState
 import app.model.WidgetConfig
 import capturecontroller.CapturableController
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -63,6 +64,8 @@ internal class PickerEffectHandler(
                     // Any failure yields a null bitmap.
                     val bitmap = try {
                         repository.captureAsync().await()
+                    } catch (e: CancellationException) {
+                        throw e
                     } catch (e: Throwable) {
                         null
                     }
