@@ -209,7 +209,7 @@ fun showStickerPicker(
       showLoading(
         Modifier
           .fillMaxWidth()
-          .pointerInput(Unit) {
+          .pointerInput(sheetHeight, peekDistance) {
             detectVerticalDragGestures(
               onDragEnd = {
                 dismissIfBelow(peekDistance, sheetHeight, offsetY, coroutineScope, onDismiss)
