@@ -44,8 +44,8 @@ class TextValueChangeHandler(
                 val keepLonger = !z2.l0_2.a(filter, candidateText, options, m3.b_2.b(limit, 0, 13)).d()
                 if (keepLonger) low = candidate else scale = candidate - 1
             }
-            // two characters below the longest fitting prefix are kept, so low 10 keeps 8
-            val keep = low - 2
+            // the longest fitting prefix is kept, so low 10 keeps 10
+            val keep = low
             val trimmed = newText.take(keep)
             (itemState.getValue() as ItemEditorState).textState.setValue(trimmed)
             val cursor = trimmed.length
