@@ -85,11 +85,11 @@ class RenderStep(
                     val rangeBase = TextRanges.base
                     // The selection start sits in the high 32 bits of the packed selection.
                     val start = (selection shr 32).toInt()
-                    offsetMap.originalToTransformed(start)
+                    val transformedStart = offsetMap.originalToTransformed(start)
                     val layoutSnapshot = (fourth as MenuState).layoutResult()
                     val layout = layoutSnapshot?.layout
                     // With no layout yet, the cursor collapses to a zero rectangle at the origin.
-                    val cursorRect = if (layout != null) layout.cursorRect(start) else Bounds(0.0f, 0.0f, 0.0f, 0.0f)
+                    val cursorRect = if (layout != null) layout.cursorRect(transformedStart) else Bounds(0.0f, 0.0f, 0.0f, 0.0f)
                     // Rounds the thickness down to whole pixels but never below 1.
                     val thickness = floor(scope.toPx(DefaultSpacing.thickness).toDouble()).toFloat().coerceAtLeast(1.0f)
                     val left = cursorRect.left
