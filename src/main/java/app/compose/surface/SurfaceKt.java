@@ -36,7 +36,7 @@ public abstract class SurfaceKt {
     * static. Bit 0 of defaults marks a defaulted modifier, bit 2 the footer and bit 3 the overlay.
     */
    public static final void SurfaceContent(Modifier2 modifier, ComposableLambda header, Function2 footer, Function2 overlay, Function2 action, int actionPosition, long containerColor, long contentColor, ContentInsets insets, ComposableLambda content, Composer composer, int changed, int defaults) {
-      composer.startGroup(-1211482744);
+      composer.startRestartGroup(-1211482744);
       boolean defaultModifier = (defaults & 1) != 0;
       int dirty;
       Modifier2 modifierValue;
@@ -148,7 +148,7 @@ public abstract class SurfaceKt {
    }
 
    public static final void SurfaceOverlay(int actionPosition, ComposableLambda header, ComposableLambda content, Function2 footer, Function2 overlay, ContentInsets insets, Function2 action, Composer composer, int changed) {
-      composer.startGroup(-280287501);
+      composer.startRestartGroup(-280287501);
       // Slots: action position 0xE, header 0x70, content 0x380, footer 0x1C00, overlay 0xE000,
       // insets 0x70000, action 0x380000.
       int dirty = changed | (composer.changed(actionPosition) ? 4 : 2) | (composer.changedInstance(header) ? 32 : 16) | (composer.changedInstance(content) ? 256 : 128) | (composer.changedInstance(footer) ? 2048 : 1024)
