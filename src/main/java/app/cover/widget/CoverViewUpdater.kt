@@ -38,7 +38,7 @@ class CoverViewUpdater(
             0 -> {
                 val settings  = owner  as ExtDisplaySettings
                 val animated  = extra  as AnimatedFloat
-                val floatState = target as AnimatedFloat
+                val floatState = target as FloatState
                 // Kind 0 runs as a graphics layer block: alpha from brightness, Z rotation from
                 // the animated value, then scale.
                 val layerScope = p1      as GraphicsLayerScope
