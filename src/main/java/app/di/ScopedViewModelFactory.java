@@ -51,8 +51,7 @@ public final class ScopedViewModelFactory implements ViewModelProvider.Factory {
     @Override
     public final ViewModel create(Class modelClass) {
         if (scopedClasses.containsKey(modelClass)) {
-            scopedFactory.create(modelClass);
-            throw null;
+            return scopedFactory.create(modelClass);
         }
         return delegate.create(modelClass);
     }
