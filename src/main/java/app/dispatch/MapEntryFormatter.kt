@@ -1,12 +1,10 @@
 package app.dispatch
 
-import kotlin.collections.ArraysKt
-
 class MapEntryFormatter : Function1<Map.Entry<*, *>, String> {
     override fun invoke(entry: Map.Entry<*, *>): String {
         val value = entry.value
         // Byte arrays are joined with ", " so their contents print rather than the array identity.
-        val valueStr = if (value is ByteArray) ArraysKt.z(0, 56, ", ", value) else entry.value.toString()
+        val valueStr = if (value is ByteArray) value.joinToString(", ") else entry.value.toString()
         return "  " + (entry.key as CallRecord).name + " = " + valueStr
     }
 
