@@ -73,7 +73,8 @@ class RenneTiaManager(
         @JvmField
         var instance: RenneTiaManager? = null
 
-        // Guarded by lock. True only from a completed initialize2 until dispose.
+        // Guarded by lock. True from a completed initialize2 (or briefly while a failed one is
+        // torn down) until dispose.
         @JvmField
         var registered = false
 
@@ -148,6 +149,10 @@ class RenneTiaManager(
                 // owner's manager alone.
                 synchronized(lock) {
                     if (instance?.ownerToken == token) {
+                        // Marked registered so dispose tears down whatever initialize2 created
+                        // before it threw.
+                        registered = true
+                        instance?.dispose()
                         instance = null
                     }
                 }
