@@ -208,11 +208,23 @@ class BranchingSuspendLambda(
                         val block = captured as ac.h_2
                         label = 1
                         // Suspends until the locked block finishes; its return value is not used.
-                        if (f0_2.c(x0_2(v0_2.UserInput, mutex, block, receiver, null), this) === COROUTINE_SUSPENDED) {
-                            return COROUTINE_SUSPENDED
+                        try {
+                            if (f0_2.c(x0_2(v0_2.UserInput, mutex, block, receiver, null), this) === COROUTINE_SUSPENDED) {
+                                return COROUTINE_SUSPENDED
+                            }
+                        } catch (e: Throwable) {
+                            state.setValue(false)
+                            throw e
                         }
                     }
-                    1 -> result.getOrThrow()
+                    1 -> {
+                        try {
+                            result.getOrThrow()
+                        } catch (e: Throwable) {
+                            state.setValue(false)
+                            throw e
+                        }
+                    }
                     else -> throw IllegalStateException(RESUME_BEFORE_INVOKE)
                 }
                 state.setValue(false)
