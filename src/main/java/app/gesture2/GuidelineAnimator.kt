@@ -85,12 +85,12 @@ private val onTransform: GuidelineFrameUpdater,
                         pendingRotation += rotDelta
                         pendingPan = pendingPan + panDelta
 
-                        // Scale and rotation motion are weighted by the previous centroid's distance.
+                        // Scale and rotation motion are weighted by the previous centroid size.
                         val pivotFingerCount = layout.calculateCentroid(false)
                         // With a radius of 0, scale and rotation can never settle the gesture, so
                         // only pan can.
                         val radius = if (pivotFingerCount == Offset.Unspecified) 0f
-                        else pivotFingerCount.getDistance()
+                        else layout.calculateCentroidSize(false)
 
                         val scaleEffect = abs(1 - pendingScale) * radius
                         // Degrees are turned into arc length at the radius. Example: 10 degrees at
