@@ -82,7 +82,7 @@ class GuidelineFrameUpdater(
         val positionZ = newPositionZ
 
         // Angle snapping with orientation-based line placement
-        if(rotationDelta > 0f) {
+        if(rotationDelta != 0f) {
             rotatedState.value = true
         }
         val isEditRotationEnabled = rotatedState
@@ -106,7 +106,7 @@ class GuidelineFrameUpdater(
                 angleSnapTarget
             }
         } else {
-            val distance = abs(newRotation - angleSnapTarget)
+            val distance = abs((newRotation % 360f + 360f) % 360f - angleSnapTarget)
             // The guideline shows within 5 degrees of the target, but a snap needs to be within 1
             // degree. Example: 87 shows the vertical guideline without snapping, while 89.5 snaps
             // to 90.

@@ -60,6 +60,11 @@ class GuidelineSnapperTest {
         assertEquals(90f, state.rotation.floatValue)
         step(Offset.Zero, Offset.Zero, 1f, 2f)
         assertEquals(92f, state.rotation.floatValue)
+        // A turn the other way snaps alike: -89.5 degrees is within one of 270.
+        val back = GuidelineItemState(1f, -85f, 0L, 0L)
+        GuidelineFrameUpdater(back, GuidelineSnapper(), mutableStateOf(false))(Offset.Zero, Offset.Zero, 1f, -4.5f)
+        assertEquals(270f, back.rotation.floatValue)
+        assertEquals(GuidelineOrientation.VERTICAL, back.orientation.value)
 
         step(Offset.Zero, Offset.Zero, 10f, 0f)
         assertEquals(3f, state.scale.floatValue)
