@@ -32,6 +32,7 @@ class CachedPreferenceAdapter(preferenceScreen: PreferenceScreen) :
     override fun onBindViewHolder(holder: PreferenceViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
         val item = getItem(position)
+        viewsByKey.values.remove(holder.itemView)
         // Remember the bound view of each keyed preference
         val key = item?.key ?: return
         // A later bind for the same key replaces the earlier view.
