@@ -1195,7 +1195,11 @@ class ReportHelper : f2_2, AsyncTaskClient, f_2 {
 
             val zippedFile = zipLogs(context, eventBuilder.owner as String?)
             attachZipDescriptor(zippedFile, eventObject)
-            DiagMonUtil.handleResult(context.contentResolver.call(DiagMonUtil.CONTENT_URI, "event_report", "eventReport", eventObject))
+            try {
+                DiagMonUtil.handleResult(context.contentResolver.call(DiagMonUtil.CONTENT_URI, "event_report", "eventReport", eventObject))
+            } finally {
+                eventObject.getParcelable<ParcelFileDescriptor>("fileDescriptor")?.close()
+            }
 
             // The zip is removed once the provider call returns.
             if (zippedFile.isNotEmpty()) {
