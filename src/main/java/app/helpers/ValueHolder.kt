@@ -395,7 +395,9 @@ class ValueHolder : ViewCommand, w5.a_2, q4.l_2<Bitmap, ByteArray> {
                 element = JsonObject(map)
             } else {
                 // Deeply nested objects continue on the heap instead of the call stack.
-                element = DeepRecursiveFunction<Unit, JsonElement> { parseObject() }.invoke(Unit)
+                element = DeepRecursiveFunction<Unit, JsonElement> {
+                    if (lexer.L() == 6.toByte()) parseObject() else read()
+                }.invoke(Unit)
             }
             count--
             return element
@@ -516,6 +518,9 @@ class ValueHolder : ViewCommand, w5.a_2, q4.l_2<Bitmap, ByteArray> {
                     }
                     list.add(index, entry)
                     break
+                }
+                if (index == count - 1) {
+                    list.add(entry)
                 }
             }
         } else {
