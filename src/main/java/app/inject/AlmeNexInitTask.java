@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.util.Log;
 
@@ -43,6 +44,7 @@ import android.util.LruCache;
  * Runs one of AlmeNexImpl's deferred steps, chosen by the task id.
  */
 public final class AlmeNexInitTask implements Runnable {
+    private static final Object SETTINGS_TASK_TOKEN = new Object();
     public final int taskId;
     public final AlmeNexImpl impl;
 
@@ -114,9 +116,9 @@ public final class AlmeNexInitTask implements Runnable {
                         if (Rune.PLATFORM_VERSION_ALMENEX >= Rune.TORRIDOR_S_OPEN_VERSION && almeNexImpl.coreRune.supportsTorriDor()) {
                             almeNexImpl.torriDorImpl = new TorriDorComponents(almeNexImpl.pluginContext);
                         }
-                        almeNexImpl.workerHandler.removeCallbacks(new AlmeNexInitTask(almeNexImpl, 5));
+                        almeNexImpl.workerHandler.removeCallbacksAndMessages(SETTINGS_TASK_TOKEN);
                         // Task 5 reads torriDorImpl, so it is posted only after that field is set.
-                        almeNexImpl.workerHandler.post(new AlmeNexInitTask(almeNexImpl, 5));
+                        almeNexImpl.workerHandler.postAtTime(new AlmeNexInitTask(almeNexImpl, 5), SETTINGS_TASK_TOKEN, SystemClock.uptimeMillis());
                         boolean supportFillUdcCutout = almeNexImpl.coreRune.supportsFillUdcCutout(almeNexImpl.pluginContext);
                         boolean isFillUdcCutoutTile;
                         if (Settings.Global.getInt(((Context) almeNexImpl.appContext).getContentResolver(), "fill_udc_display_cutout_tile", 0) != 0) {
