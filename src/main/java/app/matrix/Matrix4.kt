@@ -7,7 +7,7 @@ import w1.BoundingBox
 
 class Matrix4(val values: FloatArray) {
     override fun equals(other: Any?): Boolean {
-        return other is Matrix4 && values == other.values
+        return other is Matrix4 && values.contentEquals(other.values)
     }
 
     override fun hashCode(): Int {
