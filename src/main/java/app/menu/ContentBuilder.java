@@ -46,15 +46,15 @@ public abstract class ContentBuilder {
             int dirty;
             if ((i & 0x1) == 0 || composer.getDefaultsInvalid()) {
                 // When defaults apply, the passed enabled, minLines, maxLines and both callbacks
-                // are ignored. Example: multi-line gets minLines Integer.MAX_VALUE with maxLines
-                // 1.
-                minLines = singleLine ? 1 : Integer.MAX_VALUE;
+                // are ignored. Example: multi-line gets minLines 1 with maxLines
+                // Integer.MAX_VALUE.
+                minLines = 1;
                 // 0x8FFFFFFF clears bits 28-30, the slot forced by 0x10000000 above.
                 dirty = j & 0x8FFFFFFF;
                 function13 = DefaultCallbacks.INSTANCE;
                 modeDispatcher1 = DefaultFlags.DEFAULT;
                 enabled = true;
-                maxLines = 1;
+                maxLines = singleLine ? 1 : Integer.MAX_VALUE;
             } else {
                 composer.skipToGroupEnd();
                 dirty = j & 0x8FFFFFFF;
