@@ -184,8 +184,7 @@ class LazyValueFactory(@JvmField val caseIndex: Int) : Function0<Any?> {
 				} catch (exception: Exception) {
 					// keeps the minimum size when the disk cannot be queried
 				}
-				val cache = x7.c()
-				x7.b_2(fileSystem, directory, coroutineContext, maxSize)
+				val cache = x7.b_2(fileSystem, directory, coroutineContext, maxSize)
 				return cache
 			}
 		}
