@@ -41,8 +41,8 @@ object TextConfigLegacySerializer : GeneratedSerializer<TextConfigLegacy> {
 
     override fun deserialize(decoder: Decoder): TextConfigLegacy {
         val beginStructure = decoder.b(descriptor)
-        // Bits 1 through 128 follow field indices 0 to 7. The constructor gets the mask so it can
-        // tell decoded values from placeholders.
+        // Bits 1 through 128 follow field indices 0 to 7. The mask tells decoded values from
+        // placeholders when the constructor arguments are chosen.
         var seen = 0
         var fontSize = 0
         var color = 0
@@ -95,8 +95,17 @@ object TextConfigLegacySerializer : GeneratedSerializer<TextConfigLegacy> {
             }
         }
         beginStructure.k(descriptor)
-        // The argument order matches the descriptor, with seen first.
-        return TextConfigLegacy(seen, text, fontSize, fontWeight, color, neon, scale, fontFamily, textAlign)
+        // A field whose bit is clear in seen takes the same default that serialize omits.
+        return TextConfigLegacy(
+            text = if ((seen and 1) != 0) text!! else "",
+            fontSize = if ((seen and 2) != 0) fontSize else 50,
+            fontWeight = if ((seen and 4) != 0) fontWeight!! else "Normal",
+            color = if ((seen and 8) != 0) color else x1.d0_2.s(x1.o_2.c),
+            neon = if ((seen and 16) != 0) neon else false,
+            scale = if ((seen and 32) != 0) scale else 1.0f,
+            fontFamily = if ((seen and 64) != 0) fontFamily!! else "default",
+            textAlign = if ((seen and 128) != 0) textAlign!! else "Center"
+        )
     }
 
     override fun serialize(encoder: Encoder, value: TextConfigLegacy) {
