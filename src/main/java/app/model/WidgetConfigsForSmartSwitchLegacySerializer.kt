@@ -57,9 +57,8 @@ object WidgetConfigsForSmartSwitchLegacySerializer : GeneratedSerializer<WidgetC
             }
         }
         beginStructure.k(descriptor)
-        // The argument order (selectedWidgetId, seen, version, widgets) differs from the
-        // descriptor order.
-        return WidgetConfigsForSmartSwitchLegacy(selectedWidgetId, seen, version, widgets)
+        // The arguments follow the descriptor order (version, widgets, selectedWidgetId).
+        return WidgetConfigsForSmartSwitchLegacy(version, widgets!!, selectedWidgetId!!)
     }
 
     override fun serialize(encoder: Encoder, value: WidgetConfigsForSmartSwitchLegacy) {
