@@ -230,9 +230,9 @@ class GameWidgetLoader : DataFetcher<ConnectivityManager>, ModelLoaderFactory<In
                     .B(gameItem.iconUrl)
                 val futureTarget = BitmapFuture()
                 requestBuilder.z(futureTarget, futureTarget, requestBuilder, Executors.directExecutor)
-                // get() waits for the load. If it is interrupted or fails, the error is only
-                // logged and the item is still added without a bitmap, so one bad icon does not
-                // stop the widget from being built.
+                // get() waits for the load. If it is interrupted or fails, the error is logged,
+                // the thread's interrupt status is kept, and the item is still added without a
+                // bitmap, so one bad icon does not stop the widget from being built.
                 try {
                     remoteViews.setImageViewBitmap(
                         R.id.game_preview_image,
@@ -240,6 +240,7 @@ class GameWidgetLoader : DataFetcher<ConnectivityManager>, ModelLoaderFactory<In
                     )
                 } catch (e: InterruptedException) {
                     Log.e("COVER_STAR", "InterruptedException : $e")
+                    Thread.currentThread().interrupt()
                 } catch (e: ExecutionException) {
                     Log.e("COVER_STAR", "ExecutionException : $e")
                 }
