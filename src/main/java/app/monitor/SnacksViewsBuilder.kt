@@ -76,12 +76,14 @@ class SnacksViewsBuilder(private val context: Context) {
                 try {
                     remoteViews.setImageViewBitmap(
                         R.id.game_preview_image,
-                        futureTarget.get() as Bitmap
+                        (futureTarget.get() as Bitmap).copy(Bitmap.Config.ARGB_8888, false)
                     )
                 } catch (e: InterruptedException) {
                     Log.e("COVER_STAR", "InterruptedException : $e")
                 } catch (e: ExecutionException) {
                     Log.e("COVER_STAR", "ExecutionException : $e")
+                } finally {
+                    Glide.with(context).clear(futureTarget)
                 }
                 setGameClickIntent(remoteViews, gameItem, appWidgetId)
                 views.addView(R.id.game_linear_layout, remoteViews)
@@ -119,12 +121,14 @@ class SnacksViewsBuilder(private val context: Context) {
                         try {
                             remoteViews.setImageViewBitmap(
                                 R.id.game_preview_image,
-                                futureTarget.get() as Bitmap
+                                (futureTarget.get() as Bitmap).copy(Bitmap.Config.ARGB_8888, false)
                             )
                         } catch (e: InterruptedException) {
                             Log.e("COVER_STAR", "InterruptedException : " + e)
                         } catch (e: ExecutionException) {
                             Log.e("COVER_STAR", "ExecutionException : " + e)
+                        } finally {
+                            Glide.with(context).clear(futureTarget)
                         }
                         if (games.size == 1) {
                             remoteViews.setViewPadding(R.id.game_item_layout, 0, 0, 0, bottomMargin)
@@ -204,12 +208,14 @@ class SnacksViewsBuilder(private val context: Context) {
                         try {
                             remoteViews.setImageViewBitmap(
                                 R.id.game_preview_image,
-                                futureTarget.get() as Bitmap
+                                (futureTarget.get() as Bitmap).copy(Bitmap.Config.ARGB_8888, false)
                             )
                         } catch (e: InterruptedException) {
                             Log.e("COVER_STAR", "InterruptedException : $e")
                         } catch (e: ExecutionException) {
                             Log.e("COVER_STAR", "ExecutionException : $e")
+                        } finally {
+                            Glide.with(context).clear(futureTarget)
                         }
 
                         // This intent carries only extras, which are merged into the template
