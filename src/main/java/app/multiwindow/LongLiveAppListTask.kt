@@ -39,7 +39,7 @@ class LongLiveAppListTask(
             resolvedActivities = null
         }
 
-        for (resolveInfo in resolvedActivities!!) {
+        for (resolveInfo in resolvedActivities.orEmpty()) {
             val activityInfo = resolveInfo.activityInfo
             val metaData = activityInfo.metaData
 
