@@ -88,7 +88,7 @@ class MultiTaskRunnable(
                     resolvedActivities = null
                 }
 
-                for (resolveInfo in resolvedActivities!!) {
+                for (resolveInfo in resolvedActivities.orEmpty()) {
                     val activityInfo = resolveInfo.activityInfo
                     val metaData = activityInfo.metaData
 
