@@ -210,6 +210,7 @@ private fun RenneTiaViewerDataSource.cacheRenneTiaFiles(
             }
         } catch (e: Exception) {
             Log.w("FS.RenneTiaViewerDataSource", "Failed to cache file: ${e.message}")
+            File(File(cacheDir), fileName).delete()
         }
     }
 }
