@@ -11,16 +11,16 @@ class CanvasIndicatorDraw(
     private val selected: Boolean,
     private val selectedColor: Color,
     private val unselectedColor: Color,
-    checkedThumbColor: Color,
+    private val checkedThumbColor: Color,
     private val trackColor: Color,
-    uncheckedThumbColor: Color,
+    private val uncheckedThumbColor: Color,
     private val progress: e1.c3_2<*>
 ) : Function1<DrawScope, Unit> {
   
   override fun invoke(dp: DrawScope) {
      // The state must hold a Number, or the cast throws.
      val progress = (this.progress.value as Number).toFloat()
-     val dotColor = if (selected) selectedColor else unselectedColor
+     val dotColor = if (selected) checkedThumbColor else uncheckedThumbColor
      with(dp) {
         val dotRadius = 8.dp.toPx()
         val trackWidth = 20.dp.toPx()
@@ -31,10 +31,10 @@ class CanvasIndicatorDraw(
         val maxTravel = trackHeight - (dotRadius * 2) - 4.dp.toPx()
         // The track is trackHeight wide and trackWidth tall, so it draws as a horizontal 35dp by
         // 20dp pill.
-        drawRoundRect(dotColor, Offset.Zero, Size(trackHeight, trackWidth), CornerRadius(width, width))
+        drawRoundRect(trackColor, Offset.Zero, Size(trackHeight, trackWidth), CornerRadius(width, width))
         val startOffset = 2.dp.toPx() + dotRadius
         val centerX = maxTravel * progress + startOffset
-        drawCircle(trackColor, dotRadius, Offset(centerX, trackWidth / 2))
+        drawCircle(dotColor, dotRadius, Offset(centerX, trackWidth / 2))
      }
   }
 }
