@@ -79,10 +79,10 @@ public final class WrapperDrawable extends Drawable {
         switch (target) {
             case 1:
                 ActionBarContainer actionBarContainer = (ActionBarContainer) mode;
-                // When o is set, the outline is still taken from l, but only if n is non-null.
+                // When o is set, the outline is taken from n, but only if n is non-null.
                 if (actionBarContainer.o) {
                     if (actionBarContainer.n != null) {
-                        actionBarContainer.l.getOutline(outline);
+                        actionBarContainer.n.getOutline(outline);
                         return;
                     }
                     return;
