@@ -2,12 +2,11 @@
 
 package app.widget.config
 
-import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
  * Resume state for [WidgetConfigDataStore.saveSelectedWidgetId]; resuming re-enters that
- * function and boxes its outcome unless it suspends again.
+ * function and returns its outcome as is.
  */
 class LoadConfigsContinuation(val owner: WidgetConfigDataStore, completion: ContinuationImpl) : ContinuationImpl(completion) {
   var savedLocal: Any? = null
@@ -20,8 +19,6 @@ class LoadConfigsContinuation(val owner: WidgetConfigDataStore, completion: Cont
     result = value
     // The sign bit flags a resume, and the low bits still hold the step.
     label = label or Int.MIN_VALUE
-    val outcome: Any? = owner.saveSelectedWidgetId(null, this)
-    // A suspension marker passes through unwrapped, and a finished value is boxed.
-    return if (outcome == COROUTINE_SUSPENDED) outcome else Result.success(outcome)
+    return owner.saveSelectedWidgetId(null, this)
   }
 }
