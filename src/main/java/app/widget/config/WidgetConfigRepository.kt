@@ -235,8 +235,8 @@ class WidgetConfigRepository(
 
         val backupFile = File(baseDir, "rennetia_backup.json")
 
-        // The backup JSON comes in through this copy loop, so the copy must run before the
-        // existence check below.
+        // The backup JSON comes in through this copy loop, so the copy must run before it is
+        // parsed below.
         try {
             (resourceDirFile.listFiles() ?: emptyArray()).forEach { file ->
                 if (file.isFile) {
@@ -246,7 +246,7 @@ class WidgetConfigRepository(
                 }
             }
 
-            if (backupFile.exists()) {
+            if (File(resourceDirFile, backupFile.name).exists()) {
                 val (backupWidgets, selectedId) = parseBackup(backupFile)
                 val (restoredMerged, restoredSelectedId) = mergeWidgets(current, backupWidgets, selectedId)
 
@@ -323,7 +323,7 @@ class WidgetConfigRepository(
             // segment, then the display name column, and finally falls back to "jpg".
             var extension = MimeTypeMap.getSingleton()
                 .getExtensionFromMimeType(contentResolver.getType(uri))
-                ?: uri.lastPathSegment?.substringAfterLast('.')
+                ?: uri.lastPathSegment?.substringAfterLast('.', "")
 
             if (extension.isNullOrEmpty()) {
                 contentResolver.query(uri, null, null, null, null)?.use { cursor ->

@@ -148,8 +148,7 @@ public class AlmeNexSmartSwitchReceiverTest {
         assertEquals(TRAY, Settings.Secure.getString(resolver, "almenex_app_tray_list"));
     }
 
-    @Test
-    public void coverWidgetsOfAFlipGoIntoTheBackupAndComeBackOverTheFilesThere() throws Exception {
+    private File flipWithItsWidgetFiles() {
         PackageInfo systemUi = new PackageInfo();
         systemUi.packageName = "com.android.systemui";
         systemUi.applicationInfo = new ApplicationInfo();
@@ -157,9 +156,15 @@ public class AlmeNexSmartSwitchReceiverTest {
         systemUi.applicationInfo.sourceDir = "/system/priv-app/SystemUI/SystemUI.apk";
         shadowOf(context.getPackageManager()).installPackage(systemUi);
         CoreRune.FW_FLIP_LARGE_COVER_SCREEN = true;
+        File resources = new File(context.getFilesDir(), "rennetia_resources");
+        assertTrue(resources.mkdirs());
+        return resources;
+    }
+
+    @Test
+    public void coverWidgetsOfAFlipGoIntoTheBackupAndComeBackOverTheFilesThere() throws Exception {
+        File resources = flipWithItsWidgetFiles();
         try {
-            File resources = new File(context.getFilesDir(), "rennetia_resources");
-            assertTrue(resources.mkdirs());
             Files.write(new File(resources, "bg1.jpg").toPath(), new byte[]{1, 2, 3});
             storeWidgets("[{\"id\":\"w1\",\"backgroundImageName\":\"bg1.jpg\"}]");
 
@@ -179,6 +184,24 @@ public class AlmeNexSmartSwitchReceiverTest {
             assertEquals(Arrays.asList("sample", "w1"), Arrays.asList(widgets.get(0).getId(), widgets.get(1).getId()));
             assertEquals("bg1.jpg", widgets.get(1).getBackgroundImageName());
             assertTrue(new File(resources, "bg1.jpg").isFile());
+        } finally {
+            CoreRune.FW_FLIP_LARGE_COVER_SCREEN = false;
+        }
+    }
+
+    @Test
+    public void aBackupWithoutItsWidgetListRestoresNoWidgets() throws Exception {
+        Files.write(new File(flipWithItsWidgetFiles(), "bg1.jpg").toPath(), new byte[]{1, 2, 3});
+        try {
+            storeWidgets("[{\"id\":\"w1\",\"backgroundImageName\":\"bg1.jpg\"}]");
+            assertEquals(0, send(BACKUP, FolderDocumentsProvider.uriOf(context, folder)).getIntExtra("RESULT", -1));
+            // The list the backup wrote here stays behind, and only the one in the backup counts.
+            assertTrue(new File(folder, "rennetia_resources/rennetia_backup.json").delete());
+            storeWidgets("[{\"id\":\"sample\"}]");
+            shadowOf((android.app.Application) context).clearBroadcastIntents();
+            assertEquals(0, send(RESTORE, backupFiles().toArray(new String[0])).getIntExtra("RESULT", -1));
+            Thread.sleep(1000);
+            assertEquals(1, DiHolder.resolve(context).loadWidgets().size());
         } finally {
             CoreRune.FW_FLIP_LARGE_COVER_SCREEN = false;
         }
