@@ -227,6 +227,8 @@ class AlmeNexGtsCellProvider : GtsCellProvider() {
     override fun getUserConfigItems(): MutableList<ResettableUserConfigItem?> {
         if (settings == null) {
             settings = SettingsRepository(context, false)
+        } else {
+            settings!!.reloadCache()
         }
         if (settingsStore == null) {
             settingsStore = TorriDorSettings(context, 9);
@@ -446,6 +448,7 @@ class AlmeNexGtsCellProvider : GtsCellProvider() {
                 }
             }
         } else {
+            callback.onResult(GtsItemResult.Error(gtsItem.key, GtsItemResult.ErrorReason.INVALID_DATA_VALUE))
             return
         }
         // Any restored value other than the string "0" turns the AlmeNex master setting on, so a

@@ -110,9 +110,9 @@ public class AlmeNexGtsCellProviderTest {
     }
 
     @Test
-    public void widgetsWithoutTheLargeCoverScreenAreUnsupportedAndUnknownKeysAnswerNothing() {
+    public void widgetsWithoutTheLargeCoverScreenAreUnsupportedAndUnknownKeysAnInvalidValue() {
         assertEquals(Collections.singletonList("Error:FS|w1:UNSUPPORTED_FORM_FACTOR"), restore("FS|w1", "{}"));
-        assertEquals(Collections.emptyList(), restore("KEY_UNKNOWN", "1"));
+        assertEquals(Collections.singletonList("Error:KEY_UNKNOWN:INVALID_DATA_VALUE"), restore("KEY_UNKNOWN", "1"));
     }
 
     @Test
