@@ -111,8 +111,9 @@ public class AlmeNexSmartSwitchReceiver extends BroadcastReceiver {
 
         int cornerGesture = prefs.getInt(SettingsKey.CUSTOM_CORNER_GESTURE);
         if (cornerGesture < 0 || cornerGesture > 255) {
-            prefs.saveSetting(0, "customCornerGesture");
+            cornerGesture = 0;
         }
+        prefs.saveSetting(cornerGesture, "customCornerGesture");
 
         int recentsLongPress = prefs.getInt(SettingsKey.RECENTS_LONG_PRESS);
         prefs.saveSetting(recentsLongPress, "recentsLongPress");
