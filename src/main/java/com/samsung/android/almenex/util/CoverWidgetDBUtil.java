@@ -61,7 +61,8 @@ public final class CoverWidgetDBUtil {
     }
 
     public final void updatePolicyList() {
-        // Each call appends these entries to the stored list
+        // Each call rebuilds the stored list from these entries
+        policyList = CollectionsKt.emptyList();
         policyList = CollectionsKt.plus(policyList, "h/RJBEGUgoSZnfKpFCpWsvP9/a6RVVaM2WF+bijZuvY=,-1,1");
         policyList = CollectionsKt.plus(policyList, "h/RJBEGUgoSZnfKpFCpWsnm8VLDnQhaTOQS7c3aNciA=,-1,1");
         policyList = CollectionsKt.plus(policyList, "v6KuGHAje3frm7Mm1HVpFrlU2OhRQGZqo1DCts8fLU0=,-1,1");
