@@ -125,11 +125,16 @@ class AppsLauncherWidgetProvider : AppWidgetProvider() {
 
     override fun onDeleted(context: Context, appWidgetIds: IntArray) {
         Log.i("AppsLauncherWidgetProvider", "onDeleted")
-        notificationListener?.let {
-            NotificationListener.release(it)
-            notificationListener = null
+        val remainingIds = AppWidgetManager.getInstance(context)
+            .getAppWidgetIds(ComponentName(context, AppsLauncherWidgetProvider::class.java))
+            .filter { it !in appWidgetIds }
+        if (remainingIds.isEmpty()) {
+            notificationListener?.let {
+                NotificationListener.release(it)
+                notificationListener = null
+            }
+            updateBackupState(false)
         }
-        updateBackupState(false)
         super.onDeleted(context, appWidgetIds)
     }
 
