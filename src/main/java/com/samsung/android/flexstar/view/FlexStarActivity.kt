@@ -249,7 +249,7 @@ class FlexStarActivity : AppCompatActivity() {
                         if (pagerAdapter.getItem(position) == it) {
                             // Selecting the media page hides the overlay and schedules it to
                             // reappear after 5 s.
-                            hideAlphaView()
+                            hideAlphaRunnable.run()
                             showAlphaView()
                         }
                     }
