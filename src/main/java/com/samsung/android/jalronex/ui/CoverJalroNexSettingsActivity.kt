@@ -249,7 +249,7 @@ class CoverJalroNexSettingsActivity : AppCompatActivity() {
                     if (focusedPosition != 0) return false
                 } else {
                     // Only leave the grid from its first row
-                    val firstFocusablePos = findFirstFocusableIndex()
+                    val firstFocusablePos = getBinding().pickerGrid.headerFooterAdapter.headers.size
                     if (firstFocusablePos == -1) return false
 
                     // Both positions go through the same row lookup, and a mismatch keeps UP inside
