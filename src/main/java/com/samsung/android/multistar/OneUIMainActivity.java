@@ -237,7 +237,7 @@ public class OneUIMainActivity extends Activity implements View.OnClickListener,
         }
 
         customDensity.setVisibility(toVisibility(AlmeNexConfig.customDensitySupported));
-        cornerGesture.setVisibility(toVisibility(AlmeNexConfig.cornerGestureSupported));
+        cornerGesture.setVisibility(toVisibility(AlmeNexConfig.cornerGestureSupported && freeformSupported));
         multiSound.setVisibility(toVisibility(AlmeNexConfig.multiSoundSupported));
 
         // Only enabled states 2 and 4 change the switch. Any other value leaves it as it is.
