@@ -77,13 +77,14 @@ public class DividerButtonsGroup extends RelativeLayout implements View.OnTouchL
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Key code 4 is KEYCODE_BACK and action 1 is ACTION_UP. A back release that no child
         // consumed dismisses the panel.
-        if(!super.dispatchKeyEvent(event) && event.getKeyCode() == 4 && event.getAction()
+        boolean handled = super.dispatchKeyEvent(event);
+        if(!handled && event.getKeyCode() == 4 && event.getAction()
                 == 1) {
             this.dividerPanelView.dismiss(false, true, false);
             return true;
         }
 
-        return false;
+        return handled;
     }
 
     @Override
