@@ -326,8 +326,8 @@ public class FloatingNotificationContainerTrashBoxView extends FrameLayout {
 
         TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, (float) translateX, 0.0f, (float) translateY);
 
-        float pivotX = (float) draggedBounds.centerX();
-        float pivotY = (float) draggedBounds.centerY();
+        float pivotX = draggedDotView.getWidth() / 2.0f;
+        float pivotY = draggedDotView.getHeight() / 2.0f;
         ScaleAnimation scaleDownAnimation = new ScaleAnimation(1f, 0.45f, 1f, 0.45f, pivotX, pivotY);
 
         AlphaAnimation fadeOutAnimation = new AlphaAnimation(1f, 0f);
