@@ -106,8 +106,8 @@ public class PackageListActivity extends Activity {
                 binding.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                 // Fit as many item columns as the measured width allows
-                int num = (int) Math.floor(binding.recyclerView.getMeasuredWidth() /
-                        getResources().getDimension(R.dimen.card_view_item_width));
+                int num = Math.max(1, (int) Math.floor(binding.recyclerView.getMeasuredWidth() /
+                        getResources().getDimension(R.dimen.card_view_item_width)));
                 // Example: a measured width of 1080 px with a 250 px item width gives floor(4.32)
                 // = 4.
                 layoutManager.a(num);
