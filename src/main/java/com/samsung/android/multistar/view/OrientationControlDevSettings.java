@@ -43,6 +43,7 @@ public class OrientationControlDevSettings extends AppListSettingsBase {
     Object val = getPolicyValue(app);
     // A value that is not an Integer disables the checkbox and leaves its checked state unchanged.
     if (val instanceof Integer) {
+      btnCheck.setEnabled(true);
       btnCheck.setChecked((int)val != 0);
     } else {
       btnCheck.setEnabled(false);
