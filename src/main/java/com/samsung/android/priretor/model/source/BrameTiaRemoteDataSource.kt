@@ -38,8 +38,7 @@ class BrameTiaRemoteDataSource(
         // Error responses from executeCallSafely have a null body, so a failed download returns
         // null.
         return executeCallSafely(client.service.download(asset.url)).body()?.let {
-            writeBodyToFile(it, file)
-            file
+            writeBodyToFile(it, file).getOrNull()?.let { file }
         }
     }
 
@@ -48,8 +47,7 @@ class BrameTiaRemoteDataSource(
         val file = getGameIconFile(dto.gameId, asset.type)
         if (file.exists()) return file
         return executeCallSafely(client.service.download(asset.url)).body()?.let {
-            writeBodyToFile(it, file)
-            file
+            writeBodyToFile(it, file).getOrNull()?.let { file }
         }
     }
 
@@ -58,8 +56,7 @@ class BrameTiaRemoteDataSource(
         val file = getVerticalBannerFile(dto.gameId, asset.type)
         if (file.exists()) return file
         return executeCallSafely(client.service.download(asset.url)).body()?.let {
-            writeBodyToFile(it, file)
-            file
+            writeBodyToFile(it, file).getOrNull()?.let { file }
         }
     }
 
@@ -84,8 +81,9 @@ class BrameTiaRemoteDataSource(
      * I/O errors are caught and returned as a failed Result rather than thrown.
      */
     private fun writeBodyToFile(body: ResponseBody, file: File) = runCatching {
+        val tmpFile = File(file.path + ".tmp")
         body.byteStream().use { inputStream ->
-            FileOutputStream(file).use { outputStream ->
+            FileOutputStream(tmpFile).use { outputStream ->
                 val buffer = ByteArray(4096)
                 var bytesRead: Int
                 // read returns -1 at end of stream, and only the bytesRead bytes are written.
@@ -95,7 +93,8 @@ class BrameTiaRemoteDataSource(
                 outputStream.flush()
             }
         }
-    }
+        check(tmpFile.renameTo(file)) { "rename failed" }
+    }.onFailure { File(file.path + ".tmp").delete() }
 
     private suspend fun downloadGameAssets(dto: BrameTiaDto): GameAssets? =
         withContext(dispatcher) {
