@@ -37,9 +37,11 @@ class BrameTiaSettingsActivity : BaseSettingsActivity<ToolbarHostBinding>(R.layo
             arguments = bundle
         }
 
-        supportFragmentManager.beginTransaction()
-            .add(R.id.fragment_host, fragment)
-            .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.fragment_host, fragment)
+                .commit()
+        }
 
         // 위젯 설정 화면에서 호출된 경우 RESULT_OK 반환
         if (intent != null && intent.action == android.appwidget.AppWidgetManager.ACTION_APPWIDGET_CONFIGURE) {
