@@ -103,7 +103,7 @@ class GameWebViewActivity : AppCompatActivity() {
                 setBackgroundColor(Color.TRANSPARENT)
 
                 if (savedInstanceState != null) {
-                    restoreState(savedInstanceState)
+                    if (restoreState(savedInstanceState) == null) loadUrl(url)
                 } else {
                     loadUrl(url)
                 }
