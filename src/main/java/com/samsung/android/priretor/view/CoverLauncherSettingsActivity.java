@@ -126,6 +126,15 @@ public class CoverLauncherSettingsActivity extends AppCompatBaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        if (aodUpdateDialog != null) {
+            aodUpdateDialog.dismiss();
+            aodUpdateDialog = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public final void onResume() {
         super.onResume();
         if (!isAodVersionSupported()) {
