@@ -89,7 +89,7 @@ class RenneTiaContentProvider : ContentProvider() {
                 "rw" -> {
                     return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE)
                 }
-                else -> return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
+                else -> return ParcelFileDescriptor.open(file, runCatching { ParcelFileDescriptor.parseMode(mode) }.getOrDefault(ParcelFileDescriptor.MODE_READ_ONLY))
             }
 
         } catch (e: Exception) {
@@ -415,13 +415,14 @@ class RenneTiaContentProvider : ContentProvider() {
         detail: String,
     ) {
         val caller = runCatching { callingPackage }.getOrNull()
-        synchronized(lock) {
+        val snapshot = synchronized(lock) {
             if (callHistory.size >= MAX_HISTORY) callHistory.removeFirst()
             callHistory.addLast(CallHistoryEntry(System.currentTimeMillis(), method, detail, caller))
+            callHistory.toList()
         }
         watchdog?.cancel()
         watchdog = scope.launch {
-            configStore().saveCallHistory(callHistory.toList())
+            configStore().saveCallHistory(snapshot)
         }
     }
 
