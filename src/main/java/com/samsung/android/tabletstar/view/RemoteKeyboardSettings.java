@@ -329,6 +329,7 @@ public class RemoteKeyboardSettings extends AppCompatActivity implements SeslSwi
                         String summary = bluetoothAdapter.getRemoteDevice(settingsProvider.getAddress(1)).getName();
                         viewHolder.summaryView.setText(summary);
                     } catch (Exception e) {
+                        viewHolder.summaryView.setText("");
                         e.printStackTrace();
                     }
                 }
