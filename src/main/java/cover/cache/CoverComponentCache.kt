@@ -55,7 +55,6 @@ abstract class CoverComponentCache {
                     )
                     Log.i("CoverSingleComponents", "Clearing cache (${instanceCache.size} items)")
                     instanceCache.clear()
-                    appContextRef = null
                 }
             }
         }
