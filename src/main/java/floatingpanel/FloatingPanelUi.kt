@@ -116,7 +116,7 @@ fun drawFloatingButton(
         // Scale comes before clip and border, so the outline grows with the button. Clip and
         // border share the animated radius. A click always passes true.
         Box(
-            modifier = modifier
+            modifier = Modifier
                 .height(size)
                 .sizeIn(minWidth = size)
                 .scale(buttonScale, buttonScale)
