@@ -4,6 +4,7 @@ import okio.FileHandle
 import okio.FileMetadata
 import okio.FileSystem
 import okio.Path
+import okio.Sink
 import okio.Source
 
 // FileSystem that forwards every call to [delegate]; a symlink target in the
@@ -42,6 +43,29 @@ internal class DelegatingFileSystem(
         checkArguments(file, "source", "file")
         return delegate.source(file)
     }
+
+    override fun canonicalize(path: Path): Path = delegate.canonicalize(path)
+
+    override fun list(dir: Path): List<Path> = delegate.list(dir)
+
+    override fun listOrNull(dir: Path): List<Path>? = delegate.listOrNull(dir)
+
+    override fun openReadWrite(file: Path, mustCreate: Boolean, mustExist: Boolean): FileHandle =
+        delegate.openReadWrite(file, mustCreate, mustExist)
+
+    override fun sink(file: Path, mustCreate: Boolean): Sink = delegate.sink(file, mustCreate)
+
+    override fun appendingSink(file: Path, mustExist: Boolean): Sink =
+        delegate.appendingSink(file, mustExist)
+
+    override fun createDirectory(dir: Path, mustCreate: Boolean) =
+        delegate.createDirectory(dir, mustCreate)
+
+    override fun atomicMove(source: Path, target: Path) = delegate.atomicMove(source, target)
+
+    override fun delete(path: Path, mustExist: Boolean) = delegate.delete(path, mustExist)
+
+    override fun createSymlink(source: Path, target: Path) = delegate.createSymlink(source, target)
 
     /**
      * Prints as "DelegatingFileSystem(" plus the delegate's toString and ")".
