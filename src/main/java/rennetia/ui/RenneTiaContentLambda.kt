@@ -252,7 +252,7 @@ class RenneTiaContentLambda(val kind: Int) : Function3<Any?, Any?, Any?, Any?> {
             val minWidth = Constraints.minWidth(constraints.value)
             val value = constraints.value
             val childConstraints = ConstraintsHelper.create(
-                minWidth, Constraints.maxWidth(value), Constraints.minHeight(value), Constraints.maxWidth(value)
+                Constraints.minHeight(value), Constraints.maxHeight(value), minWidth, Constraints.maxWidth(value)
             )
             val placeable = measurable.measure(childConstraints)
             // The reported size swaps the child's measured dimensions, so height becomes width and
