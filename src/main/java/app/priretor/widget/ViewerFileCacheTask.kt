@@ -68,6 +68,7 @@ private fun cacheRenneTiaFiles(
             }
         } catch (e: Exception) {
             Log.w("FS.RenneTiaViewerDataSource", "Failed to cache file: ${e.message}")
+            File(File(cacheDir), fileName).delete()
         }
     }
 }
