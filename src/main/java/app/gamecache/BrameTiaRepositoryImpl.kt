@@ -52,16 +52,18 @@ class BrameTiaRepositoryImpl(
 
         @JvmStatic
         fun writeBodyToFile(body: ResponseBody, file: File): Result<Unit> {
+            val tmpFile = File(file.path + ".tmp")
             return runCatching {
                 // Both streams are closed even when the copy throws; the failure comes back in the
-                // Result and may leave a partly written file.
+                // Result. The body goes to a temporary file that replaces the file only when whole.
                 body.byteStream().use { input ->
-                    file.outputStream().use { output ->
+                    tmpFile.outputStream().use { output ->
                         input.copyTo(output, 4096)
                         output.flush()
                     }
                 }
-            }
+                check(tmpFile.renameTo(file)) { "rename failed" }
+            }.onFailure { tmpFile.delete() }
         }
     }
 

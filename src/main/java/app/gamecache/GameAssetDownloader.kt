@@ -33,8 +33,8 @@ class GameAssetDownloader(private val owner: BrameTiaRepositoryImpl, private val
             val service = owner.client.getApi()
             val call = service.download(url)
             val body = BrameTiaRepositoryImpl.executeSafely(call).body()
-            // A null body returns null and writes nothing.
-            if (body == null) return null else BrameTiaRepositoryImpl.writeBodyToFile(body, file)
+            // A null body or a failed write returns null and leaves no file.
+            if (body == null || BrameTiaRepositoryImpl.writeBodyToFile(body, file).isFailure) return null
         }
         return file
     }
