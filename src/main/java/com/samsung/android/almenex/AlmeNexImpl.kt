@@ -8,6 +8,7 @@ import android.content.pm.PackageManager
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
+import android.os.SystemClock
 import android.os.UserHandle
 import android.provider.Settings
 import android.util.Log
@@ -548,8 +549,8 @@ class AlmeNexImpl : PluginAlmeNex {
         // Clean up memory to prevent leaks
         cleanupMemory()
 
-        workerHandler?.removeCallbacks(AlmeNexInitTask(this, 1))
-        workerHandler?.post(AlmeNexInitTask(this, 1))
+        workerHandler?.removeCallbacksAndMessages(RESET_TASK_TOKEN)
+        workerHandler?.postAtTime(AlmeNexInitTask(this, 1), RESET_TASK_TOKEN, SystemClock.uptimeMillis())
     }
 
     override fun onLongPressRecents(): Boolean {
@@ -675,6 +676,7 @@ class AlmeNexImpl : PluginAlmeNex {
 
     companion object {
         private const val TAG = "AlmeNexApp-Impl"
+        private val RESET_TASK_TOKEN = Any()
 
         @JvmField
         var instance: AlmeNexImpl? = null
