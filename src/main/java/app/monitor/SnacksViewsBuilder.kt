@@ -70,9 +70,9 @@ class SnacksViewsBuilder(private val context: Context) {
                     .transform(CenterCrop(), RoundedCorners(context.resources.getDimensionPixelSize(R.dimen.cover_widget_list_item_radius)))
                     .load(gameItem.iconUrl)
                     .submit()
-                // get() waits for the load. If it is interrupted or fails, the error is only
-                // logged and the item is still added without a bitmap, so one bad icon does not
-                // stop the widget from being built.
+                // get() waits for the load. If it is interrupted or fails, the error is logged,
+                // the thread's interrupt status is kept, and the item is still added without a
+                // bitmap, so one bad icon does not stop the widget from being built.
                 try {
                     remoteViews.setImageViewBitmap(
                         R.id.game_preview_image,
@@ -80,6 +80,7 @@ class SnacksViewsBuilder(private val context: Context) {
                     )
                 } catch (e: InterruptedException) {
                     Log.e("COVER_STAR", "InterruptedException : $e")
+                    Thread.currentThread().interrupt()
                 } catch (e: ExecutionException) {
                     Log.e("COVER_STAR", "ExecutionException : $e")
                 } finally {
@@ -125,6 +126,7 @@ class SnacksViewsBuilder(private val context: Context) {
                             )
                         } catch (e: InterruptedException) {
                             Log.e("COVER_STAR", "InterruptedException : " + e)
+                            Thread.currentThread().interrupt()
                         } catch (e: ExecutionException) {
                             Log.e("COVER_STAR", "ExecutionException : " + e)
                         } finally {
@@ -212,6 +214,7 @@ class SnacksViewsBuilder(private val context: Context) {
                             )
                         } catch (e: InterruptedException) {
                             Log.e("COVER_STAR", "InterruptedException : $e")
+                            Thread.currentThread().interrupt()
                         } catch (e: ExecutionException) {
                             Log.e("COVER_STAR", "ExecutionException : $e")
                         } finally {
