@@ -9,7 +9,6 @@ import app.gamelist.GameListResult
 class BrameTiaJobCoroutine(private val service: GameSnacksJobService) {
 
     suspend fun run() {
-        val instanceCache = CoverComponentCache.instanceCache
         val store = CoverComponentCache.getCoverViewModel(service.applicationContext)
         val remote = store.remoteRepository
         val local = store.localRepository

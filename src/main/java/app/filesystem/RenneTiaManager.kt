@@ -24,12 +24,10 @@ import com.samsung.android.flipshot.FloatingPanelMode
 import com.samsung.systemui.splugins.almenex.AlmeNexStaticValue
 import di.DiHolder
 import floatingpanel.FloatingPanelController
-import java.util.concurrent.ConcurrentHashMap
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -219,10 +217,8 @@ class RenneTiaManager(
             // from a fresh DiHolder.initialize.
             synchronized(DiHolder.lock) {
                 DiHolder.container?.let { helper ->
-                    var ph = helper.job as Job
-                    ph.cancel(null)
-                    var hmap = helper.instances as ConcurrentHashMap<*, *>
-                    hmap.clear()
+                    helper.job.cancel(null)
+                    helper.instances.clear()
                 }
                 DiHolder.container = null
             }

@@ -78,8 +78,7 @@ class GuidelineFrameUpdater(
                 state, 2
             ),
         )
-        val newPositionZ = packOffset(unpackOffset(xSnappedPosition).copy(y = newY))
-        val positionZ = newPositionZ
+        val positionZ = packOffset(unpackOffset(xSnappedPosition).copy(y = newY))
 
         // Angle snapping with orientation-based line placement
         if(rotationDelta != 0f) {

@@ -121,7 +121,7 @@ public final class AlmeNexInitTask implements Runnable {
                         almeNexImpl.workerHandler.postAtTime(new AlmeNexInitTask(almeNexImpl, 5), SETTINGS_TASK_TOKEN, SystemClock.uptimeMillis());
                         boolean supportFillUdcCutout = almeNexImpl.coreRune.supportsFillUdcCutout(almeNexImpl.pluginContext);
                         boolean isFillUdcCutoutTile;
-                        if (Settings.Global.getInt(((Context) almeNexImpl.appContext).getContentResolver(), "fill_udc_display_cutout_tile", 0) != 0) {
+                        if (Settings.Global.getInt(almeNexImpl.appContext.getContentResolver(), "fill_udc_display_cutout_tile", 0) != 0) {
                             isFillUdcCutoutTile = true;
                         } else {
                             isFillUdcCutoutTile = false;
