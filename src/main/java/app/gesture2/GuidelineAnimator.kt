@@ -75,22 +75,20 @@ private val onTransform: GuidelineFrameUpdater,
                     // spans of 150 and 100 give 1.5.
                     val scaleFactor = if (rawScale == 0f || incomingScale == 0f) 1f else rawScale / incomingScale
                     var rotDelta = layout.calculateRotation()
-                    val panFingerCount = layout.calculateCentroid(true)
+                    val centroid = layout.calculateCentroid(true)
                     // An unspecified centroid means no pointer is down, so there is no pan.
-                    val panDelta = if (panFingerCount == Offset.Unspecified) Offset.Zero
-                        else panFingerCount - layout.calculateCentroid(false)
+                    val panDelta = if (centroid == Offset.Unspecified) Offset.Zero
+                        else centroid - layout.calculateCentroid(false)
 
                     if (!settled) {
                         pendingScale *= scaleFactor
                         pendingRotation += rotDelta
                         pendingPan = pendingPan + panDelta
 
-                        // Scale and rotation motion are weighted by the previous centroid size.
-                        val pivotFingerCount = layout.calculateCentroid(false)
-                        // With a radius of 0, scale and rotation can never settle the gesture, so
-                        // only pan can.
-                        val radius = if (pivotFingerCount == Offset.Unspecified) 0f
-                        else layout.calculateCentroidSize(false)
+                        // Scale and rotation motion are weighted by the previous centroid size. With
+                        // no pointer down it is 0, and then scale and rotation can never settle the
+                        // gesture, so only pan can.
+                        val radius = layout.calculateCentroidSize(false)
 
                         val scaleEffect = abs(1 - pendingScale) * radius
                         // Degrees are turned into arc length at the radius. Example: 10 degrees at

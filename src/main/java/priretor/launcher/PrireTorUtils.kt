@@ -20,13 +20,13 @@ object PrireTorUtils {
     val halfScale: Float = 0.5f
     val fullScale: Float = 1f
 
-    fun getAppIconForTray(context: Context, packageName: String, i: Int): Drawable? {
+    fun getAppIconForTray(context: Context, packageName: String, userId: Int): Drawable? {
         val result = runCatching {
             val packageManager = context.packageManager
             // A failed lookup returns null from getAppIconForTray itself without logging, because
             // runCatching is inline.
             val applicationInfo = try {
-                packageManager.getApplicationInfoAsUser(packageName, 0, i)
+                packageManager.getApplicationInfoAsUser(packageName, 0, userId)
             } catch (_: java.lang.Exception) {
                 return null
             }

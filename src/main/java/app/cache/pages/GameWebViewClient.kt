@@ -14,8 +14,8 @@ class GameWebViewClient(
     private val activity: GameWebViewActivity
 ) : WebViewClient() {
 
-    override fun onPageFinished(view: WebView?, s: String?) {
-        super.onPageFinished(view, s)
+    override fun onPageFinished(view: WebView?, url: String?) {
+        super.onPageFinished(view, url)
         Log.d("COVER_STAR", "onPageFinished: ${activity.launchState.value}")
         // run() suspends, so the update is launched in lifecycleScope and is dropped once the
         // activity is destroyed.
@@ -24,8 +24,8 @@ class GameWebViewClient(
         }
     }
 
-    override fun onPageStarted(view: WebView?, s: String?, bitmap: Bitmap?) {
-        super.onPageStarted(view, s, bitmap)
+    override fun onPageStarted(view: WebView?, url: String?, bitmap: Bitmap?) {
+        super.onPageStarted(view, url, bitmap)
         Log.d("COVER_STAR", "onPageStarted: ")
         activity.lifecycleScope.launch {
             WebViewStateUpdater(1, activity).run()

@@ -93,12 +93,11 @@ fun TopBar(configFlow: Flow<Any>, onAction: (StickerEvent) -> Unit, navigate: ()
 }
 
 @Composable
-fun ScreenRoute(modifier: Modifier = Modifier, z: WidgetEditorViewModel = hiltViewModel(), navigateUp: () -> Unit) {
-    val viewModel = z
-    val z1 = viewModel.state.collectAsState()
+fun ScreenRoute(modifier: Modifier = Modifier, viewModel: WidgetEditorViewModel = hiltViewModel(), navigateUp: () -> Unit) {
+    val state = viewModel.state.collectAsState()
     // The method reference is rebuilt only when the view model instance changes.
     val function1 = remember(viewModel) { viewModel::onUiEvent }
-    TopBar(viewModel.effects, function1, navigateUp, z1.value)
+    TopBar(viewModel.effects, function1, navigateUp, state.value)
 }
 
 @Composable

@@ -114,7 +114,7 @@ class EditorScreenTest {
             StickerCatalog(),
         )
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { opened += it }.get()
-        activity.setContent { ScreenRoute(z = vm, navigateUp = { leftEditor++ }) }
+        activity.setContent { ScreenRoute(viewModel = vm, navigateUp = { leftEditor++ }) }
         if (id != null) waitUntil { vm.state.value.id == id || !store.widgets.value.orEmpty().any { it.id == id } }
         ComposeTree.settle()
         return activity to vm

@@ -47,17 +47,17 @@ class AppsLauncherWidgetProvider : AppWidgetProvider() {
         private val launcherAppsCallback = PackageChangeListener()
 
         /**
-         * z true iken yedeklenen widget listesini geri yazar;
+         * enabled true iken yedeklenen widget listesini geri yazar;
          * false iken kayıtlı liste varsa onu "backup,0" ile günceller.
          */
-        private fun updateBackupState(z: Boolean) {
+        private fun updateBackupState(enabled: Boolean) {
             if (coverWidgetDbUtil == null) {
                 coverWidgetDbUtil = SettingsRepository(appContext!!, false)
             }
             if (settingsHelper == null) {
                 appContext?.let { settingsHelper = CoverWidgetBackupStore(it) }
             }
-            if (z) {
+            if (enabled) {
                 if (!sessionActive) {
                     sessionActive = true
                     val coverWidgetBackupList = settingsHelper?.getCoverWidgetBackupList()
