@@ -38,7 +38,7 @@ class BackupRestoreRunnable(
             val tempFile = File(receiver.appContext.dataDir, "backup.temp")
             var rc = RC_OK
             try {
-                // The file is deleted only after copyFileToUri succeeds at line 94, so after a
+                // The file is deleted only after copyFileToUri succeeds below, so after a
                 // failed transfer it is left in the data directory.
                 FileOutputStream(tempFile).use { fos ->
                     //Write backup data
