@@ -67,11 +67,11 @@ class BrameTiaRepositoryImpl(
         }
     }
 
-    override suspend fun fetchSnacks(request: List<BrameTiaDto>): List<GameItem> =
-        withContext(dispatcher) { GameDataSaver(ArrayList(request), this@BrameTiaRepositoryImpl).invokeSuspend(this) }
+    override suspend fun fetchSnacks(apps: List<BrameTiaDto>): List<GameItem> =
+        withContext(dispatcher) { GameDataSaver(ArrayList(apps), this@BrameTiaRepositoryImpl).invokeSuspend(this) }
 
-    override suspend fun submitSnack(request: BrameTiaDto): GameItem? =
-        withContext(dispatcher) { downloadRemote(request) }
+    override suspend fun submitSnack(snack: BrameTiaDto): GameItem? =
+        withContext(dispatcher) { downloadRemote(snack) }
 
     override suspend fun fetchTrending(): List<BrameTiaDto> =
         withContext(dispatcher) { GameCatalogFetchTask(this@BrameTiaRepositoryImpl).invoke(this) }

@@ -24,13 +24,13 @@ class GameRepository(private val context: Context, private val dispatcher: Corou
     private val fileStore = GameFileStore(context)
     override suspend fun loadSnack() = withContext(dispatcher) { observeSnacks() }
 
-    override suspend fun saveSnacks(list: List<GameItem>) {
+    override suspend fun saveSnacks(snacks: List<GameItem>) {
         val widgetManager = AppWidgetManager.getInstance(context)
         val cls = ComponentName(context, BrameTiaWidgetProvider::class.java)
         val appWidgetIds = widgetManager.getAppWidgetIds(cls)!!
         appWidgetIds.forEach {
             // Every widget id gets its own RemoteViews built from the same list.
-            val remoteViews = SnacksViewsBuilder(context).buildRemoteViews(it, list)
+            val remoteViews = SnacksViewsBuilder(context).buildRemoteViews(it, snacks)
             widgetManager.updateAppWidget(it, remoteViews)
         }
         // Notifying the grid makes the widgets re-query their collection data after the views are
@@ -38,12 +38,12 @@ class GameRepository(private val context: Context, private val dispatcher: Corou
         widgetManager.notifyAppWidgetViewDataChanged(appWidgetIds, R.id.game_grid_view)
     }
 
-    override suspend fun replaceSnacks(list: List<GameItem>) {
+    override suspend fun replaceSnacks(snacks: List<GameItem>) {
         // saveSnacks does not switch threads itself, so this runs it on the dispatcher.
         withContext(dispatcher) {
             // The list becomes the saved selection, in its order, before the widgets show it.
-            SettingsRepository(context, false).setValue(SettingsKey.ENABLED_GAMES, list.joinToString(";") { it.id })
-            saveSnacks(list)
+            SettingsRepository(context, false).setValue(SettingsKey.ENABLED_GAMES, snacks.joinToString(";") { it.id })
+            saveSnacks(snacks)
         }
     }
 

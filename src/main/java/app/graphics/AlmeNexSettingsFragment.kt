@@ -170,8 +170,8 @@ class AlmeNexSettingsFragment : BasePreferenceFragment(), PreferenceHost, Prefer
      * exist before the lookups. Listeners are attached only at the very end, after all initial
      * state has been written.
      */
-    override fun onCreatePreferences(bundle: String?) {
-        this.setPreferencesFromResource(com.samsung.android.almenex.R.xml.pref_settings, bundle)
+    override fun onCreatePreferences(rootKey: String?) {
+        this.setPreferencesFromResource(com.samsung.android.almenex.R.xml.pref_settings, rootKey)
         this.activity = this.getHostActivity()
         this.settingsStore = SettingsRepository(this.activity, false)
         this.prefKey = PrefKey(this.activity)

@@ -21,8 +21,8 @@ class BrameTiaStateReceiver : BroadcastReceiver() {
                 val simOperator = (context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).simOperator
 
                 // restrictedMccs null veya boş değilse kontrol et
-                if (restrictedMccs == null || restrictedMccs.isNotEmpty()) {
-                    restrictedMccs!!.forEach { mcc ->
+                if (restrictedMccs.isNotEmpty()) {
+                    restrictedMccs.forEach { mcc ->
                         if (simOperator!!.startsWith(mcc)) {
                             WidgetController.disableBrameTiaWidget(context, "operator")
                             return // Bulduğu anda fonksiyondan çıkar (break mantığı)
