@@ -148,7 +148,7 @@ public class AlmeNexSmartSwitchReceiverTest {
         assertEquals(TRAY, Settings.Secure.getString(resolver, "almenex_app_tray_list"));
     }
 
-    private File flipWithItsWidgetFiles() {
+    private File flipWithAWidget() throws Exception {
         PackageInfo systemUi = new PackageInfo();
         systemUi.packageName = "com.android.systemui";
         systemUi.applicationInfo = new ApplicationInfo();
@@ -158,16 +158,15 @@ public class AlmeNexSmartSwitchReceiverTest {
         CoreRune.FW_FLIP_LARGE_COVER_SCREEN = true;
         File resources = new File(context.getFilesDir(), "rennetia_resources");
         assertTrue(resources.mkdirs());
+        Files.write(new File(resources, "bg1.jpg").toPath(), new byte[]{1, 2, 3});
+        storeWidgets("[{\"id\":\"w1\",\"backgroundImageName\":\"bg1.jpg\"}]");
         return resources;
     }
 
     @Test
     public void coverWidgetsOfAFlipGoIntoTheBackupAndComeBackOverTheFilesThere() throws Exception {
-        File resources = flipWithItsWidgetFiles();
+        File resources = flipWithAWidget();
         try {
-            Files.write(new File(resources, "bg1.jpg").toPath(), new byte[]{1, 2, 3});
-            storeWidgets("[{\"id\":\"w1\",\"backgroundImageName\":\"bg1.jpg\"}]");
-
             assertEquals(0, send(BACKUP, FolderDocumentsProvider.uriOf(context, folder)).getIntExtra("RESULT", -1));
             assertTrue(new File(folder, "rennetia_resources/rennetia_backup.json").isFile());
 
@@ -191,9 +190,8 @@ public class AlmeNexSmartSwitchReceiverTest {
 
     @Test
     public void aBackupWithoutItsWidgetListRestoresNoWidgets() throws Exception {
-        Files.write(new File(flipWithItsWidgetFiles(), "bg1.jpg").toPath(), new byte[]{1, 2, 3});
+        flipWithAWidget();
         try {
-            storeWidgets("[{\"id\":\"w1\",\"backgroundImageName\":\"bg1.jpg\"}]");
             assertEquals(0, send(BACKUP, FolderDocumentsProvider.uriOf(context, folder)).getIntExtra("RESULT", -1));
             // The list the backup wrote here stays behind, and only the one in the backup counts.
             assertTrue(new File(folder, "rennetia_resources/rennetia_backup.json").delete());
