@@ -4,6 +4,7 @@ import app.model.WidgetConfig
 import app.model.WidgetUpdateResult
 import app.widget.config.WidgetConfigRepository
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
 
 /**
  * 将单个配置插入列表开头或替换同 ID 的配置，保存列表后再将其设为选中项。
@@ -17,7 +18,9 @@ internal class WidgetConfigV2UpdateLambda(
         val ds = owner.widgetDataSource as WidgetConfigRepository
         
         // 配置尚未加载时直接返回失败
-        val currentList = owner.widgets.value
+        // Once loaded, the list is read afresh from the source, so an update saved just before is
+        // not lost to a cached list that has not caught up.
+        val currentList = owner.widgets.value?.let { ds.widgetsFlow.first() }
         if (currentList == null) {
             return Result.failure<WidgetUpdateResult>(Exception("V2 configs not initialized"))
         }
