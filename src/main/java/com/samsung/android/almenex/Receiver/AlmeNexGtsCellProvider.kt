@@ -32,7 +32,7 @@ import rennetia.WidgetItemSupplier
 import app.backup.SwitchItem
 import app.backup.ToggleItem
 import app.camera.JsonSerializersSetup
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import logging.AppLog
 import app.model.WidgetConfig
 import app.model.WidgetConfigLegacy
@@ -372,9 +372,9 @@ class AlmeNexGtsCellProvider : GtsCellProvider() {
                 if (currentConfigs.isEmpty() || currentConfigs.none { it.id == config.id }) {
                     // The restored config goes ahead of the existing widgets in the saved list.
                     val newWidgetConfigs = listOf(config) + currentConfigs
-                    // The save runs in the repository's coroutine scope, so Pass is reported
-                    // before saveWidgets has finished.
-                    repository.appIoScope.launch {
+                    // The save finishes before Pass is reported, so the next restored item reads
+                    // a list that holds this one.
+                    runBlocking {
                         repository.saveWidgets(newWidgetConfigs)
                     }
                     gtsItem.embeddedItems?.let {

@@ -13,13 +13,13 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.provider.Settings;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import app.almenex.settings.SettingsKey;
 import app.almenex.settings.SettingsRepository;
+import app.model.WidgetConfig;
 import app.widget.config.PreferenceKeys;
 import app.widget.config.RennetiaWidgetConfigStore;
 
@@ -157,11 +157,12 @@ public class AlmeNexGtsCellProviderTest {
             assertEquals(Collections.singletonList("Pass:FS|w2"), restore("FS|w2", widget.getString("value").replace("w1", "w2")));
             assertTrue(new SettingsRepository(context, false).getBoolean(SettingsKey.RENNETIA_ENABLED));
             assertEquals(1, Settings.Secure.getInt(resolver, "almenex_master_setting", 0));
-            long end = SystemClock.uptimeMillis() + 10_000;
-            while (DiHolder.resolve(context).loadWidgets().size() < 2 && SystemClock.uptimeMillis() < end) {
-                Thread.sleep(20);
-            }
-            assertEquals("w2", DiHolder.resolve(context).loadWidgets().get(0).getId());
+            // A widget restored right after another keeps both: each one is stored before the next is read.
+            assertEquals(Collections.singletonList("Pass:FS|w3"), restore("FS|w3", widget.getString("value").replace("w1", "w3")));
+            List<WidgetConfig> widgets = DiHolder.resolve(context).loadWidgets();
+            assertEquals(3, widgets.size());
+            assertEquals("w3", widgets.get(0).getId());
+            assertEquals("w2", widgets.get(1).getId());
         } finally {
             CoreRune.FW_FLIP_LARGE_COVER_SCREEN = false;
         }
