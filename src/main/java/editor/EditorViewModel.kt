@@ -77,15 +77,15 @@ class WidgetEditorViewModel(
 
         // Load the existing widget's config into the editor
         if (widgetId != null) {
-            // Keys the stored widgets by id so that distinctUntilChanged skips emissions in which
-            // no widget changed. If the id is absent, the state is left unchanged.
+            // Picks this widget out of the stored ones so that distinctUntilChanged skips
+            // emissions in which it did not change. If the id is absent, the state is left unchanged.
             widgetRepo.widgets
-                .map { widgets -> widgets.orEmpty().associateBy { it.id } }
+                .map { widgets -> widgets.orEmpty().associateBy { it.id }[widgetId] }
                 .distinctUntilChanged()
-                .onEach { widgetsById ->
-                    val widget = widgetsById[widgetId] ?: return@onEach
-                    // Each change to the stored widgets replaces the editor state with one rebuilt
-                    // from this widget.
+                .onEach { storedWidget ->
+                    val widget = storedWidget ?: return@onEach
+                    // Each change to this stored widget replaces the editor state with one rebuilt
+                    // from it.
                     updateState { applyWidgetConfig(this, widget) }
                 }
                 .launchIn(viewModelScope)

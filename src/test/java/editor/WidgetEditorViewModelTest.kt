@@ -125,6 +125,31 @@ class WidgetEditorViewModelTest {
     }
 
     @Test
+    fun anotherWidgetStoredWhileEditingKeepsTheUnsavedEdits() {
+        val vm = open("a")
+        waitUntil { vm.state.value.id == "a" }
+        vm.onUiEvent(AddText)
+
+        runBlocking { repository.saveWidgets(listOf(stored, WidgetConfig(id = "b"))) }
+        waitUntil { store.widgets.value.orEmpty().size == 2 }
+        Thread.sleep(50)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(2, vm.state.value.items.size)
+    }
+
+    @Test
+    fun twoUpdatesInARowKeepBothWidgets() {
+        // The store's list was read once, and nothing has collected it since.
+        runBlocking { store.widgets.first { it != null } }
+        runBlocking {
+            store.updateConfig(WidgetConfig(id = "b"))
+            store.updateConfig(WidgetConfig(id = "c"))
+        }
+        assertEquals(listOf("c", "b", "a"), repository.loadWidgets().map { it.id })
+    }
+
+    @Test
     fun saveCapturesTheThumbnailStoresTheWidgetTellsTheViewerAndLeaves() {
         // The widget viewer has loaded what was stored before the editor opened.
         Robolectric.setupContentProvider(RenneTiaContentProvider::class.java, "com.samsung.android.rennetia.provider.RenneTiaContentProvider")
