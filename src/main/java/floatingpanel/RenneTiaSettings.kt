@@ -553,10 +553,17 @@ fun ObserveUiState(
     val uiState by viewModel.state.collectAsState()
     LaunchedEffect(viewModel) { viewModel.effects.collect { onClose() } }
     run {
-        // Every onBack payload that is an event goes to the view model's onUiEvent unchanged.
+        // A brightness value and the close (Unit) become their events; every other payload that
+        // is an event goes to the view model's onUiEvent unchanged.
         SettingsScreen(
             state = uiState,
-            onBack = { (it as? WidgetEvent)?.let(viewModel::onUiEvent) },
+            onBack = {
+                when (it) {
+                    is Float -> viewModel.onUiEvent(BrightnessEvent(it))
+                    Unit -> viewModel.onUiEvent(CloseEvent)
+                    else -> (it as? WidgetEvent)?.let(viewModel::onUiEvent)
+                }
+            },
         )
     }
 }

@@ -33,22 +33,22 @@ class SliderThumbContent(
                 .height(20.dp)
         ) {
             // Clip comes before background so the rectangular fill takes the rounded shape. This
-            // full-width bar uses activeColor.
+            // full-width bar uses inactiveColor.
             Box(
                 Modifier
                     .fillMaxWidth(1.0f)
                     .height(14.dp)
                     .clip(shape)
-                    .background(activeColor, RectangleShape)
+                    .background(inactiveColor, RectangleShape)
             )
             // sliderState.value is used directly as the width fraction, so it must lie in 0..1. At
-            // 0.5 on a 300dp track, this inactiveColor bar covers 150dp.
+            // 0.5 on a 300dp track, this activeColor bar covers 150dp.
             Box(
                 Modifier
                     .fillMaxWidth(sliderState.value)
                     .height(14.dp)
                     .clip(shape)
-                    .background(inactiveColor, RectangleShape)
+                    .background(activeColor, RectangleShape)
             )
         }
     }

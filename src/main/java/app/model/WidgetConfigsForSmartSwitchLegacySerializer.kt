@@ -24,13 +24,13 @@ object WidgetConfigsForSmartSwitchLegacySerializer : GeneratedSerializer<WidgetC
     }
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
-        IntSerializer, WidgetConfigsForSmartSwitchLegacy.serializers[1].value as KSerializer<List<WidgetBundleItemLegacy>>, StringSerializer
+        IntSerializer, WidgetConfigsForSmartSwitchLegacy.serializers[1].value as KSerializer<List<WidgetConfigLegacy>>, StringSerializer
     )
 
     override fun deserialize(decoder: Decoder): WidgetConfigsForSmartSwitchLegacy {
         val beginStructure = decoder.b(descriptor)
         val serializers = WidgetConfigsForSmartSwitchLegacy.serializers
-        var widgets: List<WidgetBundleItemLegacy>? = null
+        var widgets: List<WidgetConfigLegacy>? = null
         var decoding = true
         // Bits 1, 2 and 4 mark version, widgets and selectedWidgetId as seen. Unseen fields stay 0
         // or null.
@@ -46,7 +46,7 @@ object WidgetConfigsForSmartSwitchLegacySerializer : GeneratedSerializer<WidgetC
                     seen = seen or 1
                 }
                 1 -> {
-                    widgets = beginStructure.A(descriptor, 1, serializers[1].value as KSerializer<Any?>, widgets) as List<WidgetBundleItemLegacy>?
+                    widgets = beginStructure.A(descriptor, 1, serializers[1].value as KSerializer<Any?>, widgets) as List<WidgetConfigLegacy>?
                     seen = seen or 2
                 }
                 2 -> {

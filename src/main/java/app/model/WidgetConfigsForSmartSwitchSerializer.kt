@@ -13,7 +13,7 @@ import kotlinx.serialization.encoding.Encoder
 object WidgetConfigsForSmartSwitchSerializer : kotlinx.serialization.internal.GeneratedSerializer<@Serializable WidgetConfigsForSmartSwitch> {
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
         Int.serializer(),
-        WidgetConfigsForSmartSwitch.lazySerializers[1]!!.value as KSerializer<kotlin.collections.List<WidgetConfigLegacy>>,
+        WidgetConfigsForSmartSwitch.lazySerializers[1]!!.value as KSerializer<kotlin.collections.List<WidgetConfig>>,
         String.serializer()
     )
 
@@ -32,7 +32,7 @@ object WidgetConfigsForSmartSwitchSerializer : kotlinx.serialization.internal.Ge
         val lazyList: Array<Lazy<*>?> = WidgetConfigsForSmartSwitch.lazySerializers
         var index: Int
         var element0: Int = 0
-        var element1: kotlin.collections.List<WidgetConfigLegacy>? = null
+        var element1: kotlin.collections.List<WidgetConfig>? = null
         var element2: String? = null
         var bitmask0: Int = 0
 
@@ -51,7 +51,7 @@ object WidgetConfigsForSmartSwitchSerializer : kotlinx.serialization.internal.Ge
                     // The list serializer comes from WidgetConfigsForSmartSwitch.lazySerializers
                     // at index 1, matching childSerializers.
                     element1 = compositeDecoder.decodeSerializableElement(
-                        serialDesc, 1, lazyList[1]!!.value as KSerializer<kotlin.collections.List<WidgetConfigLegacy>>, element1
+                        serialDesc, 1, lazyList[1]!!.value as KSerializer<kotlin.collections.List<WidgetConfig>>, element1
                     )
                     bitmask0 = bitmask0 or 0x2
                 }
@@ -87,7 +87,7 @@ object WidgetConfigsForSmartSwitchSerializer : kotlinx.serialization.internal.Ge
         // widgets and selectedWidgetId are written on every call because the descriptor marks them
         // required.
         compositeEncoder.encodeSerializableElement(
-            serialDesc, 1, lazyList[1]!!.value as KSerializer<kotlin.collections.List<WidgetConfigLegacy>>, value.widgets
+            serialDesc, 1, lazyList[1]!!.value as KSerializer<kotlin.collections.List<WidgetConfig>>, value.widgets
         )
 
         compositeEncoder.encodeStringElement(serialDesc, 2, value.selectedWidgetId)

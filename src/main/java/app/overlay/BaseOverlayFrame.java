@@ -1,11 +1,11 @@
 package app.overlay;
 
+import android.content.Context;
 import android.widget.FrameLayout;
 
 public abstract class BaseOverlayFrame extends FrameLayout {
 
-  protected BaseOverlayFrame() {
-    // The frame is always built with a null context.
-    super(null);
+  protected BaseOverlayFrame(Context context) {
+    super(context);
   }
 }

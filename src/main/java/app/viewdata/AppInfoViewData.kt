@@ -14,9 +14,9 @@ data class AppInfoViewData(
 ) : AppItemData, AppDataItem by appInfoData, ExpandableItem, SelectableHolder {
 
     /**
-     * Type 0 selects the Boolean branch of AppInfoObservableProperty.
+     * Type 1 selects the icon branch of AppInfoObservableProperty.
      */
-    val iconProperty = UpdateObservableProperty(AppInfoObservableProperty(appInfoData, 0))
+    val iconProperty = UpdateObservableProperty(AppInfoObservableProperty(appInfoData, 1))
 
     override fun getTitles() = listOf(appInfoData.title)
 

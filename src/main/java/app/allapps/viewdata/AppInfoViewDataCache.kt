@@ -17,11 +17,10 @@ class AppInfoViewDataCache(createAppInfoViewData: (AppDataItem) -> AppInfoViewDa
                         // same instance
                         cachedViewData
                     }
-                    // Equal but distinct instance yields null, so the caller builds fresh view
-                    // data instead of reusing the cached one.
+                    // An equal but distinct instance is not updated, so its view data is recycled too.
                     cachedData == appInfoData -> {
                         // same item
-                        null
+                        cachedViewData
                     }
                     else -> {
                         // A changed item with no icon or label inherits the cached ones, so a

@@ -431,6 +431,7 @@ public class OneUIMainActivity extends Activity implements View.OnClickListener,
         boolean changeDividerCloseOn = settingsStore.isDividerCloseEnabled();
         boolean cornerGestureOn = settingsStore.isCornerGestureEnabled();
         multiResume.setChecked(multiResumeOn);
+        changeDividerClose.setChecked(changeDividerCloseOn);
         if (multiWindowAllowed) {
             stayFocus.setChecked(stayFocusOn);
         }
@@ -587,6 +588,8 @@ public class OneUIMainActivity extends Activity implements View.OnClickListener,
             }
 
         } else if (switchView == changeDividerClose) {
+
+            uiHandler.post(() -> settingsStore.setDividerCloseEnabled(isChecked));
 
             // Broadcasts go only to the com.android.systemui package.
             Intent intent = new Intent(AlmeNexConfig.actionDividerClose);

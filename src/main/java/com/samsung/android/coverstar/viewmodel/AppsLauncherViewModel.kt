@@ -91,8 +91,8 @@ class AppsLauncherViewModel(
         appItems.value = newItems?.toList()
     }
 
-    // The flag is only true when the app was added before the coroutine first suspended
-    fun installApp(packageName: String, versionCode: Int): Boolean {
+    // Suspends until the repository has answered; the flag is true when the app was added
+    suspend fun installApp(packageName: String, versionCode: Int): Boolean {
         var installed = false
         viewModelScope.launch {
             val installedApp = repository.getApp(packageName,versionCode);
@@ -102,7 +102,7 @@ class AppsLauncherViewModel(
                 appItems.value = newItems.toList()
                 installed = true
             }
-        }
+        }.join()
         return installed
     }
 
